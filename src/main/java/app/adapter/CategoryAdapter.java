@@ -1,0 +1,155 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.model.CategoryCard;
+import app.state.AppSession;
+import app.ui.category.CategoriesFragment;
+import app.ui.category.HomeFragment;
+import com.Syvelix.UserApp.Activity.MainActivity;
+import com.Syvelix.UserApp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Category cards on the home screen. A click opens CategoriesFragment for that category.
+ */
+public class CategoryAdapter extends RecyclerView.e_2 {
+    public Context context;
+    public ArrayList<CategoryCard> categories;
+    /**
+     * The click handler casts this to HomeFragment.
+     */
+    public CategoryItemListener itemListener;
+
+    public interface CategoryItemListener {
+
+    }
+
+    public CategoryAdapter(Context context, ArrayList<CategoryCard> categories) {
+        this.context = context;
+        this.categories = categories;
+    }
+
+    @Override
+    public int a() {
+        return categories.size();
+    }
+
+    @Override
+    public CategoryAdapter.CategoryViewHolder f(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.catrgory_slider, parent, false);
+        return new CategoryAdapter.CategoryViewHolder(view);
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void e(RecyclerView.b0 viewHolder, int position) {
+        CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) viewHolder;
+        CategoryCard model = categories.get(position);
+        String imageUrl = model.imageUrl;
+        String name = model.name;
+        String id = model.id;
+
+        d.i.a.t.d().e(imageUrl).a(holder.image, null);
+        holder.nameText.setText(name);
+        holder.idText.setText(id);
+
+        FrameLayout.LayoutParams params;
+        // Card width depends on the item count: more than 3 uses totalCount/2, 3 uses
+        // pageSize/3-5, 2 uses totalCount-5, and 1 uses pageSize-15. For example, pageSize 1080
+        // with 3 items gives 355 px each.
+        if (3 < categories.size()) {
+            int width = AppSession.INSTANCE.totalCount / 2;
+            params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        } else if (categories.size() == 3) {
+            int width = AppSession.INSTANCE.pageSize / 3 - 5;
+            params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        } else if (categories.size() == 2) {
+            int width = AppSession.INSTANCE.totalCount - 5;
+            params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        } else if (categories.size() == 1) {
+            int width = AppSession.INSTANCE.pageSize - 15;
+            params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else
+            return;
+        // Margins are applied after the width is chosen, so they add to the card's space rather
+        // than taking from it.
+        params.setMargins(4, 4, 4, 4);
+        holder.card.setLayoutParams(params);
+
+    }
+
+
+    public class CategoryViewHolder extends RecyclerView.b0 {
+        public ImageView image;
+        public TextView nameText, idText;
+        public CardView card;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+            card = view.findViewById(R.id.card);
+            image = view.findViewById(R.id.catrgory_images);
+            nameText = view.findViewById(R.id.catrgory_name);
+            idText = view.findViewById(R.id.catrgory_id);
+
+
+            // Opens the categories screen for the clicked category
+            view.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if ((itemListener != null)) {
+                        int position = e();
+
+                        if (position != -1) {
+
+                            // Reads from HomeFragment's categoryCards, so that list must match
+                            // categories in order.
+                            HomeFragment.selectedCategoryId = ((HomeFragment) itemListener).categoryCards.get(position).id;
+                            Log.e("OMG", "Categories = " + HomeFragment.selectedCategoryId);
+
+                            // Static MainActivity state is switched to the categories view before
+                            // the new fragment is added.
+                            MainActivity.currentFragmentName = "CategoriesFragment";
+                            MainActivity.logosImage.setVisibility(View.GONE);
+
+                            MainActivity.categoriesMenuItem.setChecked(true);
+                            MainActivity.bottomCategoriesItem.setChecked(true);
+                            MainActivity.searchLayout.setVisibility(View.GONE);
+                            MainActivity.notificationLayout.setVisibility(View.GONE);
+
+                            // A fresh fragment is built per click and picks up selectedCategoryId
+                            // set above.
+                            CategoriesFragment categoriesFragment = new CategoriesFragment();
+                            f.o.a.k_2 fragmentManager = ((HomeFragment) itemListener).r;
+                            f.o.a.a fragmentTransaction = new f.o.a.a(fragmentManager);
+                            fragmentTransaction.f(R.id.fragment_container, categoriesFragment);
+                            fragmentTransaction.c(null);
+                            fragmentTransaction.d();
+                        }
+                    }
+
+                }
+
+            });
+        }
+    }
+
+
+}

@@ -1,0 +1,77 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.model.Category;
+import app.state.AppSession;
+import app.util.StringUtils;
+
+/**
+ * Toggles a category radio button using its selected state, and mirrors the choice into the
+ * AppSession lists.
+ */
+public class CategoryCheckListener implements View.OnClickListener {
+    public final ColourFilterAdapter2.ColourHolder holder;
+
+    public final Category category;
+
+    public CategoryCheckListener(ColourFilterAdapter2 colourFilterAdapter2, ColourFilterAdapter2.ColourHolder colourHolder, Category category) {
+        this.holder = colourHolder;
+        this.category = category;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (!this.holder.radioButton.isSelected()) {
+            this.holder.radioButton.setChecked(true);
+            this.holder.radioButton.setSelected(true);
+            if (this.holder.radioButton.isChecked()) {
+                StringUtils.appendAndLog(StringUtils.newBuilder("name = "), this.category.name, "OMG");
+
+                // Checking adds the literal "category_id" text, the category id and the category
+                // name to the three session lists, so repeated checks add duplicates.
+                AppSession.instance.addressIds.add("category_id");
+
+                AppSession.instance.compareList.add(this.category.id);
+
+                AppSession.instance.viewedProducts.add(this.category.name);
+                this.holder.statusText.setText("vissible");
+                return;
+            }
+            this.holder.statusText.setText("gone");
+
+        } else if (!this.holder.radioButton.isSelected()) {
+        } else {
+
+            this.holder.radioButton.setChecked(false);
+
+            this.holder.radioButton.setSelected(false);
+            if (this.holder.radioButton.isChecked()) {
+                this.holder.statusText.setText("vissible");
+            } else {
+                StringUtils.appendAndLog(StringUtils.newBuilder("name = "), this.category.name, "OMG");
+
+                // After a removal, the index steps back so the element shifted into this slot is
+                // tested too, and adjacent duplicates are all removed.
+                for (int i1 = 0; i1 < AppSession.instance.viewedProducts.size(); i1++) {
+                    if (AppSession.instance.viewedProducts.get(i1).equals(this.category.name)) {
+                        AppSession.instance.viewedProducts.remove(i1);
+                        i1--;
+                    }
+                }
+
+
+                for (int i2 = 0; i2 < AppSession.instance.compareList.size(); i2++) {
+                    // Entries here are matched against the radio button's text, not the category
+                    // id that was added.
+                    if (AppSession.instance.compareList.get(i2).equals(this.holder.radioButton.getText().toString())) {
+                        AppSession.instance.compareList.remove(i2);
+                        i2--;
+                    }
+                }
+                this.holder.statusText.setText("gone");
+
+            }
+        }
+    }
+}

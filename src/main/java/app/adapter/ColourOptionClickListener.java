@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import app.model.ColorOption2;
+import app.state.AppSession;
+
+// Toggles a colour filter option and updates the session's filter lists
+public class ColourOptionClickListener implements View.OnClickListener {
+
+    public final ColourFilterAdapter3.ColourViewHolder holder;
+    public final ColorOption2 colourItem;
+
+    public ColourOptionClickListener(ColourFilterAdapter3 adapter,
+                              ColourFilterAdapter3.ColourViewHolder holder,
+                              ColorOption2 colourItem) {
+        this.holder     = holder;
+        this.colourItem = colourItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The radio's selected state decides whether this click adds or removes. Checked and
+        // selected are always set together.
+        if (!holder.colourRadio.isSelected()) {
+            holder.colourRadio.setChecked(true);
+            holder.colourRadio.setSelected(true);
+
+            if (!holder.colourRadio.isChecked()) {
+                holder.colourLabel.setText("gone");
+            } else {
+                Log.d("OMG", "name = " + colourItem.colorName);
+                // Selecting adds "Color" to addressIds, and the colour name to both filters and
+                // favourites.
+                AppSession.instance.addressIds.add("Color");
+                AppSession.instance.filters.add(colourItem.colorName);
+                AppSession.instance.favourites.add(colourItem.colorName);
+                holder.colourLabel.setText("vissible");
+            }
+        } else {
+            if (!holder.colourRadio.isSelected()) return;
+
+            holder.colourRadio.setChecked(false);
+            holder.colourRadio.setSelected(false);
+
+            if (!holder.colourRadio.isChecked()) {
+                Log.d("OMG", "name = " + colourItem.colorName);
+                // Removal uses the radio's text, not colourItem.colorName, so it matches the added
+                // entry only when the two are equal.
+                AppSession.instance.favourites.remove(holder.colourRadio.getText().toString());
+                AppSession.instance.filters.remove(holder.colourRadio.getText().toString());
+                holder.colourLabel.setText("gone");
+            } else {
+                holder.colourLabel.setText("vissible");
+            }
+        }
+    }
+}

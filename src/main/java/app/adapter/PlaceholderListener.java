@@ -1,0 +1,10 @@
+package app.adapter;
+
+// Callback without own behaviour
+public class PlaceholderListener implements d.f.a.a.d_2 {
+    /**
+     * The adapter argument is ignored, and the class holds no state.
+     */
+    public PlaceholderListener(ProductImageAdapter3 adapter) {
+    }
+}

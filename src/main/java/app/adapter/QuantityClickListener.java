@@ -1,0 +1,53 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.helper.AppData;
+import app.model.CartItem2;
+
+public class QuantityClickListener implements View.OnClickListener {
+    public final WishlistAdapter owner;
+    public final String maxStock;
+    public final String inStock;
+    public final WishlistAdapter.WishlistViewHolder holder;
+    public final CartItem2 cartItem;
+
+    public QuantityClickListener(WishlistAdapter owner,
+                            String maxStock,
+                            String inStock,
+                            WishlistAdapter.WishlistViewHolder holder,
+                            CartItem2 cartItem) {
+        this.owner = owner;
+        this.maxStock = maxStock;
+        this.inStock = inStock;
+        this.holder = holder;
+        this.cartItem = cartItem;
+    }
+
+    @Override
+    public void onClick(View vw) {
+        // maxStock is parsed before the stock check, so non-numeric text throws even for an
+        // out-of-stock item.
+        int max = Integer.parseInt(maxStock);
+        if ((inStock.equals("0")) || (!d.c.b.a.a.t(holder.stockLabelView, "1"))) {
+            Toast.makeText(owner.context, "Sorry selected item is out of stock", Toast.LENGTH_LONG).show();
+        } else {
+            // Increment quantity
+            holder.quantity = holder.quantity + 1;
+            // The cap of 10 is checked before stock, so it wins whenever max is above 10. At the
+            // cap the count is shown, but the cart quantity and invoiceStatus are not updated.
+            if (holder.quantity >= 10) {
+                holder.quantity = 10;  // limit to 10
+                d.c.b.a.a.r(d.c.b.a.a.i(""), holder.quantity, holder.countView);
+                Toast.makeText(owner.context, "You can order maximum 10 product", Toast.LENGTH_LONG).show();
+            } else if (holder.quantity <= max) {
+                d.c.b.a.a.r(d.c.b.a.a.i(""), holder.quantity, holder.countView);
+                AppData.instance.invoiceStatus = holder.countView.getText().toString();
+                cartItem.quantity = holder.countView.getText().toString();
+            } else if (holder.quantity > max) {
+                Toast.makeText(owner.context, "Available stock is only " + max, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

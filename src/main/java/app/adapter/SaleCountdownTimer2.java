@@ -1,0 +1,43 @@
+package app.adapter;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public class SaleCountdownTimer2 extends CountDownTimer {
+    public final CategoryCardAdapter owner;
+
+    public final CategoryCardAdapter.CardViewHolder holder;
+
+    public SaleCountdownTimer2(CategoryCardAdapter adapter, long millisInFuture, long countDownInterval, CategoryCardAdapter.CardViewHolder holder) {
+        super(millisInFuture, countDownInterval);
+        owner = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onTick(long millisRemaining) {
+        // Days wrap at 365. For example, 172,800,000 ms (two days) shows 02:00:00:00.
+        int days = (int)(millisRemaining / (24 * 60 * 60 * 1000)) % 365;
+        int hours = (int)(millisRemaining / (60 * 60 * 1000)) % 24;
+        int minutes = (int)(millisRemaining / (60 * 1000)) % 60;
+        int seconds = (int)(millisRemaining / 1000) % 60;
+        final String timerText = String.format(
+                Locale.getDefault(),
+                "%02d:%02d:%02d:%02d",
+                days, hours, minutes, seconds
+        );
+        holder.timerText.setVisibility(View.VISIBLE);
+        holder.timerText.setText(timerText);
+    }
+
+    @Override
+    public void onFinish() {
+        // Throws NullPointerException if the owner adapter is null.
+        Objects.requireNonNull(owner);
+        // Hides the timer view once the countdown finishes.
+        holder.timerText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,57 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.model.SizeOption;
+import app.state.AppSession;
+
+/**
+ * Toggles a size radio button and mirrors the choice into the session lists.
+ */
+public class SizeCheckClickListener implements View.OnClickListener {
+    public final SizeFilterAdapter.SizeFilterViewHolder holder;
+    public final SizeOption sizeTitle;
+
+    public SizeCheckClickListener(SizeFilterAdapter adapter, SizeFilterAdapter.SizeFilterViewHolder holder, SizeOption sizeTitle) {
+        this.holder = holder;
+        this.sizeTitle = sizeTitle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selected flag, not the checked state, decides whether this tap selects or deselects.
+        if (!holder.radioButton.isSelected()) {
+            holder.radioButton.setChecked(true);
+            holder.radioButton.setSelected(true);
+
+            if (!holder.radioButton.isChecked()) {
+                holder.label.setText("gone");
+            } else {
+                d.c.b.a.a.s(d.c.b.a.a.i("name true = "), sizeTitle.name, "OMG");
+                // Three lists grow in step: a fixed key, the size value and the size name.
+                AppSession.instance.addressIds.add("size(numbers)");
+                AppSession.instance.imageUrls.add(sizeTitle.value);
+                AppSession.instance.attributeValues.add(sizeTitle.name);
+                holder.label.setText("vissible");
+            }
+        } else {
+            if (!holder.radioButton.isSelected()) {
+            } else {
+                holder.radioButton.setChecked(false);
+                holder.radioButton.setSelected(false);
+
+                if (!holder.radioButton.isChecked()) {
+                    d.c.b.a.a.s(d.c.b.a.a.i("name false = "), sizeTitle.name, "OMG");
+                    // The name is removed from attributeValues. From imageUrls, the removed entry
+                    // is the one equal to the button text, not to sizeTitle.value. The addressIds
+                    // entry stays.
+                    AppSession.instance.attributeValues.remove(sizeTitle.name);
+                    AppSession.instance.imageUrls.remove(holder.radioButton.getText().toString());
+                    holder.label.setText("gone");
+                } else {
+                    holder.label.setText("vissible");
+                }
+            }
+        }
+    }
+}

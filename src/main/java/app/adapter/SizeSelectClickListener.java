@@ -1,0 +1,65 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.common.model.SizeOption;
+import app.state.AppSession;
+import util.text.StringUtils;
+
+/**
+ * Toggles a size radio button. The view's selected flag tracks the state: the first click selects
+ * the size and records it in the session, and the next click deselects it.
+ */
+public class SizeSelectClickListener implements View.OnClickListener {
+
+    public final SizeAdapter.SizeViewHolder holder;
+    public final SizeOption item;
+
+    public SizeSelectClickListener(
+            SizeAdapter adapter,
+            SizeAdapter.SizeViewHolder value2,
+            SizeOption item) {
+        this.holder = value2;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!holder.radioButton.isSelected()) {
+            holder.radioButton.setChecked(true);
+            holder.radioButton.setSelected(true);
+
+            if (holder.radioButton.isChecked()) {
+                StringUtils.logWithTag(StringUtils.newBuilder("name true = "), item.sizeValue, "OMG");
+                // These three session lists grow together on select. Deselect removes only from
+                // sortOptions and attributeNames.
+                AppSession.instance.addressIds.add("Size");
+                AppSession.instance.attributeNames.add(item.attributeName);
+                AppSession.instance.sortOptions.add(item.sizeValue);
+                holder.label.setText("vissible");
+            } else {
+                holder.label.setText("gone");
+            }
+            // Returning here stops the deselect block from undoing the selection on the same
+            // click.
+            return;
+        }
+
+        if (holder.radioButton.isSelected()) {
+            holder.radioButton.setChecked(false);
+            holder.radioButton.setSelected(false);
+
+            if (holder.radioButton.isChecked()) {
+                holder.label.setText("vissible");
+
+            } else {
+                StringUtils.logWithTag(StringUtils.newBuilder("name false = "), item.sizeValue, "OMG");
+                // remove(Object) drops only the first equal entry, so repeated selects leave the
+                // extra copies in place.
+                AppSession.instance.sortOptions.remove(item.sizeValue);
+                AppSession.instance.attributeNames.remove(holder.radioButton.getText().toString());
+                holder.label.setText("gone");
+            }
+        }
+    }
+}

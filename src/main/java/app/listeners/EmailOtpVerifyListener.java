@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.data.api.ApiUrls;
+import app.network.SenderS;
+import app.state.AppSession;
+
+import java.util.HashMap;
+
+public class EmailOtpVerifyListener implements View.OnClickListener {
+    public final EmailVerificationOTPActivity activity;
+
+    public EmailOtpVerifyListener(EmailVerificationOTPActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String otpString;
+
+        if (activity.pinView.getText().toString().trim().length() <= 0) {
+            activity.pinView.setError("Please enter your OTP!");
+            activity.pinView.requestFocus();
+        } else {
+            otpString = activity.pinView.getText().toString().trim();
+            int otp = Integer.parseInt(activity.pinView.getText().toString().trim());
+
+            if (TextUtils.isEmpty(otpString)) {
+                activity.pinView.setError("Please enter your OTP!");
+                activity.pinView.requestFocus();
+            } else if (otpString.length() < 4) {
+                activity.pinView.setError("Please enter full OTP!");
+                activity.pinView.requestFocus();
+            } else {
+                if(AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+                    d.g.a.c.m.h_2<String> task = FirebaseMessaging.a().b();
+                    FcmTokenListener listener = new FcmTokenListener(activity);
+                    d.g.a.c.m.c0 impl = (d.g.a.c.m.c0)task;
+                    impl.b(d.g.a.c.m.j_2.a, listener);
+                    FirebaseMessaging.a().c(true);
+                }
+                HashMap<String,Object> params = new HashMap<String,Object>();
+                params.put("email",activity.email);
+                params.put("emailOTP",otp);
+
+                activity.showProgress();
+                activity.hideKeyboard();
+                SenderS emailOTPOnRequestListner = new SenderS(activity, activity,"emailOtpVerification", ApiUrls.emailOtpVerificationUrl, params);
+            }
+        }
+    }
+}

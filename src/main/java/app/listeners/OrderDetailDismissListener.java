@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.Syvelix.UserApp.Activity.OrderDetailActivity;
+
+public class OrderDetailDismissListener implements View.OnClickListener {
+    public final OrderDetailActivity activity;
+
+    public OrderDetailDismissListener(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.popupDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.Syvelix.UserApp.Activity.SearchActivity;
+
+import app.adapter.ProductCardAdapter;
+
+public class SearchRefreshListenerAlt implements View.OnClickListener {
+    public final SearchActivity activity;
+
+    public SearchRefreshListenerAlt(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SearchActivity self = this.activity;
+        ProductCardAdapter adapter = SearchActivity.productCardAdapter;
+        self.refresh();
+    }
+}

@@ -1,0 +1,48 @@
+package app.network;
+
+import android.app.Activity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.listener.UserCallback;
+import f.i.b.f_2;
+
+public class LoginApiCall {
+
+    public Activity activity;
+    public UserCallback callback;
+    public String tag;
+    public String url;
+    public JSONObject requestBody;
+    public HashMap<String, Object> requestParams = new HashMap<>();
+    public JSONObject lastResponse=null;
+
+
+    public LoginApiCall(Activity activity,UserCallback callback, String tag,String url,
+                        Map<String,Object> bodyParams){
+        this.activity=activity;
+        this.callback=callback;
+        this.tag=tag;
+        this.url=url;
+        this.requestBody = new JSONObject(bodyParams);
+
+        RequestQueue requestQueue=f_2.Y(activity);
+        Request<JSONObject> request=new AuthJsonRequest( this,Request.Method.POST,url,requestBody,
+                new LoginSuccessListener(this),new LoginErrorListener(this));
+
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
+
+
+
+    }
+
+
+}

@@ -1,0 +1,225 @@
+package app.state;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppSession {
+
+    public SharedPreferences.Editor editor;
+    public static AppSession instance = new AppSession();
+    public static String orderCardKey = "order_card";
+
+    public JSONObject userProfile;
+    public JSONArray ordersArray;
+    public JSONArray cartItems;
+    public JSONArray addresses;
+    public JSONArray categories;
+
+    public String userOtp = "";
+    public String userMobile = "";
+    public String deviceToken = "";
+
+    public String userId = "";
+    public String userRoleId = "";
+    public String customerGroupId = "";
+    public String firstName = "";
+    public String lastName = "";
+    public String email = "";
+    public String mobileNumber = "";
+    public String mobileCode = "";
+    public String password = "";
+    public String token = "";
+    public String responseOtp = "";
+    public String status = "";
+    public String gender = "";
+    public String dateOfBirth = "";
+    public String fcmToken = "null";
+
+    public String lastLogin = "";
+    public boolean autoLogin = false;
+    public String currencyCode = "null";
+    public String languageCode = "null";
+    public String timezone = "null";
+    public int cartCount = 0;
+    public String wishlistState = "null";
+
+    public String paymentStatus = "null";
+    public String orderStatus = "null";
+    public String deliveryStatus = "null";
+    public String returnStatus = "null";
+    public String refundStatus = "null";
+    public String invoiceStatus = "null";
+    public String shipmentStatus = "null";
+    public String trackingStatus = "null";
+    public String supportStatus = "null";
+
+    public int productCount = 0;
+    public int orderCount = 0;
+    public int addressCount = 0;
+    public int reviewCount = 0;
+    public int notificationCount = 0;
+    public int wishCount = 0;
+    public int couponCount = 0;
+    public int cartQuantity = 0;
+
+    public String lastOrderId = "null";
+    public String lastProductId = "null";
+    public String defaultCountryId = "31";
+    public String defaultZoneId = "521";
+    public String defaultTitle = "Executions";
+
+    public ArrayList<String> viewedProducts = new ArrayList<>();
+    public ArrayList<String> compareList = new ArrayList<>();
+    public ArrayList<String> favourites = new ArrayList<>();
+    public ArrayList<String> filters = new ArrayList<>();
+    public ArrayList<String> sortOptions = new ArrayList<>();
+    public ArrayList<String> attributeNames = new ArrayList<>();
+    public ArrayList<String> attributeValues = new ArrayList<>();
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public ArrayList<String> videoUrls = new ArrayList<>();
+    public ArrayList<String> tagNames = new ArrayList<>();
+    public ArrayList<String> categoryNames = new ArrayList<>();
+    public ArrayList<String> brandNames = new ArrayList<>();
+
+    public String couponCode = "";
+    public String note = "";
+    public String lastCouponCode = "null";
+    public String lastAddressId = "null";
+    public String lastShippingId = "null";
+
+    public String shippingMethod = "null";
+    public String paymentMethod = "null";
+    public String deliveryDate = "null";
+
+    public ArrayList<String> addressIds = new ArrayList<>();
+
+    public JSONObject responseObject;
+    public JSONObject orderDetail;
+
+    public JSONArray banners = new JSONArray();
+    public JSONArray sliders = new JSONArray();
+    public JSONArray products = new JSONArray();
+    public JSONArray wishlist = new JSONArray();
+    public JSONArray cart = new JSONArray();
+    public JSONArray orderList = new JSONArray();
+    public JSONArray categoryList = new JSONArray();
+    public JSONArray brands = new JSONArray();
+    public JSONArray coupons = new JSONArray();
+    public JSONArray reviews = new JSONArray();
+    public JSONArray notifications = new JSONArray();
+    public JSONArray searchResults = new JSONArray();
+
+    public String lastStatus = "null";
+    public String lastMessage = "null";
+    public String lastError = "null";
+
+    public int pageNumber = 0;
+    public int pageSize = 0;
+    public int totalPages = 0;
+    public int totalCount = 0;
+    public String sortOrder = "null";
+    public String searchKeyword = "null";
+    public int selectedIndex = 0;
+    public String selectedId = "0";
+
+    public ArrayList<String> selectedIds = new ArrayList<>();
+    public ArrayList<String> recentSearches = new ArrayList<>();
+    public ArrayList<String> tags = new ArrayList<>();
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public void loadSession(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(
+                "Main_prefence", Activity.MODE_PRIVATE);
+
+        userOtp = pref.getString("user_otp", userOtp);
+        userMobile = pref.getString("user_mobile", userMobile);
+        deviceToken = pref.getString("device_token", deviceToken);
+
+        userId = pref.getString("user_id", userId);
+        userRoleId = pref.getString("user_role_id", userRoleId);
+        customerGroupId = pref.getString("user_customer_group_id", customerGroupId);
+        firstName = pref.getString("user_first_name", firstName);
+        lastName = pref.getString("user_last_name", lastName);
+        email = pref.getString("user_email", email);
+        mobileNumber = pref.getString("user_mobile_number", mobileNumber);
+        mobileCode = pref.getString("user_mobile_code", mobileCode);
+        password = pref.getString("user_password", password);
+        token = pref.getString("user_token", token);
+        responseOtp = pref.getString("user_Response_otp", responseOtp);
+        status = pref.getString("user_status", status);
+        gender = pref.getString("user_gender", gender);
+        dateOfBirth = pref.getString("user_dob", dateOfBirth);
+        fcmToken = pref.getString("user_fcm", fcmToken);
+
+        autoLogin = pref.getBoolean("isAutoLogin", autoLogin);
+    }
+
+    public boolean clearSession(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(
+                "Main_prefence", Activity.MODE_PRIVATE);
+        editor = pref.edit();
+
+        editor.putString("user_otp", "");
+        editor.putString("user_mobile", "");
+        editor.putString("device_token", "");
+
+        editor.putString("user_id", "");
+        editor.putString("user_role_id", "");
+        editor.putString("user_customer_group_id", "");
+        editor.putString("user_first_name", "");
+        editor.putString("user_last_name", "");
+        editor.putString("user_email", "");
+        editor.putString("user_mobile_number", "");
+        editor.putString("user_mobile_code", "");
+        editor.putString("user_password", "");
+        editor.putString("user_token", "");
+        editor.putString("user_Response_otp", "");
+        editor.putString("user_status", "");
+        editor.putString("user_gender", "");
+        editor.putString("user_dob", "");
+        editor.putString("user_fcm", "");
+        editor.putString("user_last_login", "");
+
+        editor.putBoolean("isAutoLogin", false);
+
+        return editor.commit();
+    }
+
+    public boolean saveSession(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(
+                "Main_prefence", Activity.MODE_PRIVATE);
+        editor = pref.edit();
+
+        editor.putString("user_otp", userOtp);
+        editor.putString("user_mobile", userMobile);
+        editor.putString("device_token", deviceToken);
+
+        editor.putString("user_id", userId);
+        editor.putString("user_role_id", userRoleId);
+        editor.putString("user_customer_group_id", customerGroupId);
+        editor.putString("user_first_name", firstName);
+        editor.putString("user_last_name", lastName);
+        editor.putString("user_email", email);
+        editor.putString("user_mobile_number", mobileNumber);
+        editor.putString("user_mobile_code", mobileCode);
+        editor.putString("user_password", password);
+        editor.putString("user_token", token);
+        editor.putString("user_Response_otp", responseOtp);
+        editor.putString("user_status", status);
+        editor.putString("user_gender", gender);
+        editor.putString("user_dob", dateOfBirth);
+        editor.putString("user_fcm", fcmToken);
+        editor.putString("user_last_login", lastLogin);
+
+        return editor.commit();
+    }
+}

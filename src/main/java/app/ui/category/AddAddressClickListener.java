@@ -1,0 +1,35 @@
+package app.ui.category;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.Syvelix.UserApp.Activity.AddAddressActivity;
+
+import app.state.AppSession;
+
+/**
+ * Closes the address popup and opens the add-address screen.
+ */
+public class AddAddressClickListener implements View.OnClickListener {
+
+
+    public final AddressPopupFragment checkoutFragment;
+
+    // Constructor
+    public AddAddressClickListener(AddressPopupFragment checkoutFragment) {
+        this.checkoutFragment = checkoutFragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        checkoutFragment.a1(false,false);
+        // The exact string "order summery" is stored before launch; anything comparing
+        // shipmentStatus must match this spelling.
+        AppSession.instance.shipmentStatus = "order summery";
+        Intent intent =
+                new Intent(checkoutFragment.t().getApplication(), AddAddressActivity.class);
+        checkoutFragment.Z0(intent);
+
+    }
+}

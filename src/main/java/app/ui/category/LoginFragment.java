@@ -1,0 +1,654 @@
+package app.ui.category;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.Syvelix.UserApp.Activity.EmailRequiredActivity;
+import com.Syvelix.UserApp.Activity.LoginActivity;
+import com.Syvelix.UserApp.Activity.MainActivity;
+import com.Syvelix.UserApp.R;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.common.api.ApiUrls;
+import app.ui.dialog.LoadingDialog;
+import app.listener.UserCallback;
+import app.network.SenderS;
+import app.state.AppSession;
+import app.state.GuestSession;
+import d.g.a.c.m.Task;
+import d.g.a.c.m.TaskExecutors;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l.e_2.c {
+
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String fbUniqueId;
+    public String isLoginPending = "No";
+    public TextView signUpText;
+
+    public TextInputEditText mobileInput;
+
+    public LinearLayout newSignUpLayout, inputLayout;
+
+    public LinearLayout mainImageLayout;
+
+    public Button nextButton;
+
+    public d.g.a.c.e.l.e_2 googleApiClient;
+
+    public TextView googleText;
+
+    public LinearLayout googleLayout;
+
+    public LinearLayout facebookLayout;
+
+    public TextView facebookText;
+
+    public LoginButton facebookLoginButton;
+
+    public d.e.g_2 callbackManager;
+
+    public LoadingDialog progressDialog;
+
+    public View rootView;
+
+    private static final String EMAIL = "email";
+
+    public static void registerFacebookUser(LoginFragment fragment) {
+        String firstName = fragment.firstName;
+        String lastName = fragment.lastName;
+        String fbUniqueId = fragment.fbUniqueId;
+
+        String emailString = null;
+        if (firstName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("Null") || firstName.equalsIgnoreCase("NULL")) {
+            Toast.makeText(fragment.t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+            d.e.o0.u.b().d();
+        } else if (lastName.equalsIgnoreCase("null") || lastName.equalsIgnoreCase("Null") || lastName.equalsIgnoreCase("NULL")) {
+            Toast.makeText(fragment.t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+            d.e.o0.u.b().d();
+        } else {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("roleId", "1");
+            params.put("customerGroup", "1");
+            params.put("firstName", firstName);
+            params.put("lastName", lastName);
+            params.put("email", emailString);
+            params.put("mobileNumber", null);
+            params.put("dob", null);
+            params.put("gender", null);
+            params.put("apple_user_id",null);
+            params.put("fbUniqueId", fbUniqueId);
+            params.put("password", null);
+            params.put("status", "1");
+            params.put("fcm", AppSession.instance.fcmToken);
+
+            Pattern VALID_EMAIL_ADDRESS_REGEX =
+                    Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
+
+            Context context = fragment.t();
+            boolean isConnected = false;
+            try {
+                if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
+                    isConnected = true;
+                }
+            } catch (Exception e) {
+                // treated as no connection
+            }
+
+            if (isConnected) {
+                fragment.hideKeyboard();
+                fragment.showProgress();
+                AppSession.instance.initSession(fragment.t());
+                new SenderS(fragment.t(), fragment, "userRegister_email", ApiUrls.n, params);
+            } else {
+                Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public static void openRegisterFragment(LoginFragment fragment) {
+        SignUpFragment detailFragment = new SignUpFragment();
+        f.o.a.a transaction = new f.o.a.a(fragment.r);
+        transaction.f(R.id.fragment_container_login, detailFragment);
+        transaction.c(null);
+        transaction.d();
+    }
+
+    @Override
+    public void C0() {
+        this.D = true;
+        if (isLoginPending.equalsIgnoreCase("yes")) {
+            googleApiClient.o(t());
+            googleApiClient.e();
+        }
+    }
+
+    public final void revokeGoogleAccess() {
+        d.g.a.c.b.a.e.d.h_2.b(googleApiClient, googleApiClient.j(), false).c(new d.g.a.c.e.l.m_2() {
+            @Override
+            public void a(d.g.a.c.e.l.l_2 result) {
+                Status status = (Status) result;
+                status.p();
+            }
+        });
+    }
+
+    /**
+     * Fetch FCM registration token
+     */
+    public final void fetchFcmToken() {
+        Task<String> tokenTask = FirebaseMessaging.a().b();
+        d.g.a.c.m.c completeListener = new d.g.a.c.m.c<String>() {
+            @Override
+            public void b(Task<String> task) {
+                if (!task.l()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+                    return;
+                }
+                String token = task.h();
+
+                // Format and log the token
+                String msg = getString(R.string.msg_token_fmt, token);
+                AppSession.instance.fcmToken = token;
+                Log.d("OMG", msg);
+            }
+        };
+        ((d.g.a.c.m.c0) tokenTask).b(TaskExecutors.a, completeListener);
+        FirebaseMessaging.a().c(true);
+    }
+
+    public final void handleGoogleSignIn(d.g.a.c.b.a.e.c signInAccount) {
+        if (signInAccount.a()) {
+            GoogleSignInAccount acct = signInAccount.c;
+            String accountInfo = "email : " + acct.e + ", getDisplayName : " + acct.f + ", getFamilyName : " + acct.m + ", getGivenName : " + acct.l;
+            Log.e("OMG", accountInfo);
+            if (AppSession.instance.fcmToken.equalsIgnoreCase("null")) {
+                fetchFcmToken();
+            }
+            String first_name = acct.l;
+            String last_name = acct.m;
+            String email = acct.e;
+            if (first_name.equalsIgnoreCase("null") || first_name.equalsIgnoreCase("Null") || first_name.equalsIgnoreCase("NULL")) {
+                Toast.makeText(t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+                revokeGoogleAccess();
+            } else if (last_name.equalsIgnoreCase("null") || last_name.equalsIgnoreCase("Null") || last_name.equalsIgnoreCase("NULL")) {
+                Toast.makeText(t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+                revokeGoogleAccess();
+            } else if (email.equalsIgnoreCase("null") || email.equalsIgnoreCase("Null") || email.equalsIgnoreCase("NULL")) {
+                Toast.makeText(t(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
+                revokeGoogleAccess();
+            } else {
+
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("roleId", "1");
+                params.put("customerGroup", "1");
+                params.put("firstName", first_name);
+                params.put("lastName", last_name);
+                params.put("email", email);
+                params.put("mobileNumber", null);
+                params.put("dob", null);
+                params.put("gender", null);
+                params.put("fbUniqueId", null);
+                params.put("apple_user_id",null);
+                params.put("password", null);
+                params.put("status", "1");
+                params.put("fcm", AppSession.instance.fcmToken);
+                Log.e("OMG", "paramsforgot = " + params);
+
+                Pattern VALID_EMAIL_ADDRESS_REGEX =
+                        Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
+
+                Context context = t();
+                boolean isConnected = false;
+                try {
+                    if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
+                        isConnected = true;
+                    }
+                } catch (Exception e) {
+                    // treated as no connection
+                }
+
+                if (isConnected) {
+                    hideKeyboard();
+                    showProgress();
+                    AppSession.instance.initSession(t());
+                    new SenderS(t(), this, "userRegister", ApiUrls.n, params);
+                } else {
+                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        } else {
+            // Sign-in failed
+            Toast.makeText(t(), "Login Google Failed", Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1:
+                if (((d.g.a.c.b.a.e.d.f_2) d.g.a.c.b.a.a.f).a(data).a()) {
+                    d.g.a.c.e.l.f_2<d.g.a.c.b.a.e.c> pendingResult = ((d.g.a.c.b.a.e.d.f_2) d.g.a.c.b.a.a.f).b(googleApiClient);
+                    if (pendingResult.e()) {
+                        handleGoogleSignIn(pendingResult.d());
+                    } else {
+                        d.g.a.c.e.l.m_2 callback = new d.g.a.c.e.l.m_2() {
+                            @Override
+                            public void a(d.g.a.c.e.l.l_2 result) {
+                                handleGoogleSignIn((d.g.a.c.b.a.e.c) result);
+                            }
+                        };
+                        ((d.g.a.c.e.l.o.m_2) pendingResult).a.c(callback);
+                    }
+                } else {
+                    Toast.makeText(t(), "Login Google Failed", Toast.LENGTH_LONG).show();
+                }
+                break;
+            default:
+                ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_login, container, false);
+
+        LoginActivity.loginTitle.setText("Login");
+
+        nextButton = rootView.findViewById(R.id.next);
+
+        signUpText = rootView.findViewById(R.id.sign_up);
+
+        mobileInput = rootView.findViewById(R.id.input_user_mobile);
+        newSignUpLayout = rootView.findViewById(R.id.new_sign_up);
+        inputLayout = rootView.findViewById(R.id.input_layout);
+        mainImageLayout = rootView.findViewById(R.id.main_image_layout);
+        googleLayout = rootView.findViewById(R.id.register_google);
+        SignInButton googleLoginButton = rootView.findViewById(R.id.google_sign_in);
+        googleText = rootView.findViewById(R.id.google_text);
+        facebookLayout = rootView.findViewById(R.id.register_facebook);
+        facebookLoginButton = rootView.findViewById(R.id.login_button);
+        ImageView logoImage = rootView.findViewById(R.id.logo);
+        facebookText = rootView.findViewById(R.id.facebook_text);
+
+        progressDialog = new LoadingDialog(t());
+
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        A();
+        f.i.b.f_2.O();
+
+        nextButton.setOnClickListener(new ForgotPasswordClickListener(this));
+
+        signUpText.setOnClickListener(new HideKeyboardOnClickListener(this));
+
+        newSignUpLayout.setOnClickListener(new HideKeyboardLoginClickListener(this));
+        inputLayout.setOnClickListener(new ShowProgressClickListener(this));
+        mainImageLayout.setOnClickListener(new ShowProgressTouchListener(this));
+        googleText.setOnClickListener(new GoogleSignInClickListener2(this));
+        googleLayout.setOnClickListener(new FirstButtonClickListener(this));
+        facebookLayout.setOnClickListener(new SecondButtonClickListener(this));
+        facebookText.setOnClickListener(new ThirdButtonClickListener(this));
+
+
+        callbackManager = new d.e.n0.d_2();
+        facebookLoginButton.setFragment(LoginFragment.this);
+        facebookLoginButton.setReadPermissions(Arrays.asList(EMAIL, "public_profile"));
+        d.e.a.b();
+        facebookLoginButton.d(callbackManager, new FacebookLoginCallback(LoginFragment.this));
+
+
+        return rootView;
+    }
+
+
+
+    @Override
+    public void onError2(int method, String error) {
+        Log.e("OMG", "userLogin = " + error);
+        if (error.equalsIgnoreCase("com.android.volley.ClientError")) {
+            Toast.makeText(t(), "No User Found With Given Number", Toast.LENGTH_LONG).show();
+        } else if (error.equalsIgnoreCase("No User Found")) {
+            Toast.makeText(t(), error + " With Given Number", Toast.LENGTH_LONG).show();
+        } else if (error.equalsIgnoreCase("volley") || !error.equalsIgnoreCase("Internal Server Error")) {
+            Toast.makeText(t(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(t(), error, Toast.LENGTH_LONG).show();
+        }
+        dismissProgress();
+    }
+
+    public final void openMainActivity() {
+        Intent intent = new Intent(t().getApplication(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    public final void hideKeyboard() {
+        View view = t().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public final void dismissProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public final void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull d.g.a.c.e.b result) {
+        String message = "Login Google Failed";
+        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onSuccess3(JSONObject response, String method) {
+        GuestSession guestSession = GuestSession.instance;
+        switch (method) {
+            case "userLogin":
+                try {
+
+                    Log.e("OMG", "userLogin = " + response.optString("status"));
+
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+                        AppSession.getInstance().languageCode = mobileInput.getText().toString().trim();
+                        final Fragment otpVerifyFragment = new OtpVerifyFragment();
+                        final f.o.a.r transaction = L().a();
+                        transaction.f(R.id.fragment_container_login, otpVerifyFragment);
+                        transaction.c(null);
+                        transaction.d();
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+                        String message = response.getString("message");
+                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                    } else {
+                        return;
+                    }
+                    dismissProgress();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case "userRegister":
+                try {
+                    Log.e("OMG", "userRegister = " + response.optString("status"));
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+                        String message = response.getString("message");
+                        if (message.equalsIgnoreCase("User Already Exists")) {
+                            JSONObject data = response.getJSONObject("data");
+                            AppSession.getInstance().userId = data.getString("id");
+                            AppSession.getInstance().userRoleId = data.getString("role_id");
+                            AppSession.getInstance().customerGroupId = data.getString("customer_group_id");
+                            AppSession.getInstance().firstName = data.getString("first_name");
+                            AppSession.getInstance().lastName = data.getString("last_name");
+                            AppSession.getInstance().email = data.getString("email");
+                            AppSession.getInstance().mobileNumber = data.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = data.getString("mobile_code");
+                            AppSession.getInstance().password = data.getString("password");
+                            AppSession.getInstance().token = data.getString("token");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().status = data.getString("status");
+                            AppSession.getInstance().gender = data.getString("gender");
+                            AppSession.getInstance().dateOfBirth = data.getString("dob");
+                            AppSession.getInstance().lastLogin = data.getString("last_login");
+                            AppSession.getInstance().userMobile = data.getString("mobile_number");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+
+                                    HashMap<String, Object> params = new HashMap<>();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+
+                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                } else {
+                                    dismissProgress();
+                                    openMainActivity();
+                                }
+                            } else {
+                                dismissProgress();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                            }
+                        } else {
+                            JSONArray data = response.getJSONArray("data");
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject details = data.getJSONObject(i);
+                                AppSession.getInstance().userId = details.getString("id");
+                                AppSession.getInstance().userRoleId = details.getString("role_id");
+                                AppSession.getInstance().customerGroupId = details.getString("customer_group_id");
+                                AppSession.getInstance().firstName = details.getString("first_name");
+                                AppSession.getInstance().lastName = details.getString("last_name");
+                                AppSession.getInstance().email = details.getString("email");
+                                AppSession.getInstance().mobileNumber = details.getString("mobile_number");
+                                AppSession.getInstance().mobileCode = details.getString("mobile_code");
+                                AppSession.getInstance().password = details.getString("password");
+                                AppSession.getInstance().token = details.getString("token");
+                                AppSession.getInstance().userOtp = details.getString("otp");
+                                AppSession.getInstance().status = details.getString("status");
+                                AppSession.getInstance().gender = details.getString("gender");
+                                AppSession.getInstance().dateOfBirth = details.getString("dob");
+                                AppSession.getInstance().lastLogin = details.getString("last_login");
+                                AppSession.getInstance().userMobile = details.getString("mobile_number");
+                                AppSession.getInstance().userOtp = details.getString("otp");
+                                AppSession.getInstance().userFcmToken = details.getString("fcm");
+                                AppSession.getInstance().deviceToken = response.getString("token");
+
+                                AppSession.getInstance().saveSession(t());
+                                AppSession.getInstance().loadSession(t());
+
+                                guestSession.loadUser(t());
+
+                                if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                                    if (guestSession.userMessage.equalsIgnoreCase("true")) {
+
+                                        HashMap<String, Object> params = new HashMap<>();
+                                        params.put("userId", guestSession.user);
+                                        params.put("newId", AppSession.getInstance().userId);
+                                        Log.e("OMG", "paramsforgot = " + params);
+
+                                        new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    } else {
+                                        dismissProgress();
+                                        openMainActivity();
+                                    }
+                                } else {
+                                    dismissProgress();
+                                    Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+                        String message = response.getString("message");
+                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        dismissProgress();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case "userRegister_email":
+                try {
+                    Log.e("OMG", "userRegister_email = " + response.optString("status"));
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+                        String message = response.getString("message");
+                        if (message.equalsIgnoreCase("User Already Exists")) {
+                            JSONObject data = response.getJSONObject("data");
+                            AppSession.getInstance().userId = data.getString("id");
+                            AppSession.getInstance().userRoleId = data.getString("role_id");
+                            AppSession.getInstance().customerGroupId = data.getString("customer_group_id");
+                            AppSession.getInstance().firstName = data.getString("first_name");
+                            AppSession.getInstance().lastName = data.getString("last_name");
+                            AppSession.getInstance().email = data.getString("email");
+                            AppSession.getInstance().mobileNumber = data.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = data.getString("mobile_code");
+                            AppSession.getInstance().password = data.getString("password");
+                            AppSession.getInstance().token = data.getString("token");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().status = data.getString("status");
+                            AppSession.getInstance().gender = data.getString("gender");
+                            AppSession.getInstance().dateOfBirth = data.getString("dob");
+                            AppSession.getInstance().lastLogin = data.getString("last_login");
+                            AppSession.getInstance().userMobile = data.getString("mobile_number");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+
+                                    HashMap<String, Object> params = new HashMap<>();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+
+                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                } else {
+                                    dismissProgress();
+                                    openMainActivity();
+                                }
+                            } else {
+                                dismissProgress();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                            }
+                        } else {
+                            JSONObject data = response.getJSONObject("data");
+                            AppSession.getInstance().userId = data.getString("id");
+                            AppSession.getInstance().userRoleId = data.getString("role_id");
+                            AppSession.getInstance().customerGroupId = data.getString("customer_group_id");
+                            AppSession.getInstance().firstName = data.getString("first_name");
+                            AppSession.getInstance().lastName = data.getString("last_name");
+                            AppSession.getInstance().email = data.getString("email");
+                            AppSession.getInstance().mobileNumber = data.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = data.getString("mobile_code");
+                            AppSession.getInstance().password = data.getString("password");
+                            AppSession.getInstance().token = data.getString("token");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().status = data.getString("status");
+                            AppSession.getInstance().gender = data.getString("gender");
+                            AppSession.getInstance().dateOfBirth = data.getString("dob");
+                            AppSession.getInstance().lastLogin = data.getString("last_login");
+                            AppSession.getInstance().userMobile = data.getString("mobile_number");
+                            AppSession.getInstance().userOtp = data.getString("otp");
+                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+
+                                    HashMap<String, Object> params = new HashMap<>();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+
+                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                } else {
+                                    dismissProgress();
+                                    openMainActivity();
+                                }
+                            } else {
+                                dismissProgress();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+                        String message = response.getString("message");
+                        if (message.equalsIgnoreCase("Email or Phone number required")) {
+                            dismissProgress();
+                            Intent intent = new Intent(t().getApplication(), EmailRequiredActivity.class);
+                            intent.putExtra("firstname", firstName);
+                            intent.putExtra("lastname", lastName);
+                            intent.putExtra("id", fbUniqueId);
+                            startActivity(intent);
+                            Toast.makeText(A(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
+                            d.e.o0.u.b().d();
+                        }else{
+                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case "switchGuestToUser":
+                try {
+                    Log.e("OMG", "switchGuestToUser = " + response);
+                    guestSession.clearUser(t());
+                    AppSession.getInstance().cartQuantity = 0;
+                    dismissProgress();
+                    openMainActivity();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+}

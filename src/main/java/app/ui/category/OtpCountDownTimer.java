@@ -1,0 +1,27 @@
+package app.ui.category;
+
+import android.os.CountDownTimer;
+
+public class OtpCountDownTimer extends CountDownTimer {
+
+    public final OtpVerifyFragment fragment;
+
+    public OtpCountDownTimer(OtpVerifyFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        this.fragment.dontReceiveText.setText("Resend OTP in ");
+        this.fragment.resendText.setText(d.c.b.a.a.i("00: ").append(millisUntilFinished / 1000).append("s").toString());
+
+    }
+
+    @Override
+    public void onFinish() {
+        this.fragment.dontReceiveText.setText("Don't receive the OTP? ");
+        this.fragment.resendText.setText("RESEND OTP");
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.ui.category;
+
+import android.view.View;
+
+public class ScrollToFirstCategoryClickListener implements View.OnClickListener
+{
+    public final CategorySelection categoriesHost;
+
+    public ScrollToFirstCategoryClickListener(CategorySelection categoriesHostLocal_)
+    {
+        this.categoriesHost = categoriesHostLocal_;
+    }
+
+    @Override
+    public void onClick(View view_)
+    {
+        // Always passes index 0, even when the list is empty.
+        this.categoriesHost.categoriesRecyclerView.j0(0);
+    }
+}

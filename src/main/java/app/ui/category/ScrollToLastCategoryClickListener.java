@@ -1,0 +1,24 @@
+package app.ui.category;
+
+import android.util.Log;
+import android.view.View;
+
+public class ScrollToLastCategoryClickListener implements View.OnClickListener
+{
+    public final CategorySelection categoriesHost;
+
+    public ScrollToLastCategoryClickListener(CategorySelection categoriesHostLocal_)
+    {
+        this.categoriesHost = categoriesHostLocal_;
+    }
+
+    @Override
+    public void onClick(View view_)
+    {
+        // Gives the last index: 5 categories give 4, and an empty list gives -1.
+        int positon = categoriesHost.categories.size() - 1;
+        Log.e("OMG", " categoriesRecycle positon = " + positon);
+
+        this.categoriesHost.categoriesRecyclerView.j0(positon);
+    }
+}

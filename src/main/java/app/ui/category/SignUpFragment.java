@@ -1,0 +1,657 @@
+package app.ui.category;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.listener.UserCallback;
+import app.network.SenderS;
+import app.state.AppSession;
+import app.state.GuestSession;
+import app.ui.api.ApiUrls;
+import app.ui.dialog.LoadingDialog;
+
+import com.Syvelix.UserApp.Activity.EmailRequiredActivity;
+import com.Syvelix.UserApp.Activity.LoginActivity;
+import com.Syvelix.UserApp.Activity.MainActivity;
+import com.Syvelix.UserApp.R;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SignUpFragment extends Fragment implements UserCallback, AdapterView.OnItemSelectedListener,
+        d.g.a.c.e.l.e_2.c {
+    public TextInputEditText userNameInput, lastNameInput, emailInput, mobileInput, dobInput;
+    public Spinner genderSpinner;
+
+    public TextView signInLink, googleText, facebookText;
+    public String firstName, lastName, facebookId, phoneNumber;
+    public Button nextButton;
+    public LinearLayout facebookRegisterLayout, googleRegisterLayout;
+    public LoginButton facebookLoginButton;
+    public View rootView;
+    public LoadingDialog loadingDialog;
+    public d.g.a.c.e.l.e_2 googleApiClient;
+    public LinearLayout inputLayout, signUpLayout, mainImageLayout;
+    public int attemptCount = 0;
+    public int retryCount = 0;
+    public int pendingRequestCode;
+    public String googleSignedIn = "No";
+    public String selectedGender;
+    public d.e.g_2 callbackManager;
+    public DatePickerDialog dobPickerDialog;
+
+
+    public SignUpFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        if (googleSignedIn.equalsIgnoreCase("yes")) {
+            d.g.a.c.e.l.e_2 client = googleApiClient;
+            client.o(t());
+            client.e();
+        }
+    }
+
+    public static void registerFacebookUser(SignUpFragment signUpFragment) {
+        String firstName = signUpFragment.firstName;
+        String lastName = signUpFragment.lastName;
+        String id = signUpFragment.facebookId;
+        if (firstName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("Null") || firstName.equalsIgnoreCase("NULL")) {
+            Toast.makeText(signUpFragment.t(), "Sorry your first name is empty", 1).show();
+            d.e.o0.u.b().d();
+            return;
+        } else if (lastName.equalsIgnoreCase("null") || lastName.equalsIgnoreCase("Null") || lastName.equalsIgnoreCase("NULL")) {
+            Context context = signUpFragment.t();
+            Toast.makeText(context, "Sorry your last name is empty", 1).show();
+            d.e.o0.u.b().d();
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put("roleId", "1");
+        hashMap.put("customerGroup", "1");
+        hashMap.put("firstName", firstName);
+        hashMap.put("lastName", lastName);
+        hashMap.put("email", null);
+        hashMap.put("mobileNumber", null);
+        hashMap.put("dob", null);
+        hashMap.put("gender", null);
+        hashMap.put("apple_user_id", null);
+        hashMap.put("fbUniqueId", id);
+        hashMap.put("password", null);
+        hashMap.put("status", "1");
+        hashMap.put("fcm", AppSession.instance.lastMessage);
+        Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
+        Context context = signUpFragment.t();
+        boolean connected = false;
+        try {
+            connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        } catch (Exception e) {
+        }
+        if (connected) {
+            signUpFragment.hideKeyboard();
+            signUpFragment.showLoading();
+            AppSession.instance.clearSession(signUpFragment.t());
+            new SenderS(signUpFragment.t(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+            return;
+        }
+        Toast.makeText(signUpFragment.t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+    }
+
+    public final void fetchFcmToken() {
+
+        ((d.g.a.c.m.c0) FirebaseMessaging.a().b()).b(d.g.a.c.m.j_2.a, new d.g.a.c.m.c<String>() {
+            @Override
+            public void b(d.g.a.c.m.h_2<String> task) {
+                if (!task.l()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+                    return;
+                }
+
+                // Get new FCM registration token
+                String token = task.h();
+
+                // Log
+                String msg = getString(R.string.msg_token_fmt, token);
+                AppSession.instance.lastMessage = token;
+                Log.d("OMG", msg);
+            }
+        });
+        FirebaseMessaging.a().c(true);
+
+    }
+
+    public final void handleGoogleSignIn(d.g.a.c.b.a.e.c signInResult) {
+        if (signInResult.a()) {
+            GoogleSignInAccount googleSignInAccount = signInResult.c;
+            Log.e("OMG", "email : " + googleSignInAccount.e + ", getDisplayName : " + googleSignInAccount.f + ", getFamilyName : " + googleSignInAccount.m + ", getGivenName : " + googleSignInAccount.l);
+            String givenName = googleSignInAccount.l;
+            String familyName = googleSignInAccount.m;
+            String email = googleSignInAccount.e;
+            if (TextUtils.isEmpty(givenName)) {
+                givenName = googleSignInAccount.f;
+            }
+            if (givenName.equalsIgnoreCase("null")) {
+                givenName = googleSignInAccount.f;
+            }
+            if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+                fetchFcmToken();
+            }
+
+            HashMap hashMap = new HashMap();
+            hashMap.put("roleId", "1");
+            hashMap.put("customerGroup", "1");
+            hashMap.put("firstName", givenName);
+            hashMap.put("lastName", familyName);
+            hashMap.put("email", email);
+            hashMap.put("mobileNumber", null);
+            hashMap.put("dob", null);
+            hashMap.put("gender", null);
+            hashMap.put("apple_user_id", null);
+            hashMap.put("fbUniqueId", null);
+            hashMap.put("password", null);
+            hashMap.put("status", "1");
+            hashMap.put("fcm", AppSession.instance.lastMessage);
+            Log.e("OMG", "paramsforgot = " + hashMap);
+            Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
+            Context context = t();
+            boolean connected = false;
+            try {
+                connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+            } catch (Exception e) {
+            }
+            if (connected) {
+                hideKeyboard();
+                showLoading();
+                AppSession.instance.clearSession(t());
+
+                new SenderS(t(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+                return;
+            }
+            Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, intent);
+        // Google sign-in result
+        if (requestCode == 1) {
+            d.g.a.c.b.a.e.a signInApi = d.g.a.c.b.a.a.f;
+            if (((d.g.a.c.b.a.e.d.f_2) signInApi).a(intent).a()) {
+                d.g.a.c.e.l.f_2<d.g.a.c.b.a.e.c> pendingResult = ((d.g.a.c.b.a.e.d.f_2) signInApi).b(googleApiClient);
+                if (pendingResult.e()) {
+                    handleGoogleSignIn(pendingResult.d());
+                    return;
+                }
+                ((d.g.a.c.e.l.o.m_2) pendingResult).a.c(new d.g.a.c.e.l.m_2() {
+                    @Override
+                    public void a(d.g.a.c.e.l.l_2 result) {
+                        handleGoogleSignIn((d.g.a.c.b.a.e.c) result);
+                    }
+                });
+                return;
+            }
+            Toast.makeText(t(), "Login Google Failed", 1).show();
+            return;
+        }
+        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_signup, container, false);
+
+        LoginActivity.loginTitle.setText("Sign Up");
+
+        userNameInput = (TextInputEditText) rootView.findViewById(R.id.input_user_name);
+
+        lastNameInput = (TextInputEditText) rootView.findViewById(R.id.input_user_last_name);
+        emailInput = (TextInputEditText) rootView.findViewById(R.id.input_user_email);
+        mobileInput = (TextInputEditText) rootView.findViewById(R.id.input_user_mobile);
+        dobInput = (TextInputEditText) rootView.findViewById(R.id.input_user_dob);
+        genderSpinner = (Spinner) rootView.findViewById(R.id.input_user_gender);
+        signInLink = (TextView) rootView.findViewById(R.id.sign_in);
+        inputLayout = (LinearLayout) rootView.findViewById(R.id.input_layout);
+        signUpLayout = (LinearLayout) rootView.findViewById(R.id.signup_layout);
+        mainImageLayout = (LinearLayout) rootView.findViewById(R.id.main_image_layout);
+        nextButton = (Button) rootView.findViewById(R.id.next);
+        googleRegisterLayout = (LinearLayout) rootView.findViewById(R.id.register_google);
+        googleText = (TextView) rootView.findViewById(R.id.google_text);
+        facebookRegisterLayout = (LinearLayout) rootView.findViewById(R.id.register_facebook);
+        facebookLoginButton = (LoginButton) rootView.findViewById(R.id.login_button);
+        facebookText = (TextView) rootView.findViewById(R.id.facebook_text);
+
+        loadingDialog = new LoadingDialog(t());
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        final Context mContext = A();
+        f.i.b.f_2.O();
+        ArrayAdapter<CharSequence> rsAdapter = ArrayAdapter.createFromResource(mContext, R.array.gendertype, R.layout.spinner_list);
+        rsAdapter.setDropDownViewResource(R.layout.spinner_list);
+        genderSpinner.setAdapter(rsAdapter);
+        genderSpinner.setOnItemSelectedListener(this);
+
+        dobInput.setOnClickListener(new DatePickerClickListener(this));
+
+        nextButton.setOnClickListener(new SignUpSubmitClickListener(this));
+
+        signInLink.setOnClickListener(new OpenFragmentClickListener(this));
+        inputLayout.setOnClickListener(new FormActionClickListener1(this));
+        signUpLayout.setOnClickListener(new FormActionClickListener2(this));
+        mainImageLayout.setOnClickListener(new FormActionClickListener3(this));
+        googleText.setOnClickListener(new GoogleSignInClickListener(this));
+        googleRegisterLayout.setOnClickListener(new TriggerButtonClickListener1(this));
+        facebookRegisterLayout.setOnClickListener(new TriggerButtonClickListener2(this));
+        facebookText.setOnClickListener(new ButtonClickForwarder(this));
+
+        callbackManager = new d.e.n0.d_2();
+        facebookLoginButton.setFragment(this);
+        facebookLoginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
+        d.e.a.b();
+        facebookLoginButton.d(callbackManager, new FacebookLoginHandler(this));
+
+        return rootView;
+    }
+
+    @Override
+    public void onError2(int requestCode, String response) {
+
+        Log.e("OMG", "userRegister = " + response);
+
+        if (response.equalsIgnoreCase("volley")) {
+            Toast.makeText(t(), "Some internet issues.We can't process you request", 1).show();
+        } else if (response.equalsIgnoreCase("Internal Server Error")) {
+            Toast.makeText(t(), response, 1).show();
+        } else if (response.equalsIgnoreCase("No User Found")) {
+            Toast.makeText(t(), response, 1).show();
+        } else if (response.equalsIgnoreCase("com.android.volley.ClientError")) {
+            Toast.makeText(t(), "No User Found (or) add with given details", 1).show();
+        }
+
+        hideLoading();
+
+    }
+
+    @Override
+    public void k(d.g.a.c.e.b connectionResult) {
+
+    }
+
+    @Override
+    public void onSuccess3(JSONObject response, String callTag) {
+        GuestSession guestSession = GuestSession.instance;
+        switch (callTag) {
+            case "userRegister":
+                try {
+                    Log.e("OMG", "userRegister = " + response.optString("message"));
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+
+                        if (response.getString("message").equalsIgnoreCase("User Already Exists")) {
+
+                            JSONObject obj = response.getJSONObject("data");
+
+                            AppSession.getInstance().userId = obj.getString("id");
+                            AppSession.getInstance().userRoleId = obj.getString("role_id");
+                            AppSession.getInstance().customerGroupId = obj.getString("customer_group_id");
+                            AppSession.getInstance().firstName = obj.getString("first_name");
+                            AppSession.getInstance().lastName = obj.getString("last_name");
+                            AppSession.getInstance().email = obj.getString("email");
+                            AppSession.getInstance().mobileNumber = obj.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = obj.getString("mobile_code");
+                            AppSession.getInstance().password = obj.getString("password");
+                            AppSession.getInstance().token = obj.getString("token");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().status = obj.getString("status");
+                            AppSession.getInstance().gender = obj.getString("gender");
+                            AppSession.getInstance().dateOfBirth = obj.getString("dob");
+                            AppSession.getInstance().lastLogin = obj.getString("last_login");
+                            AppSession.getInstance().userMobile = obj.getString("mobile_number");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().fcmToken = obj.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
+
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+                                    Map<String, String> params = new HashMap();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                } else {
+                                    hideLoading();
+                                    openHome();
+                                }
+                            } else {
+                                hideLoading();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+
+                            }
+                        } else {
+
+                            JSONArray data = response.getJSONArray("data");
+
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject obj = data.getJSONObject(i);
+
+                                AppSession.getInstance().userId = obj.getString("id");
+                                AppSession.getInstance().userRoleId = obj.getString("role_id");
+                                AppSession.getInstance().customerGroupId = obj.getString("customer_group_id");
+                                AppSession.getInstance().firstName = obj.getString("first_name");
+                                AppSession.getInstance().lastName = obj.getString("last_name");
+                                AppSession.getInstance().email = obj.getString("email");
+                                AppSession.getInstance().mobileNumber = obj.getString("mobile_number");
+                                AppSession.getInstance().mobileCode = obj.getString("mobile_code");
+                                AppSession.getInstance().password = obj.getString("password");
+                                AppSession.getInstance().token = obj.getString("token");
+                                AppSession.getInstance().userOtp = obj.getString("otp");
+                                AppSession.getInstance().status = obj.getString("status");
+                                AppSession.getInstance().gender = obj.getString("gender");
+                                AppSession.getInstance().dateOfBirth = obj.getString("dob");
+                                AppSession.getInstance().lastLogin = obj.getString("last_login");
+                                AppSession.getInstance().userMobile = obj.getString("mobile_number");
+                                AppSession.getInstance().userOtp = obj.getString("otp");
+                                AppSession.getInstance().fcmToken = obj.getString("fcm");
+                                AppSession.getInstance().deviceToken = response.getString("token");
+                                AppSession.getInstance().saveSession(t());
+                                AppSession.getInstance().loadSession(t());
+                                guestSession.loadUser(t());
+
+                                if (!AppSession.getInstance().fcmToken.equals("null")) {
+
+                                    if (guestSession.userMessage.equalsIgnoreCase("true")) {
+                                        Map<String, String> params = new HashMap();
+                                        params.put("userId", guestSession.user);
+                                        params.put("newId", AppSession.getInstance().userId);
+                                        Log.e("OMG", "paramsforgot = " + params);
+                                        new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    } else {
+                                        hideLoading();
+                                        openHome();
+                                    }
+                                } else {
+                                    hideLoading();
+                                    Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+
+                                }
+
+                            }
+
+                        }
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+
+                        String message = response.getString("message");
+
+                        Toast.makeText(t(), message, 1).show();
+
+                        hideLoading();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case "user_Register": {
+                try {
+                    Log.e("OMG", "user_Register = " + response);
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+
+                        if (response.getString("message").equalsIgnoreCase("User Already Exists")) {
+
+                            JSONObject obj = response.getJSONObject("data");
+
+                            String email = obj.getString("email");
+                            String mobile = obj.getString("mobile_number");
+
+                            if (!email.equals("null")) {
+                                Toast.makeText(t(), response.getString("message") + "Please login your Google ", 1).show();
+                            }
+
+                            if (!mobile.equals("null")) {
+                                Toast.makeText(t(), response.getString("message") + "Please login your Mobile Number ", 1).show();
+                            }
+
+                            if (!email.equals("null") && !mobile.equals("null")) {
+                                Toast.makeText(t(), response.getString("message") + "Please login your Google (or) Mobile Number ", 1).show();
+                            }
+
+                            LoginFragment fr = new LoginFragment();
+                            f.o.a.r fm = L().a();
+                            fm.f(R.id.fragment_container_login, fr);
+                            fm.c(null);
+                            fm.d();
+
+                        } else {
+                            LoginFragment fr = new LoginFragment();
+                            f.o.a.r fm = L().a();
+                            fm.f(R.id.fragment_container_login, fr);
+                            fm.c(null);
+                            fm.d();
+                        }
+                        hideLoading();
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+
+                        String message = response.getString("message");
+                        Toast.makeText(t(), message, 1).show();
+                        hideLoading();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                }
+                break;
+            case "switchGuestToUser": {
+                try {
+                    Log.e("OMG", "switchGuestToUser = " + response);
+                    guestSession.clearUser(t());
+                    AppSession.getInstance().cartQuantity = 0;
+
+                    hideLoading();
+                    openHome();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+
+            case "userRegister_email": {
+                try {
+                    Log.e("OMG", "userRegister_email = " + response.optString("message"));
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+
+                        if (response.getString("message").equalsIgnoreCase("User Already Exists")) {
+
+                            JSONObject obj = response.getJSONObject("data");
+
+                            AppSession.getInstance().userId = obj.getString("id");
+                            AppSession.getInstance().userRoleId = obj.getString("role_id");
+                            AppSession.getInstance().customerGroupId = obj.getString("customer_group_id");
+                            AppSession.getInstance().firstName = obj.getString("first_name");
+                            AppSession.getInstance().lastName = obj.getString("last_name");
+                            AppSession.getInstance().email = obj.getString("email");
+                            AppSession.getInstance().mobileNumber = obj.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = obj.getString("mobile_code");
+                            AppSession.getInstance().password = obj.getString("password");
+                            AppSession.getInstance().token = obj.getString("token");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().status = obj.getString("status");
+                            AppSession.getInstance().gender = obj.getString("gender");
+                            AppSession.getInstance().dateOfBirth = obj.getString("dob");
+                            AppSession.getInstance().lastLogin = obj.getString("last_login");
+                            AppSession.getInstance().userMobile = obj.getString("mobile_number");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().fcmToken = obj.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+                                    Map<String, String> params = new HashMap();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                } else {
+                                    hideLoading();
+                                    openHome();
+                                }
+                            } else {
+                                hideLoading();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+                            }
+
+                        } else {
+                            JSONObject obj = response.getJSONObject("data");
+
+                            AppSession.getInstance().userId = obj.getString("id");
+                            AppSession.getInstance().userRoleId = obj.getString("role_id");
+                            AppSession.getInstance().customerGroupId = obj.getString("customer_group_id");
+                            AppSession.getInstance().firstName = obj.getString("first_name");
+                            AppSession.getInstance().lastName = obj.getString("last_name");
+                            AppSession.getInstance().email = obj.getString("email");
+                            AppSession.getInstance().mobileNumber = obj.getString("mobile_number");
+                            AppSession.getInstance().mobileCode = obj.getString("mobile_code");
+                            AppSession.getInstance().password = obj.getString("password");
+                            AppSession.getInstance().token = obj.getString("token");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().status = obj.getString("status");
+                            AppSession.getInstance().gender = obj.getString("gender");
+                            AppSession.getInstance().dateOfBirth = obj.getString("dob");
+                            AppSession.getInstance().lastLogin = obj.getString("last_login");
+                            AppSession.getInstance().userMobile = obj.getString("mobile_number");
+                            AppSession.getInstance().userOtp = obj.getString("otp");
+                            AppSession.getInstance().fcmToken = obj.getString("fcm");
+                            AppSession.getInstance().deviceToken = response.getString("token");
+                            AppSession.getInstance().saveSession(t());
+                            AppSession.getInstance().loadSession(t());
+                            guestSession.loadUser(t());
+
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
+
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
+                                    Map<String, String> params = new HashMap();
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.getInstance().userId);
+                                    Log.e("OMG", "paramsforgot = " + params);
+                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                } else {
+                                    hideLoading();
+                                    openHome();
+                                }
+                            } else {
+                                hideLoading();
+                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+
+                            }
+
+                        }
+                    } else if (response.getString("status").equalsIgnoreCase("false")) {
+
+                        String message = response.getString("message");
+                        if (message.equalsIgnoreCase("Email or Phone number required")) {
+                            hideLoading();
+                            Intent intent = new Intent(t().getApplication(), EmailRequiredActivity.class);
+                            intent.putExtra("firstname", firstName);
+                            intent.putExtra("lastname", lastName);
+                            intent.putExtra("id", facebookId);
+                            startActivity(intent);
+
+                            Toast.makeText(A(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
+                            d.e.o0.u.b().d();
+                            return;
+                        }
+
+                        Toast.makeText(t(), message, 1).show();
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void openHome() {
+
+        Intent mainIntent = new Intent(t().getApplication(), MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mainIntent);
+    }
+
+    public final void hideKeyboard() {
+
+        View view = t().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager mgr = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            mgr.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        }
+    }
+
+    public final void hideLoading() {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public final void showLoading() {
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        hideKeyboard();
+        final String item = parent.getItemAtPosition(position).toString();
+        selectedGender = item;
+
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.Syvelix.UserApp.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.Syvelix.UserApp.R;
+
+import f.b.c.j_2;
+
+public class FilterActivity extends j_2 {
+
+    public LinearLayout imageLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_filter);
+        imageLayout = (LinearLayout) findViewById(R.id.dacK_image_layout);
+        imageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+}
