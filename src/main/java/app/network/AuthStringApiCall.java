@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import org.json.JSONObject;
 
 import app.listener.ResultCallback;
-import f.i.b.f_2;
+import com.android.volley.toolbox.Volley;
 
 public class AuthStringApiCall {
 
@@ -32,7 +32,7 @@ public class AuthStringApiCall {
 
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
-        this.requestQueue= f_2.Y(activity);
+        this.requestQueue= Volley.newRequestQueue(activity);
         requestQueue.add(request);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.JsonRequestCallback;
-import f.i.b.f_2;
+import com.android.volley.toolbox.Volley;
 
 public class JsonApiCall {
 
@@ -33,7 +33,7 @@ public class JsonApiCall {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=f_2.Y(context);
+        RequestQueue requestQueue=Volley.newRequestQueue(context);
         Request<JSONObject> request=new JsonBodyRequest(this,Request.Method.POST,url,requestBody,
                 new JsonRequestSuccessListener(this),new JsonRequestErrorListener(this));
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.UserCallback;
-import f.i.b.f_2;
+import com.android.volley.toolbox.Volley;
 
 public class LoginApiCall {
 
@@ -26,14 +26,14 @@ public class LoginApiCall {
 
 
     public LoginApiCall(Activity activity,UserCallback callback, String tag,String url,
-                        Map<String,Object> bodyParams){
+                        Map<String, ?> bodyParams){
         this.activity=activity;
         this.callback=callback;
         this.tag=tag;
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=f_2.Y(activity);
+        RequestQueue requestQueue=Volley.newRequestQueue(activity);
         Request<JSONObject> request=new AuthJsonRequest( this,Request.Method.POST,url,requestBody,
                 new LoginSuccessListener(this),new LoginErrorListener(this));
 

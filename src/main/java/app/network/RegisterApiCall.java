@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.UserCallback;
-import f.i.b.f_2;
+import com.android.volley.toolbox.Volley;
 
 public class RegisterApiCall {
 
@@ -37,7 +37,7 @@ public class RegisterApiCall {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        this.requestQueue= f_2.Y(activity);
+        this.requestQueue= Volley.newRequestQueue(activity);
         this.request=new RegisterJsonRequest(this,Request.Method.POST,url,requestBody,
                 new UserRegisterSuccessListener(this),new UserRegisterErrorListener(this));
 

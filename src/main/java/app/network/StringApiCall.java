@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONObject;
 
 import app.listener.StringCallback;
-import f.i.b.f_2;
+import com.android.volley.toolbox.Volley;
 
 public class StringApiCall {
 
@@ -34,7 +34,7 @@ public class StringApiCall {
 
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
-        this.requestQueue= f_2.Y(activity);
+        this.requestQueue= Volley.newRequestQueue(activity);
         requestQueue.add(request);
 
     }

@@ -1,0 +1,82 @@
+package app.common.core.network;
+
+// Stands in for the missing ApiRequest of EmailRequiredActivity: a JSON POST of the given fields
+// whose reply goes to ResponseListener.onResponse / onError, a 4xx as
+// (0, "com.android.volley.ClientError").
+
+import android.app.Activity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.common.core.callback.ResponseListener;
+import app.network.AuthJsonRequest;
+
+public class ApiRequest {
+
+    public Activity activity;
+    public ResponseListener callback;
+    public String tag;
+    public String url;
+    public JSONObject requestBody;
+    public JSONObject lastResponse=null;
+
+    public ApiRequest(Activity activity, ResponseListener callback, String tag, String url,
+                      Map<String,String> bodyParams){
+        this.activity=activity;
+        this.callback=callback;
+        this.tag=tag;
+        this.url=url;
+        this.requestBody = new JSONObject(bodyParams);
+
+        RequestQueue requestQueue=Volley.newRequestQueue(activity);
+        Request<JSONObject> request=new AuthJsonRequest(this,Request.Method.POST,url,requestBody,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        ApiRequest.this.callback.onResponse(response, ApiRequest.this.tag);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        String errorText = error.toString();
+                        if (errorText.equalsIgnoreCase("com.android.volley.ClientError")) {
+                            ApiRequest.this.callback.onError(0, error.toString());
+                        } else {
+                            try {
+                                NetworkResponse response = error.networkResponse;
+                                if (response != null) {
+                                    int statusCode = response.statusCode;
+                                    String responsestring = new String(response.data);
+                                    try {
+                                        lastResponse = new JSONObject(responsestring);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    String msg = lastResponse.optString("message");
+                                    ApiRequest.this.callback.onError(statusCode, msg);
+                                } else {
+                                    ApiRequest.this.callback.onError(0, error.getMessage());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
+    }
+}
