@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 
 import app.model.CartItem;
-import app.network.RequestSender;
-import app.remote.api.ApiUrls;
+import app.network.LoginApiCall;
+import app.ui.api.ApiUrls;
 import app.state.AppSession;
 
 /**
@@ -105,7 +105,7 @@ public class AddToCartClickListener implements View.OnClickListener {
                                 activity.showProgress();
 
 
-                                new RequestSender(activity, activity, "addToWishlistUser", ApiUrls.addToWishlist, params);
+                                new LoginApiCall(activity, activity, "addToWishlistUser", ApiUrls.addToWishlist, params);
                             }
                         }else if (product_type_id.equalsIgnoreCase("2")) {
                             params.put("userId",AppSession.instance.userId);
@@ -141,7 +141,7 @@ public class AddToCartClickListener implements View.OnClickListener {
                                 activity.showProgress();
 
 
-                                new RequestSender(activity, activity, "addToWishlistUser", ApiUrls.addToWishlist, params);
+                                new LoginApiCall(activity, activity, "addToWishlistUser", ApiUrls.addToWishlist, params);
 
                             }
                         }

@@ -19,7 +19,7 @@ import com.Syvelix.UserApp.R;
 
 import app.model.AddressModel;
 import app.network.AuthStringApiCall;
-import app.common.url.ApiUrls;
+import app.ui.api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;

@@ -8,14 +8,14 @@ import android.widget.Toast;
  */
 public class AlreadyInWishlistClickListener implements View.OnClickListener {
 
-    public final CategoryCardAdapter owner;
+    public final DealAdapter owner;
 
     @Override
     public void onClick(View v) {
         Toast.makeText(owner.context, "This product is already add in wishlist", Toast.LENGTH_LONG).show();
     }
 
-    public AlreadyInWishlistClickListener(CategoryCardAdapter owner) {
+    public AlreadyInWishlistClickListener(DealAdapter owner) {
         this.owner = owner;
     }
 }

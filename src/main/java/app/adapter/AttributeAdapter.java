@@ -18,6 +18,7 @@ import app.model.ColorOption2;
 import app.model.DropdownOption;
 import app.model.QtyOption;
 import app.model.SizeOption;
+import common.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         h.type.setText(attributeType);
         // h.type is passed after being set to attributeType just above, so those two lines must
         // stay in this order. Types other than the three handled here get no new adapter.
-        if (d.c.b.a.a.t(h.type, "Color Swatch")) {
+        if (StringUtils.textEquals(h.type, "Color Swatch")) {
             // Process attribute options for "Color Swatch"
             h.list.setHasFixedSize(true);
             h.list.setLayoutManager(new LinearLayoutManager(context));
@@ -99,7 +100,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (d.c.b.a.a.t(h.type, "Text Swatch")) {
+        } else if (StringUtils.textEquals(h.type, "Text Swatch")) {
             // Process attribute options for "Text Swatch"
             try {
                 // Text swatches are laid out in four columns.
@@ -141,7 +142,7 @@ public class AttributeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (d.c.b.a.a.t(h.type, "Dropdown")) {
+        } else if (StringUtils.textEquals(h.type, "Dropdown")) {
             // Process attribute options for "Dropdown"
             try {
                 GridLayoutManager layoutManager1 = new GridLayoutManager(context, 4);

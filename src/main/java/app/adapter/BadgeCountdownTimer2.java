@@ -7,11 +7,11 @@ import java.util.Locale;
 import java.util.Objects;
 
 public class BadgeCountdownTimer2 extends CountDownTimer {
-    public final CategoryCardAdapter owner;
+    public final DealAdapter owner;
 
-    public final CategoryCardAdapter.CardViewHolder holder;
+    public final DealAdapter.DealViewHolder holder;
 
-    public BadgeCountdownTimer2(CategoryCardAdapter adapter, long millisInFuture, long countDownInterval, CategoryCardAdapter.CardViewHolder holder) {
+    public BadgeCountdownTimer2(DealAdapter adapter, long millisInFuture, long countDownInterval, DealAdapter.DealViewHolder holder) {
         super(millisInFuture, countDownInterval);
         owner = adapter;
         this.holder = holder;
@@ -30,8 +30,8 @@ public class BadgeCountdownTimer2 extends CountDownTimer {
                 "%02d:%02d:%02d:%02d",
                 days, hours, minutes, seconds
         );
-        holder.timerText.setVisibility(View.VISIBLE);
-        holder.timerText.setText(timerText);
+        holder.timer.setVisibility(View.VISIBLE);
+        holder.timer.setText(timerText);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class BadgeCountdownTimer2 extends CountDownTimer {
         // Throws NullPointerException if the owner adapter is null.
         Objects.requireNonNull(owner);
         // Hides the badge at the end instead of clearing its text.
-        holder.timerText.setVisibility(View.GONE);
+        holder.timer.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.model.CategoryItem;
+import app.model.CategoryItem;
 import app.state.AppSession;
 import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;
@@ -98,10 +98,10 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
                             // Only the "full" branch sets paymentMethod. Choosing a single
                             // category leaves its previous value.
                             if (ob.productId.equalsIgnoreCase("full")) {
-                                AppSession.INSTANCE.supportStatus = "full_cat";
-                                AppSession.INSTANCE.paymentMethod = "clickable";
+                                AppSession.instance.supportStatus = "full_cat";
+                                AppSession.instance.paymentMethod = "clickable";
                             } else {
-                                AppSession.INSTANCE.supportStatus = "single_cat";
+                                AppSession.instance.supportStatus = "single_cat";
                             }
                             ((CategoriesFragment) itemListener).reloadCategory();
                         }

@@ -19,7 +19,7 @@ import app.state.AppSession;
 import java.util.ArrayList;
 
 /**
- * Lists cancel reasons as radio buttons. The choice lives in AppSession.cancelSelectedName rather
+ * Lists cancel reasons as radio buttons. The choice lives in AppSession.lastError rather
  * than in the adapter, so it survives rebinding.
  */
 public class CancelOptionAdapter extends RecyclerView.Adapter<CancelOptionAdapter.CancelOptionViewHolder> {
@@ -60,7 +60,7 @@ public class CancelOptionAdapter extends RecyclerView.Adapter<CancelOptionAdapte
 
         // The comparison against the displayed name is case-insensitive. A match sets checked and
         // selected, and nothing here clears them for other rows.
-        if (AppSession.instance.cancelSelectedName.equalsIgnoreCase(holder.colourButton.getText().toString())) {
+        if (AppSession.instance.lastError.equalsIgnoreCase(holder.colourButton.getText().toString())) {
             holder.colourButton.setSelected(true);
             holder.colourButton.setChecked(true);
         }

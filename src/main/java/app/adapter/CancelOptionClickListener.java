@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.CancelOption;
 import app.state.AppSession;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 public class CancelOptionClickListener implements View.OnClickListener {
     public final CancelOptionAdapter adapter; public final CancelOption option;
@@ -13,11 +13,11 @@ public class CancelOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is stored in the shared session, where CancelOptionAdapter's bind checks every
         // row's name against it.
-        AppSession.instance.cancelSelectedName = option.name;
+        AppSession.instance.lastError = option.name;
         int size = adapter.options.size();
         adapter.a_4.c(0, size);
         StringUtils.appendAndLog(new StringBuilder().append("Main_prefence.getInstance().cancel_selected_name = "),
-                AppSession.instance.cancelSelectedName, "OMG");
+                AppSession.instance.lastError, "OMG");
     }
 
     public CancelOptionClickListener(CancelOptionAdapter adapt, CancelOption opts) { adapter = adapt;

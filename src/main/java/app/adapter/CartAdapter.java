@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CartItem;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import com.Syvelix.UserApp.R;
 
@@ -107,7 +107,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         // The count shown here and holder.quantity both come from item.mainQuantity, so the row
         // and its listeners start from the same number.
-        StringUtils.setConcatenatedText("", quantity, holder.countView);
+        StringUtils.setCountText("", quantity, holder.countView);
 
         holder.quantity = quantity;
         Log.e("omg", "qu = " + quantity + " ,  holder.pro_count = " + holder.quantity);
@@ -189,7 +189,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             // This is the same total as the outside-window case, but written through StringUtils
             // with an empty prefix.
             int totalPrice = Integer.parseInt(price) * quantity;
-            StringUtils.setConcatenatedText("", totalPrice, holder.offerPriceView);
+            StringUtils.setCountText("", totalPrice, holder.offerPriceView);
             holder.originalLayout.setVisibility(View.GONE);
             holder.originalPriceView.setVisibility(View.GONE);
             holder.timerView.setVisibility(View.GONE);

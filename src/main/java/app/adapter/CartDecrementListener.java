@@ -30,14 +30,14 @@ public class CartDecrementListener implements View.OnClickListener {
             // both checks below read that text rather than the int.
             holder.quantity--;
 
-            StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.hideCountsView);
+            StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.hideCountsView);
             // Stepping below 1 snaps the count back to 1 and reports through onCountChanged
             // instead of updateQuantity.
             if (StringUtils.textEquals(holder.hideCountsView, "0")) {
                 holder.countView.setText("1");
                 holder.quantity = 1;
 
-                    AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                     if (adapter.timerListener != null) {
                         if (position != -1) {
@@ -51,8 +51,8 @@ public class CartDecrementListener implements View.OnClickListener {
 
             } else {
 
-                    StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                    AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                    StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
+                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                     Log.d("OMG", "fisrt");
                     if (adapter.wishlistListener != null) {
@@ -60,7 +60,7 @@ public class CartDecrementListener implements View.OnClickListener {
 
                             CartAdapter.CartListener listener = adapter.wishlistListener;
 
-                            String s = AppSession.instance.selectedQuantity;
+                            String s = AppSession.instance.invoiceStatus;
                             ((CartActivity) listener).updateQuantity(position, s);
                         }
                     }
@@ -72,7 +72,7 @@ public class CartDecrementListener implements View.OnClickListener {
                 holder.countView.setText("1");
                 holder.quantity = 1;
 
-                    AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                     if (adapter.timerListener != null) {
                         if (position != -1) {
@@ -86,8 +86,8 @@ public class CartDecrementListener implements View.OnClickListener {
             } else {
 
 
-                    StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                    AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                    StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
+                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                     Log.d("OMG", "second");
                     if (adapter.wishlistListener != null) {

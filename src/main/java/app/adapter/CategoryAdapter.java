@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.model.CategoryCard;
+import app.model.CategoryItem;
 import app.state.AppSession;
 import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends RecyclerView.e_2 {
     public Context context;
-    public ArrayList<CategoryCard> categories;
+    public ArrayList<CategoryItem> categories;
     /**
      * The click handler casts this to HomeFragment.
      */
@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.e_2 {
 
     }
 
-    public CategoryAdapter(Context context, ArrayList<CategoryCard> categories) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categories) {
         this.context = context;
         this.categories = categories;
     }
@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.e_2 {
     @Override
     public void e(RecyclerView.b0 viewHolder, int position) {
         CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) viewHolder;
-        CategoryCard model = categories.get(position);
+        CategoryItem model = categories.get(position);
         String imageUrl = model.imageUrl;
         String name = model.name;
         String id = model.id;
@@ -72,19 +72,19 @@ public class CategoryAdapter extends RecyclerView.e_2 {
         // pageSize/3-5, 2 uses totalCount-5, and 1 uses pageSize-15. For example, pageSize 1080
         // with 3 items gives 355 px each.
         if (3 < categories.size()) {
-            int width = AppSession.INSTANCE.totalCount / 2;
+            int width = AppSession.instance.totalCount / 2;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 3) {
-            int width = AppSession.INSTANCE.pageSize / 3 - 5;
+            int width = AppSession.instance.pageSize / 3 - 5;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 2) {
-            int width = AppSession.INSTANCE.totalCount - 5;
+            int width = AppSession.instance.totalCount - 5;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 1) {
-            int width = AppSession.INSTANCE.pageSize - 15;
+            int width = AppSession.instance.pageSize - 15;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         } else
             return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Category;
 import app.state.AppSession;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Toggles a category radio button using its selected state, and mirrors the choice into the

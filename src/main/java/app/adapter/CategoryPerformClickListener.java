@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class CategoryPerformClickListener implements View.OnClickListener {
 
-    public final CategoryCardAdapter.CardViewHolder holder;
+    public final DealAdapter.DealViewHolder holder;
 
-    public CategoryPerformClickListener(CategoryCardAdapter adapter, CategoryCardAdapter.CardViewHolder holder) {
+    public CategoryPerformClickListener(DealAdapter adapter, DealAdapter.DealViewHolder holder) {
         this.holder = holder;
     }
 
@@ -17,6 +17,6 @@ public class CategoryPerformClickListener implements View.OnClickListener {
      * Runs whatever click listener the heart icon has at that moment.
      */
     public void onClick(View view) {
-        this.holder.heartIcon.performClick();
+        this.holder.heart.performClick();
     }
 }

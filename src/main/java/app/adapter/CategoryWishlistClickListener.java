@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.Product;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 /**
@@ -22,15 +22,15 @@ import app.state.AppSession;
  * and position indexes that activity's static products list.
  */
 public class CategoryWishlistClickListener implements View.OnClickListener {
-    public final CategoryCardAdapter adapter;
+    public final DealAdapter adapter;
 
     public final int position;
 
     public final String wishlistFlag;
 
-    public final CategoryCardAdapter.CardViewHolder holder;
+    public final DealAdapter.DealViewHolder holder;
 
-    public CategoryWishlistClickListener(CategoryCardAdapter adapter, int position, String wishlistFlag, CategoryCardAdapter.CardViewHolder holder) {
+    public CategoryWishlistClickListener(DealAdapter adapter, int position, String wishlistFlag, DealAdapter.DealViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.wishlistFlag = wishlistFlag;
@@ -43,7 +43,7 @@ public class CategoryWishlistClickListener implements View.OnClickListener {
                 if (this.position != -1) {
                     if (this.wishlistFlag.equalsIgnoreCase("1")) {
                         this.holder.wishlistHeart.setVisibility(View.VISIBLE);
-                        this.holder.heartIcon.setVisibility(View.GONE);
+                        this.holder.heart.setVisibility(View.GONE);
                     }
 
                     // Any other listener type throws ClassCastException here.
@@ -87,7 +87,7 @@ public class CategoryWishlistClickListener implements View.OnClickListener {
                             // The progress indicator goes up before the request; the result
                             // returns to the activity under the tag "addToWishlistUser".
                             SingleCategoriesActivity.showProgress();
-                            new SenderW(activity, activity, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST_URL, params);
+                            new LoginApiCall(activity, activity, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST_URL, params);
                         } else {
                             Toast.makeText(activity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                         }

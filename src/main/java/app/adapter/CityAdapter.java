@@ -14,7 +14,7 @@ import com.Syvelix.UserApp.Activity.EditAddressActivity;
 import com.Syvelix.UserApp.Activity.SpinnerActivity;
 import com.Syvelix.UserApp.R;
 
-import app.helper.AppData;
+import app.state.AppSession;
 import app.model.CategoryItem2;
 
 import java.util.ArrayList;
@@ -102,38 +102,38 @@ public class CityAdapter extends RecyclerView.Adapter {
                             // lastProductId picks the target screen and field, and the "_update"
                             // values go to EditAddressActivity. Any other value changes nothing,
                             // but the picker still closes.
-                            if (AppData.instance.lastProductId.equalsIgnoreCase("state")) {
+                            if (AppSession.instance.lastProductId.equalsIgnoreCase("state")) {
                                 AddAddressActivity.stateButton.setText(dataName);
                                 AddAddressActivity.storedValueU = dataID;
                                 // A chosen state ID is also stored as defaultCountryId, and a
                                 // district ID below as defaultZoneId.
-                                AppData.instance.defaultCountryId = AddAddressActivity.storedValueU;
+                                AppSession.instance.defaultCountryId = AddAddressActivity.storedValueU;
                                 Log.e("OMG", "state == " + dataName + " state_id == " + dataID);
 
                             }
-                            else if (AppData.instance.lastProductId.equalsIgnoreCase("district")) {
+                            else if (AppSession.instance.lastProductId.equalsIgnoreCase("district")) {
                                 AddAddressActivity.districtButton.setText(dataName);
                                 AddAddressActivity.storedValueV = dataID;
-                                AppData.instance.defaultZoneId = AddAddressActivity.storedValueV;
+                                AppSession.instance.defaultZoneId = AddAddressActivity.storedValueV;
                                 Log.e("OMG", "district == " + dataName + " dist_id == " + dataID);
 
                             }
-                            else if (AppData.instance.lastProductId.equalsIgnoreCase("city")) {
+                            else if (AppSession.instance.lastProductId.equalsIgnoreCase("city")) {
                                 AddAddressActivity.cityLabelLayout.setVisibility(View.VISIBLE);
                                 AddAddressActivity.cityButton.setText(dataName);
                                 // For a city, the value goes into the pincode field rather than
                                 // into an ID field.
                                 AddAddressActivity.pincodeField.setText(dataID);
                                 Log.e("OMG", "city == " + dataName + " pincode == " + dataID);
-                            } else if (AppData.instance.lastProductId.equalsIgnoreCase("state_update")) {
+                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("state_update")) {
                                 EditAddressActivity.stateButton.setText(dataName);
                                 EditAddressActivity.selectedStateId = dataID;
-                                AppData.instance.defaultCountryId = EditAddressActivity.selectedStateId;
-                            } else if (AppData.instance.lastProductId.equalsIgnoreCase("district_update")) {
+                                AppSession.instance.defaultCountryId = EditAddressActivity.selectedStateId;
+                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district_update")) {
                                 EditAddressActivity.districtButton.setText(dataName);
                                 EditAddressActivity.selectedDistrictId = dataID;
-                                AppData.instance.defaultZoneId = EditAddressActivity.selectedDistrictId;
-                            } else if (AppData.instance.lastProductId.equalsIgnoreCase("city_update")) {
+                                AppSession.instance.defaultZoneId = EditAddressActivity.selectedDistrictId;
+                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("city_update")) {
                                 EditAddressActivity.cityLabelLayout.setVisibility(View.VISIBLE);
                                 EditAddressActivity.cityButton.setText(dataName);
                                 EditAddressActivity.pincodeInput.setText(dataID);

@@ -7,9 +7,9 @@ import android.view.View;
  * kept.
  */
 public class ClickForwarder implements View.OnClickListener {
-    public final ProductImageAdapter2.ProductImageViewHolder holder;
+    public final ProductListAdapter.ProductImageViewHolder holder;
 
-    public ClickForwarder(ProductImageAdapter2 adapter, ProductImageAdapter2.ProductImageViewHolder productImageViewHolder) {
+    public ClickForwarder(ProductListAdapter adapter, ProductListAdapter.ProductImageViewHolder productImageViewHolder) {
         this.holder = productImageViewHolder;
     }
 

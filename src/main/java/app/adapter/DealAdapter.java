@@ -24,12 +24,12 @@ import com.Syvelix.UserApp.Activity.SingleCategoriesActivity;
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.R;
 
-import app.api.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.Product;
-import app.network.ApiRequest;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import util.StringUtils;
+import common.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,15 +93,15 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         String ProductTypeId=product.productTypeId;
         String img = product.imageUrl;
 
-        String output = StringUtils.joinSubstrings(name,0,1+0,new StringBuilder(), 1);
+        String output = StringUtils.capitalize(name,0,1+0,new StringBuilder(), 1);
 
         // Multiplying before dividing keeps the precision, e.g. width 1080 gives 1080*4/3 = 1440.
-        int height = AppSession.instance.screenWidth*4/3;
+        int height = AppSession.instance.totalCount*4/3;
 
         // The card takes the full screen width, with a 4 px margin on each side applied below.
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(AppSession.instance.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = AppSession.instance.screenWidth; linearParams.setMargins(4, 4, 4, 4   );;
+        int width = AppSession.instance.totalCount; linearParams.setMargins(4, 4, 4, 4   );;
             holder.card.setLayoutParams(linearParams);
 
         // An image URL equal to the text "null" skips loading. A real Java null would throw here
@@ -130,7 +130,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
             LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The left margin is 55 scaled by density, e.g. density 3 gives 165.
-            l.setMargins((AppSession.instance.density * 55), 0, 0, 0);
+            l.setMargins((AppSession.instance.pageNumber * 55), 0, 0, 0);
             holder.offerPriceLayout.setLayoutParams(l);
 
             // All three hidden views must be reset in this branch because holders are recycled
@@ -221,7 +221,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
 
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    l.setMargins((AppSession.instance.density * 55), 0, 0, 0);
+                    l.setMargins((AppSession.instance.pageNumber * 55), 0, 0, 0);
                     holder.offerPriceLayout.setLayoutParams(l);
 
 
@@ -310,7 +310,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                     Log.e("OMG", StringUtils.putAndConcat(params12, "attribute", SingleCategoriesActivity.attribute,"paramsforgot = ",params12));
                                     // Products already in the local id set are not requested
                                     // again. The user gets a toast instead.
-                                    boolean product_exist=AppSession.instance.cartProductIds.contains(prodid);
+                                    boolean product_exist=AppSession.instance.selectedIds.contains(prodid);
 
                                     final Pattern EMAIL_ADDRESS
                                             = Pattern.compile(
@@ -340,7 +340,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                             // The progress indicator is shown just before the
                                             // request is created.
                                             SingleCategoriesActivity.showProgress();
-                                            new ApiRequest(listener12,listener12, "addToCartUser", ApiUrls.addToCartUser, params12);
+                                            new LoginApiCall(listener12,listener12, "addToCartUser", ApiUrls.addToCartUser, params12);
                                         }
                                         else {
                                             String message = "Cannot connect to Internet! Please check your internet connection.";
@@ -353,7 +353,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                 }
                                 else{
                                     HashMap<String,Object> paramsforgot =new HashMap<>();
-                                    paramsforgot.put("userId", GuestSession.instance.userId);
+                                    paramsforgot.put("userId", GuestSession.instance.user);
                                     paramsforgot.put("userType","2");
                                     paramsforgot.put("productId",prodid);
                                     paramsforgot.put("quantity","1");
@@ -362,9 +362,9 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
                                     Log.e("OMG", StringUtils.putAndConcat(paramsforgot, "attribute", SingleCategoriesActivity.attribute, "paramsforgot = ", paramsforgot));
 
-                                    // Guests are checked against guestProductIds rather than
-                                    // cartProductIds.
-                                    boolean product_exist=AppSession.instance.guestProductIds.contains(prodid);
+                                    // Guests are checked against recentSearches (the guest cart
+                                    // ids) rather than selectedIds.
+                                    boolean product_exist=AppSession.instance.recentSearches.contains(prodid);
 
                                     final Pattern EMAIL_ADDRESS
                                             = Pattern.compile(
@@ -390,7 +390,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                         }
                                         if (connected) {
                                             SingleCategoriesActivity.showProgress();
-                                            new ApiRequest(listener12,listener12, "addToCartGuest", ApiUrls.addToCartGuest, paramsforgot);
+                                            new LoginApiCall(listener12,listener12, "addToCartGuest", ApiUrls.addToCartGuest, paramsforgot);
                                         }
                                         else {
                                             String message = "Cannot connect to Internet! Please check your internet connection.";

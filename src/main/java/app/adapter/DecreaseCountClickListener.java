@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.model.CartItem2;
+import app.model.CartItem2;
 import app.state.AppSession;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Minus button on a cart row. The displayed quantity never goes below 1.
  */
 public class DecreaseCountClickListener implements View.OnClickListener {
-    public final CartItemAdapter owner;
+    public final WishlistAdapter owner;
     public final String stockStatus;
-    public final CartItemAdapter.WishlistViewHolder holder;
+    public final WishlistAdapter.WishlistViewHolder holder;
     public final CartItem2 product;
 
     public DecreaseCountClickListener(
-            CartItemAdapter adapter, String stockStatus, CartItemAdapter.WishlistViewHolder holder, CartItem2 product) {
+            WishlistAdapter adapter, String stockStatus, WishlistAdapter.WishlistViewHolder holder, CartItem2 product) {
         super();
         owner = adapter;
         this.stockStatus = stockStatus;

@@ -8,7 +8,7 @@ import com.Syvelix.UserApp.Activity.singlepro_imageActivity;
 
 // Tap listener that switches between the overlay and the main layout of the image screen
 public class DoubleTapToggleListener implements GestureDetector.OnDoubleTapListener {
-    public DoubleTapToggleListener(ProductImageAdapter3 adapter) {
+    public DoubleTapToggleListener(ZoomController adapter) {
     }
 
     /**

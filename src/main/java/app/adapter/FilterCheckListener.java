@@ -3,7 +3,7 @@ package app.adapter;
 import android.util.Log;
 import android.view.View;
 
-import app.common.model.QtyOption;
+import app.model.QtyOption;
 import app.state.AppSession;
 
 /**
@@ -33,9 +33,9 @@ public class FilterCheckListener implements View.OnClickListener{
                 
                 // FilterSizeAdapter2 reads tagNames to re-check this button when the row is bound
                 // again.
-                AppSession.INSTANCE.addressIds.add(item.id);
-                AppSession.INSTANCE.tagNames.add(item.label);
-                AppSession.INSTANCE.videoUrls.add(item.name);
+                AppSession.instance.addressIds.add(item.id);
+                AppSession.instance.tagNames.add(item.label);
+                AppSession.instance.videoUrls.add(item.name);
                 
                 holder.label.setText("vissible");
                 return;
@@ -49,8 +49,8 @@ public class FilterCheckListener implements View.OnClickListener{
                 Log.e("OMG","name = "+  item.name);
                 // remove drops only the first matching entry, so a label added twice leaves one
                 // copy behind.
-                AppSession.INSTANCE.videoUrls.remove(item.name);
-                AppSession.INSTANCE.tagNames.remove(item.label);
+                AppSession.instance.videoUrls.remove(item.name);
+                AppSession.instance.tagNames.remove(item.label);
                 
                 holder.label.setText("vissible");
                 return;

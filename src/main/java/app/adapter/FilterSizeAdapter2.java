@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.model.QtyOption;
+import app.model.QtyOption;
 import app.state.AppSession;
 import com.Syvelix.UserApp.R;
 
@@ -53,8 +53,8 @@ public class FilterSizeAdapter2 extends RecyclerView.e_2 {
 
         // Restores the check when the label is in tagNames. The size guard on videoUrls works
         // because FilterCheckListener adds to both lists together.
-        if (AppSession.INSTANCE.videoUrls.size() > 0) {
-            if (AppSession.INSTANCE.tagNames.contains(holder.radioButton.getText().toString())) {
+        if (AppSession.instance.videoUrls.size() > 0) {
+            if (AppSession.instance.tagNames.contains(holder.radioButton.getText().toString())) {
                 holder.radioButton.setChecked(true);
                 holder.radioButton.setSelected(true);
             }

@@ -13,9 +13,9 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
      */
     public PointF downPoint;
     public PointF offsetPoint;
-    public final ProductImageAdapter3.ImageViewHolder imageHolder;
+    public final ZoomController.ImageViewHolder imageHolder;
 
-    public ImageZoomTouchListener(ProductImageAdapter3 adapter, ProductImageAdapter3.ImageViewHolder imageHolder) {
+    public ImageZoomTouchListener(ZoomController adapter, ZoomController.ImageViewHolder imageHolder) {
         this.imageHolder = imageHolder;
         downPoint   = new PointF();
         offsetPoint = new PointF();
@@ -31,14 +31,14 @@ public class ImageZoomTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // The new X is the saved button X plus the finger's travel since down. For
                 // example, 100 + 70 − 40 = 130.
-                imageHolder.zoomButton.setX((int)(event.getX() + offsetPoint.x - downPoint.x));
-                imageHolder.zoomButton.setY((int)(event.getY() + offsetPoint.y - downPoint.y));
+                imageHolder.zoombutton.setX((int)(event.getX() + offsetPoint.x - downPoint.x));
+                imageHolder.zoombutton.setY((int)(event.getY() + offsetPoint.y - downPoint.y));
                 break;
             // UP, CANCEL and other actions return without updating offsetPoint.
             default:
                 return true;
         }
-        offsetPoint.set(imageHolder.zoomButton.getX(), imageHolder.zoomButton.getY());
+        offsetPoint.set(imageHolder.zoombutton.getX(), imageHolder.zoombutton.getY());
         return true;
     }
 }

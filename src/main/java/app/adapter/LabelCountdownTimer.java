@@ -10,10 +10,10 @@ import java.util.Locale;
  * Shows the time left on a product card as dd:hh:mm:ss.
  */
 public class LabelCountdownTimer extends CountDownTimer {
-    public final ProductAdapter owner;
-    public final ProductAdapter.ProductViewHolder holder;
+    public final TrendingCollectionAdapter owner;
+    public final TrendingCollectionAdapter.CollectionViewHolder holder;
 
-    public LabelCountdownTimer(ProductAdapter owner, long millisInFuture, long countDownInterval, ProductAdapter.ProductViewHolder holder) {
+    public LabelCountdownTimer(TrendingCollectionAdapter owner, long millisInFuture, long countDownInterval, TrendingCollectionAdapter.CollectionViewHolder holder) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.holder = holder;

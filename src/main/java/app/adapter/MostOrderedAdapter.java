@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import app.model.MostViewedProduct;
 import app.state.AppSession;
-import support.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Card row of most-ordered products. It shows no more than AppSession.instance.reviewCount cards.
@@ -108,7 +108,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
         final String wishlisteString = mostViewedProduct.wishlist ;
         final String images = mostViewedProduct.image ;
         final String outofstockstatus = mostViewedProduct.outOfStockStatus;
-        String displayName = StringUtils.formatName(nameString, 0, 1, new StringBuilder(), 1);
+        String displayName = StringUtils.capitalize(nameString, 0, 1, new StringBuilder(), 1);
 
         int cardWidth = AppSession.instance.totalCount;
 

@@ -83,15 +83,15 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
         String product_image = item.image;
         String inStock = item.inStock;
 
-        String Namecapitals = StringUtils.capitalizeFirst(product_name,0,1, new StringBuilder(), 1);
+        String Namecapitals = StringUtils.capitalize(product_name,0,1, new StringBuilder(), 1);
 
-        final int imageHeight = AppSession.instance.SCREEN_WIDTH * 16/9;
+        final int imageHeight = AppSession.instance.totalCount * 16/9;
 
         ViewGroup.LayoutParams params;
-        // A full screen-width card with 4 px margins on each side. The FrameLayout params expect a
+        // A card totalCount px wide with 4 px margins on each side. The FrameLayout params expect a
         // FrameLayout parent.
-        params = new FrameLayout.LayoutParams(AppSession.instance.SCREEN_WIDTH,ViewGroup.LayoutParams.WRAP_CONTENT);
-        int itemWidth = AppSession.instance.SCREEN_WIDTH;
+        params = new FrameLayout.LayoutParams(AppSession.instance.totalCount,ViewGroup.LayoutParams.WRAP_CONTENT);
+        int itemWidth = AppSession.instance.totalCount;
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         newArrivalHolder.cardView.setLayoutParams(params);
 
@@ -101,9 +101,9 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
         int height = newArrivalHolder.dressImage.getHeight();
 
-        // Wishlist state comes from AppSession.instance.fresh holding the product id. Setting both
+        // Wishlist state comes from AppSession.instance.tags holding the product id. Setting both
         // hearts in both branches resets recycled holders.
-        if (AppSession.instance.fresh.contains(product_id)){
+        if (AppSession.instance.tags.contains(product_id)){
             newArrivalHolder.wishlistHeart.setVisibility(View.VISIBLE);
             newArrivalHolder.heartButton.setVisibility(View.GONE);
         }else {

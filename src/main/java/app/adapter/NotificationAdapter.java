@@ -18,7 +18,7 @@ import com.Syvelix.UserApp.Activity.MyOrder_Activity;
 import com.Syvelix.UserApp.Activity.NotificationActivity;
 import com.Syvelix.UserApp.R;
 
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.NotificationItem;
 import app.network.LoginApiCall;
 

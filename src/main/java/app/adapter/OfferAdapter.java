@@ -24,13 +24,13 @@ import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.R;
 import com.squareup.picasso.Picasso;
 
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.OfferItem;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.category.OffersFragment;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
         String qunatity = offerItem.stock;
         String product_type_id = offerItem.productType;
         int sub_width = AppSession.instance.totalCount * 4 / 3;
-        dressName = StringUtils.formatName(dressName,0,1, new StringBuilder(), 1);
+        dressName = StringUtils.capitalize(dressName,0,1, new StringBuilder(), 1);
 
         // Card width is AppSession.instance.totalCount in pixels with wrapped height. The 4
         // margins are raw pixels, not dp.
@@ -403,7 +403,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
                                     if (isNetworkActive) {
                                         fragment.showProgress();
-                                        new SenderW(fragment.getActivity(), fragment, "addToCartUser", ApiUrls.addToCartUserUrl, params);
+                                        new LoginApiCall(fragment.getActivity(), fragment, "addToCartUser", ApiUrls.addToCartUserUrl, params);
                                     } else {
                                         message = "Cannot connect to Internet! Please check your internet connection.";
                                         Context context2 = fragment.getActivity();
@@ -428,9 +428,9 @@ public class OfferAdapter extends RecyclerView.Adapter {
                                 params.put("quantity", quantity);
                                 params.put("attribute", fragment.jsonList);
 
-                                // Guests are checked against deliveryLocationIds instead of
-                                // selectedIds.
-                                if (AppSession.instance.deliveryLocationIds.contains(product_id)) {
+                                // Guests are checked against recentSearches (the guest cart ids)
+                                // instead of selectedIds.
+                                if (AppSession.instance.recentSearches.contains(product_id)) {
                                     Context context1 = fragment.getActivity();
                                     String text = "product already in cart.";
                                     Toast toast = Toast.makeText(context1, text, Toast.LENGTH_LONG);
@@ -450,7 +450,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
                                     if (isNetworkActive) {
                                         fragment.showProgress();
-                                        new SenderW(fragment.getActivity(), fragment, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
+                                        new LoginApiCall(fragment.getActivity(), fragment, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
                                     } else {
                                         message = "Cannot connect to Internet! Please check your internet connection.";
                                         Context context2 = fragment.getActivity();

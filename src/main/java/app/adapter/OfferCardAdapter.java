@@ -26,12 +26,12 @@ import com.Syvelix.UserApp.Activity.OfferActivity;
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.R;
 
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.OfferItem;
-import app.network.ApiRequestSender;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import app.util.StringUtils;
+import common.util.StringUtils;
 import d.i.a.t;
 
 import java.text.ParseException;
@@ -138,7 +138,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                                     params.put("attribute", quickCartActivity.cachedJson);
                                     // A product already in the session's cart list gets a toast
                                     // and no request.
-                                    if (!AppSession.instance.userCartIds.contains(pid)) {
+                                    if (!AppSession.instance.selectedIds.contains(pid)) {
                                         String eString = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]" + "{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" +
                                                 "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                                         Pattern emailID = Pattern.compile(eString);
@@ -158,7 +158,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                                             // serves as both context and response callback, and
                                             // the tag tells the responses apart.
                                             quickCartActivity.showProgress();
-                                            new ApiRequestSender(quickCartActivity, quickCartActivity, "addToCartUser", ApiUrls.addToCartUserUrl, params);
+                                            new LoginApiCall(quickCartActivity, quickCartActivity, "addToCartUser", ApiUrls.addToCartUserUrl, params);
                                         } else {
                                             Toast.makeText(quickCartActivity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                                         }
@@ -176,7 +176,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                                     params.put("product_type_id", product_type_id);
                                     params.put("quantity", "1");
                                     params.put("attribute", quickCartActivity.cachedJson);
-                                    if (!AppSession.instance.guestCartIds.contains(pid)) {
+                                    if (!AppSession.instance.recentSearches.contains(pid)) {
                                         String eString = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]" + "{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" +
                                                 "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                                         Pattern emailID = Pattern.compile(eString);
@@ -193,7 +193,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                                         if (isConnected) {
                                             quickCartActivity.showProgress();
 
-                                            new ApiRequestSender(quickCartActivity, quickCartActivity, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
+                                            new LoginApiCall(quickCartActivity, quickCartActivity, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
                                         } else {
                                             Toast.makeText(quickCartActivity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                                         }
@@ -210,7 +210,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                                 i.putExtra("single_product_form", "OfferActivity");
                                 // Set before startActivity so the product screen can see which
                                 // list it was opened from.
-                                AppSession.instance.productOpenedFrom = "A_offerAdapter";
+                                AppSession.instance.deliveryDate = "A_offerAdapter";
                                 quickCartActivity.startActivity(i);
                             }
                         }
@@ -229,7 +229,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                             Intent i = new Intent(quickCartActivity, SingleProductActivity.class);
                             i.putExtra("product_id", quickCartActivity.products.get(position).productId);
                             i.putExtra("single_product_form", "OfferActivity");
-                            AppSession.instance.productOpenedFrom = "A_offerAdapter";
+                            AppSession.instance.deliveryDate = "A_offerAdapter";
                             quickCartActivity.startActivity(i);
                         }
                     }
@@ -274,10 +274,10 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
         // The card width comes from the session. Height wraps content, and margins are 4 px on
         // every side.
-        int img_width = AppSession.instance.imageWidth;
+        int img_width = AppSession.instance.totalCount;
         int final_image_height = ((img_width * 4) / 3);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.imageWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        int width = AppSession.instance.imageWidth;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, FrameLayout.LayoutParams.WRAP_CONTENT);
+        int width = AppSession.instance.totalCount;
         layoutParams.setMargins(4, 4, 4, 4);
         holder.card.setLayoutParams(layoutParams);
 
@@ -290,7 +290,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
         int row_index = holder.image.getHeight();
 
         // Exactly one of the two hearts is visible: the filled one when the product is wishlisted.
-        if (AppSession.instance.wishlistIds.contains(productId)) {
+        if (AppSession.instance.tags.contains(productId)) {
             holder.wishlistHeart.setVisibility(View.VISIBLE);
             holder.heartIcon.setVisibility(View.GONE);
         } else {
@@ -378,13 +378,13 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     countDownTimer.start();
                 } else {
                     // Outside the window, only the regular price is shown. Savings, strike-through
-                    // and timer are hidden, and the price is shifted by marginUnit * 55 px, e.g. 3
+                    // and timer are hidden, and the price is shifted by pageNumber * 55 px, e.g. 3
                     // gives 165 px.
                     holder.offerPrice.setText(productPrice);
                     holder.savingsLayout.setVisibility(View.GONE);
                     holder.originalPrice.setVisibility(View.GONE);
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearParams.setMargins(AppSession.instance.marginUnit * 55, 0, 0, 0);
+                    linearParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
                     holder.offerPriceLayout.setLayoutParams(linearParams);
                     holder.timer.setVisibility(View.GONE);
                 }
@@ -398,7 +398,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
             holder.savingsLayout.setVisibility(View.GONE);
             holder.originalPrice.setVisibility(View.GONE);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearParams.setMargins(AppSession.instance.marginUnit * 55, 0, 0, 0);
+            linearParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
             holder.offerPriceLayout.setLayoutParams(linearParams);
             holder.timer.setVisibility(View.GONE);
         }

@@ -247,9 +247,9 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             activity.hideProgress();
                             // Stored in AppSession before the summary is updated, so the summary
                             // and later screens read the same coupon.
-                            AppSession.INSTANCE.couponCode = activity.couponCode;
-                            AppSession.INSTANCE.couponValue = activity.offerValue;
-                            OrderSummeryActivity.updateCouponValue(AppSession.INSTANCE.couponValue);
+                            AppSession.instance.couponCode = activity.couponCode;
+                            AppSession.instance.note = activity.offerValue;
+                            OrderSummeryActivity.updateCouponValue(AppSession.instance.note);
                             activity.onBackPressed();
                         }
                     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.OfferItem;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.category.OffersFragment;
 
@@ -61,14 +61,14 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                         intent.putExtra("product_id", item.productId);
                         intent.putExtra("single_product_form", "OfferFragment");
                         // Records the source screen before the product page opens.
-                        AppSession.instance.productOpenedFrom = "offerAdapter";
+                        AppSession.instance.deliveryDate = "offerAdapter";
                         fragment.startActivity(intent);
                         // Returns so that no toast follows the navigation.
                         return;
                     }
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("userId", AppSession.instance.userId);
-                    map.put("userType", AppSession.instance.userType);
+                    map.put("userType", AppSession.instance.userRoleId);
                     map.put("productId", item.productId);
                     map.put("product_type_id", productTypeId);
                     map.put("parentId", item.productId);
@@ -86,11 +86,11 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                     }
                     if (isConnected) {
                         // The chained assignment gives selectedProductId and addedId the same id.
-                        // The session list and the refresh happen before SenderW is created.
+                        // The session list and the refresh happen before LoginApiCall is created.
                         String addedId = fragment.selectedProductId = item.productId;
-                        AppSession.instance.wishlistIds.add(addedId);
+                        AppSession.instance.tags.add(addedId);
                         fragment.refreshWishlist();
-                        new SenderW(fragment.getActivity(), fragment, "addToWishlistUser", ApiUrls.addToWishlist, map);
+                        new LoginApiCall(fragment.getActivity(), fragment, "addToWishlistUser", ApiUrls.addToWishlist, map);
                         return;
                     }
                     // Reached only for type "1" products when offline.

@@ -36,7 +36,7 @@ public class OrderDecrementListener implements View.OnClickListener {
 
             // Decrement, then mirror the value into hideCountsView as text for the checks below.
             holder.quantity--;
-            StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.hideCountsView);
+            StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.hideCountsView);
 
             // 1 → 0 is refused. The count returns to 1, item.quantity is kept in step, and the
             // activity still recalculates.
@@ -45,7 +45,7 @@ public class OrderDecrementListener implements View.OnClickListener {
                 holder.quantity = 1;
                 Toast.makeText(adapter.context, "Count is already 1 can't reduce", Toast.LENGTH_LONG).show();
 
-                AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                 // item.quantity holds the displayed count as a string, so it is always copied from
                 // countView after the text is set.
@@ -60,8 +60,8 @@ public class OrderDecrementListener implements View.OnClickListener {
 
             } else {
 
-                StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
+                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
                 item.quantity = holder.countView.getText().toString();
 
                 if (adapter.listener != null) {
@@ -80,7 +80,7 @@ public class OrderDecrementListener implements View.OnClickListener {
                 holder.quantity = 1;
                 Toast.makeText(adapter.context, "Count is already 1 can't reduce", Toast.LENGTH_LONG).show();
 
-                AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
 
                 item.quantity = holder.countView.getText().toString();
                 if (adapter.listener != null) {
@@ -94,8 +94,8 @@ public class OrderDecrementListener implements View.OnClickListener {
             } else {
 
 
-                StringUtils.appendAndSetText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.selectedQuantity = holder.countView.getText().toString();
+                StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
+                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
                 item.quantity = holder.countView.getText().toString();
 
                 if (adapter.listener != null) {

@@ -32,7 +32,7 @@ import app.listeners.OrderDetailReviewSubmitListener;
 import app.listeners.OrderDetailSupportListener;
 import app.listeners.OrderDetailTrackListener;
 import app.model.OrderItem2;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         String ProductId = order.productId;
         JSONArray attributes = order.attributes;
 
-        String modified_text = StringUtils.firstLetter(modifiedTypeName,0,1,new StringBuilder(),1);
+        String modified_text = StringUtils.capitalize(modifiedTypeName,0,1,new StringBuilder(),1);
         // A missing key, or fewer than two attribute objects, throws a JSONException. It is logged
         // here so the rest of the card still binds.
         try {

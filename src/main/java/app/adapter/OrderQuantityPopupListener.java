@@ -73,7 +73,7 @@ public class OrderQuantityPopupListener implements View.OnClickListener {
                                 // item.quantity is copied from countView after the text is set, so
                                 // both hold the same string.
                                 if(count<=instock) {
-                                    StringUtils.setTextWithNumber("", count, holder.countView);
+                                    StringUtils.setCountText("", count, holder.countView);
 
                                     item.quantity = holder.countView.getText().toString();
                                     // The dialog closes only when the count fits in stock; on the
@@ -103,7 +103,7 @@ public class OrderQuantityPopupListener implements View.OnClickListener {
 
                         if(count<=instock) {
 
-                            StringUtils.setTextWithNumber("", count, holder.countView);
+                            StringUtils.setCountText("", count, holder.countView);
 
                             item.quantity = holder.countView.getText().toString();
 

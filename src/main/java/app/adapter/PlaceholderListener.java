@@ -5,6 +5,6 @@ public class PlaceholderListener implements d.f.a.a.d_2 {
     /**
      * The adapter argument is ignored, and the class holds no state.
      */
-    public PlaceholderListener(ProductImageAdapter3 adapter) {
+    public PlaceholderListener(ZoomController adapter) {
     }
 }

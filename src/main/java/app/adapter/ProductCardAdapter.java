@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ProductItem;
 import app.state.AppSession;
 import com.Syvelix.UserApp.R;
+import common.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String wishList = product.wishlistKey;
         String imageUrl = product.imageUrl;
         String stockStatus = product.stockStatus;
-        String name = d.c.b.a.a.z(product.name, 0, 1, new StringBuilder(), 1);
+        String name = StringUtils.capitalize(product.name, 0, 1, new StringBuilder(), 1);
 
         // Check if user interested in product or not
         if (AppSession.instance.tags.contains(productId)) {

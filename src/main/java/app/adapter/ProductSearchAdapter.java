@@ -12,7 +12,7 @@ import com.Syvelix.UserApp.Activity.SearchActivity;
 import com.Syvelix.UserApp.R;
 
 import app.common.model.ProductItem2;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ProductSearchAdapter extends ArrayAdapter<ProductItem2> {
             ProductCardAdapter adapter = SearchActivity.productCardAdapter;
 
             SearchActivity.selectedName = aoi.name;
-            StringUtils.logWithTag(StringUtils.newBuilder("state id = ").append(aoi.id).append(" , name = "), aoi.name, "Kryon");
+            StringUtils.appendAndLog(StringUtils.newBuilder("state id = ").append(aoi.id).append(" , name = "), aoi.name, "Kryon");
             return SearchActivity.selectedName;
         }
 

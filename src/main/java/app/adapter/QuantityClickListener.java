@@ -3,8 +3,9 @@ package app.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import app.helper.AppData;
+import app.state.AppSession;
 import app.model.CartItem2;
+import common.util.StringUtils;
 
 public class QuantityClickListener implements View.OnClickListener {
     public final WishlistAdapter owner;
@@ -30,7 +31,7 @@ public class QuantityClickListener implements View.OnClickListener {
         // maxStock is parsed before the stock check, so non-numeric text throws even for an
         // out-of-stock item.
         int max = Integer.parseInt(maxStock);
-        if ((inStock.equals("0")) || (!d.c.b.a.a.t(holder.stockLabelView, "1"))) {
+        if ((inStock.equals("0")) || (!StringUtils.textEquals(holder.stockLabelView, "1"))) {
             Toast.makeText(owner.context, "Sorry selected item is out of stock", Toast.LENGTH_LONG).show();
         } else {
             // Increment quantity
@@ -39,11 +40,11 @@ public class QuantityClickListener implements View.OnClickListener {
             // cap the count is shown, but the cart quantity and invoiceStatus are not updated.
             if (holder.quantity >= 10) {
                 holder.quantity = 10;  // limit to 10
-                d.c.b.a.a.r(d.c.b.a.a.i(""), holder.quantity, holder.countView);
+                StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
                 Toast.makeText(owner.context, "You can order maximum 10 product", Toast.LENGTH_LONG).show();
             } else if (holder.quantity <= max) {
-                d.c.b.a.a.r(d.c.b.a.a.i(""), holder.quantity, holder.countView);
-                AppData.instance.invoiceStatus = holder.countView.getText().toString();
+                StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
+                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
                 cartItem.quantity = holder.countView.getText().toString();
             } else if (holder.quantity > max) {
                 Toast.makeText(owner.context, "Available stock is only " + max, Toast.LENGTH_LONG).show();

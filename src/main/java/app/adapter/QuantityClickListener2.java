@@ -36,7 +36,7 @@ public class QuantityClickListener2 implements View.OnClickListener {
 
         // The count goes up only when the stock view's flag is "1". Otherwise an out-of-stock
         // toast shows.
-        if (StringUtils.isFlagSet(holder.stockView, "1")) {
+        if (StringUtils.textEquals(holder.stockView, "1")) {
             // The count is incremented before the checks, so every branch sees the proposed value.
             ++holder.quantity;
 

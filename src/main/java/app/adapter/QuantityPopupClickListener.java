@@ -12,24 +12,24 @@ import android.widget.Toast;
 
 import com.Syvelix.UserApp.R;
 
-import app.common.model.CartItem2;
-import util.text.StringUtils;
+import app.model.CartItem2;
+import common.util.StringUtils;
 
 /**
  * Quantity picker for a cart row. It offers a popup of preset counts, and "more..." opens a dialog
  * for free entry. Both paths cap the quantity at maxStock.
  */
 public class QuantityPopupClickListener implements View.OnClickListener {
-    public final CartItemAdapter owner;
+    public final WishlistAdapter owner;
     public final String stockStatus;
-    public final CartItemAdapter.WishlistViewHolder holder;
+    public final WishlistAdapter.WishlistViewHolder holder;
     public final String maxStock;
     public final CartItem2 product;
 
     public QuantityPopupClickListener(
-            CartItemAdapter cartItemAdapter,
+            WishlistAdapter cartItemAdapter,
             String stockStatus,
-            CartItemAdapter.WishlistViewHolder holder,
+            WishlistAdapter.WishlistViewHolder holder,
             String maxStock,
             CartItem2 product) {
         this.owner = cartItemAdapter;
@@ -56,7 +56,7 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                         // A count above stock only shows a toast. The shown count and
                         // product.quantity stay unchanged.
                         if (itemTitle <= maxCount) {
-                            StringUtils.setNumberText("", itemTitle, holder.countView);
+                            StringUtils.setCountText("", itemTitle, holder.countView);
                             product.quantity = String.valueOf(holder.countView.getText());
                         }
                         if (itemTitle > maxCount) {
@@ -85,7 +85,7 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                                 // The dialog closes only when a value is accepted. Over-stock
                                 // input keeps it open for another try.
                                 if (enteredVal <= maxVal) {
-                                    StringUtils.setNumberText("", enteredVal, holder.countView);
+                                    StringUtils.setCountText("", enteredVal, holder.countView);
                                     dialog.dismiss();
                                     product.quantity = String.valueOf(holder.countView.getText());
                                 }

@@ -15,7 +15,7 @@ import com.Syvelix.UserApp.R;
 
 import app.common.model.ReviewItem;
 import app.state.AppSession;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,9 +61,9 @@ public class ReviewAdapter extends RecyclerView.Adapter {
         String userName = item.userName;
         String header = item.header;
 
-        String userInitial = StringUtils.leadingChars(userName, 0, 1, new StringBuilder(), 1);
-        String headerInitial = StringUtils.leadingChars(header, 0, 1, new StringBuilder(), 1);
-        String descriptionInitial = StringUtils.leadingChars(description, 0, 1, new StringBuilder(), 1);
+        String userInitial = StringUtils.capitalize(userName, 0, 1, new StringBuilder(), 1);
+        String headerInitial = StringUtils.capitalize(header, 0, 1, new StringBuilder(), 1);
+        String descriptionInitial = StringUtils.capitalize(description, 0, 1, new StringBuilder(), 1);
 
         ((ReviewViewHolder) holder).ratingView.setText(rating);
         // Ratings are compared as text. "0" and "1" are red, "2" is amber, and any other text is

@@ -7,11 +7,11 @@ import java.util.Locale;
 import java.util.Objects;
 
 public class SaleCountdownTimer2 extends CountDownTimer {
-    public final CategoryCardAdapter owner;
+    public final DealAdapter owner;
 
-    public final CategoryCardAdapter.CardViewHolder holder;
+    public final DealAdapter.DealViewHolder holder;
 
-    public SaleCountdownTimer2(CategoryCardAdapter adapter, long millisInFuture, long countDownInterval, CategoryCardAdapter.CardViewHolder holder) {
+    public SaleCountdownTimer2(DealAdapter adapter, long millisInFuture, long countDownInterval, DealAdapter.DealViewHolder holder) {
         super(millisInFuture, countDownInterval);
         owner = adapter;
         this.holder = holder;
@@ -29,8 +29,8 @@ public class SaleCountdownTimer2 extends CountDownTimer {
                 "%02d:%02d:%02d:%02d",
                 days, hours, minutes, seconds
         );
-        holder.timerText.setVisibility(View.VISIBLE);
-        holder.timerText.setText(timerText);
+        holder.timer.setVisibility(View.VISIBLE);
+        holder.timer.setText(timerText);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class SaleCountdownTimer2 extends CountDownTimer {
         // Throws NullPointerException if the owner adapter is null.
         Objects.requireNonNull(owner);
         // Hides the timer view once the countdown finishes.
-        holder.timerText.setVisibility(View.GONE);
+        holder.timer.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.model.SizeOption;
 import app.state.AppSession;
+import common.util.StringUtils;
 
 /**
  * Toggles a size radio button and mirrors the choice into the session lists.
@@ -27,7 +28,7 @@ public class SizeCheckClickListener implements View.OnClickListener {
             if (!holder.radioButton.isChecked()) {
                 holder.label.setText("gone");
             } else {
-                d.c.b.a.a.s(d.c.b.a.a.i("name true = "), sizeTitle.name, "OMG");
+                StringUtils.appendAndLog(StringUtils.newBuilder("name true = "), sizeTitle.name, "OMG");
                 // Three lists grow in step: a fixed key, the size value and the size name.
                 AppSession.instance.addressIds.add("size(numbers)");
                 AppSession.instance.imageUrls.add(sizeTitle.value);
@@ -41,7 +42,7 @@ public class SizeCheckClickListener implements View.OnClickListener {
                 holder.radioButton.setSelected(false);
 
                 if (!holder.radioButton.isChecked()) {
-                    d.c.b.a.a.s(d.c.b.a.a.i("name false = "), sizeTitle.name, "OMG");
+                    StringUtils.appendAndLog(StringUtils.newBuilder("name false = "), sizeTitle.name, "OMG");
                     // The name is removed from attributeValues. From imageUrls, the removed entry
                     // is the one equal to the button text, not to sizeTitle.value. The addressIds
                     // entry stays.

@@ -51,12 +51,12 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
             // The state is restored only when that filter list is non-empty and the shown name is
             // in the matching selected-names list. This code only ever sets checked; it never
             // clears it.
-            if (AppSession.instance.sizeFilterList.size() > 0) {
+            if (AppSession.instance.sortOptions.size() > 0) {
                 // The text was set from option.name just above, so this compares the option's
                 // name.
                 String buttonText = holder.radioButton.getText().toString();
 
-                if (AppSession.instance.selectedSizeNames.contains(buttonText)) {
+                if (AppSession.instance.attributeNames.contains(buttonText)) {
                     holder.radioButton.setChecked(true);
                     holder.radioButton.setSelected(true);
                 }
@@ -64,10 +64,10 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
         } else if (optionType.equalsIgnoreCase("size(numbers)")) {
             holder.radioButton.setOnClickListener(new SizeCheckClickListener(this, holder, option));
 
-            if (AppSession.instance.numberSizeFilterList.size() > 0) {
+            if (AppSession.instance.attributeValues.size() > 0) {
                 String buttonText = holder.radioButton.getText().toString();
 
-                if (AppSession.instance.selectedNumberSizeNames.contains(buttonText)) {
+                if (AppSession.instance.imageUrls.contains(buttonText)) {
                     holder.radioButton.setChecked(true);
                     holder.radioButton.setSelected(true);
                 }

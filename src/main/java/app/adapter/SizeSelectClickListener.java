@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.view.View;
 
-import app.common.model.SizeOption;
+import app.model.SizeOption;
 import app.state.AppSession;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Toggles a size radio button. The view's selected flag tracks the state: the first click selects
@@ -12,12 +12,12 @@ import util.text.StringUtils;
  */
 public class SizeSelectClickListener implements View.OnClickListener {
 
-    public final SizeAdapter.SizeViewHolder holder;
+    public final SizeFilterAdapter.SizeFilterViewHolder holder;
     public final SizeOption item;
 
     public SizeSelectClickListener(
-            SizeAdapter adapter,
-            SizeAdapter.SizeViewHolder value2,
+            SizeFilterAdapter adapter,
+            SizeFilterAdapter.SizeFilterViewHolder value2,
             SizeOption item) {
         this.holder = value2;
         this.item = item;
@@ -30,7 +30,7 @@ public class SizeSelectClickListener implements View.OnClickListener {
             holder.radioButton.setSelected(true);
 
             if (holder.radioButton.isChecked()) {
-                StringUtils.logWithTag(StringUtils.newBuilder("name true = "), item.sizeValue, "OMG");
+                StringUtils.appendAndLog(StringUtils.newBuilder("name true = "), item.sizeValue, "OMG");
                 // These three session lists grow together on select. Deselect removes only from
                 // sortOptions and attributeNames.
                 AppSession.instance.addressIds.add("Size");
@@ -53,7 +53,7 @@ public class SizeSelectClickListener implements View.OnClickListener {
                 holder.label.setText("vissible");
 
             } else {
-                StringUtils.logWithTag(StringUtils.newBuilder("name false = "), item.sizeValue, "OMG");
+                StringUtils.appendAndLog(StringUtils.newBuilder("name false = "), item.sizeValue, "OMG");
                 // remove(Object) drops only the first equal entry, so repeated selects leave the
                 // extra copies in place.
                 AppSession.instance.sortOptions.remove(item.sizeValue);

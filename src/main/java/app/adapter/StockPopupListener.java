@@ -78,7 +78,7 @@ public class StockPopupListener implements View.OnClickListener {
                                     // notified only when the count fits in stock. Otherwise the
                                     // dialog stays open for another try.
                                     if(count<=instock) {
-                                        StringUtils.setTextWithNumber("", count, holder.countView);
+                                        StringUtils.setCountText("", count, holder.countView);
 
                                         dialog.dismiss();
                                         if (adapter.wishlistListener != null) {
@@ -119,7 +119,7 @@ public class StockPopupListener implements View.OnClickListener {
 
                         if(count<=instock) {
 
-                            StringUtils.setTextWithNumber("", count, holder.countView);
+                            StringUtils.setCountText("", count, holder.countView);
 
                             if (adapter.wishlistListener != null) {
                                 if (position != -1) {

@@ -209,7 +209,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                         summaryViewHolder.priceCurrencyView.setTextColor(Color.parseColor("#4FAE06"));
                         summaryViewHolder.originalPriceView.setText(price);
                         summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        OfferEndCountdownTimer countDownTimer = new OfferEndCountdownTimer(this, difference, 1000, summaryViewHolder);
+                        CountdownHideTimer countDownTimer = new CountdownHideTimer(this, difference, 1000, summaryViewHolder);
                         countDownTimer.start();
                     } else {
                         if (currentDate2.after(startDate2) && currentDate2.before(endDate2)) {

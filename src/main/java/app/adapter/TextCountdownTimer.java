@@ -10,10 +10,10 @@ import java.util.Locale;
  * Writes the time left into the product card's timerText as dd:hh:mm:ss.
  */
 public class TextCountdownTimer extends CountDownTimer {
-    public final ProductAdapter owner;
-    public final ProductAdapter.ProductViewHolder holder;
+    public final TrendingCollectionAdapter owner;
+    public final TrendingCollectionAdapter.CollectionViewHolder holder;
 
-    public TextCountdownTimer(ProductAdapter owner, long millisInFuture, long countDownInterval, ProductAdapter.ProductViewHolder holder) {
+    public TextCountdownTimer(TrendingCollectionAdapter owner, long millisInFuture, long countDownInterval, TrendingCollectionAdapter.CollectionViewHolder holder) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.holder = holder;

@@ -6,7 +6,7 @@ package app.adapter;
 public class TextOverlayRenderer extends d.a.a.a.b.h.a {
     public final String label;
 
-    public TextOverlayRenderer(VideoAdapter adapter, String label) {
+    public TextOverlayRenderer(ProductImageAdapter adapter, String label) {
         this.label = label;
     }
 

@@ -77,13 +77,13 @@ public class TopPickAdapter extends RecyclerView.Adapter {
         String dress_image = item.image;
         String inStock = item.inStock;
 
-        String Namecapitals = StringUtils.capitalizeFirst(dress_name,0,1, new StringBuilder(), 1);
+        String Namecapitals = StringUtils.capitalize(dress_name,0,1, new StringBuilder(), 1);
 
         ViewGroup.LayoutParams params;
         // Each card is as wide as the screen. The margins are in pixels, and FrameLayout params
         // assume the card sits in a FrameLayout.
-        params = new FrameLayout.LayoutParams(AppSession.instance.SCREEN_WIDTH,ViewGroup.LayoutParams.WRAP_CONTENT);
-        int itemWidth = AppSession.instance.SCREEN_WIDTH;
+        params = new FrameLayout.LayoutParams(AppSession.instance.totalCount,ViewGroup.LayoutParams.WRAP_CONTENT);
+        int itemWidth = AppSession.instance.totalCount;
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         topPickHolder.cardView.setLayoutParams(params);
 
@@ -93,9 +93,9 @@ public class TopPickAdapter extends RecyclerView.Adapter {
 
         int height = topPickHolder.dressImage.getHeight();
 
-        // The filled heart shows when the sale id is in AppSession.instance.fresh. Both branches
+        // The filled heart shows when the sale id is in AppSession.instance.tags. Both branches
         // set both hearts so recycled holders stay right.
-        if (AppSession.instance.fresh.contains(sale_id)){
+        if (AppSession.instance.tags.contains(sale_id)){
             topPickHolder.wishlistHeart.setVisibility(View.VISIBLE);
             topPickHolder.heartButton.setVisibility(View.GONE);
         }else {
@@ -103,7 +103,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
             topPickHolder.heartButton.setVisibility(View.VISIBLE);
         }
 
-        final int imageHeight = AppSession.instance.SCREEN_WIDTH * 4/3;
+        final int imageHeight = AppSession.instance.totalCount * 4/3;
 
         //Offer layout
         if(start.equals("null") || end.equals("null") || sales.equals("null")){

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
 
-import app.helper.AppData;
+import app.state.AppSession;
 import app.model.Product2;
 
 import java.text.ParseException;
@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Cards for a trending list capped at AppData.instance.wishCount items. Each card shows its price,
+ * Cards for a trending list capped at AppSession.instance.wishCount items. Each card shows its price,
  * an offer price with a countdown inside the offer window, stock and wishlist state.
  */
 public class TrendingAdapter extends RecyclerView.Adapter {
@@ -75,12 +75,12 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         // Capitalises the first letter. An empty name throws StringIndexOutOfBoundsException.
         String firstCardName = imageName.substring(0, 1).toUpperCase() + imageName.substring(1);
 
-        int widthd = (AppData.instance.totalCount * 4) / 3;
-        // Card width is AppData.instance.totalCount pixels, with 4 px margins on every side.
+        int widthd = (AppSession.instance.totalCount * 4) / 3;
+        // Card width is AppSession.instance.totalCount pixels, with 4 px margins on every side.
         FrameLayout.LayoutParams lprams = new FrameLayout.LayoutParams(
-                AppData.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT
+                AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        int width = AppData.instance.totalCount;
+        int width = AppSession.instance.totalCount;
         lprams.setMargins(4, 4, 4, 4);
 
         trendingHolder.cardView.setLayoutParams(lprams);
@@ -92,9 +92,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         trendingHolder.nameView.setText(firstCardName);
         int height = trendingHolder.imageView.getHeight();
 
-        // Wishlist state is looked up in AppData.instance.tags by product ID. Both hearts are set
+        // Wishlist state is looked up in AppSession.instance.tags by product ID. Both hearts are set
         // on every bind, so a recycled card does not keep the old state.
-        if (AppData.instance.tags.contains(productId)) {
+        if (AppSession.instance.tags.contains(productId)) {
             trendingHolder.wishlistHeartView.setVisibility(View.VISIBLE);
             trendingHolder.heartView.setVisibility(View.GONE);
         } else {
@@ -206,9 +206,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // At most AppData.instance.wishCount cards are shown, even when more items are present.
-        if (items.size() >  AppData.instance.wishCount) {
-            return  AppData.instance.wishCount;
+        // At most AppSession.instance.wishCount cards are shown, even when more items are present.
+        if (items.size() >  AppSession.instance.wishCount) {
+            return  AppSession.instance.wishCount;
         }  else {
             return items.size();
         }

@@ -235,7 +235,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         offerText.setTextColor(Color.parseColor("#4FAE06"));
                         originalPriceText.setText(originalPrice);
                         originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        CountDownTimer countDownTimer = new OngoingOfferCountDownTimer(TrendingAdapter2.this, difference, 1000L, this);
+                        CountDownTimer countDownTimer = new OfferCountdownTimer2(TrendingAdapter2.this, difference, 1000L, this);
                         countDownTimer.start();
                     } else {
                         // Before start or after end, only the plain price shows and the timer text
@@ -272,7 +272,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // These listeners capture the bind-time position and imageUri, which holds the item's
             // wishlistFlag.
-            heartIcon.setOnClickListener(new TrendingHeartClickListener(TrendingAdapter2.this, position, imageUri, this));
+            heartIcon.setOnClickListener(new WishlistClickListener4(TrendingAdapter2.this, position, imageUri, this));
 
             heartLayout.setOnClickListener(new ClickForwardListener(TrendingAdapter2.this, this));
 

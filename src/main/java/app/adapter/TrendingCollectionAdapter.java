@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import app.model.TrendingProduct;
 import app.state.AppSession;
-import app.util.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Trending collection cards: name, image, price with offer price and countdown while an offer

@@ -9,7 +9,7 @@ import d.a.a.a.b.h.a;
 public class ValueSetter extends a {
     public final String value;
 
-    public ValueSetter(ProductImageAdapter2 adapter, String value) {
+    public ValueSetter(ProductListAdapter adapter, String value) {
         this.value = value;
     }
 

@@ -4,9 +4,9 @@ package app.adapter;
  * Keeps only the target holder. The owner argument is not stored.
  */
 public class ViewAdapterListener implements d.f.a.a.c {
-    public final ZoomController.ZoomViewHolder target;
+    public final ZoomController.ImageViewHolder target;
 
-    public ViewAdapterListener(ZoomController owner, ZoomController.ZoomViewHolder target) {
+    public ViewAdapterListener(ZoomController owner, ZoomController.ImageViewHolder target) {
         this.target = target;
     }
 }

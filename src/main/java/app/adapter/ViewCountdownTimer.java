@@ -10,10 +10,10 @@ import java.util.Locale;
  * Shows an offer's time left as dd:hh:mm:ss and hides the view when it finishes.
  */
 public class ViewCountdownTimer extends CountDownTimer {
-    public final OfferAdapter2 owner;
-    public final OfferAdapter2.OfferViewHolder holder;
+    public final OfferAdapter owner;
+    public final OfferAdapter.OfferViewHolder holder;
 
-    public ViewCountdownTimer(OfferAdapter2 owner, long millisInFuture, long countDownInterval, OfferAdapter2.OfferViewHolder holder) {
+    public ViewCountdownTimer(OfferAdapter owner, long millisInFuture, long countDownInterval, OfferAdapter.OfferViewHolder holder) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.holder = holder;

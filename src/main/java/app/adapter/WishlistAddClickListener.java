@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.Syvelix.UserApp.Activity.OfferActivity;
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 
-import app.common.model.OfferItem;
-import app.config.ApiUrls;
-import app.network.SenderW;
+import app.model.OfferItem;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class WishlistAddClickListener implements View.OnClickListener {
                             // is shown before the request is sent.
                             AppSession.instance.tags.add(activity.wishlistProductId);
                             activity.showProgress();
-                            new SenderW(activity, activity, TAG_ADDTOWISHLIST, OFFER_URL, jsonParams);
+                            new LoginApiCall(activity, activity, TAG_ADDTOWISHLIST, OFFER_URL, jsonParams);
 
                         } else {
                             Toast.makeText(activity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

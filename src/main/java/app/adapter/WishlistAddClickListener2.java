@@ -12,8 +12,8 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.model.GalleryItem;
-import app.network.RequestSender;
-import app.remote.api.ApiUrls;
+import app.network.LoginApiCall;
+import app.ui.api.ApiUrls;
 import app.state.AppSession;
 import common.util.StringUtils;
 
@@ -23,13 +23,13 @@ import common.util.StringUtils;
  * attributes.
  */
 public class WishlistAddClickListener2 implements View.OnClickListener {
-    public final ProductImageAdapter2 adapter;
+    public final ProductListAdapter adapter;
     public final int position;
     public final String inStock;
-    public final ProductImageAdapter2.ProductImageViewHolder holder;
+    public final ProductListAdapter.ProductImageViewHolder holder;
     public final GalleryItem item;
 
-    public WishlistAddClickListener2(ProductImageAdapter2 adapter, int position, String inStock, ProductImageAdapter2.ProductImageViewHolder holder, GalleryItem item) {
+    public WishlistAddClickListener2(ProductListAdapter adapter, int position, String inStock, ProductListAdapter.ProductImageViewHolder holder, GalleryItem item) {
         this.adapter = adapter;
         this.position = position;
         this.inStock = inStock;
@@ -40,7 +40,7 @@ public class WishlistAddClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A null session token throws here.
-        int length = AppSession.instance.sessionToken.length();
+        int length = AppSession.instance.deviceToken.length();
         // Stays 0 unless the network check below finds active network info.
         int connected = 0;
         if (length > 0) {
@@ -63,7 +63,7 @@ public class WishlistAddClickListener2 implements View.OnClickListener {
                     Log.e("OMG", "position : " + position);
 
                     Toast toast;
-                    if (AppSession.instance.sessionToken.length() > 0) {
+                    if (AppSession.instance.deviceToken.length() > 0) {
                         // The literal text "null" in productDetails means product data was not
                         // loaded.
                         if (!activity.productDetails.equals("null")) {
@@ -184,12 +184,12 @@ public class WishlistAddClickListener2 implements View.OnClickListener {
                                 // Simple product: send the wishlist request directly
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("userId", AppSession.instance.userId);
-                                params.put("userType", AppSession.instance.userType);
+                                params.put("userType", AppSession.instance.userRoleId);
                                 params.put("product_type_id", activity.productTypeId);
                                 params.put("productId", activity.productId);
                                 // For a simple product, parentId is sent as the product's own id.
                                 params.put("parentId", activity.productId);
-                                Log.e("OMG", StringUtils.putAndDescribe(params, "attribute", activity.attribute, "paramsforgot = ", params));
+                                Log.e("OMG", StringUtils.putAndConcat(params, "attribute", activity.attribute, "paramsforgot = ", params));
                                 Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                                 try {
                                     // The string "connectivity" is Context.CONNECTIVITY_SERVICE.
@@ -204,7 +204,7 @@ public class WishlistAddClickListener2 implements View.OnClickListener {
                                     // The progress indicator is shown before the request. The
                                     // return skips the toast at the end.
                                     activity.showProgress();
-                                    new RequestSender(activity, activity, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST, params);
+                                    new LoginApiCall(activity, activity, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST, params);
                                     return;
                                 }
                                 toast = Toast.makeText(activity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG);

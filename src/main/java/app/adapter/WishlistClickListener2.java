@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helper.AppData;
+import app.state.AppSession;
 
 /**
  * Position and product ID are captured at bind time, so they describe the row as it was when
@@ -31,7 +31,7 @@ public class WishlistClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // A non-empty first name counts as logged in. Otherwise only a toast is shown and no
         // callback runs.
-        if (AppData.instance.firstName.length() > 0) {
+        if (AppSession.instance.firstName.length() > 0) {
             if (owner.detailsListener != null && position != RecyclerView.NO_POSITION) {
                 // Check if the product is flagged.
                 if (productId.equalsIgnoreCase("1")) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.OfferItem;
 import app.network.RegisterApiCall;
 import app.state.AppSession;

@@ -25,7 +25,7 @@ public class WishlistClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppSession.instance.sessionToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
 
             // With no cartListener or a position of -1, the click does nothing and shows no
             // message.

@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
  * SingleProductActivity.
  */
 public class WishlistClickListener9 implements View.OnClickListener {
-    public final ProductImageAdapter2 adapter;
+    public final ProductListAdapter adapter;
     public final int position;
     public final String wishlistFlag;
-    public final ProductImageAdapter2.ProductImageViewHolder viewHolder;
+    public final ProductListAdapter.ProductImageViewHolder viewHolder;
 
-    public WishlistClickListener9(ProductImageAdapter2 adapter, int position, String isInWishlist, ProductImageAdapter2.ProductImageViewHolder viewHolder) {
+    public WishlistClickListener9(ProductListAdapter adapter, int position, String isInWishlist, ProductListAdapter.ProductImageViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.wishlistFlag = isInWishlist;
@@ -89,7 +89,7 @@ public class WishlistClickListener9 implements View.OnClickListener {
                     activity.updateWishlistIcon();
                     // Local wishlist state is updated before the delete request is sent, not after
                     // it returns.
-                    AppSession.instance.wishlistIds.remove(activity.productId);
+                    AppSession.instance.tags.remove(activity.productId);
                     new RegisterApiCall(activity, activity, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);
                     return;
                 }

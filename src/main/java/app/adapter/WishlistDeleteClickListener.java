@@ -11,7 +11,7 @@ import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.model.OfferItem;
 import app.network.RegisterApiCall;
 import app.state.AppSession;

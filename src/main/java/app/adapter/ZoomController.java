@@ -84,7 +84,7 @@ public class ZoomController extends RecyclerView.Adapter {
          String videoId = split[1];
 
 
-         holder1.youTubePlayerView.h(new VideoReadyListener(ZoomController.this, videoId));
+         holder1.youTubePlayerView.h(new LabelDecorator(ZoomController.this, videoId));
       }
 
       else{

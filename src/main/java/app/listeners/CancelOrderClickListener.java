@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.data.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.network.LoginApiCall;
 import app.state.AppSession;
 

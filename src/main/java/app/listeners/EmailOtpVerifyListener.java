@@ -6,8 +6,8 @@ import android.view.View;
 import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.data.api.ApiUrls;
-import app.network.SenderS;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class EmailOtpVerifyListener implements View.OnClickListener {
 
                 activity.showProgress();
                 activity.hideKeyboard();
-                SenderS emailOTPOnRequestListner = new SenderS(activity, activity,"emailOtpVerification", ApiUrls.emailOtpVerificationUrl, params);
+                LoginApiCall emailOTPOnRequestListner = new LoginApiCall(activity, activity,"emailOtpVerification", ApiUrls.emailOtpVerificationUrl, params);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.Syvelix.UserApp.Activity.OrderDetailActivity;
 
-import app.common.url.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.network.ParamsSenderO;
 import app.state.AppSession;
 

@@ -12,10 +12,10 @@ import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.data.api.ApiUrls;
-import app.network.SenderS;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public class ResendOtpClickListener implements View.OnClickListener {
     public final EmailVerificationOTPActivity activity;
@@ -26,7 +26,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(StringUtils.hasText(this.activity.resendOtpText,"RESEND OTP")) {
+        if(StringUtils.textEquals(this.activity.resendOtpText,"RESEND OTP")) {
             String language = AppSession.instance.languageCode;
             HashMap<String,Object> params = new HashMap<String,Object>();
             params.put("email",activity.email);
@@ -53,7 +53,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
                 activity.hideKeyboard();
                 activity.showProgress();
                 new ResendOtpCountdownTimer(activity, 60000, 1000).start();
-                SenderS resendOTPListener = new SenderS(activity, activity, "sendOTPEmail", ApiUrls.sendOtpEmailUrl, params);
+                LoginApiCall resendOTPListener = new LoginApiCall(activity, activity, "sendOTPEmail", ApiUrls.sendOtpEmailUrl, params);
             } else {
                 Toast.makeText(activity, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public class ResendOtpCountdownTimer extends CountDownTimer {
     public final EmailVerificationOTPActivity activity;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.Syvelix.UserApp.Activity.SearchActivity;
 
-import util.text.StringUtils;
+import common.util.StringUtils;
 
 public class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public final SearchActivity activity;

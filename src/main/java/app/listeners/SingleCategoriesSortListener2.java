@@ -19,9 +19,9 @@ public class SingleCategoriesSortListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Written to the shared session before the sheet opens, so code reading sourceScreen at
+        // Written to the shared session before the sheet opens, so code reading supportStatus at
         // that point sees "single_cat".
-        AppSession.instance.sourceScreen = "single_cat";
+        AppSession.instance.supportStatus = "single_cat";
         SortingBottomSheet sortingBottomSheet = new SortingBottomSheet();
         sortingBottomSheet.d1(activity.f0(), "sortingBottomSheet");
     }

@@ -66,6 +66,7 @@ public class AppSession {
     public int notificationCount = 0;
     public int wishCount = 0;
     public int couponCount = 0;
+    public int topPickCount = 0;
     public int cartQuantity = 0;
 
     public String lastOrderId = "null";
@@ -92,6 +93,7 @@ public class AppSession {
     public String lastCouponCode = "null";
     public String lastAddressId = "null";
     public String lastShippingId = "null";
+    public String postalCode = "null";
 
     public String shippingMethod = "null";
     public String paymentMethod = "null";
@@ -114,6 +116,8 @@ public class AppSession {
     public JSONArray reviews = new JSONArray();
     public JSONArray notifications = new JSONArray();
     public JSONArray searchResults = new JSONArray();
+    public JSONArray similarArray = new JSONArray();
+    public JSONArray relatedData = new JSONArray();
 
     public String lastStatus = "null";
     public String lastMessage = "null";

@@ -29,12 +29,12 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
-import support.util.StringUtils;
+import common.util.StringUtils;
 
 public class AccountFragment extends Fragment implements View.OnClickListener, TaggedCallback {
     public View rootView;

@@ -20,7 +20,7 @@ import com.Syvelix.UserApp.Activity.OrderSummeryActivity;
 import com.Syvelix.UserApp.R;
 
 import app.adapter.AddressCardAdapter;
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.model.AddressModel;
 import app.network.ApiRequestHolder;

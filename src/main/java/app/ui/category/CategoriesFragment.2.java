@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.adapter.BannerSliderAdapter3;
 import app.adapter.NewArrivalAdapter;
 import app.adapter.ProductCardAdapter;
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.model.CategoryItem;
@@ -35,7 +35,7 @@ import app.model.NewArrivalItem;
 import app.model.ProductItem;
 import app.network.ApiRequestHolder;
 import app.network.RegisterApiCall;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class CategoriesFragment extends Fragment
                     pendingWishlistProductId = item.id;
                     AppSession.instance.tags.add(pendingWishlistProductId);
                     showLoading();
-                    new SenderW(t(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, params);
+                    new LoginApiCall(t(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, params);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -145,13 +145,13 @@ public class CategoriesFragment extends Fragment
     }
 
     /**
-     * Wires the buttons and picks the layout from CategorySelection.pendingText. "full" means all
+     * Wires the buttons and picks the layout from HomeFragment.pendingText. "full" means all
      * categories; any other value is treated as a single category id.
      */
     public final void setupViews() {
         filterButton.setOnClickListener(v -> {
             Intent intent;
-            if (CategorySelection.pendingText.equalsIgnoreCase("full")) {
+            if (HomeFragment.pendingText.equalsIgnoreCase("full")) {
                 loadingState = "yes";
                 if (AppSession.instance.cart.length() > 0) {
                     intent = new Intent(t(), MainFilterActivity.class);
@@ -184,7 +184,7 @@ public class CategoriesFragment extends Fragment
         newArrivalList.setHasFixedSize(true);
 
         boolean isOnline = false;
-        if (CategorySelection.pendingText.equalsIgnoreCase("full")) {
+        if (HomeFragment.pendingText.equalsIgnoreCase("full")) {
             AppSession.instance.supportStatus = "full_cat";
             // Compared with the four-letter text "null", not a null reference. That text selects
             // the category-list view.
@@ -229,7 +229,7 @@ public class CategoriesFragment extends Fragment
             if (isOnline) {
                 // pendingText is appended unchanged as the category id, so "12" gives
                 // singleCategoryUrl + "12".
-                String singleCategoryUrl = ApiUrls.singleCategoryUrl + CategorySelection.pendingText;
+                String singleCategoryUrl = ApiUrls.singleCategoryUrl + HomeFragment.pendingText;
                 showLoading();
                 Log.e("OMG", "Single cat URL = " + singleCategoryUrl);
                 new ApiRequestHolder(t(), this, "getProductByCategoryId", singleCategoryUrl);
@@ -328,7 +328,7 @@ public class CategoriesFragment extends Fragment
                     pendingWishlistProductId = productId;
                     AppSession.instance.tags.add(pendingWishlistProductId);
                     showLoading();
-                    new SenderW(t(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsdemo);
+                    new LoginApiCall(t(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsdemo);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -360,7 +360,7 @@ public class CategoriesFragment extends Fragment
             params.put("category", null);
             params.put("color", null);
             params.put("size", 10);
-            new SenderW(t(), this, "getAllProductsNew", ApiUrls.allProductsNewUrl, params);
+            new LoginApiCall(t(), this, "getAllProductsNew", ApiUrls.allProductsNewUrl, params);
             new ApiRequestHolder(t(), this, "getallproducts", ApiUrls.allProductsUrl);
 
             new ApiRequestHolder(t(), this, "getMInMaxPrices", ApiUrls.minMaxPricesUrl);
@@ -542,7 +542,7 @@ public class CategoriesFragment extends Fragment
                 loadedCount = currentPage;
                 paramsdemo.put("size", 10);
                 Log.d("OMG", "paramsforgot = " + paramsdemo);
-                SenderW senderW = new SenderW(t(), this, "getAllProductsNew_22", url, paramsdemo);
+                LoginApiCall senderW = new LoginApiCall(t(), this, "getAllProductsNew_22", url, paramsdemo);
             } else {
                 offlineLayout.setVisibility(View.VISIBLE);
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.adapter.BannerSliderAdapter3;
 import app.adapter.NewArrivalAdapter;
 import app.adapter.ProductCardAdapter;
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.model.CategoryItem;

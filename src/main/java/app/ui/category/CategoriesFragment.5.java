@@ -213,7 +213,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             // Each entry of the session array is expected to hold a "parentData" object with the
             // product fields read below, an "allChild" array of variant objects, and optionally an
             // "att_opt" array. Every stage skips entries without "parentData".
-            JSONArray categories = AppSession.getIns().cart;
+            JSONArray categories = AppSession.getInstance().cart;
 
             // Category filter
             if (cat_filter_Cat.size() > 0) {
@@ -2159,13 +2159,13 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             }
 
             // No filter selected at all: load the full list again
-            if (AppSession.getIns().viewedProducts.size() <= 0 &&
-                    AppSession.getIns().sortOptions.size() <= 0 &&
-                    AppSession.getIns().attributeValues.size() <= 0 &&
-                    AppSession.getIns().favourites.size() <= 0 &&
-                    AppSession.getIns().lastCouponCode.equalsIgnoreCase("null") &&
-                    AppSession.getIns().lastAddressId.equalsIgnoreCase("null") &&
-                    AppSession.getIns().lastShippingId.equalsIgnoreCase("null")) {
+            if (AppSession.getInstance().viewedProducts.size() <= 0 &&
+                    AppSession.getInstance().sortOptions.size() <= 0 &&
+                    AppSession.getInstance().attributeValues.size() <= 0 &&
+                    AppSession.getInstance().favourites.size() <= 0 &&
+                    AppSession.getInstance().lastCouponCode.equalsIgnoreCase("null") &&
+                    AppSession.getInstance().lastAddressId.equalsIgnoreCase("null") &&
+                    AppSession.getInstance().lastShippingId.equalsIgnoreCase("null")) {
                 // This runs after the view update above, so anything loadCategories changes comes
                 // after the display made here.
                 loadCategories();

@@ -25,6 +25,7 @@ import com.Syvelix.UserApp.Activity.MainFilterActivity;
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
+import app.adapter.BannerSliderAdapter3;
 import app.adapter.CategoryAdapter;
 import app.adapter.NewArrivalAdapter;
 import app.adapter.ProductCardAdapter;
@@ -33,11 +34,11 @@ import app.listener.UserCallback;
 import app.model.CategoryItem;
 import app.model.NewArrivalItem;
 import app.model.ProductItem;
-import app.network.CartApiCall;
+import app.network.LoginApiCall;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import app.util.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  * The category and product list screen: shows the categories, new arrivals
  * and the products of a category, and opens the product filter and sort flow.
  */
-public class CategoriesFragment extends Fragment implements TaggedCallback, UserCallback, ProductCardAdapter.ProductActionListener, CategoryAdapter.BannerItemListener, NewArrivalAdapter.NewArrivalListener {
+public class CategoriesFragment extends Fragment implements TaggedCallback, UserCallback, ProductCardAdapter.ProductActionListener, BannerSliderAdapter3.BannerItemListener, NewArrivalAdapter.NewArrivalListener {
     /**
      * These statics are shared by every instance and outlive the fragment's views. The static view
      * fields must be assigned before loadProducts or loadCachedProducts runs, or those methods
@@ -302,7 +303,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", product.id);
             intent.putExtra("single_product_form", "CategoriesFragment");
-            AppSession.instance.Product_name = "mcategories_adapter";
+            AppSession.instance.deliveryDate = "mcategories_adapter";
             Z0(intent);
         }
     }
@@ -354,7 +355,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     // noInternetLayout is left as is.
                     if (networkAvailable) {
                         showLoading();
-                        new CartApiCall(t(), this, "addToCartUser", ApiUrls.ADD_TO_CART_USER, params);
+                        new LoginApiCall(t(), this, "addToCartUser", ApiUrls.ADD_TO_CART_USER, params);
 
                     } else
                         Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -362,7 +363,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
             } else {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("userId", GuestSession.guest.id);
+                params.put("userId", GuestSession.instance.user);
                 params.put("userType", "2");
                 params.put("productId", productId);
                 params.put("parentId", productId);
@@ -371,9 +372,9 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 params.put("attribute", attributeArray);
                 Log.e("OMG", "paramsforgot = " + params);
 
-                // Guests are checked against guestSelectedIds, a separate list from the signed-in
-                // user's.
-                if (AppSession.instance.guestSelectedIds.contains(productId)) {
+                // Guests are checked against recentSearches (the guest cart ids), a separate list
+                // from the signed-in user's.
+                if (AppSession.instance.recentSearches.contains(productId)) {
                     Intent intent = new Intent(t().getApplication(), CartActivity.class);
                     Z0(intent);
 
@@ -395,7 +396,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                     if (networkAvailable) {
                         showLoading();
-                        new CartApiCall(t(), this, "addToCartGuest", ApiUrls.ADD_TO_CART_GUEST, params);
+                        new LoginApiCall(t(), this, "addToCartGuest", ApiUrls.ADD_TO_CART_GUEST, params);
 
                     } else
                         Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -407,7 +408,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", products.get(position).id);
             intent.putExtra("single_product_form", "CategoriesFragment");
-            AppSession.instance.Product_name = "mcategories_adapter";
+            AppSession.instance.deliveryDate = "mcategories_adapter";
             Z0(intent);
         }
     }
@@ -430,10 +431,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                         if (parsedProducts.length() > 0) {
                             Log.e("OMG", "getallproducts_main_array = " + parsedProducts.length());
-                            // Both session fields now point to one JSONArray, so a change through
-                            // either is seen through the other; loadCachedProducts reads it back
-                            // through cart.
-                            AppSession.instance.allProducts = AppSession.instance.cart = parsedProducts;
+                            // loadCachedProducts and the sort sheet read it back through cart.
+                            AppSession.instance.cart = parsedProducts;
                             parentDataList.clear();
 
                             // loadingState and sortOnLoad are checked separately, so with both set
@@ -507,7 +506,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray categories = jsonObject.getJSONArray("data");
-                        AppSession.instance.categoriesArray = categories;
+                        AppSession.instance.sliders = categories;
 
                         loadCategories();
 
@@ -623,7 +622,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         Log.e("OMG", "PRODUCT_ID == " + product.id);
         intent.putExtra("product_id", product.id);
         intent.putExtra("single_product_form", "CategoriesFragment");
-        AppSession.instance.Product_name = "mcategories_adapter";
+        AppSession.instance.deliveryDate = "mcategories_adapter";
         Z0(intent);
     }
 
@@ -635,7 +634,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
         intent.putExtra("product_id", newArrivalItems.get(position).id);
         intent.putExtra("single_product_form", "CategoriesFragment");
-        AppSession.instance.Product_name = "newarrivaladapter";
+        AppSession.instance.deliveryDate = "newarrivaladapter";
         Z0(intent);
     }
 }

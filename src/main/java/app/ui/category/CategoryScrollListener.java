@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CategoryScrollListener extends RecyclerView.OnScrollListener
 {
-    public CategoryScrollListener(CategorySelection categorySelection)
+    public CategoryScrollListener(HomeFragment categorySelection)
     {
     }
 

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 
@@ -90,7 +90,7 @@ public class FacebookLoginCallback2 implements d.e.v.d_2 {
                     this.screen.hideKeyboard();
                     this.screen.showProgress();
                     AppSession.instance.clearSession(this.screen.t());
-                    SenderS senderS = new SenderS(this.screen.t(), this.screen, "userRegister", ApiUrls.userRegister, params);
+                    LoginApiCall senderS = new LoginApiCall(this.screen.t(), this.screen, "userRegister", ApiUrls.userRegister, params);
 
                 } else {
                     Toast.makeText(this.screen.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.config.ApiUrls;
-import app.network.SenderS;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 /**
@@ -109,7 +109,7 @@ public class FacebookProfileCallback implements d.e.v.d_2 {
                 // The session is cleared before the request. The reply reaches the fragment under
                 // the tag "userRegister".
                 AppSession.instance.clearSession(fragment.t());
-                SenderS senderS = new SenderS(fragment.t(), fragment, "userRegister", ApiUrls.registerUrl, paramsforgot);
+                LoginApiCall senderS = new LoginApiCall(fragment.t(), fragment, "userRegister", ApiUrls.registerUrl, paramsforgot);
             } else {
                 Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }

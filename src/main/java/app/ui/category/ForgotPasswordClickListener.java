@@ -10,9 +10,10 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
+import common.util.StringUtils;
 
 public class ForgotPasswordClickListener implements View.OnClickListener {
 
@@ -24,7 +25,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String mobileNumber = d.c.b.a.a.x(this.screen.mobileInput);
+        String mobileNumber = StringUtils.trimmedText(this.screen.mobileInput);
         if (TextUtils.isEmpty(mobileNumber)) {
             this.screen.mobileInput.setError("Please enter your mobile number");
             this.screen.mobileInput.requestFocus();
@@ -36,7 +37,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 this.screen.fetchFcmToken();
 
             if (mobileNumber.length() == 10) {
-                HashMap<String, Object> params = d.c.b.a.a.k("mobile", mobileNumber);
+                HashMap<String, Object> params = StringUtils.mapOf("mobile", mobileNumber);
                 params.put("fcm", AppSession.instance.lastMessage);
 
                 Log.e("OMG", "paramsforgot = " + params);
@@ -56,7 +57,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                     this.screen.hideKeyboard();
                     this.screen.showProgress();
 
-                    SenderS senderS = new SenderS(this.screen.t(), this.screen, "userLogin", ApiUrls.userLogin, params);
+                    LoginApiCall senderS = new LoginApiCall(this.screen.t(), this.screen, "userLogin", ApiUrls.userLogin, params);
                 } else {
                     Toast.makeText(this.screen.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }

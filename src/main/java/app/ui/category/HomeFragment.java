@@ -39,10 +39,10 @@ import app.adapter.CategoryAdapter;
 import app.adapter.MostOrderedAdapter;
 import app.adapter.NewArrivalAdapter;
 import app.adapter.OfferSliderAdapter;
-import app.adapter.ProductAdapter;
+import app.adapter.TrendingCollectionAdapter;
 import app.adapter.TopPickAdapter;
 import app.adapter.TrendingAdapter2;
-import app.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.model.Banner;
@@ -56,7 +56,7 @@ import app.model.SimilarProduct;
 import app.model.TrendingProduct;
 import app.network.ApiRequestHolder;
 import app.network.RegisterApiCall;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.dialog.LoadingDialog;
@@ -79,7 +79,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * class through the listener interfaces it implements, so item positions always index the lists
  * held here.
  */
-public class CategorySelection extends Fragment implements TaggedCallback, NewArrivalAdapter.NewArrivalListener, ProductAdapter.CollectionActionListener, CategoryAdapter.CategoryItemListener, TopPickAdapter.TopPickListener, View.OnClickListener, UserCallback, MostOrderedAdapter.MostOrderedListener, OfferSliderAdapter.OnItemClickListener, TrendingAdapter2.TrendingListener, BannerSliderAdapter.BannerClickListener {
+public class HomeFragment extends Fragment implements TaggedCallback, NewArrivalAdapter.NewArrivalListener, TrendingCollectionAdapter.CollectionActionListener, CategoryAdapter.CategoryItemListener, TopPickAdapter.TopPickListener, View.OnClickListener, UserCallback, MostOrderedAdapter.MostOrderedListener, OfferSliderAdapter.OnItemClickListener, TrendingAdapter2.TrendingListener, BannerSliderAdapter.BannerClickListener {
 
     public LinearLayout newArrivalLayout,mostOrderLayout,topHandLayout,featureLayout,topPickLayout,offer1Layout,offer2Layout,similarLayout,bannerLayout,parentCategoriesLayout,backwardLayout,forwardLayout;
     public RecyclerView newArrivalRecycler,trendingRecycler,mostOrderedRecycler,similarRecycler;
@@ -124,7 +124,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
      * most recent bind replaces them.
      */
     public static NewArrivalAdapter newArrivalAdapter;
-    public static ProductAdapter productAdapter;
+    public static TrendingCollectionAdapter productAdapter;
     public static TopPickAdapter topPickAdapter;
     public static MostOrderedAdapter mostOrderedAdapter;
     public static TrendingAdapter2 similarAdapter;
@@ -138,7 +138,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
      * attributesArray starts as an empty JSONArray and is sent unchanged as "attribute" in every
      * wishlist add.
      */
-    public CategorySelection() {
+    public HomeFragment() {
         new ArrayList<>();
         attributesArray = new JSONArray();
     }
@@ -1196,7 +1196,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1233,7 +1233,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1283,7 +1283,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 if (connected) {
                     pendingProductId=highlyPurchasedProduct.productId;
                     showLoading();
-                    SenderW volleyNetwork = new SenderW(t(), CategorySelection.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     // Closes a dialog possibly left open by an earlier request when the device is
                     // offline.
@@ -1333,7 +1333,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 if (connected) {
                     pendingProductId=mostOrderItemWrapper.productId;
                     showLoading();
-                    SenderW volleyNetwork = new SenderW(t(), CategorySelection.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -1380,7 +1380,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 if (connected) {
                     pendingProductId=similarProduct.productId;
                     showLoading();
-                    SenderW volleyNetwork = new SenderW(t(), CategorySelection.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -1420,7 +1420,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1464,7 +1464,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 if (connected) {
                     pendingProductId=newArrivalItem.productId;
                     showLoading();
-                    SenderW volleyNetwork = new SenderW(t(), CategorySelection.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -1504,7 +1504,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1538,7 +1538,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 HashMap<String, String> paramsforgot = new HashMap<>();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
                 // Returns before hideLoading, since the wishlist reply closes the dialog.
                 return;
             }
@@ -1577,7 +1577,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 if (connected) {
                     pendingProductId=trendingProduct.productId;
                     showLoading();
-                    SenderW volleyNetwork = new SenderW(t(), CategorySelection.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     hideLoading();
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -1618,7 +1618,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
                 Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1722,9 +1722,9 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                 }
                 // Fixed at 8 on each successful bind.
                 AppSession.instance.addressCount = 8;
-                // ProductAdapter reports item taps, detail taps and wishlist taps back to this
+                // TrendingCollectionAdapter reports item taps, detail taps and wishlist taps back to this
                 // fragment.
-                productAdapter = new ProductAdapter(t(), trendingProducts);
+                productAdapter = new TrendingCollectionAdapter(t(), trendingProducts);
                 productAdapter.itemClickListener = this;
                 productAdapter.detailListener = this;
                 productAdapter.wishlistListener = this;
@@ -1808,7 +1808,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connected) {
                 HashMap<String, String> paramsforgot = new HashMap<>();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
             } else {
                 hideLoading();
             }
@@ -2090,35 +2090,35 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             // getallproducts stores only a non-empty reply, so an empty answer is asked for again
             // on the next load.
             if (cartflag <= 0) {
-                ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), CategorySelection.this, "getallproducts", ApiUrls.allProductsUrl);
+                ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), HomeFragment.this, "getallproducts", ApiUrls.allProductsUrl);
             }
 
             // banner api
-            ApiRequestHolder volleyNetwork2 = new ApiRequestHolder(t(), CategorySelection.this, "getBannerData", ApiUrls.bannerUrl);
+            ApiRequestHolder volleyNetwork2 = new ApiRequestHolder(t(), HomeFragment.this, "getBannerData", ApiUrls.bannerUrl);
 
             // category api
-            ApiRequestHolder volleyNetwork1 = new ApiRequestHolder(t(), CategorySelection.this, "getParentCategory", ApiUrls.parentCategoryurl);
+            ApiRequestHolder volleyNetwork1 = new ApiRequestHolder(t(), HomeFragment.this, "getParentCategory", ApiUrls.parentCategoryurl);
 
             // Offer Api
-            ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), CategorySelection.this, "getAllOffers", ApiUrls.allOffersUrl);
+            ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), HomeFragment.this, "getAllOffers", ApiUrls.allOffersUrl);
 
             // new arrivals
-            ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), CategorySelection.this, "getNewArrival", ApiUrls.newarrival);
+            ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), HomeFragment.this, "getNewArrival", ApiUrls.newarrival);
 
             // features products
-            ApiRequestHolder volleyNetwork5 = new ApiRequestHolder(t(), CategorySelection.this, "getFeaturedProducts", ApiUrls.featuredProducts);
+            ApiRequestHolder volleyNetwork5 = new ApiRequestHolder(t(), HomeFragment.this, "getFeaturedProducts", ApiUrls.featuredProducts);
 
             // most most_viewed products
-            ApiRequestHolder volleyNetwork6 = new ApiRequestHolder(t(), CategorySelection.this, "getMostViewProducts", ApiUrls.mostViewedUrl);
+            ApiRequestHolder volleyNetwork6 = new ApiRequestHolder(t(), HomeFragment.this, "getMostViewProducts", ApiUrls.mostViewedUrl);
 
             // most most_ordered products
-            ApiRequestHolder volleyNetwork7 = new ApiRequestHolder(t(), CategorySelection.this, "getMostOrderedProducts", ApiUrls.mostOrderedUrl);
+            ApiRequestHolder volleyNetwork7 = new ApiRequestHolder(t(), HomeFragment.this, "getMostOrderedProducts", ApiUrls.mostOrderedUrl);
 
             // Similar products are requested only with a user id. Without one the section stays
             // hidden.
             if (AppSession.instance.userId.length() > 0) {
                 String similarUrl = ApiUrls.similarUrl + AppSession.instance.userId;
-                ApiRequestHolder volleyNetwork8 = new ApiRequestHolder(t(), CategorySelection.this, "getsimilar", similarUrl);
+                ApiRequestHolder volleyNetwork8 = new ApiRequestHolder(t(), HomeFragment.this, "getsimilar", similarUrl);
             } else {
                 similarLayout.setVisibility(View.GONE);
                 similarRecycler.setVisibility(View.GONE);
@@ -2148,7 +2148,7 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
             if (connectedd) {
                 showLoading();
                 String notifications = ApiUrls.notificationUrl + AppSession.instance.userId;
-                ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), CategorySelection.this, "getNotificationByUser", notifications);
+                ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), HomeFragment.this, "getNotificationByUser", notifications);
             } else {
                 skipLayout.setVisibility(View.VISIBLE);
                 nestedScroll.setVisibility(View.GONE);
@@ -2177,14 +2177,14 @@ public class CategorySelection extends Fragment implements TaggedCallback, NewAr
                     paramsforgot.put("userId", AppSession.instance.userId);
                     Log.e("OMG", "paramsforgot = " + paramsforgot);
                     showLoading();
-                    RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "viewUserCart", ApiUrls.viewUserCartUrl, paramsforgot);
+                    RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserCart", ApiUrls.viewUserCartUrl, paramsforgot);
                 } else {
                     HashMap<String, String> paramsforgot = new HashMap<>();
                     if (guestSession.user.length() != 0) {
                         paramsforgot.put("userId", guestSession.user);
                         Log.e("OMG", "paramsforgot = " + paramsforgot);
                         showLoading();
-                        RegisterApiCall volleyNetwork = new RegisterApiCall(t(), CategorySelection.this, "viewGuestCart", ApiUrls.viewGuestCartUrl, paramsforgot);
+                        RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewGuestCart", ApiUrls.viewGuestCartUrl, paramsforgot);
                     } else {
 
                         AppSession.instance.cartQuantity = 0;

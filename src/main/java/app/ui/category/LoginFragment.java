@@ -32,10 +32,10 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.common.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import app.listener.UserCallback;
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import d.g.a.c.m.Task;
@@ -129,8 +129,8 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
             if (isConnected) {
                 fragment.hideKeyboard();
                 fragment.showProgress();
-                AppSession.instance.initSession(fragment.t());
-                new SenderS(fragment.t(), fragment, "userRegister_email", ApiUrls.n, params);
+                AppSession.instance.clearSession(fragment.t());
+                new LoginApiCall(fragment.t(), fragment, "userRegister_email", ApiUrls.n, params);
             } else {
                 Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -242,8 +242,8 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                 if (isConnected) {
                     hideKeyboard();
                     showProgress();
-                    AppSession.instance.initSession(t());
-                    new SenderS(t(), this, "userRegister", ApiUrls.n, params);
+                    AppSession.instance.clearSession(t());
+                    new LoginApiCall(t(), this, "userRegister", ApiUrls.n, params);
                 } else {
                     Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -439,7 +439,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().lastLogin = data.getString("last_login");
                             AppSession.getInstance().userMobile = data.getString("mobile_number");
                             AppSession.getInstance().userOtp = data.getString("otp");
-                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
                             AppSession.getInstance().saveSession(t());
@@ -447,7 +447,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
                             guestSession.loadUser(t());
 
-                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
 
                                     HashMap<String, Object> params = new HashMap<>();
@@ -455,7 +455,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -485,7 +485,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                 AppSession.getInstance().lastLogin = details.getString("last_login");
                                 AppSession.getInstance().userMobile = details.getString("mobile_number");
                                 AppSession.getInstance().userOtp = details.getString("otp");
-                                AppSession.getInstance().userFcmToken = details.getString("fcm");
+                                AppSession.getInstance().fcmToken = details.getString("fcm");
                                 AppSession.getInstance().deviceToken = response.getString("token");
 
                                 AppSession.getInstance().saveSession(t());
@@ -493,7 +493,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
                                 guestSession.loadUser(t());
 
-                                if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                                if (!AppSession.getInstance().fcmToken.equals("null")) {
                                     if (guestSession.userMessage.equalsIgnoreCase("true")) {
 
                                         HashMap<String, Object> params = new HashMap<>();
@@ -501,7 +501,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                         params.put("newId", AppSession.getInstance().userId);
                                         Log.e("OMG", "paramsforgot = " + params);
 
-                                        new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                        new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
                                     } else {
                                         dismissProgress();
                                         openMainActivity();
@@ -546,7 +546,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().lastLogin = data.getString("last_login");
                             AppSession.getInstance().userMobile = data.getString("mobile_number");
                             AppSession.getInstance().userOtp = data.getString("otp");
-                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
                             AppSession.getInstance().saveSession(t());
@@ -554,7 +554,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
                             guestSession.loadUser(t());
 
-                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
 
                                     HashMap<String, Object> params = new HashMap<>();
@@ -562,7 +562,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -590,7 +590,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().lastLogin = data.getString("last_login");
                             AppSession.getInstance().userMobile = data.getString("mobile_number");
                             AppSession.getInstance().userOtp = data.getString("otp");
-                            AppSession.getInstance().userFcmToken = data.getString("fcm");
+                            AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
                             AppSession.getInstance().saveSession(t());
@@ -598,7 +598,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
                             guestSession.loadUser(t());
 
-                            if (!AppSession.getInstance().userFcmToken.equals("null")) {
+                            if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
 
                                     HashMap<String, Object> params = new HashMap<>();
@@ -606,7 +606,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new SenderS(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();

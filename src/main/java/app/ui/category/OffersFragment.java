@@ -22,7 +22,7 @@ import com.Syvelix.UserApp.R;
 
 import app.adapter.OfferAdapter;
 import app.adapter.OfferSliderAdapter;
-import app.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.model.Offer;
@@ -31,6 +31,7 @@ import app.network.ApiRequestHolder;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
+import common.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
         offerRecycler = (RecyclerView) rootView.findViewById(R.id.main_offer_recycle);
 
         loadingDialog = new LoadingDialog(t());
-        d.c.b.a.a.l(0, loadingDialog.getWindow());
+        StringUtils.styleWindow(0, loadingDialog.getWindow());
 
         // With a single animation, length - 1 is 0, so the index is always reset to 0.
         if (animationIndex < layoutAnimations.length - 1) {

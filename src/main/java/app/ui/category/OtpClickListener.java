@@ -9,13 +9,13 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.api.ApiUrls;
-import app.network.RequestSender;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 /**
  * Checks the text in otpPinView and, when a network is present, sends it with AppSession's
- * phoneNumber to ApiUrls.LOGIN_OTP_URL.
+ * languageCode (the mobile number entered at login) to ApiUrls.LOGIN_OTP_URL.
  */
 public class OtpClickListener implements View.OnClickListener {
     public final OtpVerifyFragment otpFragment;
@@ -43,16 +43,16 @@ public class OtpClickListener implements View.OnClickListener {
                     fragments.otpPinView.setError("Please enter full OTP!");
                     fragments.otpPinView.requestFocus();
                 } else {
-                    // loginStatus holds the text "null" when no login is stored, and only then is
-                    // a new FCM token requested.
-                    if(AppSession.instance.loginStatus.equalsIgnoreCase("null")) {
+                    // lastMessage holds the text "null" until an FCM token is stored, and only then
+                    // is a new FCM token requested.
+                    if(AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
                         fragments.requestFcmToken();
                     }
 
                     HashMap<String, Object> params1 = new HashMap<String, Object>();
 
                     params1.put("otp", Otp_value);
-                    params1.put("mobile", AppSession.instance.phoneNumber);
+                    params1.put("mobile", AppSession.instance.languageCode);
 
                     String regex = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                     Pattern.compile(regex);
@@ -79,7 +79,7 @@ public class OtpClickListener implements View.OnClickListener {
                         // even if the request fails.
                         AppSession.instance.clearSession(fragments.t());
 
-                        new RequestSender(fragments.t(), fragments, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
+                        new LoginApiCall(fragments.t(), fragments, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
                     } else { // Not connected
                         Toast.makeText(fragments.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }

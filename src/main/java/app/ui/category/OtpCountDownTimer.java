@@ -1,6 +1,7 @@
 package app.ui.category;
 
 import android.os.CountDownTimer;
+import common.util.StringUtils;
 
 public class OtpCountDownTimer extends CountDownTimer {
 
@@ -14,7 +15,7 @@ public class OtpCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         this.fragment.dontReceiveText.setText("Resend OTP in ");
-        this.fragment.resendText.setText(d.c.b.a.a.i("00: ").append(millisUntilFinished / 1000).append("s").toString());
+        this.fragment.resendText.setText(StringUtils.newBuilder("00: ").append(millisUntilFinished / 1000).append("s").toString());
 
     }
 

@@ -29,11 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.listener.UserCallback;
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
+import common.util.StringUtils;
 
 public class OtpVerifyFragment extends Fragment implements UserCallback {
     public PinView otpPinView;
@@ -62,7 +63,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
         A();
         f.i.b.f_2.O();
-        sentNumbersText.setText(d.c.b.a.a.i("Enter the OTP sent to ").append(AppSession.instance.languageCode).toString());
+        sentNumbersText.setText(StringUtils.newBuilder("Enter the OTP sent to ").append(AppSession.instance.languageCode).toString());
 
 
         enterOtpButton.setOnClickListener(new OtpClickListener(this));
@@ -129,7 +130,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    SenderS senderS = new SenderS(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                    LoginApiCall senderS = new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -177,7 +178,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    SenderS senderS = new SenderS(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                    LoginApiCall senderS = new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();

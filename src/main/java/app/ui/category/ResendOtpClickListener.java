@@ -9,9 +9,10 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
+import common.util.StringUtils;
 
 public class ResendOtpClickListener implements View.OnClickListener {
 
@@ -23,8 +24,8 @@ public class ResendOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (d.c.b.a.a.t(this.fragment.resendText, "RESEND OTP")) {
-            HashMap<String, Object> params = d.c.b.a.a.k("mobile", AppSession.instance.languageCode);
+        if (StringUtils.textEquals(this.fragment.resendText, "RESEND OTP")) {
+            HashMap<String, Object> params = StringUtils.mapOf("mobile", AppSession.instance.languageCode);
 
             Log.e("OMG", "paramsforgot = " + params);
             Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
@@ -49,7 +50,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
                 ResendCountDownTimer countDownTimer = new ResendCountDownTimer(this.fragment, 20000, 1000);
                 countDownTimer.start();
 
-                SenderS senderS = new SenderS(this.fragment.t(), fragment, "userLogin", ApiUrls.userLogin, params);
+                LoginApiCall senderS = new LoginApiCall(this.fragment.t(), fragment, "userLogin", ApiUrls.userLogin, params);
             } else {
                 Toast.makeText(this.fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }

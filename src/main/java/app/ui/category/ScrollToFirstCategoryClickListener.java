@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ScrollToFirstCategoryClickListener implements View.OnClickListener
 {
-    public final CategorySelection categoriesHost;
+    public final HomeFragment categoriesHost;
 
-    public ScrollToFirstCategoryClickListener(CategorySelection categoriesHostLocal_)
+    public ScrollToFirstCategoryClickListener(HomeFragment categoriesHostLocal_)
     {
         this.categoriesHost = categoriesHostLocal_;
     }

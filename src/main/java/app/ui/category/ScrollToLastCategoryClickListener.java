@@ -5,9 +5,9 @@ import android.view.View;
 
 public class ScrollToLastCategoryClickListener implements View.OnClickListener
 {
-    public final CategorySelection categoriesHost;
+    public final HomeFragment categoriesHost;
 
-    public ScrollToLastCategoryClickListener(CategorySelection categoriesHostLocal_)
+    public ScrollToLastCategoryClickListener(HomeFragment categoriesHostLocal_)
     {
         this.categoriesHost = categoriesHostLocal_;
     }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.listener.UserCallback;
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.api.ApiUrls;
@@ -123,7 +123,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             signUpFragment.hideKeyboard();
             signUpFragment.showLoading();
             AppSession.instance.clearSession(signUpFragment.t());
-            new SenderS(signUpFragment.t(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+            new LoginApiCall(signUpFragment.t(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
             return;
         }
         Toast.makeText(signUpFragment.t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
@@ -196,7 +196,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                 showLoading();
                 AppSession.instance.clearSession(t());
 
-                new SenderS(t(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+                new LoginApiCall(t(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
                 return;
             }
             Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
@@ -353,7 +353,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();
@@ -400,7 +400,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                         params.put("userId", guestSession.user);
                                         params.put("newId", AppSession.getInstance().userId);
                                         Log.e("OMG", "paramsforgot = " + params);
-                                        new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                        new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                     } else {
                                         hideLoading();
                                         openHome();
@@ -529,7 +529,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();
@@ -572,7 +572,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new SenderS(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();

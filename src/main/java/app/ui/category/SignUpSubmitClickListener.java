@@ -11,8 +11,8 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.api.config.ApiUrls;
-import app.network.SenderS;
+import app.ui.api.ApiUrls;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import common.util.StringUtils;
 
@@ -30,11 +30,11 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view_) {
         final SignUpFragment this_ = this.registerForm;
-        String userName = StringUtils.textOf(this_.userNameInput);
-        String lastName = StringUtils.textOf(this_.lastNameInput);
-        String email = StringUtils.textOf(this_.emailInput);
-        String mobile = StringUtils.textOf(this_.mobileInput);
-        String dob = StringUtils.textOf(this_.dobInput);
+        String userName = StringUtils.trimmedText(this_.userNameInput);
+        String lastName = StringUtils.trimmedText(this_.lastNameInput);
+        String email = StringUtils.trimmedText(this_.emailInput);
+        String mobile = StringUtils.trimmedText(this_.mobileInput);
+        String dob = StringUtils.trimmedText(this_.dobInput);
         String gender = this_.selectedGender;
 
         // The first failing field gets the error and the focus, so only one message shows per tap.
@@ -116,7 +116,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
                                 AppSession.instance.clearSession(this_.t());
                                 // The tag "user_Register" is sent along with the request; the
                                 // result goes back to the fragment passed here.
-                                SenderS sender = new SenderS(this_.t(), this_,
+                                LoginApiCall sender = new LoginApiCall(this_.t(), this_,
                                         "user_Register", ApiUrls.registerUrl, paramsforgot);
                             } else {
                                 Toast.makeText(this_.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

@@ -21,8 +21,8 @@ import app.state.AppSession;
 
 /**
  * Bottom sheet with two price-order radio buttons. Picking one sorts
- * CategoryFragment.parentDataList in place, rebuilds CategoryFragment.products from it and
- * switches the fragment's list and empty views. All state lives in statics of CategoryFragment and
+ * CategoriesFragment.parentDataList in place, rebuilds CategoriesFragment.products from it and
+ * switches the fragment's list and empty views. All state lives in statics of CategoriesFragment and
  * in AppSession.instance, so the sheet keeps no list of its own.
  */
 public class SortingBottomSheet extends d.g.a.d.i.e_2 {
@@ -84,49 +84,49 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
 
                         lowHighButton.setSelected(true);
 
-                        // single_cat falls back to allProducts and sorts with
-                        // ProductPriceComparator2. Any other type falls back to allProductsList,
+                        // single_cat falls back to cart and sorts with
+                        // ProductPriceComparator2. Any other type also falls back to cart,
                         // hides coordinatorLayout and uses ProductPriceComparator4.
-                        if (AppSession.instance.categoryType.equalsIgnoreCase("single_cat")) {
+                        if (AppSession.instance.supportStatus.equalsIgnoreCase("single_cat")) {
                             // The first non-empty source wins, in this order: colorMatches,
                             // discountResults, categoriesJson, then the full product array. For
                             // example, an empty colorMatches and 5 items in discountResults picks
                             // discountResults, even if categoriesJson has 40.
-                            if (CategoryFragment.colorMatches.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoryFragment.colorMatches.length()).toString());
-                                price_list = CategoryFragment.colorMatches;
-                            } else if (CategoryFragment.discountResults.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoryFragment.discountResults.length()).toString());
-                                price_list = CategoryFragment.discountResults;
-                            } else if (CategoryFragment.categoriesJson.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoryFragment.categoriesJson.length()).toString());
-                                price_list = CategoryFragment.categoriesJson;
+                            if (CategoriesFragment.colorMatches.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoriesFragment.colorMatches.length()).toString());
+                                price_list = CategoriesFragment.colorMatches;
+                            } else if (CategoriesFragment.discountResults.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoriesFragment.discountResults.length()).toString());
+                                price_list = CategoriesFragment.discountResults;
+                            } else if (CategoriesFragment.categoriesJson.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoriesFragment.categoriesJson.length()).toString());
+                                price_list = CategoriesFragment.categoriesJson;
                             } else {
-                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.allProducts.length()).toString());
-                                price_list = AppSession.instance.allProducts;
+                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.cart.length()).toString());
+                                price_list = AppSession.instance.cart;
                             }
 
                             JSONArray single_productlist = new JSONArray();
-                            Log.e("OMG", new StringBuilder(" price_list.size() ").append(CategoryFragment.parentDataList.size()).append("list = ").append(CategoryFragment.parentDataList).toString());
+                            Log.e("OMG", new StringBuilder(" price_list.size() ").append(CategoriesFragment.parentDataList.size()).append("list = ").append(CategoriesFragment.parentDataList).toString());
                             // price_list only decides whether anything is shown. The rows always
                             // come from parentDataList. When price_list is empty the empty views
                             // show, and products is left as it was rather than cleared.
                             if (price_list.length() > 0) {
-                                CategoryFragment.showLoading();
+                                CategoriesFragment.showLoading();
 
                                 // jsonValues is the same list object as parentDataList. The sort
-                                // therefore reorders CategoryFragment.parentDataList itself, and
+                                // therefore reorders CategoriesFragment.parentDataList itself, and
                                 // every later reader sees the new order.
-                                List<JSONObject> jsonValues = CategoryFragment.parentDataList;
+                                List<JSONObject> jsonValues = CategoriesFragment.parentDataList;
 
                                 Collections.sort(jsonValues, new ProductPriceComparator2());
-                                for (int i = 0; i < CategoryFragment.parentDataList.size(); i++) {
-                                    single_productlist.put(CategoryFragment.parentDataList.get(i));
+                                for (int i = 0; i < CategoriesFragment.parentDataList.size(); i++) {
+                                    single_productlist.put(CategoriesFragment.parentDataList.get(i));
                                 }
                                 // products is cleared after the sort and before rows are added.
                                 // With an empty parentDataList it stays empty and the empty views
                                 // are shown.
-                                CategoryFragment.products.clear();
+                                CategoriesFragment.products.clear();
 
                                 Log.e("OMG", "single_productdata  == " + single_productlist);
                                 try {
@@ -166,13 +166,13 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
 
                                             // The key is read as spelled here,
                                             // "dicount_percentage", and rows without it get "0".
-                                            // discountPercent is a static on CategoryFragment that
+                                            // discountPercent is a static on CategoriesFragment that
                                             // is overwritten for every row and passed to
                                             // ProductItem right away.
                                             if (single_productdata.has("dicount_percentage")) {
-                                                CategoryFragment.discountPercent = single_productdata.getString("dicount_percentage");
+                                                CategoriesFragment.discountPercent = single_productdata.getString("dicount_percentage");
                                             }else {
-                                                CategoryFragment.discountPercent = "0";
+                                                CategoriesFragment.discountPercent = "0";
                                             }
                                             // Only spaces are encoded, so "red shoe.jpg" becomes
                                             // "red%20shoe.jpg". Other characters go into the URL
@@ -183,21 +183,21 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
 
                                             // imageUrl is also a shared static reused per row.
                                             // After the loop it holds the last row's URL.
-                                            CategoryFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
-                                            CategoryFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoryFragment.imageUrl, productName,
-                                                    regularPrice, productType, productVideo, CategoryFragment.discountPercent, productStockCount));
+                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
+                                            CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
+                                                    regularPrice, productType, productVideo, CategoriesFragment.discountPercent, productStockCount));
                                         }
-                                        CategoryFragment.productAdapter.a_4.b();
-                                        CategoryFragment.recyclerView.setAdapter(CategoryFragment.productAdapter);
-                                        CategoryFragment.recyclerView.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.GONE);
-                                        CategoryFragment.emptyImage.setVisibility(View.GONE);
-                                        CategoryFragment.hideLoading();
+                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
+                                        CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.GONE);
+                                        CategoriesFragment.hideLoading();
                                     } else {
-                                        CategoryFragment.hideLoading();
-                                        CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.hideLoading();
+                                        CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
                                     // A missing key lands here. products keeps the rows added
@@ -206,47 +206,45 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                     e.printStackTrace();
                                 }
                             } else {
-                                CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
-                                CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                CategoryFragment.hideLoading();
+                                CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
+                                CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                CategoriesFragment.hideLoading();
                             }
                         } else {
                             // Outside single_cat the coordinatorLayout is hidden before any data
                             // check, and nothing in this sheet shows it again.
-                            CategoryFragment.coordinatorLayout.setVisibility(View.GONE);
+                            CategoriesFragment.coordinatorLayout.setVisibility(View.GONE);
 
-                            if (CategoryFragment.colorMatches.length() > 0){
+                            if (CategoriesFragment.colorMatches.length() > 0){
                                 Log.e("OMG", " Total_Data3 ");
-                                price_list = CategoryFragment.colorMatches;
-                            } else if (CategoryFragment.discountResults.length() > 0){
+                                price_list = CategoriesFragment.colorMatches;
+                            } else if (CategoriesFragment.discountResults.length() > 0){
                                 Log.e("OMG", " Total_Data2 ");
-                                price_list = CategoryFragment.discountResults;
-                            } else if (CategoryFragment.categoriesJson.length() > 0){
+                                price_list = CategoriesFragment.discountResults;
+                            } else if (CategoriesFragment.categoriesJson.length() > 0){
                                 Log.e("OMG", " Total_Data ");
-                                price_list = CategoryFragment.categoriesJson;
+                                price_list = CategoriesFragment.categoriesJson;
                             } else {
                                 Log.e("OMG", " Full");
-                                // This branch falls back to allProductsList, not to allProducts as
-                                // single_cat does.
-                                price_list = AppSession.instance.allProductsList;
+                                price_list = AppSession.instance.cart;
                             }
 
                             JSONArray list = new JSONArray();
-                            Log.e("OMG", new StringBuilder(" list.size() ").append(CategoryFragment.parentDataList.size()).append("list = ").append(CategoryFragment.parentDataList).toString());
+                            Log.e("OMG", new StringBuilder(" list.size() ").append(CategoriesFragment.parentDataList.size()).append("list = ").append(CategoriesFragment.parentDataList).toString());
                             if (price_list.length() > 0) {
-                                CategoryFragment.showLoading();
+                                CategoriesFragment.showLoading();
 
-                                List<JSONObject> jsonValues = CategoryFragment.parentDataList;
+                                List<JSONObject> jsonValues = CategoriesFragment.parentDataList;
 
                                 // This is also an in-place sort of parentDataList, using the
                                 // non-single_cat high-low comparator.
                                 Collections.sort(jsonValues, new ProductPriceComparator4());
-                                for (int i = 0; i < CategoryFragment.parentDataList.size(); i++) {
-                                    list.put(CategoryFragment.parentDataList.get(i));
+                                for (int i = 0; i < CategoriesFragment.parentDataList.size(); i++) {
+                                    list.put(CategoriesFragment.parentDataList.get(i));
                                 }
-                                CategoryFragment.products.clear();
-                                CategoryFragment.logLongMessage("OMG", "getCategories_HightoLow  == " + list);
+                                CategoriesFragment.products.clear();
+                                CategoriesFragment.logLongMessage("OMG", "getCategories_HightoLow  == " + list);
 
                                 try {
                                     if (list.length() > 0) {
@@ -271,39 +269,39 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             String productVideo1 = producdata.getString("video");
                                             String productStockCount1 = producdata.getString("stock");
                                             if (producdata.has("dicount_percentage")) {
-                                                CategoryFragment.discountPercent = producdata.getString("dicount_percentage");
+                                                CategoriesFragment.discountPercent = producdata.getString("dicount_percentage");
                                             }else {
-                                                CategoryFragment.discountPercent = "0";
+                                                CategoriesFragment.discountPercent = "0";
                                             }
 
                                             if(productImage1.contains(" ")) {
                                                 productImage1 = productImage1.replace(" ","%20");
                                             }
 
-                                            CategoryFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
-                                            CategoryFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoryFragment.imageUrl, productName1,
-                                                    regularPrice1, productType1, productVideo1, CategoryFragment.discountPercent,productStockCount1));
+                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
+                                            CategoriesFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoriesFragment.imageUrl, productName1,
+                                                    regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }
-                                        CategoryFragment.productAdapter.a_4.b();
-                                        CategoryFragment.recyclerView.setAdapter(CategoryFragment.productAdapter);
-                                        CategoryFragment.recyclerView.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.GONE);
-                                        CategoryFragment.emptyImage.setVisibility(View.GONE);
-                                        CategoryFragment.hideLoading();
+                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
+                                        CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.GONE);
+                                        CategoriesFragment.hideLoading();
                                     } else {
-                                        CategoryFragment.hideLoading();
-                                        CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.hideLoading();
+                                        CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
-                                CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                CategoryFragment.hideLoading();
+                                CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
+                                CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                CategoriesFragment.hideLoading();
                             }
                         }
 
@@ -328,34 +326,34 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
 
                         // Mirrors the high-low case, using ProductPriceComparator1 and a forward
                         // walk.
-                        if (AppSession.instance.categoryType.equalsIgnoreCase("single_cat")) {
-                            if (CategoryFragment.colorMatches.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoryFragment.colorMatches.length()).toString());
-                                price_lists = CategoryFragment.colorMatches;
-                            } else if (CategoryFragment.discountResults.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoryFragment.discountResults.length()).toString());
-                                price_lists = CategoryFragment.discountResults;
-                            } else if (CategoryFragment.categoriesJson.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoryFragment.categoriesJson.length()).toString());
-                                price_lists = CategoryFragment.categoriesJson;
+                        if (AppSession.instance.supportStatus.equalsIgnoreCase("single_cat")) {
+                            if (CategoriesFragment.colorMatches.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoriesFragment.colorMatches.length()).toString());
+                                price_lists = CategoriesFragment.colorMatches;
+                            } else if (CategoriesFragment.discountResults.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoriesFragment.discountResults.length()).toString());
+                                price_lists = CategoriesFragment.discountResults;
+                            } else if (CategoriesFragment.categoriesJson.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoriesFragment.categoriesJson.length()).toString());
+                                price_lists = CategoriesFragment.categoriesJson;
                             } else {
-                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.allProducts.length()).toString());
-                                price_lists = AppSession.instance.allProducts;
+                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.cart.length()).toString());
+                                price_lists = AppSession.instance.cart;
                             }
 
                             JSONArray single_productlists = new JSONArray();
-                            Log.e("OMG", new StringBuilder(" price_list.size() ").append(CategoryFragment.parentDataList.size()).append("price_list = ").append(CategoryFragment.parentDataList).toString());
+                            Log.e("OMG", new StringBuilder(" price_list.size() ").append(CategoriesFragment.parentDataList.size()).append("price_list = ").append(CategoriesFragment.parentDataList).toString());
 
                             if (price_lists.length() > 0) {
-                                CategoryFragment.showLoading();
+                                CategoriesFragment.showLoading();
 
-                                List<JSONObject> jsonValues_lists = CategoryFragment.parentDataList;
+                                List<JSONObject> jsonValues_lists = CategoriesFragment.parentDataList;
 
                                 Collections.sort(jsonValues_lists, new ProductPriceComparator1());
-                                for (int i = 0; i < CategoryFragment.parentDataList.size(); i++) {
-                                    single_productlists.put(CategoryFragment.parentDataList.get(i));
+                                for (int i = 0; i < CategoriesFragment.parentDataList.size(); i++) {
+                                    single_productlists.put(CategoriesFragment.parentDataList.get(i));
                                 }
-                                CategoryFragment.products.clear();
+                                CategoriesFragment.products.clear();
 
                                 Log.e("OMG", "single_productdata  == " + single_productlists);
                                 try {
@@ -390,73 +388,73 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             String productVideo = single_productdatas.getString("video");
 
                                             if (single_productdatas.has("dicount_percentage")) {
-                                                CategoryFragment.discountPercent = single_productdatas.getString("dicount_percentage");
+                                                CategoriesFragment.discountPercent = single_productdatas.getString("dicount_percentage");
                                             }else {
-                                                CategoryFragment.discountPercent = "0";
+                                                CategoriesFragment.discountPercent = "0";
                                             }
 
                                             if(productImage.contains(" ")) {
                                                 productImage = productImage.replace(" ","%20");
                                             }
 
-                                            CategoryFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
-                                            CategoryFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoryFragment.imageUrl, productName,
-                                                    regularPrice, productType, productVideo, CategoryFragment.discountPercent,productStockCount));
+                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
+                                            CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
+                                                    regularPrice, productType, productVideo, CategoriesFragment.discountPercent,productStockCount));
                                         }
-                                        CategoryFragment.productAdapter.a_4.b();
-                                        CategoryFragment.recyclerView.setAdapter(CategoryFragment.productAdapter);
-                                        CategoryFragment.recyclerView.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.GONE);
-                                        CategoryFragment.emptyImage.setVisibility(View.GONE);
-                                        CategoryFragment.hideLoading();
+                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
+                                        CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.GONE);
+                                        CategoriesFragment.hideLoading();
                                     } else {
-                                        CategoryFragment.hideLoading();
-                                        CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.hideLoading();
+                                        CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
-                                CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                CategoryFragment.hideLoading();
+                                CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
+                                CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                CategoriesFragment.hideLoading();
                             }
                         } else {
-                            CategoryFragment.coordinatorLayout.setVisibility(View.GONE);
+                            CategoriesFragment.coordinatorLayout.setVisibility(View.GONE);
 
-                            if (CategoryFragment.colorMatches.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoryFragment.colorMatches.length()).toString());
-                                price_lists = CategoryFragment.colorMatches;
-                            } else if (CategoryFragment.discountResults.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoryFragment.discountResults.length()).toString());
-                                price_lists = CategoryFragment.discountResults;
-                            } else if (CategoryFragment.categoriesJson.length() > 0){
-                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoryFragment.categoriesJson.length()).toString());
-                                price_lists = CategoryFragment.categoriesJson;
+                            if (CategoriesFragment.colorMatches.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoriesFragment.colorMatches.length()).toString());
+                                price_lists = CategoriesFragment.colorMatches;
+                            } else if (CategoriesFragment.discountResults.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data2 ").append(CategoriesFragment.discountResults.length()).toString());
+                                price_lists = CategoriesFragment.discountResults;
+                            } else if (CategoriesFragment.categoriesJson.length() > 0){
+                                Log.e("OMG", new StringBuilder(" Total_Data ").append(CategoriesFragment.categoriesJson.length()).toString());
+                                price_lists = CategoriesFragment.categoriesJson;
                             } else {
-                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.allProductsList.length()).toString());
-                                price_lists = AppSession.instance.allProductsList;
+                                Log.e("OMG", new StringBuilder(" Full ").append(AppSession.instance.cart.length()).toString());
+                                price_lists = AppSession.instance.cart;
                             }
 
                             JSONArray lists = new JSONArray();
-                            Log.e("OMG", new StringBuilder(" list.size() ").append(CategoryFragment.parentDataList.size()).append("list = ").append(CategoryFragment.parentDataList).toString());
+                            Log.e("OMG", new StringBuilder(" list.size() ").append(CategoriesFragment.parentDataList.size()).append("list = ").append(CategoriesFragment.parentDataList).toString());
                             if (price_lists.length() > 0) {
-                                CategoryFragment.showLoading();
+                                CategoriesFragment.showLoading();
 
-                                List<JSONObject> jsonValues_lists = CategoryFragment.parentDataList;
+                                List<JSONObject> jsonValues_lists = CategoriesFragment.parentDataList;
                                 // ProductPriceComparator3 gives the non-single_cat low-high order,
                                 // also sorting in place.
                                 Collections.sort(jsonValues_lists, new ProductPriceComparator3());
 
-                                Log.e("OMG", " list "+CategoryFragment.parentDataList.size());
-                                for (int i = 0; i < CategoryFragment.parentDataList.size(); i++) {
-                                    lists.put(CategoryFragment.parentDataList.get(i));
+                                Log.e("OMG", " list "+CategoriesFragment.parentDataList.size());
+                                for (int i = 0; i < CategoriesFragment.parentDataList.size(); i++) {
+                                    lists.put(CategoriesFragment.parentDataList.get(i));
                                 }
-                                CategoryFragment.products.clear();
-                                CategoryFragment.logLongMessage("OMG", "getCategories_LowtoHigh  == " + lists);
+                                CategoriesFragment.products.clear();
+                                CategoriesFragment.logLongMessage("OMG", "getCategories_LowtoHigh  == " + lists);
 
                                 try {
                                     if (lists.length() > 0) {
@@ -480,40 +478,40 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             String productStockCount1 = producdata1.getString("stock");
 
                                             if (producdata1.has("dicount_percentage")) {
-                                                CategoryFragment.discountPercent = producdata1.getString("dicount_percentage");
+                                                CategoriesFragment.discountPercent = producdata1.getString("dicount_percentage");
                                             }else {
-                                                CategoryFragment.discountPercent = "0";
+                                                CategoriesFragment.discountPercent = "0";
                                             }
 
                                             if(productImage1.contains(" ")) {
                                                 productImage1 = productImage1.replace(" ","%20");
                                             }
 
-                                            CategoryFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
-                                            CategoryFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoryFragment.imageUrl, productName1,
-                                                    regularPrice1, productType1, productVideo1, CategoryFragment.discountPercent,productStockCount1));
+                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
+                                            CategoriesFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoriesFragment.imageUrl, productName1,
+                                                    regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }
 
-                                        CategoryFragment.productAdapter.a_4.b();
-                                        CategoryFragment.recyclerView.setAdapter(CategoryFragment.productAdapter);
-                                        CategoryFragment.recyclerView.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.GONE);
-                                        CategoryFragment.emptyImage.setVisibility(View.GONE);
-                                        CategoryFragment.hideLoading();
+                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
+                                        CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.GONE);
+                                        CategoriesFragment.hideLoading();
                                     } else {
-                                        CategoryFragment.hideLoading();
-                                        CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                        CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                        CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.hideLoading();
+                                        CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                        CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                        CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                CategoryFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
-                                CategoryFragment.emptyImage.setVisibility(View.VISIBLE);
-                                CategoryFragment.recyclerView.setVisibility(View.GONE);
-                                CategoryFragment.hideLoading();
+                                CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
+                                CategoriesFragment.emptyImage.setVisibility(View.VISIBLE);
+                                CategoriesFragment.recyclerView.setVisibility(View.GONE);
+                                CategoriesFragment.hideLoading();
                             }
                         }
                         e1();

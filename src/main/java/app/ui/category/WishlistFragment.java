@@ -22,16 +22,16 @@ import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.R;
 
 import app.adapter.WishlistAdapter;
-import app.core.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import app.listener.UserCallback;
 import app.model.CartItem2;
 import app.network.RegisterApiCall;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 
 import platform.core.util.AppUtils;
-import support.common.util.text.StringUtils;
+import common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             }
             if (connected) {
                 showProgress();
-                new SenderW(getActivity(), this, "addToCartUser", addToCartUrl, params);
+                new LoginApiCall(getActivity(), this, "addToCartUser", addToCartUrl, params);
                 return;
             }
             Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
@@ -190,7 +190,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             }
             if (connected) {
                 showProgress();
-                new SenderW(getActivity(), this, "addToCartUser", addToCartUrl, params);
+                new LoginApiCall(getActivity(), this, "addToCartUser", addToCartUrl, params);
                 return;
             }
             Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();

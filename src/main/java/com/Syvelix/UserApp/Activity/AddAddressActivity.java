@@ -23,8 +23,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.listener.JsonCallback;
 import app.network.ParamsSender;
 import app.state.AppSession;
-import app.ui.common.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
+import common.util.StringUtils;
 
 import f.b.c.j_2;
 
@@ -87,7 +88,7 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
         loadingDialog = new LoadingDialog ( this );
         loadingDialog.getWindow ().setBackgroundDrawable ( new ColorDrawable ( Color.TRANSPARENT ) );
 
-        d.c.b.a.a.s ( new StringBuilder ().append ( "Main_prefence.getInstance().user_mobile_number = " ).append ( AppSession.instance.mobileNumber ).append ( "Main_prefence.getInstance().user_id = " ), AppSession.instance.userId, "OMG" );
+        StringUtils.appendAndLog ( new StringBuilder ().append ( "Main_prefence.getInstance().user_mobile_number = " ).append ( AppSession.instance.mobileNumber ).append ( "Main_prefence.getInstance().user_id = " ), AppSession.instance.userId, "OMG" );
 
         // Country, state and district are preset and locked.
         String countryValue = "India";
@@ -165,16 +166,16 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
 
                 // Saving needs a non-empty user id; otherwise only a re-login message is shown.
                 if (AppSession.instance.userId.length () > 0) {
-                    String firstName = d.c.b.a.a.x ( firstNameField );
-                    String phoneNumber = d.c.b.a.a.x ( phoneField );
-                    String address = d.c.b.a.a.x ( addressField );
+                    String firstName = StringUtils.trimmedText ( firstNameField );
+                    String phoneNumber = StringUtils.trimmedText ( phoneField );
+                    String address = StringUtils.trimmedText ( addressField );
                     String city = cityButton.getText ().toString ().trim ();
                     String state = stateButton.getText ().toString ().trim ();
-                    String pincode = d.c.b.a.a.x ( pincodeFields );
-                    String landmark = d.c.b.a.a.x ( landmarkField );
+                    String pincode = StringUtils.trimmedText ( pincodeFields );
+                    String landmark = StringUtils.trimmedText ( landmarkField );
                     String place_district = districtButton.getText ().toString ().trim ();
                     String place_type = placeTypeText.getText ().toString ().trim ();
-                    String alternate_phone_Number = d.c.b.a.a.x ( alternatePhoneField );
+                    String alternate_phone_Number = StringUtils.trimmedText ( alternatePhoneField );
                     // The checks run in order. The first failing field gets the error and focus,
                     // so only one field is flagged per tap.
                     if (TextUtils.isEmpty ( firstName )) {
@@ -223,7 +224,7 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
                         } else {
                             HashMap<String, String> namedValuePairs = new HashMap<> ();
                             namedValuePairs.put ( "customerId", AppSession.instance.userId );
-                            d.c.b.a.a.p ( firstNameField, namedValuePairs, "customerName" );
+                            StringUtils.putText ( firstNameField, namedValuePairs, "customerName" );
                             namedValuePairs.put ( "mobile", phoneField.getText ().toString () );
                             // This repeats the optional-number rule, so an absent alternate number
                             // is sent as an empty string rather than omitted.
@@ -240,13 +241,13 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
                             } else if (place_type.equalsIgnoreCase ( "Work" )) {
                                 namedValuePairs.put ( "numberType", "2" );
                             }
-                            d.c.b.a.a.p ( addressField, namedValuePairs, "address" );
+                            StringUtils.putText ( addressField, namedValuePairs, "address" );
                             namedValuePairs.put ( "city", cityButton.getText ().toString () );
                             // These ids are fixed and do not follow the state and district shown
                             // on the buttons.
                             namedValuePairs.put ( "stateId", "31" );
                             namedValuePairs.put ( "countryId", "101" );
-                            d.c.b.a.a.p ( pincodeFields, namedValuePairs, "postalCode" );
+                            StringUtils.putText ( pincodeFields, namedValuePairs, "postalCode" );
                             namedValuePairs.put ( "landmark", landmarkField.getText ().toString () );
                             namedValuePairs.put ( "latitude", "0" );
                             namedValuePairs.put ( "longitude", "0" );

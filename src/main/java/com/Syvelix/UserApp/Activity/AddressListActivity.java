@@ -24,7 +24,7 @@ import com.Syvelix.UserApp.R;
 import app.adapter.AddressListAdapter;
 import app.adapter.AddressListAdapter.AddressListCallback;
 import app.model.AddressModel;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.ResultCallback;
 import app.listener.TaggedCallback;
 import app.network.ApiRequestHolder;
@@ -62,7 +62,7 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
 
         // The string "null" clears the session's last-action marker on entry. The add button sets
         // it to "load Address list" before leaving this screen.
-        AppSession.instance.lastAction = "null";
+        AppSession.instance.shipmentStatus = "null";
         addressRecycler = findViewById(R.id.address_recycle);
         addAddressButton = findViewById(R.id.add_address);
         ImageView empty = findViewById(R.id.empty);
@@ -79,7 +79,7 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSession.instance.lastAction = "load Address list";
+                AppSession.instance.shipmentStatus = "load Address list";
                 Intent chooseAddress = new Intent(AddressListActivity.this, AddAddressActivity.class);
                 startActivity(chooseAddress);
             }
@@ -157,7 +157,7 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
 
             // The customer id is appended straight onto the base URL, with no separator added
             // here.
-            String url = ApiUrls.baseUrl + AppSession.instance.customerId;
+            String url = ApiUrls.baseUrl + AppSession.instance.userId;
 
             // The reply is handled in onSuccess2 under the same "getCustomerAddress" tag.
             new ApiRequestHolder(this, AddressListActivity.this, "getCustomerAddress", url);
@@ -235,7 +235,7 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
                     // array is stored in the session before parsing, even when it is empty.
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray addressList = jObj.getJSONArray("data");
-                        AppSession.instance.addressData = addressList;
+                        AppSession.instance.coupons = addressList;
 
                         if (addressList.length() != 0) {
 

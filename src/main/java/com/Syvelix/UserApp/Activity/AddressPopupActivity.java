@@ -20,7 +20,7 @@ import com.Syvelix.UserApp.R;
 
 import app.adapter.AddressCardAdapter;
 import app.model.AddressModel;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.listener.TaggedCallback;
 import app.listeners.AddressPopupAddressListener;
 import app.listeners.AddressPopupBackListener;
@@ -95,7 +95,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
 
         if (netConnectionAvailable) {
             // The same customer-address URL and tag as AddressListActivity.
-            String url = ApiUrls.baseUrl + AppSession.instance.customerId;
+            String url = ApiUrls.baseUrl + AppSession.instance.userId;
 
             new ApiRequestHolder(this, AddressPopupActivity.this, "getCustomerAddress", url);
         } else {
@@ -120,7 +120,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
 
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray addressList = jObj.getJSONArray("data");
-                        AppSession.instance.addressData = addressList;
+                        AppSession.instance.coupons = addressList;
 
                         // With no addresses, only the add action is offered and the title switches
                         // to "Add Address".
@@ -172,7 +172,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
                                 @Override
                                 public void onAddressDelete(int position) {
                                     // The "order summery" marker is set before the editor opens.
-                                    AppSession.instance.lastAction = "order summery";
+                                    AppSession.instance.shipmentStatus = "order summery";
                                     AddressModel addressModel = addresses.get(position);
 
                                     // Extras use an "e_" prefix. The district id is sent under

@@ -24,18 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
 
-import app.main.core.adapter.CartAdapter;
+import app.adapter.CartAdapter;
 import app.listener.JsonRequestCallback;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
-import app.main.core.model.CartItem;
+import app.model.CartItem;
 import app.network.ApiRequestHolder;
 import app.network.JsonApiCall;
 import app.network.ParamsSender;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import app.main.core.util.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import f.b.c.j_2;
@@ -138,7 +138,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        Log.e("OMG", "Gust_Prefernce.getInstance().gust_user = " + GuestSession.user);
+        Log.e("OMG", "Gust_Prefernce.getInstance().gust_user = " + GuestSession.instance.user);
         Log.e("OMG", "Main_prefence.getInstance().user_id = " + AppSession.instance.userId);
 
         priceLinearLayout.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
         } else {
             cartParams = ApiUrls.viewGuestCartUrl;
             HashMap<String, String> paramsubmit = new HashMap<String, String>();
-            paramsubmit.put("userId", GuestSession.user);
+            paramsubmit.put("userId", GuestSession.instance.user);
             cartItems.clear();
             stockList.clear();
             productNames.clear();
@@ -1074,7 +1074,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
                             }
                         } else {
                             HashMap<String, String> paramsubmit = new HashMap<String, String>();
-                            paramsubmit.put("userId", GuestSession.user);
+                            paramsubmit.put("userId", GuestSession.instance.user);
                             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
                                     + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                             Context context = getApplicationContext();
@@ -1234,7 +1234,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
             } else {
                 paramsforgot = ApiUrls.updateCartUrl;
                 HashMap<String, String> paramsubmit = new HashMap<String, String>();
-                paramsubmit.put("userId", GuestSession.user);
+                paramsubmit.put("userId", GuestSession.instance.user);
                 paramsubmit.put("productId", pro_id);
                 paramsubmit.put("op", "1");
                 paramsubmit.put("quantity", count);
@@ -1268,7 +1268,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
 
     public final void removeFromCart(String productId) {
         // The mode recorded by the last load picks the delete endpoint and id. The user mode sends
-        // userId, the guest mode sends GuestSession.user.
+        // userId, the guest mode sends GuestSession.instance.user.
         if (cartMode.equalsIgnoreCase("viewUserCart")) {
             String params = ApiUrls.deleteUserCartUrl;
             HashMap<String, String> paramsubmit = new HashMap<String, String>();
@@ -1300,7 +1300,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
         } else if (cartMode.equalsIgnoreCase("viewGuestCart")) {
             String params = ApiUrls.deleteGuestCartUrl;
             HashMap<String, String> paramsubmit = new HashMap<String, String>();
-            paramsubmit.put("userId", GuestSession.user);
+            paramsubmit.put("userId", GuestSession.instance.user);
             paramsubmit.put("productId", productId);
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
                     + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");

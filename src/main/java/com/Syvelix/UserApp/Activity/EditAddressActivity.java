@@ -25,9 +25,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.listener.JsonCallback;
 import app.listener.TaggedCallback;
 import app.network.ApiRequestHolder;
-import app.common.core.network.ParamsSender;
+import app.network.ParamsSender;
 import app.state.AppSession;
-import app.common.core.support.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.common.core.callback.ResponseListener;
 import app.common.core.network.ApiRequest;
 import app.state.GuestSession;
-import app.common.core.session.UserSession;
-import app.common.core.util.api.ApiUrls;
+import app.state.AppSession;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import f.b.c.j_2;
@@ -125,33 +125,33 @@ public class EmailRequiredActivity extends j_2 implements ResponseListener {
                         JSONObject object;
                         if (response.getString("message").equalsIgnoreCase("User Already Exists")) {
                             object = response.getJSONObject("data");
-                            UserSession.instance.userId = object.getString("id");
-                            UserSession.instance.roleId = object.getString("role_id");
-                            UserSession.instance.customerGroupId = object.getString("customer_group_id");
-                            UserSession.instance.firstName = object.getString("first_name");
-                            UserSession.instance.lastName = object.getString("last_name");
-                            UserSession.instance.email = object.getString("email");
-                            UserSession.instance.mobileNumber = object.getString("mobile_number");
-                            UserSession.instance.mobileCode = object.getString("mobile_code");
-                            UserSession.instance.password = object.getString("password");
-                            UserSession.instance.token = object.getString("token");
-                            UserSession.instance.otp = object.getString("otp");
-                            UserSession.instance.status = object.getString("status");
-                            UserSession.instance.gender = object.getString("gender");
-                            UserSession.instance.dob = object.getString("dob");
-                            UserSession.instance.lastLogin = object.getString("last_login");
-                            UserSession.instance.loginMobileNumber = object.getString("mobile_number");
-                            UserSession.instance.otp = object.getString("otp");
-                            UserSession.instance.fcm = object.getString("fcm");
-                            UserSession.instance.authToken = response.getString("token");
-                            UserSession.instance.saveUserDetails(getApplicationContext());
-                            UserSession.instance.saveLoginState(getApplicationContext());
-                            guestSession.load((getApplicationContext()));
-                            if (!UserSession.instance.fcm.equals("null")) {
-                                if (guestSession.isGuest.equalsIgnoreCase("true")) {
+                            AppSession.instance.userId = object.getString("id");
+                            AppSession.instance.userRoleId = object.getString("role_id");
+                            AppSession.instance.customerGroupId = object.getString("customer_group_id");
+                            AppSession.instance.firstName = object.getString("first_name");
+                            AppSession.instance.lastName = object.getString("last_name");
+                            AppSession.instance.email = object.getString("email");
+                            AppSession.instance.mobileNumber = object.getString("mobile_number");
+                            AppSession.instance.mobileCode = object.getString("mobile_code");
+                            AppSession.instance.password = object.getString("password");
+                            AppSession.instance.token = object.getString("token");
+                            AppSession.instance.userOtp = object.getString("otp");
+                            AppSession.instance.status = object.getString("status");
+                            AppSession.instance.gender = object.getString("gender");
+                            AppSession.instance.dateOfBirth = object.getString("dob");
+                            AppSession.instance.lastLogin = object.getString("last_login");
+                            AppSession.instance.userMobile = object.getString("mobile_number");
+                            AppSession.instance.userOtp = object.getString("otp");
+                            AppSession.instance.fcmToken = object.getString("fcm");
+                            AppSession.instance.deviceToken = response.getString("token");
+                            AppSession.instance.saveSession(getApplicationContext());
+                            AppSession.instance.loadSession(getApplicationContext());
+                            guestSession.loadUser((getApplicationContext()));
+                            if (!AppSession.instance.fcmToken.equals("null")) {
+                                if (guestSession.userMessage.equalsIgnoreCase("true")) {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("userId", guestSession.userId);
-                                    params.put("newId", UserSession.instance.userId);
+                                    params.put("userId", guestSession.user);
+                                    params.put("newId", AppSession.instance.userId);
                                     Log.e("OMG", "paramsforgot = " + params);
                                     new ApiRequest(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
@@ -167,33 +167,33 @@ public class EmailRequiredActivity extends j_2 implements ResponseListener {
                             jsonArray = response.getJSONArray("data");
                             for (int l = 0; l < jsonArray.length(); l++) {
                                 object = jsonArray.getJSONObject(l);
-                                UserSession.instance.userId = object.getString("id");
-                                UserSession.instance.roleId = object.getString("role_id");
-                                UserSession.instance.customerGroupId = object.getString("customer_group_id");
-                                UserSession.instance.firstName = object.getString("first_name");
-                                UserSession.instance.lastName = object.getString("last_name");
-                                UserSession.instance.email = object.getString("email");
-                                UserSession.instance.mobileNumber = object.getString("mobile_number");
-                                UserSession.instance.mobileCode = object.getString("mobile_code");
-                                UserSession.instance.password = object.getString("password");
-                                UserSession.instance.token = object.getString("token");
-                                UserSession.instance.otp = object.getString("otp");
-                                UserSession.instance.status = object.getString("status");
-                                UserSession.instance.gender = object.getString("gender");
-                                UserSession.instance.dob = object.getString("dob");
-                                UserSession.instance.lastLogin = object.getString("last_login");
-                                UserSession.instance.loginMobileNumber = object.getString("mobile_number");
-                                UserSession.instance.otp = object.getString("otp");
-                                UserSession.instance.fcm = object.getString("fcm");
-                                UserSession.instance.authToken = response.getString("token");
-                                UserSession.instance.saveUserDetails(getApplicationContext());
-                                UserSession.instance.saveLoginState(getApplicationContext());
-                                guestSession.load((getApplicationContext()));
-                                if (!UserSession.instance.fcm.equals("null")) {
-                                    if (guestSession.isGuest.equalsIgnoreCase("true")) {
+                                AppSession.instance.userId = object.getString("id");
+                                AppSession.instance.userRoleId = object.getString("role_id");
+                                AppSession.instance.customerGroupId = object.getString("customer_group_id");
+                                AppSession.instance.firstName = object.getString("first_name");
+                                AppSession.instance.lastName = object.getString("last_name");
+                                AppSession.instance.email = object.getString("email");
+                                AppSession.instance.mobileNumber = object.getString("mobile_number");
+                                AppSession.instance.mobileCode = object.getString("mobile_code");
+                                AppSession.instance.password = object.getString("password");
+                                AppSession.instance.token = object.getString("token");
+                                AppSession.instance.userOtp = object.getString("otp");
+                                AppSession.instance.status = object.getString("status");
+                                AppSession.instance.gender = object.getString("gender");
+                                AppSession.instance.dateOfBirth = object.getString("dob");
+                                AppSession.instance.lastLogin = object.getString("last_login");
+                                AppSession.instance.userMobile = object.getString("mobile_number");
+                                AppSession.instance.userOtp = object.getString("otp");
+                                AppSession.instance.fcmToken = object.getString("fcm");
+                                AppSession.instance.deviceToken = response.getString("token");
+                                AppSession.instance.saveSession(getApplicationContext());
+                                AppSession.instance.loadSession(getApplicationContext());
+                                guestSession.loadUser((getApplicationContext()));
+                                if (!AppSession.instance.fcmToken.equals("null")) {
+                                    if (guestSession.userMessage.equalsIgnoreCase("true")) {
                                         HashMap<String, String> params = new HashMap<>();
-                                        params.put("userId", guestSession.userId);
-                                        params.put("newId", UserSession.instance.userId);
+                                        params.put("userId", guestSession.user);
+                                        params.put("newId", AppSession.instance.userId);
                                         Log.e("OMG", "paramsforgot = " + params);
                                         new ApiRequest(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                     } else {
@@ -222,8 +222,8 @@ public class EmailRequiredActivity extends j_2 implements ResponseListener {
                 try {
                     Log.e("OMG", "switchGuestToUser = " + response);
                     // The guest account has been merged into the registered user
-                    guestSession.clear(getApplicationContext());
-                    UserSession.instance.guestFlag = 0;
+                    guestSession.clearUser(getApplicationContext());
+                    AppSession.instance.cartQuantity = 0;
                     dismissLoading();
                     openMainActivity();
                 } catch (Exception e) {

@@ -22,10 +22,10 @@ import app.listeners.EmailOtpVerifyListener;
 import app.listeners.ResendOtpClickListener;
 import app.listeners.ResendOtpTimer;
 import app.listener.UserCallback;
-import app.network.SenderS;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import app.client.core.common.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import d.e.o0.u;
 
@@ -132,7 +132,7 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
                     params.put("fbUniqueId",fbUniqueId);
                     params.put("password", null);
                     params.put("status", "1");
-                    params.put("fcm", AppSession.instance.pushToken);
+                    params.put("fcm", AppSession.instance.lastMessage);
                     // Any failure while querying connectivity counts as offline
                     boolean isConnected = false;
                     try {
@@ -144,7 +144,7 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
                         hideKeyboard();
                         showProgress();
                         AppSession.instance.clearSession(getApplicationContext());
-                        new SenderS(this, this, "userRegister", ApiUrls.registerUserUrl, params);
+                        new LoginApiCall(this, this, "userRegister", ApiUrls.registerUserUrl, params);
                     } else {
                         Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
@@ -213,7 +213,7 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.instance.userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    SenderS senderS = new SenderS(this, this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
+                                    LoginApiCall senderS = new LoginApiCall(this, this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -254,7 +254,7 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
                                         params.put("userId", guestSession.user);
                                         params.put("newId", AppSession.instance.userId);
                                         Log.e("OMG", "paramsforgot = " + params);
-                                        SenderS senderS = new SenderS(this, this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
+                                        LoginApiCall senderS = new LoginApiCall(this, this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                     } else {
                                         dismissProgress();
                                         openMainActivity();

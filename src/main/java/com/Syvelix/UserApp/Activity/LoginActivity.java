@@ -132,9 +132,9 @@ public class LoginActivity extends j_2 {
         AppSession session = AppSession.instance;
         // Every creation of this screen replaces the session's three cached arrays with empty
         // ones.
-        session.sessionItems = new JSONArray();
-        session.sessionDetails = new JSONArray();
-        session.sessionSelections = new JSONArray();
+        session.banners = new JSONArray();
+        session.sliders = new JSONArray();
+        session.wishlist = new JSONArray();
     }
 
 

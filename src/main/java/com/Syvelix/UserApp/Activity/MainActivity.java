@@ -36,7 +36,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.listeners.AppUpdateListener;
 import app.listeners.MainNavigationListener;
-import app.user.core.config.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.category.AccountFragment;
 import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;

@@ -22,14 +22,14 @@ import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.Utils.common.RangeSeekBar;
 
 import app.adapter.AttributeAdapter;
-import shop.client.core.adapter.CategoryAdapter;
+import app.adapter.ColourFilterAdapter2;
 import shop.client.core.callback.ApiCallback;
-import shop.client.core.listing.ProductListing;
-import shop.client.core.model.AttributeModel;
-import shop.client.core.model.CategoryModel;
+import app.ui.category.CategoriesFragment;
+import app.model.Attribute;
+import app.model.Category;
 import shop.client.core.network.ApiRequest;
-import shop.client.core.util.api.ApiUrls;
-import shop.client.core.util.dialog.CustomProgressDialog;
+import app.ui.api.ApiUrls;
+import app.ui.dialog.LoadingDialog;
 
 import f.b.c.j_2;
 
@@ -49,14 +49,14 @@ import static shop.client.core.filter.FilterData.filters;
 public class MainFilterActivity extends j_2 implements ApiCallback {
 
     public RecyclerView attributes_recycle, categories_Recycle;
-    public CategoryAdapter categoriesadapter;
+    public ColourFilterAdapter2 categoriesadapter;
     public AttributeAdapter adapter;
-    public ArrayList<CategoryModel> categorylist;
-    public ArrayList<AttributeModel> attributelist;
+    public ArrayList<Category> categorylist;
+    public ArrayList<Attribute> attributelist;
     public TextView price_range;
     public Button apply, clear;
     public LinearLayout catrgory_layout, dacK_image_layout;
-    public CustomProgressDialog customProgressDialog;
+    public LoadingDialog customProgressDialog;
     public RadioGroup radio_dis_group;
     public String filter;
     public RadioButton radio_dis_10, radio_dis_20, radio_dis_30, radio_dis_40, radio_dis_50;
@@ -68,7 +68,7 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_filter);
-        customProgressDialog = new CustomProgressDialog(MainFilterActivity.this);
+        customProgressDialog = new LoadingDialog(MainFilterActivity.this);
         customProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         attributes_recycle = (RecyclerView) findViewById(R.id.attributes_recycle);
         categories_Recycle = (RecyclerView) findViewById(R.id.categories_Recycle);
@@ -117,9 +117,9 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
             rangeSeekBar.setSelectedMinValue(Integer.parseInt(filters.minPrice));
             rangeSeekBar.setSelectedMaxValue(Integer.parseInt(filters.maxPrice));
         } else {
-            price_range.setText(ProductListing.lowestPrice + " - " + ProductListing.highestPrice);
-            rangeSeekBar.setSelectedMinValue(ProductListing.lowestPrice);
-            rangeSeekBar.setSelectedMaxValue(ProductListing.highestPrice);
+            price_range.setText(CategoriesFragment.lowestPrice + " - " + CategoriesFragment.highestPrice);
+            rangeSeekBar.setSelectedMinValue(CategoriesFragment.lowestPrice);
+            rangeSeekBar.setSelectedMaxValue(CategoriesFragment.highestPrice);
         }
 
         dacK_image_layout.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                     String attribute_input = data.getString("attribute_input");
 
                     JSONArray values = data.getJSONArray("values");
-                    attributelist.add(new AttributeModel(attribute_id, attribute_label, attribute_code, attribute_input, values));
+                    attributelist.add(new Attribute(attribute_id, attribute_label, attribute_code, attribute_input, values));
                 }
 
 
@@ -255,13 +255,13 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each mode passes the current shared selections to its own ProductListing entry
+                // Each mode passes the current shared selections to its own CategoriesFragment entry
                 // point, then closes the screen.
                 if (filter.equalsIgnoreCase("Total Categories")) {
-                    ProductListing.applyTotalCategoryFilter(filters.selectedCategories, filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
+                    CategoriesFragment.applyTotalCategoryFilter(filters.selectedCategories, filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
                     onBackPressed();
                 } else if (filter.equalsIgnoreCase("Single Categories")) {
-                    ProductListing.applySingleCategoryFilter(filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
+                    CategoriesFragment.applySingleCategoryFilter(filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
                     onBackPressed();
 
                 }
@@ -308,7 +308,7 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                     || !filters.discountPercentage.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Total Categories  , super.onBackPressed() ");
             } else {
-                ProductListing.clearTotalCategoryFilter();
+                CategoriesFragment.clearTotalCategoryFilter();
             }
         } else if (filter.equalsIgnoreCase("Single Categories")) {
             if (filters.firstAttributeSelection.size() > 0 || filters.secondAttributeSelection.size() > 0 || filters.appliedFilters.size() > 0
@@ -317,7 +317,7 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                     || !filters.discountPercentage.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Single Categories  , super.onBackPressed() ");
             } else {
-                ProductListing.clearSingleCategoryFilter();
+                CategoriesFragment.clearSingleCategoryFilter();
             }
         }
         super.onBackPressed();
@@ -403,7 +403,7 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                 String attribute_input = data.getString("attribute_input");
 
                 JSONArray values = data.getJSONArray("values");
-                attributelist.add(new AttributeModel(attribute_id, attribute_label, attribute_code, attribute_input, values));
+                attributelist.add(new Attribute(attribute_id, attribute_label, attribute_code, attribute_input, values));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,11 +428,11 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                 String category_parent_id = data.getString("category_parent_id");
                 // Only active categories are listed
                 if (data.getString("status").equalsIgnoreCase("1")) {
-                    categorylist.add(new CategoryModel(category_name, category_id, category_parent_id));
+                    categorylist.add(new Category(category_name, category_id, category_parent_id));
                 }
             }
 
-            categoriesadapter = new CategoryAdapter(MainFilterActivity.this, categorylist);
+            categoriesadapter = new ColourFilterAdapter2(MainFilterActivity.this, categorylist);
             categories_Recycle.setAdapter(categoriesadapter);
 
             loaded();

@@ -29,7 +29,7 @@ import app.model.OrderItem;
 import app.network.ApiRequestHolder;
 import app.network.JsonApiCall;
 import app.state.AppSession;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import app.model.NotificationItem;
 import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.category.HomeFragment;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.util.ArrayList;

@@ -23,10 +23,10 @@ import app.adapter.OfferCouponAdapter;
 import app.listener.TaggedCallback;
 import app.listeners.OfferCouponBackListener;
 import app.listeners.OfferCouponBackListener2;
-import app.model.OfferItem;
+import app.common.model.CouponOffer;
 import app.network.ApiRequestHolder;
 import app.state.AppSession;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
     public ImageView backButton;
     public RecyclerView couponList;
     public OfferCouponAdapter offerAdapter;
-    public ArrayList<OfferItem> offerList;
+    public ArrayList<CouponOffer> offerList;
     public LinearLayout emptyLayout, dackImageLayout;
     public LoadingDialog progressDialog;
     public SimpleDateFormat dateFormat;
@@ -208,7 +208,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         // amt 500 is not. With no order amount, amt is 0, so no
                                         // offer with a minimum of 0 or more is shown.
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     } else if (currentDate.compareTo(date2) == 0) {
                                         int min, amt;
@@ -220,7 +220,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         }
                                         Log.e("OMG", "min == " + min + "amt == " + amt);
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     } else if (currentDate.after(date1) && currentDate.before(date2)) {
                                         int min, amt;
@@ -232,7 +232,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         }
                                         Log.e("OMG", "min == " + min + "amt == " + amt);
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     }
                                 }
@@ -249,7 +249,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         }
                                         Log.e("OMG", "min == " + min + "amt == " + amt);
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     }
                                 }
@@ -264,7 +264,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         }
                                         Log.e("OMG", "min == " + min + "amt == " + amt);
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     }
                                 }
@@ -293,7 +293,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         }
                                         Log.e("OMG", "min == " + min + "amt == " + amt);
                                         if (min < amt) {
-                                            offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                            offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                         }
                                     }
                                 }
@@ -307,7 +307,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                     }
                                     Log.e("OMG", "min == " + min + "amt == " + amt);
                                     if (min < amt) {
-                                        offerList.add(new OfferItem(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
+                                        offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                     }
                                 }
                             }

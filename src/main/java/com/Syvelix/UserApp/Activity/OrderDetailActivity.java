@@ -31,12 +31,12 @@ import app.adapter.OrderDetailAdapter;
 import app.listener.JsonCallback;
 import app.listener.JsonRequestCallback;
 import app.listener.TaggedCallback;
-import app.model.OrderDetailItem;
+import app.model.OrderItem2;
 import app.model.ProductReview;
 import app.network.ApiRequestHolder;
 import app.network.JsonApiCall;
 import app.state.AppSession;
-import app.ui.config.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import com.Syvelix.UserApp.R;
@@ -78,7 +78,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
     public String invoiceViewUrl, invoiceDownloadUrl;
     public RecyclerView productRecycler;
     public OrderDetailAdapter productAdapter;
-    public ArrayList<OrderDetailItem> orderItems;
+    public ArrayList<OrderItem2> orderItems;
     public ArrayList<ProductReview> reviewList;
     public TextView productNameText, productTypeText, addressText, phoneText, priceText, discountText,
             taxText, deliveryChargeText, orderDateText, deliveryDateText, downloadText, statusText, subtotalText,
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
                                     }
 
                                     String product_image = "https://shop.example/store_admin/Images/" + imageUrl;
-                                    orderItems.add(new OrderDetailItem(itemId, itemOrderId, productName, sku, price, discount_price, quantity, product_image,
+                                    orderItems.add(new OrderItem2(itemId, itemOrderId, productName, sku, price, discount_price, quantity, product_image,
                                             productId, attributeArray, delivery_date, order_status_id, expected_delivery_date,categoryId));
                                 }
 

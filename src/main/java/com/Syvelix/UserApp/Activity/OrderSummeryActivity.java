@@ -26,13 +26,13 @@ import app.listener.JsonRequestCallback;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.model.CartItem3;
-import app.network.GetApiCall;
+import app.network.ApiRequestHolder;
 import app.network.JsonApiCall;
 import app.network.ParamsSender;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import app.utils.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import com.Syvelix.UserApp.R;
@@ -226,7 +226,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
                 String url = ApiUrls.CUSTOMER_ADDRESS + AppSession.instance.userId;
                 showLoading();
                 // The reply comes back to onSuccess2 under the tag "getCustomerAddress".
-                new GetApiCall(this, this, "getCustomerAddress", url);
+                new ApiRequestHolder(this, this, "getCustomerAddress", url);
             } else {
                 Toast.makeText(OrderSummeryActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -1040,7 +1040,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
                             Log.e("OMG", "cart To_total_price  == " + totalPrice + " , To_tax_amount_total == " + taxAmountTotal + " , To_tax_percent_total == " + taxPercentTotal + " , To_applied_total == " + appliedTotal);
 
                             JSONArray datas = object.getJSONArray("data");
-                            AppSession.getInstance().plist = datas;
+                            AppSession.getInstance().reviews = datas;
 
                             for (int i = 0; i < datas.length(); i++) {
                                 JSONObject po = datas.getJSONObject(i);
@@ -1363,7 +1363,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
             } else {
 
                 HashMap<String, String> updateParams = new HashMap<>();
-                updateParams.put("userId", GuestSession.user);
+                updateParams.put("userId", GuestSession.instance.user);
                 updateParams.put("productId", product_id);
                 updateParams.put("op", "1");
                 updateParams.put("quantity", Q_count);

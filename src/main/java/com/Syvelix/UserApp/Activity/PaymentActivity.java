@@ -28,7 +28,6 @@ import app.model.ColourOption;
 import app.network.ApiRequestHolder;
 import app.network.AuthStringApiCall;
 import app.network.LoginApiCall;
-import app.network.SenderW;
 import app.network.StringApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
@@ -879,7 +878,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
                         String status = obj.getString("message");
                         if (productType.equalsIgnoreCase("CartList")) {
 
-                            AppSession.instance.cartItems.clear();
+                            AppSession.instance.selectedIds.clear();
                             AppSession.instance.recentSearches.clear();
                             AppSession.instance.cartQuantity = 0;
                         }
@@ -951,7 +950,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
 
                             if (productType.equalsIgnoreCase("CartList")) {
 
-                                AppSession.instance.cartItems.clear();
+                                AppSession.instance.selectedIds.clear();
                                 AppSession.instance.recentSearches.clear();
                                 AppSession.instance.cartQuantity = 0;
                             }
@@ -1257,7 +1256,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
 
             showProgress();
 
-            SenderW razorpay_response = new SenderW(this, this, "razorpay_response", ApiUrls.razorpayResponseUrl, login_params);
+            LoginApiCall razorpay_response = new LoginApiCall(this, this, "razorpay_response", ApiUrls.razorpayResponseUrl, login_params);
 
         } else {
 

@@ -16,17 +16,17 @@ import com.Syvelix.UserApp.R;
 import app.listener.UserCallback;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
-import app.common.core.util.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
-import base.compat.app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class PlaceorderActivity extends BaseActivity implements UserCallback {
+public class PlaceorderActivity extends AppCompatActivity implements UserCallback {
 
     public LoadingDialog progressDialog;
     public Button continueShoppingButton;

@@ -21,27 +21,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
 
-import com.Syvelix.UserApp.listener.SearchBackListener;
-import com.Syvelix.UserApp.listener.SearchEditorActionListener;
-import com.Syvelix.UserApp.listener.SearchItemClickListener;
-import com.Syvelix.UserApp.listener.SearchRefreshListener;
-import com.Syvelix.UserApp.listener.SearchRefreshListenerAlt;
-import com.Syvelix.UserApp.listener.SearchRefreshListenerSecond;
-import com.Syvelix.UserApp.adapter.ProductCardAdapter;
-import com.Syvelix.UserApp.adapter.ProductSearchAdapter;
-import com.Syvelix.UserApp.model.ProductItem;
-import com.Syvelix.UserApp.model.ProductItem2;
-import com.Syvelix.UserApp.callback.StringCallback;
-import com.Syvelix.UserApp.callback.TaggedCallback;
-import com.Syvelix.UserApp.callback.UserCallback;
-import com.Syvelix.UserApp.session.AppSession;
-import com.Syvelix.UserApp.session.GuestSession;
-import com.Syvelix.UserApp.support.api.ApiUrls;
-import com.Syvelix.UserApp.support.dialog.LoadingDialog;
-import com.Syvelix.UserApp.request.ApiRequestHolder;
-import com.Syvelix.UserApp.request.RegisterApiCall;
-import com.Syvelix.UserApp.request.SenderW;
-import com.Syvelix.UserApp.request.StringApiCall;
+import app.listeners.SearchBackListener;
+import app.listeners.SearchEditorActionListener;
+import app.listeners.SearchItemClickListener;
+import app.listeners.SearchRefreshListener;
+import app.listeners.SearchRefreshListenerAlt;
+import app.listeners.SearchRefreshListenerSecond;
+import app.adapter.ProductCardAdapter;
+import app.adapter.ProductSearchAdapter;
+import app.model.ProductItem;
+import app.common.model.ProductItem2;
+import app.listener.StringCallback;
+import app.listener.TaggedCallback;
+import app.listener.UserCallback;
+import app.state.AppSession;
+import app.state.GuestSession;
+import app.ui.api.ApiUrls;
+import app.ui.dialog.LoadingDialog;
+import app.network.ApiRequestHolder;
+import app.network.RegisterApiCall;
+import app.network.LoginApiCall;
+import app.network.StringApiCall;
 
 import f.b.c.j_2;
 
@@ -382,7 +382,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
                 }
                 if (check == true) {
                     showLoading();
-                    new SenderW(this, this, "addToWishlistUser", ApiUrls.addToWishlistUrl, params);
+                    new LoginApiCall(this, this, "addToWishlistUser", ApiUrls.addToWishlistUrl, params);
                 } else {
                     Toast.makeText(SearchActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -480,7 +480,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
                     }
                     if (check == true) {
                         showLoading();
-                        new SenderW(this, this, "addToCartUser", ApiUrls.addToCartUserUrl, params);
+                        new LoginApiCall(this, this, "addToCartUser", ApiUrls.addToCartUserUrl, params);
                     }
                     else {
                         Toast.makeText(SearchActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -511,7 +511,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
                     }
                     if (check == true) {
                         showLoading();
-                        new SenderW(this, this, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
+                        new LoginApiCall(this, this, "addToCartGuest", ApiUrls.addToCartGuestUrl, params);
                     }
                     else {
                         Toast.makeText(SearchActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

@@ -24,15 +24,15 @@ import app.listeners.SingleCategoriesBackListener;
 import app.listeners.SingleCategoriesFilterListener;
 import app.listeners.SingleCategoriesSortListener;
 import app.listeners.SingleCategoriesSortListener2;
-import app.shop.core.adapter.DealAdapter;
-import app.shop.core.model.Product;
+import app.adapter.DealAdapter;
+import app.model.Product;
 import app.ui.category.CategoriesFragment;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
 import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
-import app.shop.core.util.api.ApiUrls;
+import app.ui.api.ApiUrls;
 
 import f.b.c.j_2;
 

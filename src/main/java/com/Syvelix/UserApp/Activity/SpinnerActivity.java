@@ -15,12 +15,13 @@ import com.Syvelix.UserApp.R;
 
 import app.listeners.SpinnerSearchWatcher;
 import app.adapter.CityAdapter;
-import app.shop.core.model.CategoryItem2;
+import app.model.CategoryItem2;
 import app.listener.TaggedCallback;
 import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
-import app.shop.core.util.api.ApiUrls;
+import app.ui.api.ApiUrls;
+import common.util.StringUtils;
 
 import f.b.c.j_2;
 
@@ -66,7 +67,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
         filteredItems = new ArrayList<>();
         jsonItems = new ArrayList<>();
         progressDialog = new LoadingDialog(this);
-        d.c.b.a.a.l(0, progressDialog.getWindow());
+        StringUtils.styleWindow(0, progressDialog.getWindow());
         // Hidden until a list has loaded. Each show method reveals it with a hint for its mode.
         searchField.setVisibility(View.GONE);
         searchField.addTextChangedListener(new SpinnerSearchWatcher(this));
@@ -100,7 +101,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
             if (AppSession.instance.lastProductId.equalsIgnoreCase("state")) {
                 // Each request tag matches a case in onSuccess. The plain and "_update" modes send
                 // identical requests and share the response handling.
-                String url = d.c.b.a.a.f(new StringBuilder(), ApiUrls.stateUrl, "101");
+                String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
             } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district")) {
                 // A null session id is concatenated into the URL as the text "null".
@@ -110,7 +111,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
                 String cityUrl = ApiUrls.cityUrl + AppSession.instance.defaultZoneId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "city", cityUrl);
             } else if (AppSession.instance.lastProductId.equalsIgnoreCase("state_update")) {
-                String url = d.c.b.a.a.f(new StringBuilder(), ApiUrls.stateUrl, "101");
+                String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
             } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district_update")) {
                 String districtUrl = ApiUrls.districtUrl + AppSession.instance.defaultCountryId;

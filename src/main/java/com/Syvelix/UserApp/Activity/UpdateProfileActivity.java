@@ -21,12 +21,12 @@ import com.Syvelix.UserApp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.category.AccountFragment;
-import com.client.app.common.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import app.listener.UserCallback;
 import app.network.ParamsSender;
 import app.state.AppSession;
-import com.support.util.text.StringUtils;
+import common.util.StringUtils;
 
 import f.b.c.j_2;
 
@@ -69,31 +69,31 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
         this.updateButton = (Button) findViewById(R.id.update_profile);
         this.backLayout = (LinearLayout) findViewById(R.id.dacK_image_layout);
         this.progressDialog = new LoadingDialog(this);
-        StringUtils.applyWindowFlags(0, this.progressDialog.getWindow());
+        StringUtils.styleWindow(0, this.progressDialog.getWindow());
         // The session stores the literal string "null" for an absent value, so such fields stay
         // empty instead of showing the word.
-        if (!AppSession.INSTANCE.userFirstName.equals("null")) {
-            this.firstNameInput.setText(AppSession.INSTANCE.userFirstName);
+        if (!AppSession.instance.firstName.equals("null")) {
+            this.firstNameInput.setText(AppSession.instance.firstName);
         }
-        if (!AppSession.INSTANCE.userEmail.equals("null")) {
-            this.emailInput.setText(AppSession.INSTANCE.userEmail);
+        if (!AppSession.instance.email.equals("null")) {
+            this.emailInput.setText(AppSession.instance.email);
         }
-        if (!AppSession.INSTANCE.userMobileNumber.equals("null")) {
-            this.phoneInput.setText(AppSession.INSTANCE.userMobileNumber);
+        if (!AppSession.instance.mobileNumber.equals("null")) {
+            this.phoneInput.setText(AppSession.instance.mobileNumber);
         }
-        if (!AppSession.INSTANCE.userDob.equals("null")) {
-            this.dobInput.setText(AppSession.INSTANCE.userDob);
+        if (!AppSession.instance.dateOfBirth.equals("null")) {
+            this.dobInput.setText(AppSession.instance.dateOfBirth);
         }
-        if (!AppSession.INSTANCE.userLastName.equals("null")) {
-            this.lastNameInput.setText(AppSession.INSTANCE.userLastName);
+        if (!AppSession.instance.lastName.equals("null")) {
+            this.lastNameInput.setText(AppSession.instance.lastName);
         }
         // Gender is matched ignoring case; any other stored value leaves no button checked, and
         // submit then rejects it with the gender toast.
-        if (AppSession.INSTANCE.userGender.equalsIgnoreCase("male")) {
+        if (AppSession.instance.gender.equalsIgnoreCase("male")) {
             this.maleButton.setChecked(true);
-        } else if (AppSession.INSTANCE.userGender.equalsIgnoreCase("female")) {
+        } else if (AppSession.instance.gender.equalsIgnoreCase("female")) {
             this.femaleButton.setChecked(true);
-        } else if (AppSession.INSTANCE.userGender.equalsIgnoreCase("others")) {
+        } else if (AppSession.instance.gender.equalsIgnoreCase("others")) {
             this.othersButton.setChecked(true);
         }
         this.dobInput.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
 
         // Check which radio button was clicked
         this.selectedGenderButton = findViewById(radioId);
-        AppSession.INSTANCE.userGender = selectedGenderButton.getText().toString();
-        AppSession.INSTANCE.saveSession(this);
+        AppSession.instance.gender = selectedGenderButton.getText().toString();
+        AppSession.instance.saveSession(this);
 
     }
 
@@ -192,7 +192,7 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
                 this.lastNameInput.requestFocus();
             } else if (this.emailInput.getText().toString().length() <= 0 || str3.contains("@") && str3.contains(".com")) {
                 if (!TextUtils.isEmpty(str4)) {
-                    if (AppSession.INSTANCE.userGender.equalsIgnoreCase("male") || AppSession.INSTANCE.userGender.equalsIgnoreCase("female") || AppSession.INSTANCE.userGender.equalsIgnoreCase("others")) {
+                    if (AppSession.instance.gender.equalsIgnoreCase("male") || AppSession.instance.gender.equalsIgnoreCase("female") || AppSession.instance.gender.equalsIgnoreCase("others")) {
                         // Phone is optional. If given, it must be exactly 10 characters after
                         // trimming and start with 6 to 9. For example, "9876543210" passes and
                         // "5876543210" is rejected by the next check.
@@ -200,9 +200,9 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
                             HashMap<String, String> hashMap;
                             if (this.phoneInput.getText().toString().length() <= 0 || str5.startsWith("6") || str5.startsWith("7") || str5.startsWith("8") || str5.startsWith("9")) {
                                 hashMap = new HashMap<>();
-                                hashMap.put("customerId", AppSession.INSTANCE.customerId);
-                                hashMap.put("roleId", AppSession.INSTANCE.roleId);
-                                hashMap.put("customerGroup", AppSession.INSTANCE.customerGroup);
+                                hashMap.put("customerId", AppSession.instance.userId);
+                                hashMap.put("roleId", AppSession.instance.userRoleId);
+                                hashMap.put("customerGroup", AppSession.instance.customerGroupId);
                                 hashMap.put("firstName", str);
                                 hashMap.put("lastName", str2);
                                 // An empty email or phone is sent as the string "null", the same
@@ -220,8 +220,8 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
                                 StringUtils.putText(this.dobInput, hashMap, "dob");
                                 // Gender and status come from the session, not from the form
                                 // widgets.
-                                hashMap.put("gender", AppSession.INSTANCE.userGender);
-                                hashMap.put("status", AppSession.INSTANCE.userStatus);
+                                hashMap.put("gender", AppSession.instance.gender);
+                                hashMap.put("status", AppSession.instance.status);
                                 Pattern compile = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                                 boolean internetStatus = false;
                                 try {
@@ -306,14 +306,14 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
                 if (jSONObject.getString("status").equalsIgnoreCase("true")) {
                     String string = jSONObject.getString("message");
                     if (string.equalsIgnoreCase("Customer updated Successfully")) {
-                        AppSession.INSTANCE.userFirstName = firstNameInput.getText().toString().trim();
-                        AppSession.INSTANCE.userLastName = lastNameInput.getText().toString().trim();
-                        AppSession.INSTANCE.userDob = dobInput.getText().toString().trim();
-                        AppSession.INSTANCE.userEmail = emailInput.getText().toString().trim();
-                        AppSession.INSTANCE.userMobileNumber = phoneInput.getText().toString().trim();
-                        AppSession.INSTANCE.saveSession(this);
+                        AppSession.instance.firstName = firstNameInput.getText().toString().trim();
+                        AppSession.instance.lastName = lastNameInput.getText().toString().trim();
+                        AppSession.instance.dateOfBirth = dobInput.getText().toString().trim();
+                        AppSession.instance.email = emailInput.getText().toString().trim();
+                        AppSession.instance.mobileNumber = phoneInput.getText().toString().trim();
+                        AppSession.instance.saveSession(this);
 
-                        Log.e("OMG", " Main_prefence.getInstance().user_first_name == " + AppSession.INSTANCE.userFirstName + " , Main_prefence.getInstance().user_last_name == " + AppSession.INSTANCE.userLastName + " , Main_prefence.getInstance().user_dob == " + AppSession.INSTANCE.userDob + " , Main_prefence.getInstance().user_email == " + AppSession.INSTANCE.userEmail + " , Main_prefence.getInstance().user_mobile_number == " + AppSession.INSTANCE.userMobileNumber);
+                        Log.e("OMG", " Main_prefence.getInstance().user_first_name == " + AppSession.instance.firstName + " , Main_prefence.getInstance().user_last_name == " + AppSession.instance.lastName + " , Main_prefence.getInstance().user_dob == " + AppSession.instance.dateOfBirth + " , Main_prefence.getInstance().user_email == " + AppSession.instance.email + " , Main_prefence.getInstance().user_mobile_number == " + AppSession.instance.mobileNumber);
                     }
                     Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG).show();
                     dismissProgress();

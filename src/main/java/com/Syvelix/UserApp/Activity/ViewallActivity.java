@@ -35,13 +35,13 @@ import app.model.NewArrivalItem;
 import app.model.Product2;
 import app.model.SimilarProduct;
 import app.model.TrendingProduct;
-import app.network.ApiSender;
+import app.network.LoginApiCall;
 import app.network.RegisterApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
-import util.StringUtils;
+import common.util.StringUtils;
 
 import f.b.c.j_2;
 import f.i.b.f_2;
@@ -107,7 +107,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
     }
 
     /**
-     * Handles successful replies. The tag is the one passed to ApiSender or RegisterApiCall when
+     * Handles successful replies. The tag is the one passed to LoginApiCall or RegisterApiCall when
      * the request was made, so a request tag and its case here must change together; unknown tags
      * are ignored. A missing key throws, is printed and swallowed, and the loading dialog is then
      * not hidden here.
@@ -123,10 +123,10 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     if (json.getString("status").equalsIgnoreCase("true")) {
                         String message = json.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.wishlistIds.remove(pendingProductId);
+                        AppSession.instance.tags.remove(pendingProductId);
 
                     } else {
-                        AppSession.instance.wishlistIds.add(pendingProductId);
+                        AppSession.instance.tags.add(pendingProductId);
 
                     }
                     refreshWishlist();
@@ -144,10 +144,10 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                         // The server message is compared exactly, including case. Only this text
                         // counts as already present; every other success message removes the id.
                         if (message.equals("Product Already in whishlist")) {
-                            AppSession.instance.wishlistIds.add(pendingProductId);
+                            AppSession.instance.tags.add(pendingProductId);
 
                         } else {
-                            AppSession.instance.wishlistIds.remove(pendingProductId);
+                            AppSession.instance.tags.remove(pendingProductId);
 
                         }
 
@@ -155,7 +155,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     } else {
                         String message = json.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.wishlistIds.remove(pendingProductId);
+                        AppSession.instance.tags.remove(pendingProductId);
 
                     }
                     // Runs on both outcomes, so the local list is rebuilt from the server after
@@ -186,11 +186,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                                 String parentId = object.getString("parentId");
                                 // Ids come from parentId, the same value the add callbacks send as
                                 // both productId and parentId.
-                                AppSession.instance.wishlistIds.add(parentId);
+                                AppSession.instance.tags.add(parentId);
                             }
 
-                            for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
-                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
+                            for (int i = 0; i < AppSession.instance.tags.size(); i++) {
+                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
                             }
                         }
 
@@ -265,11 +265,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         String pid = product.id;
         String pTypeId = product.productTypeId;
         String parentId = product.id;
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("product_type_id", pTypeId);
                 paramsforgot.put("parentId", parentId);
@@ -299,9 +299,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     // previous pending id in place.
                     pendingProductId = pid;
                     showProgress();
-                    // ApiSender takes an Object-valued map because "attribute" is a JSONArray. The
+                    // LoginApiCall takes an Object-valued map because "attribute" is a JSONArray. The
                     // delete requests use RegisterApiCall with plain string values.
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(ViewallActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -328,11 +328,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         String pid = mostViewedProduct.id;
         String pTypeId = mostViewedProduct.productTypeId;
         String parentId = mostViewedProduct.id;
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("product_type_id", pTypeId);
                 paramsforgot.put("parentId", parentId);
@@ -358,7 +358,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 if (connected) {
                     pendingProductId = pid;
                     showProgress();
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(ViewallActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -510,11 +510,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         HighlyPurchasedProduct product = highlyPurchasedProducts.get(position);
         String pid = product.id;
         String pTypeId = product.productTypeId;
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("parentId", pid);
                 paramsforgot.put("product_type_id", pTypeId);
@@ -540,7 +540,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 if (connected) {
                     pendingProductId = pid;
                     showProgress();
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -564,11 +564,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         String pid = newArrivalItem.id;
         String pTypeId = newArrivalItem.productTypeId;
         String parentId = newArrivalItem.id;
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("product_type_id", pTypeId);
                 paramsforgot.put("parentId", parentId);
@@ -594,7 +594,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 if (connected) {
                     pendingProductId = pid;
                     showProgress();
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -620,11 +620,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         String pid = similarProduct.id;
         String pTypeId = similarProduct.productTypeId;
         String parentId = similarProduct.id;
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("product_type_id", pTypeId);
                 paramsforgot.put("parentId", parentId);
@@ -650,7 +650,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 if (connected) {
                     pendingProductId = pid;
                     showProgress();
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(ViewallActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -820,7 +820,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
     /**
      * Add-to-wishlist for trendingProducts. Unlike the other add paths, it puts the id into
-     * wishlistIds before sending. The reply still calls refreshWishlist, which clears and reloads
+     * tags before sending. The reply still calls refreshWishlist, which clears and reloads
      * the whole list.
      */
     @Override
@@ -831,11 +831,11 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         String pTypeId = trendingProduct.productTypeId;
         String parentId = trendingProduct.id;
 
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             if (pTypeId.equalsIgnoreCase("1")) {
                 HashMap<String, Object> paramsforgot = new HashMap();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                paramsforgot.put("userType", AppSession.instance.userType);
+                paramsforgot.put("userType", AppSession.instance.userRoleId);
                 paramsforgot.put("productId", pid);
                 paramsforgot.put("parentId", parentId);
                 paramsforgot.put("product_type_id", pTypeId);
@@ -860,10 +860,10 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
                 if (connected) {
                     pendingProductId = trendingProduct.id;
-                    AppSession.instance.wishlistIds.add(pendingProductId);
+                    AppSession.instance.tags.add(pendingProductId);
                     showProgress();
 
-                    new ApiSender(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
+                    new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
                 } else {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -957,9 +957,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         notificationIcon = findViewById(R.id.main_notification);
 
         progressDialog = new LoadingDialog(this);
-        StringUtils.setWindowColor(0, progressDialog.getWindow());
+        StringUtils.styleWindow(0, progressDialog.getWindow());
         // The notification icon is shown only when an auth token is present.
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             notificationLayout.setVisibility(View.VISIBLE);
         } else {
             notificationLayout.setVisibility(View.GONE);
@@ -986,8 +986,8 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
         // The literal text "null" is never used as the title. The layout's own text then stays,
         // and that text decides which list loads below.
-        if (!AppSession.instance.pageTitle.equals("null")) {
-            titleText.setText(AppSession.instance.pageTitle);
+        if (!AppSession.instance.currencyCode.equals("null")) {
+            titleText.setText(AppSession.instance.currencyCode);
         }
         // Two columns for every list type.
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2);
@@ -1007,7 +1007,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         // The cart count is fetched by userId for a logged-in user, or by
         // GuestSession.instance.user for a guest. The reply arrives under tag viewUserCart or
         // viewGuestCart.
-        if (AppSession.instance.authToken.length() > 0) {
+        if (AppSession.instance.deviceToken.length() > 0) {
             HashMap<String, String> params = new HashMap();
             params.put("userId", AppSession.instance.userId);
             final Pattern EMAIL_ADDRESS
@@ -1061,12 +1061,12 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
 
         // Chooses the list by exact title text. "New Arrival" and "Recommended Products" both load
-        // recommendedData. A title matching none leaves the grid without an adapter.
+        // products. A title matching none leaves the grid without an adapter.
         if (StringUtils.textEquals(titleText, "New Arrival")) {
             loadRecommendedProducts();
 
         } else if (StringUtils.textEquals(titleText, "Most Viewed")) {
-            JSONArray array = AppSession.instance.mostViewedData;
+            JSONArray array = AppSession.instance.cartItems;
             try {
                 // An empty array sets no adapter and does not hide the dialog here; only the cart
                 // reply can hide it.
@@ -1109,7 +1109,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
                     }
                     // Written only after the whole array parsed without an exception.
-                    AppSession.instance.mostViewedLimit = 100;
+                    AppSession.instance.reviewCount = 100;
                     mostViewedAdapter = new MostOrderedAdapter(this, mostViewedProducts);
                     // All three adapter listeners point at this activity; the callbacks above are
                     // the handlers.
@@ -1124,7 +1124,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
             }
 
         } else if (StringUtils.textEquals(titleText, "Trending")) {
-            JSONArray array = AppSession.instance.trendingData;
+            JSONArray array = AppSession.instance.ordersArray;
             try {
                 // Unlike the Most Viewed branch, an empty array still installs an empty adapter
                 // and hides the dialog.
@@ -1153,7 +1153,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     }
 
                 }
-                AppSession.instance.trendingLimit = 100;
+                AppSession.instance.addressCount = 100;
                 trendingAdapter = new TrendingCollectionAdapter(this, trendingProducts);
                 trendingAdapter.itemListener = this;
                 trendingAdapter.heartListener = this;
@@ -1165,7 +1165,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
             }
 
         } else if (StringUtils.textEquals(titleText, "Highly Purchased")) {
-            JSONArray array = AppSession.instance.highlyPurchasedData;
+            JSONArray array = AppSession.instance.addresses;
             try {
                 // As in Most Viewed, an empty array sets no adapter and leaves the dialog to the
                 // cart reply.
@@ -1195,7 +1195,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                         }
                     }
 
-                    AppSession.instance.highlyPurchasedLimit = 100;
+                    AppSession.instance.topPickCount = 100;
                     highlyPurchasedAdapter = new TopPickAdapter(this, highlyPurchasedProducts);
                     highlyPurchasedAdapter.itemListener = this;
                     highlyPurchasedAdapter.heartListener = this;
@@ -1208,7 +1208,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
             }
 
         } else if (StringUtils.textEquals(titleText, "Similar Product")) {
-            JSONArray array = AppSession.instance.similarData;
+            JSONArray array = AppSession.instance.similarArray;
             try {
                 // An empty array sets no adapter here either.
                 if (array.length() > 0) {
@@ -1236,7 +1236,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                             similarProducts.add(new SimilarProduct(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                         }
                     }
-                    AppSession.instance.similarLimit = 100;
+                    AppSession.instance.notificationCount = 100;
                     similarAdapter = new TrendingAdapter2(this, similarProducts);
                     similarAdapter.itemListener = this;
                     similarAdapter.heartListener = this;
@@ -1249,13 +1249,13 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
             }
 
         } else if (StringUtils.textEquals(titleText, "Related")) {
-            // Falls back to recommendedData when relatedData is empty; relatedData must not be
+            // Falls back to products when relatedData is empty; relatedData must not be
             // null.
             JSONArray array = null;
             if (AppSession.instance.relatedData.length() > 0) {
                 array = AppSession.instance.relatedData;
             } else {
-                array = AppSession.instance.recommendedData;
+                array = AppSession.instance.products;
             }
 
             try {
@@ -1285,7 +1285,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     }
 
                 }
-                AppSession.instance.relatedLimit = 100;
+                AppSession.instance.wishCount = 100;
                 relatedAdapter = new TrendingAdapter(this, relatedProducts);
                 relatedAdapter.itemListener = this;
                 relatedAdapter.heartListener = this;
@@ -1336,8 +1336,8 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * hides it.
      */
     public void refreshWishlist() {
-        AppSession.instance.wishlistIds.clear();
-        if (AppSession.instance.authToken.length() > 0) {
+        AppSession.instance.tags.clear();
+        if (AppSession.instance.deviceToken.length() > 0) {
             final Pattern EMAIL_ADDRESS
                     = Pattern.compile(
                     "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" + "\\@" + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" + ")+");
@@ -1365,7 +1365,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * the same way as the branches in onCreate.
      */
     public void loadRecommendedProducts() {
-        JSONArray array = AppSession.instance.recommendedData;
+        JSONArray array = AppSession.instance.products;
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -1391,7 +1391,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     recommendedProducts.add(new NewArrivalItem(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                 }
             }
-            AppSession.instance.recommendedLimit = 100;
+            AppSession.instance.productCount = 100;
             recommendedAdapter = new NewArrivalAdapter(this, recommendedProducts);
             recommendedAdapter.itemListener = this;
             recommendedAdapter.heartListener = this;

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.Syvelix.UserApp.R;
 
 import app.adapter.ProductImageAdapter;
-import app.adapter.ProductImageAdapter3;
+import app.adapter.ZoomController;
 
 import f.b.c.j_2;
 
@@ -31,7 +31,7 @@ public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.
     public ImageView backButton;
     public static CoordinatorLayout coordinatorLayout;
     public static RelativeLayout overlayLayout;
-    public ProductImageAdapter3 pagerAdapter;
+    public ZoomController pagerAdapter;
     public LinearLayout backLayout;
     public ProductImageAdapter thumbAdapter;
     public TextView titleView;
@@ -60,7 +60,7 @@ public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.
 
         // Both adapters share one list, so flag changes made on its items are what the thumbnail
         // adapter sees.
-        pagerAdapter = new ProductImageAdapter3(this, SingleProductActivity.bannerItems);
+        pagerAdapter = new ZoomController(this, SingleProductActivity.bannerItems);
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
         imagePager.setOrientation(0);
         imagePager.setAdapter(pagerAdapter);

@@ -21,8 +21,8 @@ import app.adapter.WishlistAdapter;
 import app.model.CartItem2;
 import app.listener.UserCallback;
 import app.network.RegisterApiCall;
-import app.network.SenderW;
-import app.config.ApiUrls;
+import app.network.LoginApiCall;
+import app.ui.api.ApiUrls;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
@@ -96,7 +96,7 @@ public class NWishlistActivity extends j_2
                 showProgress();
                 // The sender is not kept. Its reply comes back through onSuccess3 as
                 // "addToCartUser".
-                SenderW getProductW = new SenderW(this, (UserCallback) this, "addToCartUser", ApiUrls.addToCartUrl, data);
+                LoginApiCall getProductW = new LoginApiCall(this, (UserCallback) this, "addToCartUser", ApiUrls.addToCartUrl, data);
 
             } else {
                 Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public class NWishlistActivity extends j_2
 
             if (isConnected) {
                 showProgress();
-                SenderW getProductW = new SenderW(this, (UserCallback) this, "addToCartUser", ApiUrls.addToCartUrl, data);
+                LoginApiCall getProductW = new LoginApiCall(this, (UserCallback) this, "addToCartUser", ApiUrls.addToCartUrl, data);
 
             } else {
                 Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();

@@ -20,13 +20,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.adapter.ProductCardAdapter;
 import app.ui.listener.FilterClickListener;
-import shop.user.app.common.api.ApiUrls;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
-import shop.user.app.model.ProductItem;
+import app.model.ProductItem;
 import app.network.ApiRequestHolder;
-import app.network.SenderW;
+import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 
@@ -135,7 +135,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     showProgress();
 
                     // The reply comes back in onSuccess3 under the tag "addToWishlistUser".
-                    new SenderW(this, this, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST_USER, params);
+                    new LoginApiCall(this, this, "addToWishlistUser", ApiUrls.ADD_TO_WISHLIST_USER, params);
                 } else {
                     Toast.makeText(NcategoriesActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -338,7 +338,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     showProgress();
 
                     // The reply arrives in onSuccess3 as "addToCartUser".
-                    new SenderW(this, this, "addToCartUser", ApiUrls.ADD_TO_CART_USER, params);
+                    new LoginApiCall(this, this, "addToCartUser", ApiUrls.ADD_TO_CART_USER, params);
                 } else {
                     Toast.makeText(NcategoriesActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -367,7 +367,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     showProgress();
 
                     // The reply arrives in onSuccess3 as "addToCartGuest".
-                    SenderW guestRequest 			= new SenderW(this, this, "addToCartGuest", ApiUrls.ADD_TO_CART_GUEST, params);
+                    LoginApiCall guestRequest 			= new LoginApiCall(this, this, "addToCartGuest", ApiUrls.ADD_TO_CART_GUEST, params);
                 } else {
                     Toast.makeText(NcategoriesActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }

@@ -6,14 +6,14 @@ import android.view.View;
 import java.util.Locale;
 
 public class OfferCountdownTimer extends CountDownTimer {
-    public final CountdownAdapter owner;
-    public final CountdownAdapter.CountdownViewHolder holder;
+    public final TrendingAdapter2 owner;
+    public final TrendingAdapter2.TrendingViewHolder holder;
 
     public OfferCountdownTimer(
-            CountdownAdapter adapter,
+            TrendingAdapter2 adapter,
             long millisInFuture,
             long countDownInterval,
-            CountdownAdapter.CountdownViewHolder holder) {
+            TrendingAdapter2.TrendingViewHolder holder) {
         super(millisInFuture, countDownInterval);
         owner = adapter;
         this.holder = holder;
