@@ -1,0 +1,51 @@
+package app.state;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job "the login survives a restart": the session is kept in the app's preferences. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void userSessionIsSavedLoadedAndCleared() {
+        AppSession session = new AppSession();
+        session.userId = "7";
+        session.firstName = "Asha";
+        session.mobileNumber = "9876543210";
+        session.deviceToken = "tok-7";
+        session.saveSession(context);
+
+        AppSession restarted = new AppSession();
+        restarted.loadSession(context);
+        assertEquals("7", restarted.userId);
+        assertEquals("Asha", restarted.firstName);
+        assertEquals("9876543210", restarted.mobileNumber);
+        assertEquals("tok-7", restarted.deviceToken);
+
+        restarted.clearSession(context);
+        AppSession afterLogout = new AppSession();
+        afterLogout.loadSession(context);
+        assertEquals("", afterLogout.userId);
+        assertEquals("", afterLogout.firstName);
+        assertEquals("", afterLogout.deviceToken);
+    }
+
+    @Test
+    public void guestSessionReadsGuestIdAndFlag() {
+        context.getSharedPreferences("Gust_Prefernce", Activity.MODE_PRIVATE).edit()
+                .putString("gust_user", "guest-42").putString("gust_user_message", "1").commit();
+        GuestSession guest = new GuestSession();
+        guest.loadUser(context);
+        assertEquals("guest-42", guest.user);
+        assertEquals("1", guest.userMessage);
+    }
+}
