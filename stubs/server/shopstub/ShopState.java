@@ -267,9 +267,9 @@ final class ShopState {
     JSONObject productJson(JSONObject p) throws JSONException {
         JSONObject pd = new JSONObject();
         for (String k : PRODUCT_KEYS) pd.put(k, orNull(p.opt(k)));
-        String st = String.valueOf(stock(p.getString("id")));
-        pd.put("stock", st);
-        pd.put("quantity", st);
+        int st = stock(p.getString("id"));
+        pd.put("stock", st > 0 ? "1" : "0"); // the app reads stock as a flag and quantity as the count
+        pd.put("quantity", String.valueOf(st));
         String[] vt = variantText(variants(p));
         pd.put("attribute_type", orNull(vt[0]));
         pd.put("attribute_option_name", orNull(vt[1]));
@@ -305,9 +305,9 @@ final class ShopState {
             d.put(k, orNull(p.opt(k)));
         }
         d.put("sku", c != null ? c.optString("sku") : p.optString("sku"));
-        String st = String.valueOf(stock(productId));
-        d.put("stock", st);
-        d.put("quantity", st);
+        int st = stock(productId);
+        d.put("stock", st > 0 ? "1" : "0");
+        d.put("quantity", String.valueOf(st));
         d.put("url", slug(p.getString("product_name")));
         List<JSONObject> vs = new ArrayList<>();
         if (c != null) vs.add(c); else vs.addAll(variants(p));

@@ -50,9 +50,9 @@ public class AddToCartClickListener implements View.OnClickListener {
                     CartActivity activity = (CartActivity) adapter.wishlistListener;
                     CartItem item = activity.cartItems.get(position);
                     String pid2 = item.productId;
-                    // selectedProductId keeps the product id, while wishlistProductId below gets
+                    // pendingProductId keeps the product id, while wishlistProductId below gets
                     // the parent id.
-                    activity.selectedProductId = pid2;
+                    activity.pendingProductId = pid2;
                     String parentId2 = item.parentId;
                     String productTypeId = item.productTypeId;
                     String pid = pid2;

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CartItem;
+import com.squareup.picasso.Picasso;
 import common.util.StringUtils;
 
 import com.Syvelix.UserApp.R;
@@ -112,8 +113,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         holder.quantity = quantity;
         Log.e("omg", "qu = " + quantity + " ,  holder.pro_count = " + holder.quantity);
 
-        d.i.a.t.d().e(imageUrl)
-                .a(holder.imageView, null);
+        Picasso.get().load(imageUrl)
+                .into(holder.imageView, null);
 
 
         // Absent offer fields arrive as the literal text "null". If any one of the three is
@@ -217,6 +218,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**

@@ -25,8 +25,8 @@ public class CartItemClickListener implements View.OnClickListener {
         if (adapter.quantityListener != null && position != RecyclerView.NO_POSITION) {
             CartActivity activity = (CartActivity) adapter.quantityListener;
             String pid = activity.cartItems.get(position).productId;
-            activity.selectedProductId = pid;
-            activity.onRemove(pid);
+            activity.pendingProductId = pid;
+            activity.removeFromCart(pid);
         }
     }
 }

@@ -62,7 +62,7 @@ public class DecreaseCountClickListener implements View.OnClickListener {
                 AppSession.instance.invoiceStatus = String.valueOf(holder.countView.getText());
                 // The session and the product take the shown text, so both carry the clamped
                 // value.
-                this.product.quantity = String.valueOf(holder.countView.getText());
+                this.product.cartQuantity = String.valueOf(holder.countView.getText());
             } else {
                 Toast.makeText(owner.context, "Sorry selected item is out of stock", Toast.LENGTH_LONG).show();
             }

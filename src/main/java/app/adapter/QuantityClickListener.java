@@ -45,7 +45,7 @@ public class QuantityClickListener implements View.OnClickListener {
             } else if (holder.quantity <= max) {
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
                 AppSession.instance.invoiceStatus = holder.countView.getText().toString();
-                cartItem.quantity = holder.countView.getText().toString();
+                cartItem.cartQuantity = holder.countView.getText().toString();
             } else if (holder.quantity > max) {
                 Toast.makeText(owner.context, "Available stock is only " + max, Toast.LENGTH_LONG).show();
             }

@@ -54,10 +54,10 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                         int maxCount = Integer.parseInt(maxStock);
                         int itemTitle = Integer.parseInt(String.valueOf((Object) menuItem.getTitle()));
                         // A count above stock only shows a toast. The shown count and
-                        // product.quantity stay unchanged.
+                        // product.cartQuantity stay unchanged.
                         if (itemTitle <= maxCount) {
                             StringUtils.setCountText("", itemTitle, holder.countView);
-                            product.quantity = String.valueOf(holder.countView.getText());
+                            product.cartQuantity = String.valueOf(holder.countView.getText());
                         }
                         if (itemTitle > maxCount) {
                             Toast.makeText(owner.context, "Available stock is only " + maxCount, Toast.LENGTH_LONG).show();
@@ -82,12 +82,12 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                                     Toast.makeText(owner.context, "Count is already 1 can\'t reduce", Toast.LENGTH_LONG).show();
                                 }
 
-                                // The dialog closes only when a value is accepted. Over-stock
-                                // input keeps it open for another try.
-                                if (enteredVal <= maxVal) {
+                                // The dialog closes only when a value is accepted. Zero or
+                                // over-stock input keeps it open for another try.
+                                else if (enteredVal <= maxVal) {
                                     StringUtils.setCountText("", enteredVal, holder.countView);
                                     dialog.dismiss();
-                                    product.quantity = String.valueOf(holder.countView.getText());
+                                    product.cartQuantity = String.valueOf(holder.countView.getText());
                                 }
 
                                 if (enteredVal > maxVal) {

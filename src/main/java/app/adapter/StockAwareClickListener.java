@@ -18,7 +18,7 @@ public class StockAwareClickListener implements View.OnClickListener {
             // Only "0" blocks adding. Any other value counts as in stock.
             if (!stockStatus.equals("0")) {
                 if (position != -1) {
-                    owner.cartListener.addToCart(position);
+                    owner.cartListener.onItemAdded(position);
                 }
             } else {
                 Toast.makeText(owner.context, "Sorry selected item is out of stock", Toast.LENGTH_LONG).show();

@@ -27,12 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.CartItem2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds each CartItem2 in items to a wishlist_card row. The row shows up to two attributes, the
  * price or offer price with a countdown, and the quantity, cart and remove controls.
  */
-public class WishlistAdapter extends RecyclerView.e_2 {
+public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<CartItem2> items;
@@ -52,7 +53,8 @@ public class WishlistAdapter extends RecyclerView.e_2 {
     }
 
     /**
-     * The list is kept by reference, so a() always reports the size of the caller's current list.
+     * The list is kept by reference, so getItemCount() always reports the size of the caller's current
+     * list.
      */
     public WishlistAdapter(Context context, ArrayList<CartItem2> items) {
         this.context = context;
@@ -60,7 +62,7 @@ public class WishlistAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public WishlistAdapter.WishlistViewHolder f(ViewGroup parent, int viewType) {
+    public WishlistAdapter.WishlistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.wishlist_card, parent, false);
         WishlistAdapter.WishlistViewHolder viewHolder = new WishlistAdapter.WishlistViewHolder(view);
@@ -68,7 +70,7 @@ public class WishlistAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 
         WishlistAdapter.WishlistViewHolder holder = (WishlistAdapter.WishlistViewHolder) viewHolder;
 
@@ -149,7 +151,7 @@ public class WishlistAdapter extends RecyclerView.e_2 {
 
         holder.quantity = 1;
 
-        d.i.a.t.d().e(imageUrl).a(holder.productImage, null);
+        Picasso.get().load(imageUrl).into(holder.productImage, null);
 
         // Offer handling runs only when start date, end date and discount are all present, meaning
         // none is the literal string "null". Otherwise the plain original price is shown with no
@@ -249,18 +251,18 @@ public class WishlistAdapter extends RecyclerView.e_2 {
         holder.countView.setOnClickListener(new QuantityPopupClickListener(this,stockStatus,holder,quantity,item));
         holder.addToCartButton.setOnClickListener(new StockAwareClickListener(this,stockStatus,i));
         holder.removeButton.setOnClickListener(new RemoveItemClickListener(this,i));
-        holder.a_4.setOnClickListener(new PositionClickListener(this,i));
+        holder.itemView.setOnClickListener(new PositionClickListener(this,i));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     /**
      * Caches the card's views. quantity is the count chosen for this row and starts at 1.
      */
-    public class WishlistViewHolder extends  RecyclerView.b0{
+    public class WishlistViewHolder extends  RecyclerView.ViewHolder{
 
         public ImageView productImage,subBlock,addBlock;
 

@@ -3,8 +3,8 @@ package app.model;
 import org.json.JSONArray;
 
 /**
- * A row of the wishlist (WishlistFragment, NWishlistActivity, WishlistAdapter). quantity starts as
- * the product's stock quantity and then holds the count picked on the row; originalPrice is the
+ * A row of the wishlist (WishlistFragment, NWishlistActivity, WishlistAdapter). quantity is the
+ * product's stock quantity and cartQuantity the count picked on the row; originalPrice is the
  * price and discountPrice the amount taken off it.
  */
 public class CartItem2 {
@@ -17,6 +17,7 @@ public class CartItem2 {
     public String startDate;
     public String endDate;
     public String quantity;
+    public String cartQuantity;
     public String stockStatus;
     public String imageUrl;
     public JSONArray attributes;
@@ -35,6 +36,7 @@ public class CartItem2 {
         this.startDate = fromDate;
         this.endDate = toDate;
         this.quantity = quantity;
+        this.cartQuantity = cartQuantity;
         this.stockStatus = stock;
         this.imageUrl = imageUrl;
         this.attributes = attributes;

@@ -30,7 +30,6 @@ import app.network.RegisterApiCall;
 import app.network.LoginApiCall;
 import app.state.AppSession;
 
-import platform.core.util.AppUtils;
 import common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -98,8 +97,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         ArrayList<CartItem2> list = new ArrayList<>();
         this.items = list;
         list.clear();
-        A();
-        AppUtils.init();
+        getContext();
         // Cleared here and refilled from the response, one parent id per entry.
         AppSession.instance.tags.clear();
         HashMap<String, String> params = new HashMap<>();
@@ -132,7 +130,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         this.productId = cartItem2.productId;
         String parentId = cartItem2.parentId;
         String productTypeId = cartItem2.productTypeId;
-        String quantity = cartItem2.quantity;
+        String quantity = cartItem2.cartQuantity;
         JSONArray attributeArray = cartItem2.attributes;
         // Only product types "1" and "2" are handled; any other type leaves this method without a
         // request or message.
@@ -322,7 +320,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                 WishlistAdapter currentAdapter = this.adapter;
                                 currentAdapter.cartListener = this;
                                 currentAdapter.removeListener = this;
-                                currentAdapter.detailListener = this;
+                                currentAdapter.wishlistListener = this;
                             }
                         } else {
                             this.recyclerView.setVisibility(8);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,8 +39,6 @@ import app.state.GuestSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
-
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
  * a shipping cost looked up by pincode, and handles quantity changes, removals and moves to the
  * wishlist through the network callbacks below.
  */
-public class CartActivity extends j_2 implements UserCallback, JsonRequestCallback, CartAdapter.CartListener, TaggedCallback {
+public class CartActivity extends AppCompatActivity implements UserCallback, JsonRequestCallback, CartAdapter.CartListener, TaggedCallback {
 
     public String imageUrl;
 
@@ -106,7 +105,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.handleExit();
+        super.onBackPressed();
     }
 
     @Override
@@ -266,7 +265,6 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
 
 
         getApplicationContext();
-        f.i.b.f_2.O();
 
         String cartParams;
         if (AppSession.instance.userId.length() > 0) {
@@ -337,9 +335,9 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
             @Override
             public void onClick(View v) {
                 Intent intent;
-                // A non-empty searchKeyword lets checkout proceed. Otherwise "CartActivity" is
-                // stored in sortOrder before the login screen opens.
-                if (AppSession.instance.searchKeyword.length() > 0) {
+                // A non-empty firstName (logged in) lets checkout proceed. Otherwise "CartActivity"
+                // is stored in sortOrder before the login screen opens.
+                if (AppSession.instance.firstName.length() > 0) {
                     // Checkout is blocked while any item's stock text equals "0", with one toast
                     // per such product. The comparison is on text, so "0.0" does not count as out
                     // of stock.
@@ -1029,7 +1027,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
     }
 
     @Override
-    public void onSuccessJson(JSONObject object, String tag_json_obj) {
+    public void onSuccess4(JSONObject object, String tag_json_obj) {
         switch (tag_json_obj) {
             case "updateCartQuantity":
 
@@ -1145,14 +1143,14 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
 
 
     /**
-     * Clears tags, then asks for the user's wishlist only while searchKeyword is non-empty. In
+     * Clears tags, then asks for the user's wishlist only while firstName is non-empty. In
      * every other case it just hides the progress dialog.
      */
     public void loadWishlist() {
 
         AppSession.instance.tags.clear();
 
-        if (AppSession.instance.searchKeyword.length() > 0) {
+        if (AppSession.instance.firstName.length() > 0) {
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
                     + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Context context = this;
@@ -1221,7 +1219,7 @@ public class CartActivity extends j_2 implements UserCallback, JsonRequestCallba
                 }
 
                 if (isNetworkAvailable) {
-                    // The reload after this update is started from onSuccessJson, and that reload
+                    // The reload after this update is started from onSuccess4, and that reload
                     // brings back the totals.
                     showProgress();
                     new JsonApiCall(this, this, "updateCartQuantity", paramsforgot, paramsubmit);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +27,6 @@ import app.ui.api.ApiUrls;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
-import f.i.b.f_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -40,7 +38,7 @@ import org.json.JSONObject;
  * Lists the user's wishlist and lets items be removed or added to the cart. Every server reply
  * arrives in onSuccess3, keyed by the method name given to the request.
  */
-public class NWishlistActivity extends j_2
+public class NWishlistActivity extends AppCompatActivity
         implements UserCallback, WishlistAdapter.WishlistListener {
 
     public RecyclerView wishlistRecycler;
@@ -338,13 +336,12 @@ public class NWishlistActivity extends j_2
 
     public final void loadWishlist() {
         wishlistRecycler.setHasFixedSize(true);
-        wishlistRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        wishlistRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // A fresh list on each load, so repeated loads do not duplicate items.
         wishlistItems = new ArrayList<>();
         wishlistItems.clear();
 
         getApplicationContext();
-        f_2.O();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", AppSession.instance.userId);
