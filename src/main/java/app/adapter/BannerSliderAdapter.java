@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Banner;
@@ -17,6 +19,7 @@ import app.ui.category.HomeFragment;
 import app.ui.category.OffersFragment;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -68,7 +71,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Loads the image on every bind, so a recycled holder gets the URL of the banner now at
         // this position.
-        d.i.a.t.d().e(imageUrl).a(viewHolder.image, null);
+        Picasso.get().load(imageUrl).into(viewHolder.image, null);
     }
 
     // item View Count
@@ -93,7 +96,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
 
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // The listener must be a HomeFragment, or this cast throws
                             // ClassCastException.
@@ -117,12 +120,12 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // branch first.
                                     if (cutUrl.contains("new-arrival")){
                                         // The section label goes into the shared session before
-                                        // loadSection is called.
+                                        // openViewAll is called.
                                         AppSession.instance.currencyCode = "New Arrival";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("trending")){
-                                        AppSession.instance.currencyCode = "Featured Products";
-                                        activity.loadSection();
+                                        AppSession.instance.currencyCode = "Trending";
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("specialoffers/all")){
                                         // The static navigation state and the offers tab are
                                         // updated before the fragment is swapped in.
@@ -130,24 +133,24 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         MainActivity.offerState = "no_offers";
                                         MainActivity.bottomOfferItem.setChecked(true);
                                         OffersFragment offerFragment = new OffersFragment();
-                                        f.o.a.k_2 fragmentManager = activity.fragmentManager;
+                                        FragmentManager fragmentManager = activity.getParentFragmentManager();
                                         // A missing fragment manager fails here with
                                         // NullPointerException, before any transaction is built.
                                         Objects.requireNonNull(fragmentManager);
-                                        f.o.a.a transaction = new f.o.a.a(fragmentManager);
-                                        transaction.f(R.id.fragment_container, offerFragment);
-                                        transaction.c(null);
-                                        transaction.d();
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.replace(R.id.fragment_container, offerFragment);
+                                        transaction.addToBackStack(null);
+                                        transaction.commit();
                                     }else if (cutUrl.contains("most-viewed")){
                                         AppSession.instance.currencyCode = "Most Viewed";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("highly-purchased")){
                                         AppSession.instance.currencyCode = "Highly Purchased";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("categories/productCategories/all")){
                                         // The category id "full" and the two session flags mark
                                         // the all-categories view.
-                                        HomeFragment.categoryId = "full";
+                                        HomeFragment.pendingText = "full";
                                         AppSession.instance.supportStatus = "full_cat";
                                         AppSession.instance.paymentMethod = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
@@ -157,12 +160,12 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         MainActivity.searchLayout.setVisibility(View.GONE);
                                         MainActivity.notificationLayout.setVisibility(View.GONE);
                                         CategoriesFragment categories = new CategoriesFragment();
-                                        f.o.a.k_2 fragmentManager = activity.fragmentManager;
+                                        FragmentManager fragmentManager = activity.getParentFragmentManager();
                                         Objects.requireNonNull(fragmentManager);
-                                        f.o.a.a transaction = new f.o.a.a(fragmentManager);
-                                        transaction.f(R.id.fragment_container, categories);
-                                        transaction.c(null);
-                                        transaction.d();
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.replace(R.id.fragment_container, categories);
+                                        transaction.addToBackStack(null);
+                                        transaction.commit();
                                     } else if (cutUrl.contains("productCategories")) {
                                         // The slider categories are searched for an entry whose
                                         // category_name follows "categories/productCategories/".
@@ -170,7 +173,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // ".../productCategories/Shoes". Because the match uses
                                         // contains, "Shoe" matches that path too. Every matching
                                         // entry commits its own transaction, and the last match's
-                                        // id stays in categoryId.
+                                        // id stays in pendingText.
                                         offerCatsJsonArray = AppSession.instance.sliders;
                                         try {
                                             // An empty array does nothing. A null array or a
@@ -178,9 +181,9 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (offerCatsJsonArray.length() > 0) {
                                                 for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
                                                     if (cutUrl.contains("categories/productCategories/" + offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name"))) {
-                                                        HomeFragment.categoryId = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
-                                                        f.o.a.k_2 fm = activity.fragmentManager;
-                                                        Log.e("OMG", "Categories = " + HomeFragment.categoryId);
+                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
+                                                        FragmentManager fm = activity.getParentFragmentManager();
+                                                        Log.e("OMG", "Categories = " + HomeFragment.pendingText);
                                                         MainActivity.currentFragmentName = "CategoriesFragment";
                                                         MainActivity.logosImage.setVisibility(View.GONE);
                                                         MainActivity.categoriesMenuItem.setChecked(true);
@@ -189,10 +192,10 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         MainActivity.notificationLayout.setVisibility(View.GONE);
                                                         CategoriesFragment categories = new CategoriesFragment();
                                                         Objects.requireNonNull(fm);
-                                                        f.o.a.a transaction = new f.o.a.a(fm);
-                                                        transaction.f(R.id.fragment_container, categories);
-                                                        transaction.c(null);
-                                                        transaction.d();
+                                                        FragmentTransaction transaction = fm.beginTransaction();
+                                                        transaction.replace(R.id.fragment_container, categories);
+                                                        transaction.addToBackStack(null);
+                                                        transaction.commit();
                                                     }
                                                 }
                                             }
@@ -206,29 +209,29 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     String cutUrl = redirectUrl.replace("https://shop.example/","");
                                     if (cutUrl.contains("new-arrival")){
                                         AppSession.instance.currencyCode = "New Arrival";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("trending")){
-                                        AppSession.instance.currencyCode = "Featured Products";
-                                        activity.loadSection();
+                                        AppSession.instance.currencyCode = "Trending";
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("specialoffers/all")){
                                         MainActivity.currentFragmentName = "OfferFragment";
                                         MainActivity.offerState = "no_offers";
                                         MainActivity.bottomOfferItem.setChecked(true);
                                         OffersFragment offerFragment = new OffersFragment();
-                                        f.o.a.k_2 fragmentManager = activity.fragmentManager;
+                                        FragmentManager fragmentManager = activity.getParentFragmentManager();
                                         Objects.requireNonNull(fragmentManager);
-                                        f.o.a.a transaction = new f.o.a.a(fragmentManager);
-                                        transaction.f(R.id.fragment_container, offerFragment);
-                                        transaction.c(null);
-                                        transaction.d();
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.replace(R.id.fragment_container, offerFragment);
+                                        transaction.addToBackStack(null);
+                                        transaction.commit();
                                     }else if (cutUrl.contains("most-viewed")){
                                         AppSession.instance.currencyCode = "Most Viewed";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("highly-purchased")){
                                         AppSession.instance.currencyCode = "Highly Purchased";
-                                        activity.loadSection();
+                                        activity.openViewAll();
                                     }else if (cutUrl.contains("categories/productCategories/all")){
-                                        HomeFragment.categoryId = "full";
+                                        HomeFragment.pendingText = "full";
                                         AppSession.instance.supportStatus = "full_cat";
                                         AppSession.instance.paymentMethod = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
@@ -238,21 +241,21 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         MainActivity.searchLayout.setVisibility(View.GONE);
                                         MainActivity.notificationLayout.setVisibility(View.GONE);
                                         CategoriesFragment categories = new CategoriesFragment();
-                                        f.o.a.k_2 fragmentManager = activity.fragmentManager;
+                                        FragmentManager fragmentManager = activity.getParentFragmentManager();
                                         Objects.requireNonNull(fragmentManager);
-                                        f.o.a.a transaction = new f.o.a.a(fragmentManager);
-                                        transaction.f(R.id.fragment_container, categories);
-                                        transaction.c(null);
-                                        transaction.d();
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.replace(R.id.fragment_container, categories);
+                                        transaction.addToBackStack(null);
+                                        transaction.commit();
                                     } else if (cutUrl.contains("productCategories")) {
                                         offerCatsJsonArray = AppSession.instance.sliders;
                                         try {
                                             if (offerCatsJsonArray.length() > 0) {
                                                 for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
                                                     if (cutUrl.contains("categories/productCategories/" + offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name"))) {
-                                                        HomeFragment.categoryId = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
-                                                        f.o.a.k_2 fm = activity.fragmentManager;
-                                                        Log.e("OMG", "Categories = " + HomeFragment.categoryId);
+                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
+                                                        FragmentManager fm = activity.getParentFragmentManager();
+                                                        Log.e("OMG", "Categories = " + HomeFragment.pendingText);
                                                         MainActivity.currentFragmentName = "CategoriesFragment";
                                                         MainActivity.logosImage.setVisibility(View.GONE);
                                                         MainActivity.categoriesMenuItem.setChecked(true);
@@ -261,10 +264,10 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         MainActivity.notificationLayout.setVisibility(View.GONE);
                                                         CategoriesFragment categories = new CategoriesFragment();
                                                         Objects.requireNonNull(fm);
-                                                        f.o.a.a transaction = new f.o.a.a(fm);
-                                                        transaction.f(R.id.fragment_container, categories);
-                                                        transaction.c(null);
-                                                        transaction.d();
+                                                        FragmentTransaction transaction = fm.beginTransaction();
+                                                        transaction.replace(R.id.fragment_container, categories);
+                                                        transaction.addToBackStack(null);
+                                                        transaction.commit();
                                                     }
                                                 }
                                             }

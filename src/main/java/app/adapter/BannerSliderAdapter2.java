@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Syvelix.UserApp.R;
 
 import app.model.Banner2;
-import d.i.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class BannerSliderAdapter2 extends RecyclerView.Adapter<BannerSliderAdapt
         // The URL goes to the loader unchanged. Item count is the list size, so an empty list
         // shows no banners.
         String imageUrl = banners.get(position).imageUrl;
-        t.d().e(imageUrl).a(holder.image, null);
+        Picasso.get().load(imageUrl).into(holder.image, null);
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CategoryItem;
@@ -19,13 +21,14 @@ import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
  * Category cards on the home screen. A click opens CategoriesFragment for that category.
  */
-public class CategoryAdapter extends RecyclerView.e_2 {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<CategoryItem> categories;
     /**
@@ -43,12 +46,12 @@ public class CategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public CategoryAdapter.CategoryViewHolder f(ViewGroup parent, int viewType) {
+    public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.catrgory_slider, parent, false);
         return new CategoryAdapter.CategoryViewHolder(view);
     }
@@ -56,14 +59,14 @@ public class CategoryAdapter extends RecyclerView.e_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) viewHolder;
         CategoryItem model = categories.get(position);
         String imageUrl = model.imageUrl;
         String name = model.name;
         String id = model.id;
 
-        d.i.a.t.d().e(imageUrl).a(holder.image, null);
+        Picasso.get().load(imageUrl).into(holder.image, null);
         holder.nameText.setText(name);
         holder.idText.setText(id);
 
@@ -96,7 +99,7 @@ public class CategoryAdapter extends RecyclerView.e_2 {
     }
 
 
-    public class CategoryViewHolder extends RecyclerView.b0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView nameText, idText;
         public CardView card;
@@ -115,14 +118,14 @@ public class CategoryAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View v) {
                     if ((itemListener != null)) {
-                        int position = e();
+                        int position = getAdapterPosition();
 
                         if (position != -1) {
 
-                            // Reads from HomeFragment's categoryCards, so that list must match
+                            // Reads from HomeFragment's categoryItems, so that list must match
                             // categories in order.
-                            HomeFragment.selectedCategoryId = ((HomeFragment) itemListener).categoryCards.get(position).id;
-                            Log.e("OMG", "Categories = " + HomeFragment.selectedCategoryId);
+                            HomeFragment.pendingText = ((HomeFragment) itemListener).categoryItems.get(position).id;
+                            Log.e("OMG", "Categories = " + HomeFragment.pendingText);
 
                             // Static MainActivity state is switched to the categories view before
                             // the new fragment is added.
@@ -134,14 +137,14 @@ public class CategoryAdapter extends RecyclerView.e_2 {
                             MainActivity.searchLayout.setVisibility(View.GONE);
                             MainActivity.notificationLayout.setVisibility(View.GONE);
 
-                            // A fresh fragment is built per click and picks up selectedCategoryId
-                            // set above.
+                            // A fresh fragment is built per click and picks up pendingText set
+                            // above.
                             CategoriesFragment categoriesFragment = new CategoriesFragment();
-                            f.o.a.k_2 fragmentManager = ((HomeFragment) itemListener).r;
-                            f.o.a.a fragmentTransaction = new f.o.a.a(fragmentManager);
-                            fragmentTransaction.f(R.id.fragment_container, categoriesFragment);
-                            fragmentTransaction.c(null);
-                            fragmentTransaction.d();
+                            FragmentManager fragmentManager = ((HomeFragment) itemListener).getParentFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.fragment_container, categoriesFragment);
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                         }
                     }
 

@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -126,8 +127,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
         // Overriding card's dimension and side Margins
         holder.cardView.setLayoutParams(dimensionParams);
 
-        d.i.a.t.d().e(images)
-                .a(holder.productImage,null);
+        Picasso.get().load(images)
+                .into(holder.productImage,null);
 
         holder.nameView.setText(displayName);
         int imgHeight = holder.productImage.getHeight();
@@ -313,13 +314,13 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
 
 
 
-            // Reports the position from e() to listener. Nothing happens when the listener is null
-            // or the position is NO_POSITION.
+            // Reports the position from getAdapterPosition() to listener. Nothing happens when the
+            // listener is null or the position is NO_POSITION.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getOuter().listener != null){
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION){
 
                             listener.onItemClick3(pos);

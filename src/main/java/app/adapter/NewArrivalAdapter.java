@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.NewArrivalItem;
 import app.state.AppSession;
@@ -95,7 +96,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         newArrivalHolder.cardView.setLayoutParams(params);
 
-        d.i.a.t.d().e(product_image).a(newArrivalHolder.dressImage,null);
+        Picasso.get().load(product_image).into(newArrivalHolder.dressImage,null);
 
         newArrivalHolder.dressName.setText(Namecapitals);
 
@@ -277,7 +278,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listenerA!=null){
 
-                        int index = e();
+                        int index = getAdapterPosition();
 
                         // The adapter position is read at click time; NO_POSITION clicks are
                         // ignored.

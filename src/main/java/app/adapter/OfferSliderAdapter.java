@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Syvelix.UserApp.R;
 
 import app.model.Offer;
-import d.i.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class OfferSliderAdapter extends RecyclerView.Adapter<OfferSliderAdapter.
                     // With no listener set, taps do nothing. NO_POSITION is filtered out so the
                     // callback only receives real list indexes.
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
@@ -70,7 +70,7 @@ public class OfferSliderAdapter extends RecyclerView.Adapter<OfferSliderAdapter.
     @Override
     public void onBindViewHolder(@NonNull OfferSliderViewHolder holder, int position) {
         String imageUrl = offers.get(position).imageUrl;
-        t.d().e(imageUrl).a(holder.image, null);
+        Picasso.get().load(imageUrl).into(holder.image, null);
     }
 
     @Override

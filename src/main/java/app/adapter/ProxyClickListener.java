@@ -3,17 +3,17 @@ package app.adapter;
 import android.view.View;
 
 /**
- * Forwards this click to the holder's actionView, sharing its handler.
+ * Forwards this click to the holder's heartButton, sharing its handler.
  */
 public class ProxyClickListener implements View.OnClickListener {
-    public final WishlistAdapter.WishlistViewHolder holder;
+    public final NewArrivalAdapter.NewArrivalHolder holder;
 
-    public ProxyClickListener(WishlistAdapter adapter, WishlistAdapter.WishlistViewHolder holder) {
+    public ProxyClickListener(NewArrivalAdapter adapter, NewArrivalAdapter.NewArrivalHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.actionView.performClick();
+        holder.heartButton.performClick();
     }
 }

@@ -3,17 +3,17 @@ package app.adapter;
 import android.view.View;
 
 /**
- * Forwards a click to the holder's actionView so both views run one handler.
+ * Forwards a click to the holder's heartButton so both views run one handler.
  */
 public class ReviewProxyClickListener implements View.OnClickListener {
-    public final CategoryAdapter.CategoryViewHolder holder;
+    public final TopPickAdapter.TopPickHolder holder;
 
-    public ReviewProxyClickListener(CategoryAdapter adapter, CategoryAdapter.CategoryViewHolder holder) {
+    public ReviewProxyClickListener(TopPickAdapter adapter, TopPickAdapter.TopPickHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.actionView.performClick();
+        holder.heartButton.performClick();
     }
 }

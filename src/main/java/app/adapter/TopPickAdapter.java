@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.HighlyPurchasedProduct;
 import app.state.AppSession;
@@ -87,7 +88,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         topPickHolder.cardView.setLayoutParams(params);
 
-        d.i.a.t.d().e(dress_image).a(topPickHolder.dressImage,null);
+        Picasso.get().load(dress_image).into(topPickHolder.dressImage,null);
 
         topPickHolder.dressName.setText(Namecapitals);
 
@@ -275,7 +276,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
 
                     if (listenerA!=null){
 
-                        int index = e();
+                        int index = getAdapterPosition();
 
                         // Clicks on a row with no adapter position are dropped; otherwise the
                         // current position goes to onItemClick6.

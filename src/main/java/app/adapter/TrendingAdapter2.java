@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -167,7 +168,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             int paddingPixel = AppSession.instance.totalCount;
             layoutParams.setMargins(4, 4, 4, 4);
             cardView.setLayoutParams(layoutParams);
-            d.i.a.t.d().e(productUrl).a(productImage, null);
+            Picasso.get().load(productUrl).into(productImage, null);
 
             int imageHeight = productImage.getHeight();
 
@@ -276,7 +277,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             heartLayout.setOnClickListener(new ClickForwardListener(TrendingAdapter2.this, this));
 
-            wishlistIcon.setOnClickListener(new TrendingWishlistClickListener(TrendingAdapter2.this, position, imageUri, this));
+            wishlistIcon.setOnClickListener(new WishlistClickListener5(TrendingAdapter2.this, position, imageUri, this));
 
 
         }

@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,7 +87,7 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                     // The adapter position is -1 when the holder no longer maps to a row; such
                     // taps are dropped.
                     if (CollectionViewHolder.this.adapter().itemClickListener != null) {
-                        int adapterPosition = CollectionViewHolder.this.e();
+                        int adapterPosition = CollectionViewHolder.this.getAdapterPosition();
                         if (adapterPosition != -1) {
                             TrendingCollectionAdapter.this.itemClickListener.onItemClick5(adapterPosition);
                         }
@@ -148,7 +149,7 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
         int padding = 4;
         params.setMargins(padding, padding, padding, padding);
         holder1.cardView.setLayoutParams(params);
-        d.i.a.t.d().e(productImg).a(holder1.productImage, null);
+        Picasso.get().load(productImg).into(holder1.productImage, null);
         holder1.productName.setText(productNewName);
 
         int productHeight = holder1.productImage.getHeight();

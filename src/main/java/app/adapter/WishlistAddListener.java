@@ -29,13 +29,13 @@ public class WishlistAddListener implements View.OnClickListener {
                 if (i != -1) {
                     if (this.flag.equalsIgnoreCase("1")) {
 
-                        ImageView imageView = this.holder.wishlistIcon;
+                        ImageView imageView = this.holder.wishlistHeart;
 
 
                         imageView.setVisibility(View.VISIBLE);
-                        this.holder.heartIcon.setVisibility(View.GONE);
+                        this.holder.heartButton.setVisibility(View.GONE);
                     }
-                    this.owner.listenerC.addToWishlist(i);
+                    this.owner.listenerC.onHeartClick2(i);
                 }
             }
         } else {

@@ -30,12 +30,12 @@ public class WishlistClickListener10 implements View.OnClickListener {
             // Without a detail listener, or at position -1, the click does nothing.
             if (owner.detailListener != null && position != -1) {
 
-                // For productId "1" the filled heart is shown before addToWishlist is called.
+                // For productId "1" the filled heart is shown before onItemLongClick is called.
                 if(productId.equalsIgnoreCase("1")) {
                     holder.wishlistHeart.setVisibility(View.VISIBLE);
                     holder.heartButton.setVisibility(View.GONE);
                 }
-                owner.detailListener.addToWishlist(position);
+                owner.detailListener.onItemLongClick(position);
             }
         } else {
             Toast.makeText(owner.context, "Please Login to add wishlist", Toast.LENGTH_SHORT).show();

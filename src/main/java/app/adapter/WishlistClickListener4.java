@@ -36,7 +36,7 @@ public class WishlistClickListener4 implements View.OnClickListener {
                         holder.wishlistIcon.setVisibility(View.VISIBLE);
                         holder.heartIcon.setVisibility(View.GONE);
                     }
-                    wishlistAdapter.secondaryListener.onWishlistAdd(position);
+                    wishlistAdapter.secondaryListener.onItemRemove(position);
                 }
             }
         }else {

@@ -31,10 +31,10 @@ public class WishlistClickListener5 implements View.OnClickListener {
                     // Only a stateFlag of "1", with case ignored, swaps the heart icons before the
                     // callback. Other values call it without changing the icons.
                     if(this.stateFlag.equalsIgnoreCase("1")){
-                        holder.heartView.setVisibility(View.VISIBLE);
-                        holder.wishlistHeartView.setVisibility(View.GONE);
+                        holder.heartIcon.setVisibility(View.VISIBLE);
+                        holder.wishlistIcon.setVisibility(View.GONE);
                     }
-                    adapter.tertiaryListener.addToWishlist( this.position);
+                    adapter.tertiaryListener.onItemUpdate( this.position);
                 }
             }else {
                 Toast.makeText(adapter.context, "Please Login to add wishlist", Toast.LENGTH_SHORT).show();

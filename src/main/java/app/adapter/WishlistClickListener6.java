@@ -35,7 +35,7 @@ public class WishlistClickListener6 implements View.OnClickListener {
                     holder.wishlistHeartView.setVisibility(View.VISIBLE);
                     holder.heartView.setVisibility(View.GONE);
                 }
-                adapter.wishlistListener.onWishlistClick(position);
+                adapter.wishlistListener.onCartClick(position);
             }
         } else {
             Toast.makeText(adapter.context, "Please Login to add wishlist", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class WishlistClickListener7 implements View.OnClickListener {
                         holder.heartView.setVisibility(View.VISIBLE);
                         holder.wishlistHeartView.setVisibility(View.GONE);
                     }
-                    adapter.cartListener.addToWishlist(position);
+                    adapter.cartListener.onWishlistClick2(position);
                 }
             }
 

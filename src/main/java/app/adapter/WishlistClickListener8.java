@@ -27,19 +27,19 @@ public class WishlistClickListener8 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppSession.instance.firstName.length() > 0){
-            if (adapter.wishlistListener != null && position != RecyclerView.NO_POSITION){
+            if (adapter.listenerB != null && position != RecyclerView.NO_POSITION){
 
                 // Flag "1" shows the filled heart right away, before the listener runs. Other
                 // values leave both hearts unchanged.
                 if (wishlisted.equalsIgnoreCase("1")){
 
-                    holder.wishlistHeartView.setVisibility(View.VISIBLE);
-                    holder.heartView.setVisibility(View.GONE);
+                    holder.wishlistHeart.setVisibility(View.VISIBLE);
+                    holder.heartButton.setVisibility(View.GONE);
 
                 }
 
                 // Uses the position captured at bind time.
-                adapter.wishlistListener.onNewArrivalWishlistClick(position);
+                adapter.listenerB.onHeartClick(position);
 
             }
 

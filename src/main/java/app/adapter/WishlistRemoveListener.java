@@ -8,7 +8,7 @@ import app.state.AppSession;
 
 /**
  * Heart click on a new-arrival row. It is gated on a non-empty firstName, and the listener call is
- * addItemToWishlist.
+ * onWishlistClick3.
  */
 public class WishlistRemoveListener implements View.OnClickListener {
     public final NewArrivalAdapter.NewArrivalHolder holder;
@@ -29,13 +29,13 @@ public class WishlistRemoveListener implements View.OnClickListener {
                 if (i != -1) {
                     if (this.flag.equalsIgnoreCase("1")) {
 
-                        ImageView imageView = this.holder.wishlistIcon;
+                        ImageView imageView = this.holder.wishlistHeart;
 
 
                         imageView.setVisibility(View.VISIBLE);
-                        this.holder.heartIcon.setVisibility(View.GONE);
+                        this.holder.heartButton.setVisibility(View.GONE);
                     }
-                    this.owner.listenerC.addItemToWishlist(i);
+                    this.owner.listenerC.onWishlistClick3(i);
                 }
             }
         } else {

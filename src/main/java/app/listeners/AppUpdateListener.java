@@ -4,25 +4,28 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.Syvelix.UserApp.Activity.MainActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
-public final class AppUpdateListener implements d.g.a.e.a.h.b {
+public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
 
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         MainActivity mainActivity = this.activity;
-        d.g.a.e.a.a.a info = (d.g.a.e.a.a.a) result;
-        // 2: an update is available; the flexible update type must be allowed
-        if (info.o() == 2 && info.j(d.g.a.e.a.a.c.c(1)) != null) {
+        AppUpdateInfo info = result;
+        // 2: an update is available; the immediate update type (1) must be allowed
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
             Log.e("", "checkForAppUpdateAvailability: Success");
 
             try {
                 Log.e("", "checkForAppUpdateAvailability: Success try ");
-                mainActivity.appUpdateManager.b(info, 1, mainActivity, 11);
+                mainActivity.appUpdateManager.startUpdateFlowForResult(info, 1, mainActivity, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.l() != 11) {
+        } else if (info.installStatus() != 11) {
             Log.e("", "checkForAppUpdateAvailability: something else");
         }
 

@@ -1,9 +1,10 @@
 package app.listeners;
 
 import com.Syvelix.UserApp.Activity.MainActivity;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-public class MainActivityStatusListener implements d.g.a.c.e.l.m_2 {
+public class MainActivityStatusListener implements ResultCallback<Status> {
     public final MainNavigationListener host;
 
     public MainActivityStatusListener(MainNavigationListener host) {
@@ -11,8 +12,8 @@ public class MainActivityStatusListener implements d.g.a.c.e.l.m_2 {
     }
 
     @Override
-    public void a(d.g.a.c.e.l.l_2 result) {
-        if (((Status) result).p()) {
+    public void onResult(Status result) {
+        if (result.isSuccess()) {
             MainActivity.logoutAndRestart(host.activity);
         }
     }

@@ -21,8 +21,11 @@ import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,8 +63,6 @@ import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.dialog.LoadingDialog;
-
-import f.w.b.u;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     public ArrayList<Banner> banners;
     public RecyclerView categoriesRecycler;
 
-    public static String categoryLabel;
+    public static String pendingText;
     public ArrayList<CategoryItem> categoryItems;
     public RecyclerView bannerRecycler;
     public RecyclerView offerRecycler,offerRecycler2;
@@ -176,7 +177,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         // The toast appears only for this exact server message, ignoring case. Any
                         // other "false" message just hides the section.
                         if (message.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -223,7 +224,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message = jsonObject.getString("message");
                         bannerLayout.setVisibility(View.GONE);
                         if (message.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -247,7 +248,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message = jsonObject.getString("message");
                         parentCategoriesLayout.setVisibility(View.GONE);
                         if (message.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         offer1Layout.setVisibility(View.GONE);
                         offer2Container.setVisibility(View.GONE);
                         if (message1.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -298,7 +299,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message1 = jsonObject.getString("message");
                         topHandLayout.setVisibility(View.GONE);
                         if (message1.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -324,7 +325,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message1 = jsonObject.getString("message");
                         mostOrderLayout.setVisibility(View.GONE);
                         if (message1.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -353,7 +354,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message1 = jsonObject.getString("message");
                         newArrivalLayout.setVisibility(View.GONE);
                         if (message1.equalsIgnoreCase("Internal Server Error")) {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -382,7 +383,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         featureLayout.setVisibility(View.GONE);
                         if (message1.equalsIgnoreCase("Internal Server Error"))
                         {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -428,7 +429,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String message1=jsonObject.getString("message");
                         if (message1.equalsIgnoreCase("Internal Server Error"))
                         {
-                            Toast.makeText(t(), message1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -448,7 +449,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         // "Internal Server Error", ignoring case.
         Log.e("OMG", "FailureJson == " + message);
         if (!message.equals("com.android.volley.ClientError") && message.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
         hideLoading();
     }
@@ -581,10 +582,10 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                             AppSession.instance.tags.add(pendingProductId);
                         }
 
-                        Toast.makeText(t(), mError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
                     } else {
                         String mError = jsonObject.getString("message");
-                        Toast.makeText(t(), mError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
                         AppSession.instance.tags.remove(pendingProductId);
 
                     }
@@ -604,7 +605,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     // back, so the heart state reverts.
                     if (mMessage.equalsIgnoreCase("true")) {
                         String mError = jsonObject.getString("message");
-                        Toast.makeText(t(), mError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
                         AppSession.instance.tags.remove(pendingProductId);
 
                     } else {
@@ -627,7 +628,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         hideLoading();
         Log.e("OMG", "FailureJson == " + message);
         if (message.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -697,12 +698,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 }
                 // Both adapters are created even when a list stayed empty, and both slider timers
                 // start either way.
-                offerSliderAdapter = new OfferSliderAdapter(t(), offers);
+                offerSliderAdapter = new OfferSliderAdapter(getActivity(), offers);
                 // Taps on the top offer slider reach onItemClick here. The second slider gets no
                 // listener.
                 offerSliderAdapter.listener = this;
                 offerRecycler.setAdapter(offerSliderAdapter);
-                banner2Adapter = new BannerSliderAdapter2(t(), banner2Items);
+                banner2Adapter = new BannerSliderAdapter2(getActivity(), banner2Items);
                 offerRecycler2.setAdapter(banner2Adapter);
                 hideLoading();
 
@@ -728,15 +729,15 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                             } else {
                                 curPage = 0;
                             }
-                            offerRecycler.m0(curPage);
+                            offerRecycler.smoothScrollToPosition(curPage);
                             bannerhandler.postDelayed(this, 3000);
                         }
                     }
                 };
                 bannerhandler.postDelayed(Update, 3000);
-                offerIndicator.d(offerRecycler);
-                u snapHelper = new u();
-                snapHelper.a(offerRecycler);
+                offerIndicator.attachToRecyclerView(offerRecycler);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(offerRecycler);
 
                 final Handler categoryHandler = new Handler();
                 bannerhandler.postDelayed(new Runnable() {
@@ -759,14 +760,14 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                                 curPage = 0;
                             }
 
-                            offerRecycler2.m0(curPage);
+                            offerRecycler2.smoothScrollToPosition(curPage);
                             categoryHandler.postDelayed(this, 3000);
                         }
                     }
                 }, 3000);
-                offer2Indicator.d(offerRecycler2);
-                u snapHelper2 = new u();
-                snapHelper2.a(offerRecycler2);
+                offer2Indicator.attachToRecyclerView(offerRecycler2);
+                PagerSnapHelper snapHelper2 = new PagerSnapHelper();
+                snapHelper2.attachToRecyclerView(offerRecycler2);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -810,7 +811,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 // A non-empty reply can still produce no slider items when every banner is a popup
                 // or another display_at value. The layout is hidden in that case.
                 if (banners.size() > 0) {
-                    bannerSliderAdapter = new BannerSliderAdapter(t(), banners);
+                    bannerSliderAdapter = new BannerSliderAdapter(getActivity(), banners);
                     bannerSliderAdapter.listener = this;
                     bannerRecycler.setAdapter(bannerSliderAdapter);
                     bannerLayout.setVisibility(View.VISIBLE);
@@ -845,16 +846,16 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         } else {
                             curPage = 0;
                         }
-                        bannerRecycler.m0(curPage);
+                        bannerRecycler.smoothScrollToPosition(curPage);
                         bannerhandler.postDelayed(this, 3000);
                     }
                 }
             };
             bannerhandler.postDelayed(Update, 3000);
 
-            bannerIndicator.d(bannerRecycler);
-            u snapHelper = new u();
-            snapHelper.a(bannerRecycler);
+            bannerIndicator.attachToRecyclerView(bannerRecycler);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(bannerRecycler);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -904,10 +905,10 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 }
                 // Set to 8 on every successful bind, independent of how many items arrived.
                 AppSession.instance.productCount = 8;
-                newArrivalAdapter = new NewArrivalAdapter(t(), newArrivals);
-                newArrivalAdapter.listener = this;
-                newArrivalAdapter.wishlistListener = this;
-                newArrivalAdapter.cartListener = this;
+                newArrivalAdapter = new NewArrivalAdapter(getActivity(), newArrivals);
+                newArrivalAdapter.listenerA = this;
+                newArrivalAdapter.listenerB = this;
+                newArrivalAdapter.listenerC = this;
                 newArrivalRecycler.setAdapter(newArrivalAdapter);
                 // The row is shown even when no item had parentData, so it can appear with an
                 // empty adapter.
@@ -959,7 +960,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 }
                 // Fixed at 8 on each successful bind.
                 AppSession.instance.reviewCount = 8;
-                mostOrderedAdapter = new MostOrderedAdapter(t(), mostViewedProducts);
+                mostOrderedAdapter = new MostOrderedAdapter(getActivity(), mostViewedProducts);
                 mostOrderedAdapter.listener = this;
                 mostOrderedAdapter.wishlistListener = this;
                 mostOrderedAdapter.cartListener = this;
@@ -1014,10 +1015,10 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 }
                 // Fixed at 4 on each successful bind.
                 AppSession.instance.topPickCount = 4;
-                topPickAdapter = new TopPickAdapter(t(), topPicks);
-                topPickAdapter.listener = this;
-                topPickAdapter.wishlistListener = this;
-                topPickAdapter.cartListener = this;
+                topPickAdapter = new TopPickAdapter(getActivity(), topPicks);
+                topPickAdapter.listenerA = this;
+                topPickAdapter.listenerB = this;
+                topPickAdapter.listenerC = this;
                 topPickRecycler.setAdapter(topPickAdapter);
                 topHandLayout.setVisibility(View.VISIBLE);
                 topPickRecycler.setVisibility(View.VISIBLE);
@@ -1056,12 +1057,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         MainActivity.bottomOfferItem.setChecked(true);
         MainActivity.currentFragmentName = "OfferFragment";
         androidx.fragment.app.Fragment fragment = new OffersFragment();
-        f.o.a.k_2 fragmentManager = r;
+        FragmentManager fragmentManager = getParentFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        f.o.a.a ft = new f.o.a.a(fragmentManager);
-        ft.f(R.id.fragment_container, fragment);
-        ft.c(null);
-        ft.d();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -1100,7 +1101,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      */
     public final void openViewAll() {
 
-        Intent intent = new Intent(t().getApplication(), ViewallActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), ViewallActivity.class);
         startActivity(intent);
 
     }
@@ -1112,7 +1113,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     @Override
     public void onItemClick2(int position) {
 
-        Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
         // The position indexes similarProducts, the list given to TrendingAdapter2.
         intent.putExtra("product_id", similarProducts.get(position).productId);
         intent.putExtra("single_product_form", "HomeFragment");
@@ -1124,7 +1125,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     @Override
     public void onItemClick3(int position) {
 
-        Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
         // The position indexes mostViewedProducts.
         intent.putExtra("product_id", mostViewedProducts.get(position).productId);
         intent.putExtra("single_product_form", "HomeFragment");
@@ -1136,7 +1137,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     @Override
     public void onItemClick4(int position) {
 
-        Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
         // The position indexes newArrivals.
         intent.putExtra("product_id", newArrivals.get(position).productId);
         intent.putExtra("single_product_form", "HomeFragment");
@@ -1147,7 +1148,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     @Override
     public void onItemClick5(int position) {
 
-        Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
         // The position indexes trendingProducts, which holds the featured products.
         intent.putExtra("product_id", trendingProducts.get(position).productId);
         intent.putExtra("single_product_form", "HomeFragment");
@@ -1157,7 +1158,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
 
     @Override
     public void onItemClick6(int position) {
-        Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
         // The position indexes topPicks, which holds the most-ordered products.
         intent.putExtra("product_id", topPicks.get(position).productId);
         intent.putExtra("single_product_form", "HomeFragment");
@@ -1184,7 +1185,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // A non-null active network counts as connected. Any exception while asking counts
                 // as offline. The same check repeats in every request path in this class.
@@ -1196,12 +1197,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else if (productTypeId.equalsIgnoreCase("2")) {
-            Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+            Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", mostOrderItemWrapper.productId);
             intent.putExtra("single_product_form", "HomeFragment");
             AppSession.instance.deliveryDate = "mostViewAdapter";
@@ -1223,7 +1224,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1233,12 +1234,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else if (productTypeId.equalsIgnoreCase("2")) {
-            Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+            Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", myItemsTab.productId);
             intent.putExtra("single_product_form", "HomeFragment");
             AppSession.instance.deliveryDate = "newarrivaladapter";
@@ -1273,7 +1274,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 Boolean connected = false;
                 try {
-                    Context c = t();
+                    Context c = getActivity();
                     ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conManager.getActiveNetworkInfo() != null) connected = true;
                     else connected = false;
@@ -1283,22 +1284,22 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 if (connected) {
                     pendingProductId=highlyPurchasedProduct.productId;
                     showLoading();
-                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(getActivity(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     // Closes a dialog possibly left open by an earlier request when the device is
                     // offline.
                     hideLoading();
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+                Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
                 intent.putExtra("product_id", highlyPurchasedProduct.productId);
                 intent.putExtra("single_product_form", "HomeFragment");
                 AppSession.instance.deliveryDate = "tophand_pick_adapter";
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(A(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1323,7 +1324,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 Boolean connected = false;
                 try {
-                    Context c = t();
+                    Context c = getActivity();
                     ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conManager.getActiveNetworkInfo() != null) connected = true;
                     else connected = false;
@@ -1333,19 +1334,19 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 if (connected) {
                     pendingProductId=mostOrderItemWrapper.productId;
                     showLoading();
-                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(getActivity(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+                Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
                 intent.putExtra("product_id", mostOrderItemWrapper.productId);
                 intent.putExtra("single_product_form", "HomeFragment");
                 AppSession.instance.deliveryDate = "mostViewAdapter";
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(A(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1370,7 +1371,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 Boolean connected = false;
                 try {
-                    Context c = t();
+                    Context c = getActivity();
                     ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conManager.getActiveNetworkInfo() != null) connected = true;
                     else connected = false;
@@ -1380,19 +1381,19 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 if (connected) {
                     pendingProductId=similarProduct.productId;
                     showLoading();
-                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(getActivity(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+                Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
                 intent.putExtra("product_id", similarProduct.productId);
                 intent.putExtra("single_product_form", "HomeFragment");
                 AppSession.instance.deliveryDate = "similarAdapter";
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(A(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1410,7 +1411,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1420,12 +1421,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else if (productTypeId.equalsIgnoreCase("2")) {
-            Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+            Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", similarProduct.productId);
             intent.putExtra("single_product_form", "HomeFragment");
             AppSession.instance.deliveryDate = "similarAdapter";
@@ -1454,7 +1455,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 Boolean connected = false;
                 try {
-                    Context c = t();
+                    Context c = getActivity();
                     ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conManager.getActiveNetworkInfo() != null) connected = true;
                     else connected = false;
@@ -1464,19 +1465,19 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 if (connected) {
                     pendingProductId=newArrivalItem.productId;
                     showLoading();
-                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(getActivity(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+                Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
                 intent.putExtra("product_id", newArrivalItem.productId);
                 intent.putExtra("single_product_form", "HomeFragment");
                 AppSession.instance.deliveryDate = "newarrivaladapter";
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(A(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1494,7 +1495,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1504,12 +1505,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else if (productTypeId.equalsIgnoreCase("2")) {
-            Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+            Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", highlyPurchasedProduct.productId);
             intent.putExtra("single_product_form", "HomeFragment");
             AppSession.instance.deliveryDate = "tophand_pick_adapter";
@@ -1528,7 +1529,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1538,7 +1539,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 HashMap<String, String> paramsforgot = new HashMap<>();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
                 // Returns before hideLoading, since the wishlist reply closes the dialog.
                 return;
             }
@@ -1567,7 +1568,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 Boolean connected = false;
                 try {
-                    Context c = t();
+                    Context c = getActivity();
                     ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conManager.getActiveNetworkInfo() != null) connected = true;
                     else connected = false;
@@ -1577,20 +1578,20 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 if (connected) {
                     pendingProductId=trendingProduct.productId;
                     showLoading();
-                    LoginApiCall volleyNetwork = new LoginApiCall(t(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
+                    LoginApiCall volleyNetwork = new LoginApiCall(getActivity(), HomeFragment.this, "addToWishlistUser", ApiUrls.wishlistAddUrl, paramsforgot);
                 } else {
                     hideLoading();
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+                Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
                 intent.putExtra("product_id", trendingProduct.productId);
                 intent.putExtra("single_product_form", "HomeFragment");
                 AppSession.instance.deliveryDate = "trending_adapter";
                 startActivity(intent);
             }
         } else {
-            Toast.makeText(A(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Login to add wishlist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1608,7 +1609,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1618,12 +1619,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 pendingProductId=productId;
                 showLoading();
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, paramsforgot);
             } else {
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } else if (productTypeId.equalsIgnoreCase("2")) {
-            Intent intent = new Intent(t().getApplication(), SingleProductActivity.class);
+            Intent intent = new Intent(getActivity().getApplication(), SingleProductActivity.class);
             intent.putExtra("product_id", trendingProduct.productId);
             intent.putExtra("single_product_form", "HomeFragment");
             AppSession.instance.deliveryDate = "trending_adapter";
@@ -1669,11 +1670,12 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 }
                 // Fixed at 8 on each successful bind.
                 AppSession.instance.notificationCount = 8;
-                similarAdapter = new TrendingAdapter2(t(), similarProducts);
-                similarAdapter.itemListener = this;
+                similarAdapter = new TrendingAdapter2(getActivity(), similarProducts);
+                similarAdapter.listener = this;
                 similarAdapter.secondaryListener = this;
                 similarAdapter.tertiaryListener = this;
                 similarRecycler.setAdapter(similarAdapter);
+                similarLayout.setVisibility(View.VISIBLE);
             } else {
                 similarLayout.setVisibility(View.GONE);
                 similarRecycler.setVisibility(View.GONE);
@@ -1724,7 +1726,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 AppSession.instance.addressCount = 8;
                 // TrendingCollectionAdapter reports item taps, detail taps and wishlist taps back to this
                 // fragment.
-                productAdapter = new TrendingCollectionAdapter(t(), trendingProducts);
+                productAdapter = new TrendingCollectionAdapter(getActivity(), trendingProducts);
                 productAdapter.itemClickListener = this;
                 productAdapter.detailListener = this;
                 productAdapter.wishlistListener = this;
@@ -1778,7 +1780,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         backwardLayout = rootView.findViewById(R.id.linaer_layout_backword);
         forwardLayout = rootView.findViewById(R.id.linaer_layout_forword);
 
-        loadingDialog = new LoadingDialog(t());
+        loadingDialog = new LoadingDialog(getActivity());
         // A dim amount of 0 leaves the screen behind the loading dialog undimmed.
         loadingDialog.getWindow().setDimAmount(0);
 
@@ -1798,7 +1800,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connected = true;
                 else connected = false;
@@ -1808,7 +1810,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connected) {
                 HashMap<String, String> paramsforgot = new HashMap<>();
                 paramsforgot.put("userId", AppSession.instance.userId);
-                RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
+                RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "viewUserWishlist", ApiUrls.viewWishlistUrl, paramsforgot);
             } else {
                 hideLoading();
             }
@@ -1822,35 +1824,27 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         mostOrderedViewAll.setOnClickListener(this);
         similarViewAll.setOnClickListener(this);
 
-        t();
-        bannerRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        bannerRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         bannerRecycler.setHasFixedSize(true);
-        t();
-        offerRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        offerRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         offerRecycler.setHasFixedSize(true);
-        t();
-        offerRecycler2.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        offerRecycler2.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         offerRecycler2.setHasFixedSize(true);
 
-        t();
-        categoriesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        categoriesRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         categoriesRecycler.setHasFixedSize(true);
 
-        t();
-        newArrivalRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        newArrivalRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         newArrivalRecycler.setHasFixedSize(true);
-        t();
-        trendingRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         trendingRecycler.setHasFixedSize(true);
-        t();
-        mostOrderedRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        mostOrderedRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mostOrderedRecycler.setHasFixedSize(true);
-        t();
-        similarRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        similarRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         similarRecycler.setHasFixedSize(true);
 
         // Top picks use a two-column grid. Every other product row is a horizontal list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(t(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         topPickRecycler.setLayoutManager(gridLayoutManager);
 
         // The bind methods append to these lists when replies arrive. They are created here,
@@ -1865,9 +1859,8 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         banner2Items = new ArrayList<>();
         similarProducts = new ArrayList<>();
 
-        A();
-        f.i.b.f_2.O();
-        Display display = t().getWindowManager().getDefaultDisplay();
+        getContext();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -1935,7 +1928,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         Log.e("OMG", "density = " + density + " , dpHeight = " + AppSession.instance.totalPages + " , dpWidth = " + AppSession.instance.pageSize + " , dphalf_width = " + AppSession.instance.totalCount);
 
         // Tracks the first fully visible category for the back button.
-        categoriesRecycler.h(new RecyclerView.n() {
+        categoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) categoriesRecycler.getLayoutManager();
@@ -1975,7 +1968,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         int lastPosition = categoriesRecycler.getAdapter().getItemCount() - 1;
 
         // Scroll to the last item
-        categoriesRecycler.m0(lastPosition);
+        categoriesRecycler.smoothScrollToPosition(lastPosition);
     }
 
     private void scrollToFirstItem() {
@@ -1987,7 +1980,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             // to position 0. With firstVisible = 7 the target is 4. With firstVisible = 1 the
             // target is -2, and it is -4 when no item is fully visible.
             int scrollTo = lastVisibleItemPosition - 3;
-            categoriesRecycler.m0(scrollTo);
+            categoriesRecycler.smoothScrollToPosition(scrollTo);
         }
     }
 
@@ -1998,7 +1991,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      * "undefined", but the flags below are cleared either way.
      */
     public final void showPopup(String url) {
-        final Dialog dialog = new Dialog(t());
+        final Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -2072,7 +2065,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         Boolean connected = false;
         try {
-            Context c = t();
+            Context c = getActivity();
             ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conManager.getActiveNetworkInfo() != null) connected = true;
             else connected = false;
@@ -2090,35 +2083,35 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             // getallproducts stores only a non-empty reply, so an empty answer is asked for again
             // on the next load.
             if (cartflag <= 0) {
-                ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), HomeFragment.this, "getallproducts", ApiUrls.allProductsUrl);
+                ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getallproducts", ApiUrls.allProductsUrl);
             }
 
             // banner api
-            ApiRequestHolder volleyNetwork2 = new ApiRequestHolder(t(), HomeFragment.this, "getBannerData", ApiUrls.bannerUrl);
+            ApiRequestHolder volleyNetwork2 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getBannerData", ApiUrls.bannerUrl);
 
             // category api
-            ApiRequestHolder volleyNetwork1 = new ApiRequestHolder(t(), HomeFragment.this, "getParentCategory", ApiUrls.parentCategoryurl);
+            ApiRequestHolder volleyNetwork1 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getParentCategory", ApiUrls.parentCategoryurl);
 
             // Offer Api
-            ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(t(), HomeFragment.this, "getAllOffers", ApiUrls.allOffersUrl);
+            ApiRequestHolder volleyNetwork3 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getAllOffers", ApiUrls.allOffersUrl);
 
             // new arrivals
-            ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), HomeFragment.this, "getNewArrival", ApiUrls.newarrival);
+            ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getNewArrival", ApiUrls.newarrival);
 
             // features products
-            ApiRequestHolder volleyNetwork5 = new ApiRequestHolder(t(), HomeFragment.this, "getFeaturedProducts", ApiUrls.featuredProducts);
+            ApiRequestHolder volleyNetwork5 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getFeaturedProducts", ApiUrls.featuredProducts);
 
             // most most_viewed products
-            ApiRequestHolder volleyNetwork6 = new ApiRequestHolder(t(), HomeFragment.this, "getMostViewProducts", ApiUrls.mostViewedUrl);
+            ApiRequestHolder volleyNetwork6 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getMostViewProducts", ApiUrls.mostViewedUrl);
 
             // most most_ordered products
-            ApiRequestHolder volleyNetwork7 = new ApiRequestHolder(t(), HomeFragment.this, "getMostOrderedProducts", ApiUrls.mostOrderedUrl);
+            ApiRequestHolder volleyNetwork7 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getMostOrderedProducts", ApiUrls.mostOrderedUrl);
 
             // Similar products are requested only with a user id. Without one the section stays
             // hidden.
             if (AppSession.instance.userId.length() > 0) {
                 String similarUrl = ApiUrls.similarUrl + AppSession.instance.userId;
-                ApiRequestHolder volleyNetwork8 = new ApiRequestHolder(t(), HomeFragment.this, "getsimilar", similarUrl);
+                ApiRequestHolder volleyNetwork8 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getsimilar", similarUrl);
             } else {
                 similarLayout.setVisibility(View.GONE);
                 similarRecycler.setVisibility(View.GONE);
@@ -2128,7 +2121,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             // request is made.
             skipLayout.setVisibility(View.VISIBLE);
             nestedScroll.setVisibility(View.GONE);
-            Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
 
         // Notifications are requested only when defaultTitle equals "Executions", ignoring case.
@@ -2138,7 +2131,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfcc = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connectedd = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connectedd = true;
                 else connectedd = false;
@@ -2148,11 +2141,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             if (connectedd) {
                 showLoading();
                 String notifications = ApiUrls.notificationUrl + AppSession.instance.userId;
-                ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(t(), HomeFragment.this, "getNotificationByUser", notifications);
+                ApiRequestHolder volleyNetwork4 = new ApiRequestHolder(getActivity(), HomeFragment.this, "getNotificationByUser", notifications);
             } else {
                 skipLayout.setVisibility(View.VISIBLE);
                 nestedScroll.setVisibility(View.GONE);
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -2161,7 +2154,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             Pattern rfccc = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connectedddd = false;
             try {
-                Context c = t();
+                Context c = getActivity();
                 ConnectivityManager conManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conManager.getActiveNetworkInfo() != null) connectedddd = true;
                 else connectedddd = false;
@@ -2177,14 +2170,14 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     paramsforgot.put("userId", AppSession.instance.userId);
                     Log.e("OMG", "paramsforgot = " + paramsforgot);
                     showLoading();
-                    RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewUserCart", ApiUrls.viewUserCartUrl, paramsforgot);
+                    RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "viewUserCart", ApiUrls.viewUserCartUrl, paramsforgot);
                 } else {
                     HashMap<String, String> paramsforgot = new HashMap<>();
                     if (guestSession.user.length() != 0) {
                         paramsforgot.put("userId", guestSession.user);
                         Log.e("OMG", "paramsforgot = " + paramsforgot);
                         showLoading();
-                        RegisterApiCall volleyNetwork = new RegisterApiCall(t(), HomeFragment.this, "viewGuestCart", ApiUrls.viewGuestCartUrl, paramsforgot);
+                        RegisterApiCall volleyNetwork = new RegisterApiCall(getActivity(), HomeFragment.this, "viewGuestCart", ApiUrls.viewGuestCartUrl, paramsforgot);
                     } else {
 
                         AppSession.instance.cartQuantity = 0;
@@ -2195,7 +2188,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             } else {
                 skipLayout.setVisibility(View.VISIBLE);
                 nestedScroll.setVisibility(View.GONE);
-                Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
 
     }
@@ -2225,7 +2218,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         categoryItems.add(catItem);
                     }
                 }
-                categoryAdapter = new CategoryAdapter(t(), categoryItems);
+                categoryAdapter = new CategoryAdapter(getActivity(), categoryItems);
                 // Category taps come back to this fragment through CategoryItemListener.
                 categoryAdapter.itemListener = this;
                 categoriesRecycler.setAdapter(categoryAdapter);

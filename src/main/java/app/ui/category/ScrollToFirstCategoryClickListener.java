@@ -15,6 +15,6 @@ public class ScrollToFirstCategoryClickListener implements View.OnClickListener
     public void onClick(View view_)
     {
         // Always passes index 0, even when the list is empty.
-        this.categoriesHost.categoriesRecyclerView.j0(0);
+        this.categoriesHost.categoriesRecycler.scrollToPosition(0);
     }
 }

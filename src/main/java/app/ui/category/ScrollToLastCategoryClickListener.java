@@ -16,9 +16,9 @@ public class ScrollToLastCategoryClickListener implements View.OnClickListener
     public void onClick(View view_)
     {
         // Gives the last index: 5 categories give 4, and an empty list gives -1.
-        int positon = categoriesHost.categories.size() - 1;
+        int positon = categoriesHost.categoryItems.size() - 1;
         Log.e("OMG", " categoriesRecycle positon = " + positon);
 
-        this.categoriesHost.categoriesRecyclerView.j0(positon);
+        this.categoriesHost.categoriesRecycler.scrollToPosition(positon);
     }
 }

@@ -1,6 +1,5 @@
 package com.Syvelix.UserApp.Activity;
 
-import android.accounts.Account;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,17 +21,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Syvelix.UserApp.R;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import app.listeners.AppUpdateListener;
 import app.listeners.MainNavigationListener;
@@ -47,33 +57,20 @@ import app.network.StringApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 
-import d.g.a.c.e.l.e_2;
-import d.g.a.e.a.a.t;
-import d.g.a.e.a.h.o_2;
-import d.h.n1;
-
-import f.b.c.c;
-import f.b.c.j_2;
-import f.i.b.f_2;
-import f.o.a.k_2;
-import f.o.a.r;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Main screen with a drawer, a bottom bar and one fragment container. Widgets sit in static
  * fields, rebound in every onCreate(), so static helpers such as updateCartBadge() can reach them.
  * Those helpers need onCreate() to have run first.
  */
-public class MainActivity extends j_2 implements View.OnClickListener, StringCallback, e_2.c {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, StringCallback, GoogleApiClient.OnConnectionFailedListener {
     public static MenuItem orderMenuItem, myAccountMenuItem, myWishlistMenuItem, categoriesMenuItem, myOffersMenuItem,
             notificationMenuItem, logoutMenuItem, bottomOfferItem, bottomCategoriesItem,
             bottomWishlistItem, bottomAccountItem, bottomHomeItem, homeMenuItem;
@@ -97,15 +94,15 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
     public static BottomNavigationView bottomNavigationView;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
-    public e_2 googleApiClient;
-    public c drawerToggle;
+    public GoogleApiClient googleApiClient;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
     public String appVersionName;
-    public d.g.a.e.a.a.b appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
-    public BottomNavigationView.b bottomNavListener = new BottomNavigationView.b() {
+    public BottomNavigationView.OnNavigationItemSelectedListener bottomNavListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem menuItem) {
+        public boolean onNavigationItemSelected(MenuItem menuItem) {
             Intent mInHome;
             switch (menuItem.getItemId()) {
                 case R.id.Boffer:
@@ -120,10 +117,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                         currentFragment = new OffersFragment();
                         currentFragmentName = "OfferFragment";
                         offerState = "myoffers";
-                        k_2 fragmentManager = (k_2) f0();
-                        r fragmentTransaction = new f.o.a.a(fragmentManager);
-                        fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                        fragmentTransaction.d();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                        fragmentTransaction.commit();
                         break;
                     } else {
                         // The tapped item is unchecked because the user is sent to LoginActivity
@@ -145,10 +142,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                     notificationLayout.setVisibility(View.GONE);
                     currentFragment = new CategoriesFragment();
                     currentFragmentName = "CategoriesFragment";
-                    k_2 fragmentManager = (k_2) f0();
-                    r fragmentTransaction = new f.o.a.a(fragmentManager);
-                    fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                    fragmentTransaction.d();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                    fragmentTransaction.commit();
                     break;
                 }
                 case R.id.Bwishlist:
@@ -164,10 +161,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                         // Must stay after resetSessionState() above, which writes "null" to
                         // timezone; swapping the two lines would lose the "Wishlist" value.
                         AppSession.instance.timezone = "Wishlist";
-                        k_2 fragmentManager = (k_2) f0();
-                        r fragmentTransaction = new f.o.a.a(fragmentManager);
-                        fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                        fragmentTransaction.d();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                        fragmentTransaction.commit();
                         break;
                     } else {
                         bottomWishlistItem.setChecked(false);
@@ -185,10 +182,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                         myAccountMenuItem.setChecked(true);
                         currentFragment = new AccountFragment();
                         currentFragmentName = "AccountFragment";
-                        k_2 fragmentManager = (k_2) f0();
-                        r fragmentTransaction = new f.o.a.a(fragmentManager);
-                        fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                        fragmentTransaction.d();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                        fragmentTransaction.commit();
                         break;
                     } else {
                         bottomAccountItem.setChecked(false);
@@ -205,10 +202,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
 
                     currentFragment = new HomeFragment();
                     currentFragmentName = "HomeFragment";
-                    k_2 fragmentManager = (k_2) f0();
-                    r fragmentTransaction = new f.o.a.a(fragmentManager);
-                    fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                    fragmentTransaction.d();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                    fragmentTransaction.commit();
                     break;
                 }
             }
@@ -236,7 +233,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
      * StringApiCall in onCreate(). Other method names are ignored.
      */
     @Override
-    public void onSuccess(String response, String method) {
+    public void onSuccess5(String response, String method) {
         GuestSession gustSession = GuestSession.instance;
         switch (method) {
             case "getGuestUserToken":
@@ -340,10 +337,10 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
             currentFragmentName = "HomeFragment";
             // Going back to home by Back also sets the chosen payment method to the text "null".
             AppSession.instance.paymentMethod = "null";
-            k_2 fragmentManager = (k_2) f0();
-            r fragmentTransaction = new f.o.a.a(fragmentManager);
-            fragmentTransaction.f(R.id.fragment_container, currentFragment);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -394,7 +391,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
 
         appBarLayout = findViewById(R.id.appbar_layout);
         toolbar = findViewById(R.id.toolbar_main);
-        j0().y(this.toolbar);
+        getDelegate().setSupportActionBar(this.toolbar);
         drawerLayout = findViewById(R.id.drawerLayout);
         logosImage = findViewById(R.id.logos);
         searchButton = findViewById(R.id.main_search);
@@ -414,7 +411,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
 
         navigationView = findViewById(R.id.nv);
         // First child of the navigation header container
-        View header = navigationView.h.c.getChildAt(0);
+        View header = navigationView.getHeaderView(0);
         navUserNameView = header.findViewById(R.id.nav_user_name);
         navUserEmailView = header.findViewById(R.id.nav_user_email);
         Menu nav_menu = navigationView.getMenu();
@@ -442,25 +439,11 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
         bottomAccountItem = bbav_menu.findItem(R.id.Baccount);
         bottomHomeItem = bbav_menu.findItem(R.id.nav_home);
 
-        drawerToggle = new c(this, drawerLayout, toolbar, R.string.Open, R.string.Close);
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.Open, R.string.Close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sync the toggle indicator with the start drawer's current state
-        View startDrawer = drawerToggle.b.d(8388611);
-        drawerToggle.e((startDrawer != null ? drawerToggle.b.m(startDrawer) : false) ? 1.0f : 0.0f);
-        f.b.e.a.d_2 indicatorDrawable = drawerToggle.c;
-        View startDrawerForDescription = drawerToggle.b.d(8388611);
-        int descriptionRes = (startDrawerForDescription != null ? drawerToggle.b.m(startDrawerForDescription) : false)
-                ? drawerToggle.e : drawerToggle.d;
-        if (!drawerToggle.f && !drawerToggle.a.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        drawerToggle.a.b(indicatorDrawable, descriptionRes);
+        drawerToggle.syncState();
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -472,30 +455,14 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
         Log.e("OMG", "versionCode = 73 , versionName = 0.5");
         new VersionCheckTask();
 
-        // Create the shared update component once, then obtain the update manager from it
-        t updateComponent;
-        // The null check and the assignment both run under the class lock, so concurrent callers
-        // create the shared component once and then reuse it.
-        synchronized (d.g.a.d.a.class) {
-            if (d.g.a.d.a.a_4 == null) {
-                Context applicationContext = getApplicationContext();
-                // The application context is preferred so the cached component does not keep this
-                // activity alive; this activity is used only when that context is null.
-                d.g.a.e.a.a.h_2 updateModule = new d.g.a.e.a.a.h_2(applicationContext == null ? this
-                        : applicationContext);
-                d.g.a.d.a.t(updateModule, d.g.a.e.a.a.h_2.class);
-                d.g.a.d.a.a_4 = new t(updateModule);
-            }
-            updateComponent = d.g.a.d.a.a_4;
-        }
-        appUpdateManager = updateComponent.f.a();
-        o_2<d.g.a.e.a.a.a> appUpdateInfoTask = appUpdateManager.a();
+        // Obtain the update manager
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.b(d.g.a.e.a.h.d_2.a, new AppUpdateListener(this));
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AppUpdateListener(this));
 
         GuestSession gustSession = GuestSession.instance;
         getApplicationContext();
-        f_2.O();
         AppSession.instance.loadSession(this);
         gustSession.loadUser(this);
         // These three are set to empty arrays on every creation, after the session is loaded.
@@ -507,42 +474,13 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
         Log.e("OMG", " Main_prefence.getInstance().user_id = " + AppSession.instance.userId + " , " + AppSession.instance.firstName);
 
         // Default sign-in options with the e-mail scope added
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        // A copy of the default scopes, so the defaults are not changed. Being a set, adding a
-        // scope twice has no effect.
-        HashSet scopes = new HashSet<>(defaultOptions.c);
-        boolean serverAuthCodeRequested = defaultOptions.f;
-        boolean forceCodeForRefreshToken = defaultOptions.g;
-        boolean idTokenRequested = defaultOptions.e;
-        String serverClientId = defaultOptions.h;
-        Account account = defaultOptions.d_4;
-        String hostedDomain = defaultOptions.i;
-        Map<Integer, d.g.a.c.b.a.e.d.a> extensions = GoogleSignInOptions.q(defaultOptions.j);
-        String logSessionId = defaultOptions.k;
-        scopes.add(GoogleSignInOptions.m);
-        // o is removed only when p is also in the set.
-        if (scopes.contains(GoogleSignInOptions.p)) {
-            Scope impliedScope = GoogleSignInOptions.o;
-            if (scopes.contains(impliedScope)) {
-                scopes.remove(impliedScope);
-            }
-        }
-        // n is added only when an ID token is requested and either there is no account or the
-        // scope set is not empty.
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.n);
-        }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-                serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
-        e_2.a gAc = new e_2.a(MainActivity.this);
-        gAc.c(MainActivity.this, 0, MainActivity.this);
-        gAc.a(d.g.a.c.b.a.a.e, gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        GoogleApiClient.Builder gAc = new GoogleApiClient.Builder(MainActivity.this);
+        gAc.enableAutoManage(MainActivity.this, 0, MainActivity.this);
+        gAc.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
 
 
-        googleApiClient = gAc.b();
+        googleApiClient = gAc.build();
         if (!AppSession.instance.firstName.isEmpty()) {
             Log.e("OMG", "LogIn");
         } else {
@@ -630,7 +568,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
         // Only on a fresh start; when saved state is passed in, the start tab is not chosen again
         // here.
         if (savedInstanceState == null) {
-            r fragmentTransaction;
+            FragmentTransaction fragmentTransaction;
             // The stored timezone value picks the start tab, compared case-insensitively: "home",
             // "catrgories" (spelled exactly so), "offer" or "Wishlist". Anything else, including
             // "null", opens home.
@@ -643,8 +581,8 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
 
                 currentFragment = new HomeFragment();
                 currentFragmentName = "HomeFragment";
-                k_2 fragmentManager = (k_2) f0();
-                fragmentTransaction = new f.o.a.a(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
 
             } else if (AppSession.instance.timezone.equalsIgnoreCase("catrgories")) {
                 bottomCategoriesItem.setChecked(true);
@@ -655,8 +593,8 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                 HomeFragment.pendingText = "full";
                 currentFragment = new CategoriesFragment();
                 currentFragmentName = "CategoriesFragment";
-                k_2 fragmentManager = (k_2) f0();
-                fragmentTransaction = new f.o.a.a(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
             } else if (AppSession.instance.timezone.equalsIgnoreCase("offer")) {
                 bottomOfferItem.setChecked(true);
                 logosImage.setVisibility(View.GONE);
@@ -665,8 +603,8 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                 currentFragment = new OffersFragment();
                 currentFragmentName = "OfferFragment";
                 offerState = "no_offers";
-                k_2 fragmentManager = (k_2) f0();
-                fragmentTransaction = new f.o.a.a(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
             } else if (AppSession.instance.timezone.equalsIgnoreCase("Wishlist")) {
                 bottomWishlistItem.setChecked(true);
                 myWishlistMenuItem.setChecked(true);
@@ -675,8 +613,8 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                 notificationLayout.setVisibility(View.GONE);
                 currentFragment = new WishlistFragment();
                 currentFragmentName = "WishlistFragment";
-                k_2 fragmentManager = (k_2) f0();
-                fragmentTransaction = new f.o.a.a(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
             } else {
                 bottomHomeItem.setChecked(true);
                 homeMenuItem.setChecked(true);
@@ -689,15 +627,15 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
                 // This branch resets timezone, commits on its own and returns, so the shared
                 // commit below runs only for the four named tabs.
                 AppSession.instance.timezone = "null";
-                k_2 fragmentManager = (k_2) f0();
-                fragmentTransaction = new f.o.a.a(fragmentManager);
-                fragmentTransaction.f(R.id.fragment_container, currentFragment);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                fragmentTransaction.commit();
                 return;
             }
 
-            fragmentTransaction.f(R.id.fragment_container, currentFragment);
-            fragmentTransaction.d();
+            fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+            fragmentTransaction.commit();
             // Reset so that a later creation without a new value falls back to home.
             AppSession.instance.timezone = "null";
         }
@@ -758,7 +696,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
      * are only logged. message must be non-null.
      */
     @Override
-    public void onError(int requestCode, String message) {
+    public void onError4(int requestCode, String message) {
         Log.e("OMG", "getGuestUserToken = " + message);
         if (message.equalsIgnoreCase("Internal Server Error"))
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -766,7 +704,7 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
     }
 
     @Override
-    public void k(d.g.a.c.e.b result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 
@@ -791,24 +729,15 @@ public class MainActivity extends j_2 implements View.OnClickListener, StringCal
         public String doInBackground(Void... voids) {
             String newVersion = null;
             try {
-                m.a.d.b connection = (m.a.d.b) n1.n("https://play.google.com/store/apps/details?id="
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id="
                         + getPackageName() + "&hl=it");
-                m.a.d.b.c request = (m.a.d.b.c) connection.a_4;
-                n1.t(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                request.e = 30000;
-                n1.B("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((m.a.d.b.b_2) connection.a_4).c("User-Agent",
-                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                n1.B("http://www.google.com", "Referrer must not be null");
-                ((m.a.d.b.b_2) connection.a_4).c("Referer", "http://www.google.com");
-                m.a.e.f_2 document = connection.a();
-                n1.A(".hAyfc .htlgb");
-                n1.y(".hAyfc .htlgb");
-                n1.A(document);
+                connection.timeout(30000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
+                Document document = connection.get();
                 // get(7) takes the eighth match. Fewer matches throw, and the catch below then
                 // returns null.
-                newVersion = n1.l(m.a.g.f_2.g(".hAyfc .htlgb"), document).get(7).y();
+                newVersion = document.select(".hAyfc .htlgb").get(7).ownText();
                 Log.d("OMG", "newVersion " + newVersion);
             } catch (Exception e) {
                 Log.d("OMG", " catch newVersion " + newVersion);

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import com.Syvelix.UserApp.R;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Menu screen with no logic of its own beyond its back control.
  */
-public class MenuActivity extends j_2 {
+public class MenuActivity extends AppCompatActivity {
 
     public LinearLayout dacK_image_layout;
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.Syvelix.UserApp.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.g.a.c.m.c;
-import d.g.a.c.m.c0;
-import d.g.a.c.m.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.state.AppSession;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
     public static String tokenEnabled = "true";
     public Handler splashHandler;
 
@@ -31,23 +31,23 @@ public class SplashActivity extends j_2 {
 
         // The token arrives asynchronously. On failure it is only logged, and
         // AppSession.instance.lastMessage keeps its previous value.
-        h_2<String> task = FirebaseMessaging.a().b();
-        c completeListener = new c<String>() {
+        Task<String> task = FirebaseMessaging.getInstance().getToken();
+        OnCompleteListener<String> completeListener = new OnCompleteListener<String>() {
             @Override
-            public void b(h_2<String> task) {
-                if (!task.l()) {
-                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
                 // Get new FCM registration token
-                String token = task.h();
+                String token = task.getResult();
                 String msg = getString(R.string.msg_token_fmt, token);
                 AppSession.instance.lastMessage = token;
                 Log.d("OMG", msg);
             }
         };
-        ((c0) task).b(d.g.a.c.m.j_2.a, completeListener);
-        FirebaseMessaging.a().c(true);
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         splashHandler = new Handler();
         // Navigation runs after 3000 ms whether or not the token has arrived.
