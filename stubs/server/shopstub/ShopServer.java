@@ -675,8 +675,9 @@ public final class ShopServer {
 
         // ---- addresses and geography ----
         route("GET", r -> {
-            JSONObject u = state.users.get(r.tail());
+            JSONObject u = state.users.get(r.tail()), t = tokenUser(r);
             if (u == null) return fail("No User Found");
+            if (t == null || !t.getString("id").equals(u.getString("id"))) return fail("Unauthorized");
             JSONArray customer = new JSONArray();
             customer.put(state.userJson(u));
             return ok("Success", "customer", customer, "data", ShopState.arr(addressesOf(r.tail())));
