@@ -821,6 +821,16 @@ public final class ShopServer {
         route("POST", r -> user(r, "user_id") == null ? fail("No User Found")
                 : ok("Success", "data", ShopState.arr(reviewsOf(r.s("user_id")))), "reviewstatus");
 
+        route("GET", r -> {
+            JSONObject p = state.product(r.tail());
+            JSONArray data = new JSONArray();
+            for (JSONObject v : state.reviews) {
+                JSONObject of = state.product(v.optString("product_id"));
+                if (p != null && of != null && of.getString("id").equals(p.getString("id"))) data.put(v);
+            }
+            return ok(data.length() == 0 ? "No Records" : "Success", "data", data);
+        }, "productreviews");
+
         route("POST PUT", r -> {
             JSONObject u = user(r, "user_id");
             if (u == null) return fail("No User Found");

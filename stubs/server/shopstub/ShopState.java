@@ -267,6 +267,7 @@ final class ShopState {
     JSONObject productJson(JSONObject p) throws JSONException {
         JSONObject pd = new JSONObject();
         for (String k : PRODUCT_KEYS) pd.put(k, orNull(p.opt(k)));
+        pd.put("price", num(p.optString("price"), 0)); // a number: the sort comparators cast it to Integer
         int st = stock(p.getString("id"));
         pd.put("stock", st > 0 ? "1" : "0"); // the app reads stock as a flag and quantity as the count
         pd.put("quantity", String.valueOf(st));

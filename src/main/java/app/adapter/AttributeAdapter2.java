@@ -78,7 +78,7 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
                             AppSession.instance.brands = item.attributeValue;
 
                             AttributeBottomSheet bottomSheet = new AttributeBottomSheet();
-                            bottomSheet.d1(activity.f0(), "exampleBottomSheet");
+                            bottomSheet.show(activity.getSupportFragmentManager(), "exampleBottomSheet");
                         }
                     }
                 }

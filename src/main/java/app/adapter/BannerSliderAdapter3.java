@@ -17,6 +17,7 @@ import app.state.AppSession;
 import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Banner slider of CategoryItem entries. A click records the chosen category in HomeFragment and
  * AppSession, then reloads CategoriesFragment.
  */
-public class BannerSliderAdapter3 extends RecyclerView.e_2 {
+public class BannerSliderAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<CategoryItem> banners;
     /**
@@ -42,12 +43,12 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return banners.size();
     }
 
     @Override
-    public BannerSliderAdapter3.BannerViewHolder f(ViewGroup parent, int viewType) {
+    public BannerSliderAdapter3.BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.banner_slider, parent, false);
         return new BannerSliderAdapter3.BannerViewHolder(view);
     }
@@ -55,7 +56,7 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BannerSliderAdapter3.BannerViewHolder holder = (BannerSliderAdapter3.BannerViewHolder) viewHolder;
         CategoryItem data = banners.get(position);
         String imageUrl = data.imageUrl;
@@ -69,12 +70,12 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
         if (imageUrl.equalsIgnoreCase("full")) {
             holder.image.setImageResource(R.drawable.mens_outfit);
         } else {
-            d.i.a.t.d().e(imageUrl).a(holder.image, null);
+            Picasso.get().load(imageUrl).into(holder.image, null);
         }
 
     }
 
-    public class BannerViewHolder extends RecyclerView.b0 {
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public CardView card;
 
@@ -87,14 +88,14 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             // Reads from the fragment's categoryItems, not banners, so both lists
                             // must share the same order.
                             CategoryItem ob = ((CategoriesFragment) itemListener).categoryItems.get(position);
                             Log.e("OMG", "PRODUCT_ID == " + ob.productId);
 
-                            HomeFragment.selectedCategoryId = ob.productId;
+                            HomeFragment.pendingText = ob.productId;
                             // Only the "full" branch sets paymentMethod. Choosing a single
                             // category leaves its previous value.
                             if (ob.productId.equalsIgnoreCase("full")) {
@@ -103,7 +104,7 @@ public class BannerSliderAdapter3 extends RecyclerView.e_2 {
                             } else {
                                 AppSession.instance.supportStatus = "single_cat";
                             }
-                            ((CategoriesFragment) itemListener).reloadCategory();
+                            ((CategoriesFragment) itemListener).setupViews();
                         }
                     }
                 }

@@ -28,17 +28,17 @@ public class CategoryCheckListener implements View.OnClickListener {
             if (this.holder.radioButton.isChecked()) {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name = "), this.category.name, "OMG");
 
-                // Checking adds the literal "category_id" text, the category id and the category
-                // name to the three session lists, so repeated checks add duplicates.
+                // Checking adds the literal "category_id" text, the category name and the category
+                // id to the three session lists, so repeated checks add duplicates.
                 AppSession.instance.addressIds.add("category_id");
 
-                AppSession.instance.compareList.add(this.category.id);
+                AppSession.instance.compareList.add(this.category.name);
 
-                AppSession.instance.viewedProducts.add(this.category.name);
-                this.holder.statusText.setText("vissible");
+                AppSession.instance.viewedProducts.add(this.category.id);
+                this.holder.labelView.setText("vissible");
                 return;
             }
-            this.holder.statusText.setText("gone");
+            this.holder.labelView.setText("gone");
 
         } else if (!this.holder.radioButton.isSelected()) {
         } else {
@@ -47,14 +47,14 @@ public class CategoryCheckListener implements View.OnClickListener {
 
             this.holder.radioButton.setSelected(false);
             if (this.holder.radioButton.isChecked()) {
-                this.holder.statusText.setText("vissible");
+                this.holder.labelView.setText("vissible");
             } else {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name = "), this.category.name, "OMG");
 
                 // After a removal, the index steps back so the element shifted into this slot is
                 // tested too, and adjacent duplicates are all removed.
                 for (int i1 = 0; i1 < AppSession.instance.viewedProducts.size(); i1++) {
-                    if (AppSession.instance.viewedProducts.get(i1).equals(this.category.name)) {
+                    if (AppSession.instance.viewedProducts.get(i1).equals(this.category.id)) {
                         AppSession.instance.viewedProducts.remove(i1);
                         i1--;
                     }
@@ -62,14 +62,13 @@ public class CategoryCheckListener implements View.OnClickListener {
 
 
                 for (int i2 = 0; i2 < AppSession.instance.compareList.size(); i2++) {
-                    // Entries here are matched against the radio button's text, not the category
-                    // id that was added.
+                    // Entries here are matched against the radio button's text, the category name.
                     if (AppSession.instance.compareList.get(i2).equals(this.holder.radioButton.getText().toString())) {
                         AppSession.instance.compareList.remove(i2);
                         i2--;
                     }
                 }
-                this.holder.statusText.setText("gone");
+                this.holder.labelView.setText("gone");
 
             }
         }

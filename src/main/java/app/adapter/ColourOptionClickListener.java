@@ -23,12 +23,12 @@ public class ColourOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The radio's selected state decides whether this click adds or removes. Checked and
         // selected are always set together.
-        if (!holder.colourRadio.isSelected()) {
-            holder.colourRadio.setChecked(true);
-            holder.colourRadio.setSelected(true);
+        if (!holder.radiocolour.isSelected()) {
+            holder.radiocolour.setChecked(true);
+            holder.radiocolour.setSelected(true);
 
-            if (!holder.colourRadio.isChecked()) {
-                holder.colourLabel.setText("gone");
+            if (!holder.radiocolour.isChecked()) {
+                holder.colourText.setText("gone");
             } else {
                 Log.d("OMG", "name = " + colourItem.colorName);
                 // Selecting adds "Color" to addressIds, and the colour name to both filters and
@@ -36,23 +36,23 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 AppSession.instance.addressIds.add("Color");
                 AppSession.instance.filters.add(colourItem.colorName);
                 AppSession.instance.favourites.add(colourItem.colorName);
-                holder.colourLabel.setText("vissible");
+                holder.colourText.setText("vissible");
             }
         } else {
-            if (!holder.colourRadio.isSelected()) return;
+            if (!holder.radiocolour.isSelected()) return;
 
-            holder.colourRadio.setChecked(false);
-            holder.colourRadio.setSelected(false);
+            holder.radiocolour.setChecked(false);
+            holder.radiocolour.setSelected(false);
 
-            if (!holder.colourRadio.isChecked()) {
+            if (!holder.radiocolour.isChecked()) {
                 Log.d("OMG", "name = " + colourItem.colorName);
                 // Removal uses the radio's text, not colourItem.colorName, so it matches the added
                 // entry only when the two are equal.
-                AppSession.instance.favourites.remove(holder.colourRadio.getText().toString());
-                AppSession.instance.filters.remove(holder.colourRadio.getText().toString());
-                holder.colourLabel.setText("gone");
+                AppSession.instance.favourites.remove(holder.radiocolour.getText().toString());
+                AppSession.instance.filters.remove(holder.radiocolour.getText().toString());
+                holder.colourText.setText("gone");
             } else {
-                holder.colourLabel.setText("vissible");
+                holder.colourText.setText("vissible");
             }
         }
     }

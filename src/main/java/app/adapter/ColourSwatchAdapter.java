@@ -100,6 +100,7 @@ public class ColourSwatchAdapter extends RecyclerView.Adapter<ColourSwatchAdapte
     public int getItemCount() { return colours.size(); }
 
     public interface ColourSwatchListener {
+        void onColorSelected(String value, String name, String attributeName, int position);
     }
 
     public class ColourSwatchViewHolder extends RecyclerView.ViewHolder {

@@ -63,12 +63,12 @@ public class ColourSwatchClickListener implements View.OnClickListener {
                         // name is not the text "null".
                         if (sheet.colorSwatchLayout.getVisibility() == View.VISIBLE &&
                                 !AttributeBottomSheet.selectedColorName.equals("null")) {
-                            sheet.listener.onTextSwatchSelected(
+                            sheet.listener.onColorSelected(
                                     AttributeBottomSheet.selectedColorValue,
                                     AttributeBottomSheet.selectedColorName,
                                     AttributeBottomSheet.selectedAttributeName,
                                     AttributeBottomSheet.selectedAttributePosition);
-                            sheet.updateSelection();
+                            sheet.dismissSheet();
                         }
                     }
                 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Syvelix.UserApp.Activity.SingleCategoriesActivity;
 import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.ui.api.ApiUrls;
 import app.model.Product;
@@ -108,9 +109,9 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         // instead.
         if (!img.equals("null"))
         {
-        d.i.a.t.d()
-                .e(img)
-                .a(holder.dressImage, null);
+        Picasso.get()
+                .load(img)
+                .into(holder.dressImage, null);
         }
 
         int result_height = holder.dressImage.getHeight();
@@ -286,7 +287,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                         if(p!=RecyclerView.NO_POSITION){
                             SingleCategoriesActivity listener12=(SingleCategoriesActivity) categoriesHost;
 
-                            Product item= listener12.productList.get(p);
+                            Product item= listener12.products.get(p);
 
                             String ProductTypeId=item.productTypeId;
                             String prodid=item.id;
@@ -307,7 +308,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                     params12.put("parentId",prodid);
                                     params12.put("product_type_id",ProductTypeId);
 
-                                    Log.e("OMG", StringUtils.putAndConcat(params12, "attribute", SingleCategoriesActivity.attribute,"paramsforgot = ",params12));
+                                    Log.e("OMG", StringUtils.putAndConcat(params12, "attribute", SingleCategoriesActivity.attributeArray,"paramsforgot = ",params12));
                                     // Products already in the local id set are not requested
                                     // again. The user gets a toast instead.
                                     boolean product_exist=AppSession.instance.selectedIds.contains(prodid);
@@ -360,7 +361,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                                     paramsforgot.put("parentId",prodid);
                                     paramsforgot.put("product_type_id",ProductTypeId);
 
-                                    Log.e("OMG", StringUtils.putAndConcat(paramsforgot, "attribute", SingleCategoriesActivity.attribute, "paramsforgot = ", paramsforgot));
+                                    Log.e("OMG", StringUtils.putAndConcat(paramsforgot, "attribute", SingleCategoriesActivity.attributeArray, "paramsforgot = ", paramsforgot));
 
                                     // Guests are checked against recentSearches (the guest cart
                                     // ids) rather than selectedIds.
@@ -406,7 +407,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                             else if(ProductTypeId.equalsIgnoreCase("2")){
                                 Log.e("OMG", "product_type_id : "+ProductTypeId);
                                 Intent in=new Intent(listener12.getApplicationContext(),SingleProductActivity.class);
-                                in.putExtra("product_id", listener12.productList.get(p).id);
+                                in.putExtra("product_id", listener12.products.get(p).id);
 
                                 listener12.startActivity(in);
                             }
@@ -425,7 +426,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                         if(pos!=RecyclerView.NO_POSITION){
                             SingleCategoriesActivity listener1=(SingleCategoriesActivity) activity;
                             Intent in=new Intent(listener1,SingleProductActivity.class);
-                            in.putExtra("product_id", listener1.productList.get(pos).id);
+                            in.putExtra("product_id", listener1.products.get(pos).id);
 
                             listener1.startActivity(in);
                         }

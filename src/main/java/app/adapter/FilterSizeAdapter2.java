@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Size options shown as radio buttons. Selections live in AppSession, so they survive rebinding
  * and leaving the list.
  */
-public class FilterSizeAdapter2 extends RecyclerView.e_2 {
+public class FilterSizeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<QtyOption> filters;
 
@@ -29,19 +29,19 @@ public class FilterSizeAdapter2 extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return filters.size();
     }
 
     @Override
-    public FilterSizeAdapter2.FilterViewHolder f(ViewGroup parent, int viewType) {
+    public FilterSizeAdapter2.FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.fliter_size_card, parent, false);
         return new FilterSizeAdapter2.FilterViewHolder(view);
     }
 
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FilterSizeAdapter2.FilterViewHolder holder = (FilterSizeAdapter2.FilterViewHolder) viewHolder;
         QtyOption model = filters.get(position);
 
@@ -61,7 +61,7 @@ public class FilterSizeAdapter2 extends RecyclerView.e_2 {
         }
     }
 
-    public class FilterViewHolder extends RecyclerView.b0 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         public RadioButton radioButton;
         public TextView label;
 

@@ -1,6 +1,9 @@
 package app.adapter;
 
-public class LabelDecorator extends d.a.a.a.b.h.a {
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
+public class LabelDecorator extends AbstractYouTubePlayerListener {
     public final String text;
 
     public LabelDecorator(ZoomController zoomController, String str) {
@@ -9,9 +12,9 @@ public class LabelDecorator extends d.a.a.a.b.h.a {
     }
 
     @Override
-    public void c(d.a.a.a.b.f_2 target) {
-        // Passes the stored text to the target first, then calls target.c().
-        target.d(this.text, 0.0F);
-        target.c();
+    public void onReady(YouTubePlayer target) {
+        // Loads the stored video id into the player first, then starts it.
+        target.loadVideo(this.text, 0.0F);
+        target.play();
     }
 }

@@ -1,9 +1,17 @@
 package app.adapter;
 
+import android.widget.ImageView;
+
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
+
 /**
  * Adds no members. The owner argument is not stored.
  */
-public class NoopListener implements d.f.a.a.e_2 {
+public class NoopListener implements OnPhotoTapListener {
     public NoopListener(ZoomController owner) {
+    }
+
+    @Override
+    public void onPhotoTap(ImageView view, float x, float y) {
     }
 }

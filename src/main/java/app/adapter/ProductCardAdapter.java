@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ProductItem;
 import app.state.AppSession;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 import common.util.StringUtils;
 
 import java.text.ParseException;
@@ -110,7 +111,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Image Url
         if (!imageUrl.equals("null")) {
             // imageUrl must not be null. The literal "null" skips the image load.
-            d.i.a.t.d().e(imageUrl).a(viewHolder.dressImage, null);
+            Picasso.get().load(imageUrl).into(viewHolder.dressImage, null);
         }
         int imageHeight = viewHolder.dressImage.getHeight();
 
@@ -312,7 +313,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (cartListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             cartListener.onAddToCartClick(position);
                         }
@@ -325,7 +326,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (wishlistListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             wishlistListener.onWishlistClick(position);
                         }

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.squareup.picasso.Picasso;
 
 import app.model.BannerItem;
-import d.i.a.t;
 
 import java.util.ArrayList;
 
 /**
  * Each row shows either a YouTube video or an image, chosen from its URL.
  */
-public class ProductImageAdapter extends RecyclerView.e_2<ProductImageAdapter.ProductImageViewHolder> {
+public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapter.ProductImageViewHolder> {
 
     public Context context;
     public ArrayList<BannerItem> images;
@@ -41,16 +41,16 @@ public class ProductImageAdapter extends RecyclerView.e_2<ProductImageAdapter.Pr
     }
 
     @Override
-    public ProductImageViewHolder f(ViewGroup parent, int viewType) {
+    public ProductImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.singlenewprobottom_images, parent, false);
         return new ProductImageViewHolder(v);
     }
 
     @Override
-    public void e(final ProductImageViewHolder holder, final int position) {
+    public void onBindViewHolder(final ProductImageViewHolder holder, final int position) {
         BannerItem bannerDetails = this.images.get(position);
         String image = bannerDetails.url;
-        String border = bannerDetails.border;
+        String border = bannerDetails.selectedFlag;
 
         // URLs containing the youtu.be short-link prefix go to the embedded player; all others
         // load as images.
@@ -62,10 +62,10 @@ public class ProductImageAdapter extends RecyclerView.e_2<ProductImageAdapter.Pr
             String second = updateURl[1];
 
             // Only the text after the prefix is passed on; anything before it is dropped.
-            holder.videoPlayerView.h(new TextOverlayRenderer(this, second));
+            holder.videoPlayerView.addYouTubePlayerListener(new TextOverlayRenderer(this, second));
 
         } else {
-            t.d().e(image).a(holder.imageView, null);
+            Picasso.get().load(image).into(holder.imageView, null);
             holder.zoomView.setOnTouchListener(new DragTouchListener(this, holder));
         }
 
@@ -76,15 +76,15 @@ public class ProductImageAdapter extends RecyclerView.e_2<ProductImageAdapter.Pr
         }
 
         // The listener is given this row's position and item as they were at bind time.
-        holder.a_4.setOnClickListener(new ColorSelectClickListener(this, position, bannerDetails, holder));
+        holder.itemView.setOnClickListener(new ColorSelectClickListener(this, position, bannerDetails, holder));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.images.size();
     }
 
-    public class ProductImageViewHolder extends RecyclerView.b0 {
+    public class ProductImageViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout imageContainer;
         public ImageView imageView;
         public ImageView zoomView;

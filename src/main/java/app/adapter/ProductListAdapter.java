@@ -21,6 +21,7 @@ import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.Activity.singlepro_imageActivity;
 import com.Syvelix.UserApp.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -88,7 +89,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             String str = split[0];
             String videoCode = split[1];
 
-            productImageViewHolder.playerView.h(new ValueSetter(this,videoCode));
+            productImageViewHolder.playerView.addYouTubePlayerListener(new ValueSetter(this,videoCode));
         } else {
             // Width is the session's totalCount plus 150 pixels, and -2 is WRAP_CONTENT for the
             // height. For example, totalCount 900 gives a 1050-pixel-wide image area.
@@ -97,8 +98,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(totalWidth, -2);
 
             productImageViewHolder.relativeLayout.setLayoutParams(layoutParams);
-            d.i.a.t.d().e(url)
-                    .a(productImageViewHolder.imageView, null);
+            Picasso.get().load(url)
+                    .into(productImageViewHolder.imageView, null);
 
             // The heart listeners are attached only in the image branch, so video rows never get
             // them.
@@ -162,7 +163,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     // With no activityListener set, clicks do nothing. A position of -1 is also
                     // skipped.
                     if (ProductListAdapter.this.activityListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             // activityListener must be a SingleProductActivity; any other
                             // implementation makes this cast throw ClassCastException.

@@ -28,13 +28,13 @@ public void onClick(View v) {
                 if (i==this.position) {
                     adapter.visibilities.set(i, 1);
                     SwatchAdapter.SwatchViewHolder holder2 = holder;
-                    if (holder2.adapter.swatchListener != null) {
-                        // The index used for textWeightOptions comes from e(), not from the
-                        // captured position, and -1 skips the update.
-                        int position = holder2.e();
+                    if (adapter.swatchListener != null) {
+                        // The index used for textWeightOptions comes from getAdapterPosition(),
+                        // not the captured position, and -1 skips the update.
+                        int position = holder2.getAdapterPosition();
                         if (position != -1) {
 							// swatchListener must be an AttributeBottomSheet, or this cast throws.
-							AttributeBottomSheet bottomSheet = (AttributeBottomSheet) holder2.adapter.swatchListener;
+							AttributeBottomSheet bottomSheet = (AttributeBottomSheet) adapter.swatchListener;
 							SwatchItem2 option = bottomSheet.textWeightOptions.get(position);
 							AttributeBottomSheet.selectedWeightValue = option.value;
 							AttributeBottomSheet.selectedWeightName = option.name;
@@ -43,7 +43,7 @@ public void onClick(View v) {
 							// is not the literal "null".
 							if (bottomSheet.textWeightSwatchLayout.getVisibility() == View.VISIBLE) {
 								if (!AttributeBottomSheet.selectedWeightName.equals("null")) {
-									bottomSheet.listener.onAttributeSelected(AttributeBottomSheet.selectedWeightValue, AttributeBottomSheet.selectedWeightName, AttributeBottomSheet.selectedAttributeName, AttributeBottomSheet.selectedAttributePosition);
+									bottomSheet.listener.onTextSwatchSelected(AttributeBottomSheet.selectedWeightValue, AttributeBottomSheet.selectedWeightName, AttributeBottomSheet.selectedAttributeName, AttributeBottomSheet.selectedAttributePosition);
 								}
 							}
 
@@ -54,6 +54,6 @@ public void onClick(View v) {
                     adapter.visibilities.set(i, 0);
                 }
             }
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }

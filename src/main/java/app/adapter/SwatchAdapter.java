@@ -33,7 +33,7 @@ public class SwatchAdapter extends RecyclerView.Adapter {
     public static String selectedColour = "null";
 
     public interface SwatchListener {
-
+        void onTextSwatchAction(String value, String name, String attributeName, int position);
     }
 
     /**

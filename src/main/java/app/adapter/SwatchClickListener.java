@@ -33,7 +33,7 @@ public class SwatchClickListener implements View.OnClickListener {
             if(i == position){
                 adapter.selectedFlags.set(i, 1);
                 if (adapter.listener != null) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         // adapter.listener must be an AttributeBottomSheet, or this cast throws.
                         AttributeBottomSheet attributeBottomSheet = (AttributeBottomSheet) adapter.listener;
@@ -49,7 +49,7 @@ public class SwatchClickListener implements View.OnClickListener {
                         // name is not the text "null". Otherwise the selection stays in the
                         // statics and the sheet stays open.
                         if(attributeBottomSheet.textSwatchLayout.getVisibility() == View.VISIBLE && !AttributeBottomSheet.selectedSizeName.equals("null")){
-                            attributeBottomSheet.listener.onSelectionChanged(value,
+                            attributeBottomSheet.listener.onSwatchSelected(value,
                                     AttributeBottomSheet.selectedSizeValue,
                                     AttributeBottomSheet.selectedSizeName,
                                     AttributeBottomSheet.selectedAttributeName,
@@ -63,6 +63,6 @@ public class SwatchClickListener implements View.OnClickListener {
                 adapter.selectedFlags.set(i,0);
             }
             }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,9 +1,12 @@
 package app.adapter;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
 /**
  * Player callback that passes the stored label on to the player.
  */
-public class TextOverlayRenderer extends d.a.a.a.b.h.a {
+public class TextOverlayRenderer extends AbstractYouTubePlayerListener {
     public final String label;
 
     public TextOverlayRenderer(ProductImageAdapter adapter, String label) {
@@ -11,11 +14,11 @@ public class TextOverlayRenderer extends d.a.a.a.b.h.a {
     }
 
     /**
-     * The label goes to d() with 0.0, then c() is called.
+     * The label is loaded as the video id from 0.0 s, then the player is started.
      */
     @Override
-    public void c(d.a.a.a.b.f_2 player) {
-        player.d(this.label, 0.0F);
-        player.c();
+    public void onReady(YouTubePlayer player) {
+        player.loadVideo(this.label, 0.0F);
+        player.play();
     }
 }

@@ -33,6 +33,7 @@ public class TextSwatchAdapter extends RecyclerView.Adapter<TextSwatchAdapter.Sw
     public static String selectedText = "null";
 
     public interface SwatchActionListener {
+        void onSwatchAction(String weightName, String weightValues, String weightId, String attributeName, int position);
     }
 
     public TextSwatchAdapter(Context context, ArrayList<SwatchItem> items,ArrayList<Integer> selectedFlags) {

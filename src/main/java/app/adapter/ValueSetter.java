@@ -1,12 +1,12 @@
 package app.adapter;
 
-import d.a.a.a.b.f_2;
-import d.a.a.a.b.h.a;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Only the value string is kept. The adapter argument is ignored.
  */
-public class ValueSetter extends a {
+public class ValueSetter extends AbstractYouTubePlayerListener {
     public final String value;
 
     public ValueSetter(ProductListAdapter adapter, String value) {
@@ -14,9 +14,9 @@ public class ValueSetter extends a {
     }
 
     @Override
-    public void c(f_2 view) {
-        // Calls d with the stored value and 0f, then c, in that order.
-        view.d(value, 0f);
-        view.c();
+    public void onReady(YouTubePlayer view) {
+        // Loads the stored video id from 0 s, then starts playing, in that order.
+        view.loadVideo(value, 0f);
+        view.play();
     }
 }

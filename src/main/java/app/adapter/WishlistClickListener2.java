@@ -39,7 +39,7 @@ public class WishlistClickListener2 implements View.OnClickListener {
                     holder.heartIcon.setVisibility(View.GONE);
                 }
                 // Call the callback on the outer class.
-                owner.detailsListener.onAddToWishlist(position);
+                owner.detailsListener.onItemClick(position);
             }
         } else {
             Toast.makeText(owner.context, "Please Login to add wishlist", Toast.LENGTH_SHORT).show();

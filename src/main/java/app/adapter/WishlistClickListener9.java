@@ -49,9 +49,9 @@ public class WishlistClickListener9 implements View.OnClickListener {
                 SingleProductActivity activity = (SingleProductActivity) adapter.removeListener;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("userId", AppSession.instance.userId);
-                // Type "2" removes the selected related product and type "1" removes this page's
-                // product; any other type does nothing. With type "2" and a "null" selection, only
-                // the wishlist is refreshed.
+                // Type "2" removes the wishlisted variant (selectedProductId) and type "1" removes
+                // this page's product; any other type does nothing. With type "2" and a "null"
+                // selection, only the wishlist is refreshed.
                 if (activity.wishlistType.equalsIgnoreCase("2")) {
                     if (SingleProductActivity.selectedProductId.equals("null")) {
                         activity.refreshWishlist(0);
@@ -60,7 +60,7 @@ public class WishlistClickListener9 implements View.OnClickListener {
                     params.put("productId", SingleProductActivity.selectedProductId);
                     activity.selectedWishlistIds.remove(SingleProductActivity.selectedProductId);
                     for (int k = 0; k < activity.relatedProducts.size(); k++) {
-                        activity.relatedProducts.get(k).inWishlist = "false";
+                        activity.relatedProducts.get(k).wishlistFlag = "false";
                     }
                     activity.relatedProductAdapter.notifyDataSetChanged();
                 } else {
@@ -85,7 +85,7 @@ public class WishlistClickListener9 implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 if (connected) {
-                    activity.showProgressDialog();
+                    activity.showProgress();
                     activity.updateWishlistIcon();
                     // Local wishlist state is updated before the delete request is sent, not after
                     // it returns.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Syvelix.UserApp.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class ZoomController extends RecyclerView.Adapter {
          String videoId = split[1];
 
 
-         holder1.youTubePlayerView.h(new LabelDecorator(ZoomController.this, videoId));
+         holder1.youTubePlayerView.addYouTubePlayerListener(new LabelDecorator(ZoomController.this, videoId));
       }
 
       else{
@@ -110,7 +111,7 @@ public class ZoomController extends RecyclerView.Adapter {
          holder1.photoView.setScaleType(ImageView.ScaleType.CENTER);
          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
          holder1.photoView.setLayoutParams(params);
-         d.i.a.t.d().e(url).a(holder1.photoView, null);
+         Picasso.get().load(url).into(holder1.photoView, null);
 
          // Listeners are set on every bind so a recycled holder acts on the current holder, not
          // the one it was first bound to.

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.ui.api.ApiUrls;
@@ -38,11 +40,10 @@ public class EmailOtpVerifyListener implements View.OnClickListener {
                 activity.pinView.requestFocus();
             } else {
                 if(AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
-                    d.g.a.c.m.h_2<String> task = FirebaseMessaging.a().b();
+                    Task<String> task = FirebaseMessaging.getInstance().getToken();
                     FcmTokenListener listener = new FcmTokenListener(activity);
-                    d.g.a.c.m.c0 impl = (d.g.a.c.m.c0)task;
-                    impl.b(d.g.a.c.m.j_2.a, listener);
-                    FirebaseMessaging.a().c(true);
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                 }
                 HashMap<String,Object> params = new HashMap<String,Object>();
                 params.put("email",activity.email);

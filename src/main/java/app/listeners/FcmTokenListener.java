@@ -4,10 +4,12 @@ import android.util.Log;
 
 import com.Syvelix.UserApp.Activity.EmailVerificationOTPActivity;
 import com.Syvelix.UserApp.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.state.AppSession;
 
-public class FcmTokenListener implements d.g.a.c.m.c<String> {
+public class FcmTokenListener implements OnCompleteListener<String> {
     public final EmailVerificationOTPActivity activity;
 
     public FcmTokenListener(EmailVerificationOTPActivity activity) {
@@ -15,11 +17,11 @@ public class FcmTokenListener implements d.g.a.c.m.c<String> {
     }
 
     @Override
-    public void b(d.g.a.c.m.h_2<String> task) {
-        if (!(task.l())) {
-            Log.w("", "Fetching FCM registration token failed", task.g());
+    public void onComplete(Task<String> task) {
+        if (!(task.isSuccessful())) {
+            Log.w("", "Fetching FCM registration token failed", task.getException());
         } else {
-            String newToken = task.h();
+            String newToken = task.getResult();
 
             String msg = activity.getString(R.string.msg_token_fmt, newToken);
             AppSession.instance.lastMessage = newToken;

@@ -23,6 +23,6 @@ public class SingleCategoriesSortListener2 implements View.OnClickListener {
         // that point sees "single_cat".
         AppSession.instance.supportStatus = "single_cat";
         SortingBottomSheet sortingBottomSheet = new SortingBottomSheet();
-        sortingBottomSheet.d1(activity.f0(), "sortingBottomSheet");
+        sortingBottomSheet.show(activity.getSupportFragmentManager(), "sortingBottomSheet");
     }
 }

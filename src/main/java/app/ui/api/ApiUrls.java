@@ -114,6 +114,7 @@ public class ApiUrls {
     public static String REVIEW_STATUS_URL = base + "reviewstatus";
     public static String reviewStatusUrl = base + "reviewstatus";
     public static String ADD_REVIEW = base + "addreview";
+    public static String productReviewsUrl = base + "productreviews/";
     public static String cancelReasonUrl = base + "getcancelreason";
     public static String cancelOrderUrl = base + "cancelorder";
 }

@@ -26,7 +26,7 @@ import app.model.SwatchItem2;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
-import d.g.a.d.i.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 /**
  * Bottom sheet for one product attribute. It shows a dropdown, colour swatches or text swatches
- * depending on the attribute type. Its inputs are read from AppSession fields in t0.
+ * depending on the attribute type. Its inputs are read from AppSession fields in onCreateView.
  */
-public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.ColourSwatchListener, TextSwatchAdapter.SwatchActionListener, SwatchAdapter.SwatchListener {
+public class AttributeBottomSheet extends BottomSheetDialogFragment implements ColourSwatchAdapter.ColourSwatchListener, TextSwatchAdapter.SwatchActionListener, SwatchAdapter.SwatchListener {
 
     public View view;
 
@@ -87,7 +87,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
         selectedTextValue = "null";
         if (AppSession.instance.brands != null && AppSession.instance.brands.length() > 0) {
             // Removal runs from the last index down. Each remove shifts later items left, so
-            // counting up would skip every second one. t0 keeps this same array as
+            // counting up would skip every second one. onCreateView keeps this same array as
             // attributeOptions, so it is emptied in place for an open sheet too.
             for (int k = AppSession.instance.brands.length() - 1; k >= 0; k--)
                 AppSession.instance.brands.remove(k);
@@ -100,7 +100,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
         // wishlistState carries the selected attribute name, and cartCount its position.
         // resetSelections sets them back to "null" and 0.
@@ -110,7 +110,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
         selectedAttributeName = AppSession.instance.wishlistState;
         selectedAttributePosition = AppSession.instance.cartCount;
 
-        lodingDialog = new LoadingDialog(t());
+        lodingDialog = new LoadingDialog(getActivity());
         lodingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The type is matched case-insensitively. An unrecognised type shows no section, and the
         // bare inflated view is returned.
@@ -136,7 +136,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
                     //Add option label to the spinner list
                     dropdownLabels.add(object.getString("attribute_option_name"));
                 }
-                ArrayAdapter<String> dropdownAdapter = new ArrayAdapter<>(t(), android.R.layout.simple_spinner_dropdown_item, dropdownLabels);
+                ArrayAdapter<String> dropdownAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, dropdownLabels);
                 dropdownSpinner.setAdapter(dropdownAdapter);
                 // Restores the choice saved by SpinnerItemListener by matching its label against
                 // the spinner entries.
@@ -158,7 +158,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
             colorSwatchLayout = view.findViewById(R.id.Color_Swatch_layout);
             colorSwatchRecycler = view.findViewById(R.id.colour_swatch_recycle);
             // Colour swatches are laid out five per row. The text swatches below use three.
-            GridLayoutManager layoutManager = new GridLayoutManager(t(), 5);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
             colorSwatchRecycler.setLayoutManager(layoutManager);
             colorOptions = new ArrayList<>();
             colorPositions = new ArrayList<>();
@@ -174,7 +174,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
                     String value = object.getString("attribute_option_value");
                     colorOptions.add(new ColorOption(id, name, value));
                 }
-                colorAdapter = new ColourSwatchAdapter(t(), colorOptions, colorPositions);
+                colorAdapter = new ColourSwatchAdapter(getActivity(), colorOptions, colorPositions);
                 colorAdapter.listener = this;
                 colorSwatchRecycler.setAdapter(colorAdapter);
                 // Pre-marks the previously chosen colour by its name and value.
@@ -204,7 +204,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
         showProgress();
         textSwatchLayout = view.findViewById(R.id.Text_Swatch_layout);
         textSwatchRecycler = view.findViewById(R.id.Text_swatch_recycle);
-        GridLayoutManager layoutManager = new GridLayoutManager(t(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         textSwatchRecycler.setLayoutManager(layoutManager);
         textOptions = new ArrayList<>();
         textPositions = new ArrayList<>();
@@ -218,7 +218,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
                 String attribute_option_value = object.getString("attribute_option_value");
                 textOptions.add(new SwatchItem(name, attribute_option_id, attribute_option_name, attribute_option_value));
             }
-            textAdapter = new TextSwatchAdapter(t(), textOptions, textPositions);
+            textAdapter = new TextSwatchAdapter(getActivity(), textOptions, textPositions);
             textAdapter.listener = this;
             textSwatchRecycler.setAdapter(textAdapter);
             // Both size variants share selectedSizeName and selectedSizeValue.
@@ -235,7 +235,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
                 "weight_name = " + selectedWeightName + " , weight_values = " + selectedWeightValue);
         textWeightSwatchLayout = view.findViewById(R.id.Text_weight_Swatch_layout);
         textWeightSwatchRecycler = view.findViewById(R.id.Text_weight_swatch_recycle);
-        GridLayoutManager layoutManager = new GridLayoutManager(t(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         textWeightSwatchRecycler.setLayoutManager(layoutManager);
         textWeightOptions = new ArrayList<>();
         textWeightPositions = new ArrayList<>();
@@ -249,7 +249,7 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
                 String value = object.getString("attribute_option_value");
                 textWeightOptions.add(new SwatchItem2(id, name, value));
             }
-            textWeightAdapter = new SwatchAdapter(t(), textWeightOptions, textWeightPositions);
+            textWeightAdapter = new SwatchAdapter(getActivity(), textWeightOptions, textWeightPositions);
             textWeightAdapter.swatchListener = this;
             textWeightSwatchRecycler.setAdapter(textWeightAdapter);
             textWeightAdapter.updateColour(selectedWeightName, selectedWeightValue);
@@ -272,8 +272,8 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
     }
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host context must implement AttributeSelectionListener. Otherwise attaching
             // fails with a ClassCastException.
@@ -287,25 +287,25 @@ public class AttributeBottomSheet extends e_2 implements ColourSwatchAdapter.Col
 
     @Override
     public void onColorSelected(String value, String name, String attributeName, int position) {
-        // Each swatch callback forwards to the host listener first, then calls a1(false, false).
+        // Each swatch callback forwards to the host listener first, then closes the sheet.
         listener.onColorSelected(value, name, attributeName, position);
-        a1(false, false);
+        dismiss();
     }
 
     @Override
     public void onSwatchAction(String weightName, String weightValues, String weightId, String attributeName, int position) {
         listener.onSwatchSelected(weightName, weightValues, weightId, attributeName, position);
-        a1(false, false);
+        dismiss();
     }
 
     @Override
     public void onTextSwatchAction(String value, String name, String attributeName, int position) {
         listener.onTextSwatchSelected(value, name, attributeName, position);
-        a1(false, false);
+        dismiss();
     }
 
     //Closes the bottom sheet once a dropdown value has been chosen
     public void dismissSheet() {
-        a1(false, false);
+        dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class DatePickerClickListener implements View.OnClickListener {
         bookingFragment.pendingRequestCode = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog
-        bookingFragment.dobPickerDialog = new DatePickerDialog(bookingFragment.t(), new DatePickerDialog.OnDateSetListener() {
+        bookingFragment.dobPickerDialog = new DatePickerDialog(bookingFragment.getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             // called when the user sets a date
             @Override

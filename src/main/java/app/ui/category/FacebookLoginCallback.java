@@ -4,7 +4,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-public class FacebookLoginCallback implements d.e.k_2 {
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     public final LoginFragment fragment;
 
@@ -13,29 +20,28 @@ public class FacebookLoginCallback implements d.e.k_2 {
     }
 
     @Override
-    public void a(Object result) {
-        // The cast throws ClassCastException for anything but a d.e.o0.w.
-        d.e.o0.w loginResult = (d.e.o0.w) result;
+    public void onSuccess(LoginResult result) {
+        LoginResult loginResult = result;
         Object obj = loginResult;
         StringBuilder sb;
-        // When d.e.a.b() is null, no request is sent, and the toast and log show the whole result
-        // object.
-        if (d.e.a.b() != null) {
+        // When AccessToken.getCurrentAccessToken() is null, no request is sent, and the toast and
+        // log show the whole result object.
+        if (AccessToken.getCurrentAccessToken() != null) {
             // Ask the Graph API for the user's profile fields
-            d.e.v request = new d.e.v(d.e.a.b(), "me", null, null, new d.e.u(new FacebookLoginCallback2(fragment)));
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookLoginCallback2(fragment));
             Bundle params = new Bundle();
             params.putString("fields", "first_name,last_name,email,id");
-            request.f = params;
-            request.e();
+            request.setParameters(params);
+            request.executeAsync();
 
             sb = new StringBuilder();
             sb.append("User ID: ");
-            sb.append(loginResult.a.j);
+            sb.append(loginResult.getAccessToken().getUserId());
             sb.append("\n");
             sb.append("Auth Permissions: ");
-            obj = loginResult.a.c;
+            obj = loginResult.getAccessToken().getPermissions();
         }else {
-            Toast.makeText(fragment. A(), "failure loginResult = " + obj, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "failure loginResult = " + obj, Toast.LENGTH_SHORT).show();
             sb = new StringBuilder();
             sb.append("failure loginResult = ");
         }
@@ -44,17 +50,17 @@ public class FacebookLoginCallback implements d.e.k_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         Log.d("OMG", "User ID: " + "Login attempt cancelled.");
-        // c() makes the same call before its toast.
-        d.e.o0.u.b().d();
-        Toast.makeText(fragment.t(),  "Facebook Login attempt cancelled.", Toast.LENGTH_LONG).show();
+        // onError() makes the same call before its toast.
+        LoginManager.getInstance().logOut();
+        Toast.makeText(fragment.getActivity(),  "Facebook Login attempt cancelled.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(d.e.m_2 e) {
+    public void onError(FacebookException e) {
         Log.d("OMG", new StringBuilder("User ID: ").append("Login attempt failed.").append(" == ").append(e.getMessage()).toString());
-        d.e.o0.u.b().d();
-        Toast.makeText(fragment.t(),  "Facebook Login attempt failed.", Toast.LENGTH_LONG).show();
+        LoginManager.getInstance().logOut();
+        Toast.makeText(fragment.getActivity(),  "Facebook Login attempt failed.", Toast.LENGTH_LONG).show();
     }
 }

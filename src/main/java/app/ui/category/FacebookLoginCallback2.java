@@ -10,11 +10,15 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+
 import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 
-public class FacebookLoginCallback2 implements d.e.v.d_2 {
+public class FacebookLoginCallback2 implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginFragment screen;
 
@@ -23,7 +27,7 @@ public class FacebookLoginCallback2 implements d.e.v.d_2 {
     }
 
     @Override
-    public void a(JSONObject me, d.e.z response) {
+    public void onCompleted(JSONObject me, GraphResponse response) {
         try {
             Log.d("OMG", "facebook login" + me.toString());
             if (me.toString().contains("email")) {
@@ -49,14 +53,14 @@ public class FacebookLoginCallback2 implements d.e.v.d_2 {
             String fbId = this.screen.fbUniqueId;
 
             if (strFirstName.equalsIgnoreCase("null") || strFirstName.equalsIgnoreCase("Null") || strFirstName.equalsIgnoreCase("NULL")) {
-                Toast.makeText(this.screen.t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(this.screen.getActivity(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
             } else if (strLastName.equalsIgnoreCase("null") || strLastName.equalsIgnoreCase("Null") || strLastName.equalsIgnoreCase("NULL")) {
-                Toast.makeText(this.screen.t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(this.screen.getActivity(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
             } else if (strEmail.equalsIgnoreCase("null") || strEmail.equalsIgnoreCase("Null") || strEmail.equalsIgnoreCase("NULL")) {
-                Toast.makeText(this.screen.t(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(this.screen.getActivity(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
             } else {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("roleId", "1");
@@ -77,7 +81,7 @@ public class FacebookLoginCallback2 implements d.e.v.d_2 {
 
                 boolean connected = false;
 
-                Context context = this.screen.t();
+                Context context = this.screen.getActivity();
                 try {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (cm.getActiveNetworkInfo() != null) {
@@ -89,11 +93,11 @@ public class FacebookLoginCallback2 implements d.e.v.d_2 {
                 if (connected) {
                     this.screen.hideKeyboard();
                     this.screen.showProgress();
-                    AppSession.instance.clearSession(this.screen.t());
-                    LoginApiCall senderS = new LoginApiCall(this.screen.t(), this.screen, "userRegister", ApiUrls.userRegister, params);
+                    AppSession.instance.clearSession(this.screen.getActivity());
+                    LoginApiCall senderS = new LoginApiCall(this.screen.getActivity(), this.screen, "userRegister", ApiUrls.userRegister, params);
 
                 } else {
-                    Toast.makeText(this.screen.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.screen.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception ex) {

@@ -4,37 +4,44 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
 /**
- * Login outcome handler. a() starts the profile request, b() handles a cancelled attempt and c() a
- * failed one.
+ * Login outcome handler. onSuccess() starts the profile request, onCancel() handles a cancelled
+ * attempt and onError() a failed one.
  */
-public class FacebookLoginHandler implements d.e.k_2 {
+public class FacebookLoginHandler implements FacebookCallback<LoginResult> {
     public final SignUpFragment fragment;
 
     @Override
-    public void a(Object o) {
-        d.e.o0.w loginResult = (d.e.o0.w) o;
-        // The profile request runs only when d.e.a.b() is non-null. Otherwise the result is just
-        // logged.
-        if (d.e.a.b() != null) {
+    public void onSuccess(LoginResult o) {
+        LoginResult loginResult = o;
+        // The profile request runs only when AccessToken.getCurrentAccessToken() is non-null.
+        // Otherwise the result is just logged.
+        if (AccessToken.getCurrentAccessToken() != null) {
             SignUpFragment signUpFragment = fragment;
-            d.e.a accessToken = d.e.a.b();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
             // Set the callback
-            d.e.v.d_2 facebookCallback = new FacebookProfileCallback(signUpFragment);
+            GraphRequest.GraphJSONObjectCallback facebookCallback = new FacebookProfileCallback(signUpFragment);
 
             Bundle parameters = new Bundle();
             // Only these four fields are asked for. FacebookProfileCallback reads first_name,
             // last_name and id, and looks for email.
             parameters.putString("fields", "first_name,last_name,email,id");
 
-            d.e.v request = new d.e.v(accessToken, "me", null, null, new d.e.u(facebookCallback));
-            request.f = parameters;
-            request.e();
+            GraphRequest request = GraphRequest.newMeRequest(accessToken, facebookCallback);
+            request.setParameters(parameters);
+            request.executeAsync();
             Log.d("OMG", "loginResult = " + loginResult);
             StringBuilder sb = new StringBuilder();
             sb.append("User ID: ");
-            sb.append(loginResult.a.j);
+            sb.append(loginResult.getAccessToken().getUserId());
             Log.d("OMG", sb.toString());
 
         }else {
@@ -47,17 +54,17 @@ public class FacebookLoginHandler implements d.e.k_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         Log.d("OMG", "User ID: Login attempt cancelled.");
-        // Cancel and failure both call d.e.o0.u.b().d() before the toast.
-        d.e.o0.u.b().d();
-        Toast.makeText(fragment.t(), "Facebook Login attempt cancelled.", Toast.LENGTH_LONG).show();
+        // Cancel and failure both log out of Facebook before the toast.
+        LoginManager.getInstance().logOut();
+        Toast.makeText(fragment.getActivity(), "Facebook Login attempt cancelled.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(d.e.m_2 error) {
+    public void onError(FacebookException error) {
         Log.d("OMG", "User ID: Login attempt failed.");
-        d.e.o0.u.b().d();
-        Toast.makeText(fragment.t(), "Facebook Login attempt failed.", Toast.LENGTH_LONG).show();
+        LoginManager.getInstance().logOut();
+        Toast.makeText(fragment.getActivity(), "Facebook Login attempt failed.", Toast.LENGTH_LONG).show();
     }
 }

@@ -10,6 +10,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+
 import app.ui.api.ApiUrls;
 import app.network.LoginApiCall;
 import app.state.AppSession;
@@ -18,11 +22,11 @@ import app.state.AppSession;
  * Handles the Graph "me" response. It fills the fragment's name fields and, when they hold values,
  * registers the user with the backend.
  */
-public class FacebookProfileCallback implements d.e.v.d_2 {
+public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     public final SignUpFragment fragment;
 
     @Override
-    public void a(JSONObject object, d.e.z response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             Log.d("OMG", "facebook login" + object.toString());
 
@@ -53,21 +57,21 @@ public class FacebookProfileCallback implements d.e.v.d_2 {
             String user_name = fragment.phoneNumber;
             String facebook_unique = fragment.facebookId;
 
-            // The string "null" in any letter case is rejected. d.e.o0.u.b().d() is called before
-            // returning, as on cancel.
+            // The string "null" in any letter case is rejected. LoginManager's logOut() is called
+            // before returning, as on cancel.
             if (first_name.equalsIgnoreCase("null") || first_name.equalsIgnoreCase("Null") || first_name.equalsIgnoreCase("NULL")) {
-                Toast.makeText(fragment.t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(fragment.getActivity(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
                 return;
             }
             if (last_name.equalsIgnoreCase("null") || last_name.equalsIgnoreCase("Null") || last_name.equalsIgnoreCase("NULL")) {
-                Toast.makeText(fragment.t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(fragment.getActivity(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
                 return;
             }
             if (user_name.equalsIgnoreCase("null") || user_name.equalsIgnoreCase("Null") || user_name.equalsIgnoreCase("NULL")) {
-                Toast.makeText(fragment.t(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
-                d.e.o0.u.b().d();
+                Toast.makeText(fragment.getActivity(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
+                LoginManager.getInstance().logOut();
                 return;
             }
 
@@ -92,7 +96,7 @@ public class FacebookProfileCallback implements d.e.v.d_2 {
             String EMAIL_PATTERN = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
             Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 
-            Context context = fragment.t();
+            Context context = fragment.getActivity();
             boolean connected;
             try {
                 ConnectivityManager connectivityMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,10 +112,10 @@ public class FacebookProfileCallback implements d.e.v.d_2 {
                 fragment.showLoading();
                 // The session is cleared before the request. The reply reaches the fragment under
                 // the tag "userRegister".
-                AppSession.instance.clearSession(fragment.t());
-                LoginApiCall senderS = new LoginApiCall(fragment.t(), fragment, "userRegister", ApiUrls.registerUrl, paramsforgot);
+                AppSession.instance.clearSession(fragment.getActivity());
+                LoginApiCall senderS = new LoginApiCall(fragment.getActivity(), fragment, "userRegister", ApiUrls.registerUrl, paramsforgot);
             } else {
-                Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // Any JSON or other exception is only printed. The user sees no message.

@@ -3,7 +3,7 @@ package app.ui.category;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's primary button.
+ * Forwards a click to the owner's Google sign-in text.
  */
 public class FirstButtonClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class FirstButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The owner's button handler runs as if tapped directly.
-        this.owner.primaryButton.performClick();
+        this.owner.googleText.performClick();
     }
 }

@@ -44,7 +44,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
                 boolean connected = false;
-                Context context = this.screen.t();
+                Context context = this.screen.getActivity();
                 try {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (cm.getActiveNetworkInfo() != null) {
@@ -57,9 +57,9 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                     this.screen.hideKeyboard();
                     this.screen.showProgress();
 
-                    LoginApiCall senderS = new LoginApiCall(this.screen.t(), this.screen, "userLogin", ApiUrls.userLogin, params);
+                    LoginApiCall senderS = new LoginApiCall(this.screen.getActivity(), this.screen, "userLogin", ApiUrls.userLogin, params);
                 } else {
-                    Toast.makeText(this.screen.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.screen.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 this.screen.mobileInput.setError("Please enter valid mobile number");

@@ -20,15 +20,28 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Syvelix.UserApp.Activity.EmailRequiredActivity;
 import com.Syvelix.UserApp.Activity.LoginActivity;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.R;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -38,8 +51,6 @@ import app.listener.UserCallback;
 import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
-import d.g.a.c.m.Task;
-import d.g.a.c.m.TaskExecutors;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,7 +59,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l.e_2.c {
+public class LoginFragment extends Fragment implements UserCallback, GoogleApiClient.OnConnectionFailedListener {
 
     public String firstName;
     public String lastName;
@@ -65,7 +76,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
     public Button nextButton;
 
-    public d.g.a.c.e.l.e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
 
     public TextView googleText;
 
@@ -77,7 +88,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
     public LoginButton facebookLoginButton;
 
-    public d.e.g_2 callbackManager;
+    public CallbackManager callbackManager;
 
     public LoadingDialog progressDialog;
 
@@ -92,11 +103,11 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
 
         String emailString = null;
         if (firstName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("Null") || firstName.equalsIgnoreCase("NULL")) {
-            Toast.makeText(fragment.t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
-            d.e.o0.u.b().d();
+            Toast.makeText(fragment.getActivity(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+            LoginManager.getInstance().logOut();
         } else if (lastName.equalsIgnoreCase("null") || lastName.equalsIgnoreCase("Null") || lastName.equalsIgnoreCase("NULL")) {
-            Toast.makeText(fragment.t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
-            d.e.o0.u.b().d();
+            Toast.makeText(fragment.getActivity(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+            LoginManager.getInstance().logOut();
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("roleId", "1");
@@ -111,12 +122,12 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
             params.put("fbUniqueId", fbUniqueId);
             params.put("password", null);
             params.put("status", "1");
-            params.put("fcm", AppSession.instance.fcmToken);
+            params.put("fcm", AppSession.instance.lastMessage);
 
             Pattern VALID_EMAIL_ADDRESS_REGEX =
                     Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
-            Context context = fragment.t();
+            Context context = fragment.getActivity();
             boolean isConnected = false;
             try {
                 if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
@@ -129,37 +140,37 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
             if (isConnected) {
                 fragment.hideKeyboard();
                 fragment.showProgress();
-                AppSession.instance.clearSession(fragment.t());
-                new LoginApiCall(fragment.t(), fragment, "userRegister_email", ApiUrls.n, params);
+                AppSession.instance.clearSession(fragment.getActivity());
+                new LoginApiCall(fragment.getActivity(), fragment, "userRegister_email", ApiUrls.n, params);
             } else {
-                Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public static void openRegisterFragment(LoginFragment fragment) {
         SignUpFragment detailFragment = new SignUpFragment();
-        f.o.a.a transaction = new f.o.a.a(fragment.r);
-        transaction.f(R.id.fragment_container_login, detailFragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container_login, detailFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public void C0() {
-        this.D = true;
+    public void onStop() {
+        super.onStop();
         if (isLoginPending.equalsIgnoreCase("yes")) {
-            googleApiClient.o(t());
-            googleApiClient.e();
+            googleApiClient.stopAutoManage(getActivity());
+            googleApiClient.disconnect();
         }
     }
 
     public final void revokeGoogleAccess() {
-        d.g.a.c.b.a.e.d.h_2.b(googleApiClient, googleApiClient.j(), false).c(new d.g.a.c.e.l.m_2() {
+        Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(d.g.a.c.e.l.l_2 result) {
+            public void onResult(@NonNull Status result) {
                 Status status = (Status) result;
-                status.p();
+                status.isSuccess();
             }
         });
     }
@@ -168,45 +179,45 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
      * Fetch FCM registration token
      */
     public final void fetchFcmToken() {
-        Task<String> tokenTask = FirebaseMessaging.a().b();
-        d.g.a.c.m.c completeListener = new d.g.a.c.m.c<String>() {
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+        OnCompleteListener<String> completeListener = new OnCompleteListener<String>() {
             @Override
-            public void b(Task<String> task) {
-                if (!task.l()) {
-                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+            public void onComplete(@NonNull Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                String token = task.h();
+                String token = task.getResult();
 
                 // Format and log the token
                 String msg = getString(R.string.msg_token_fmt, token);
-                AppSession.instance.fcmToken = token;
+                AppSession.instance.lastMessage = token;
                 Log.d("OMG", msg);
             }
         };
-        ((d.g.a.c.m.c0) tokenTask).b(TaskExecutors.a, completeListener);
-        FirebaseMessaging.a().c(true);
+        tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
     }
 
-    public final void handleGoogleSignIn(d.g.a.c.b.a.e.c signInAccount) {
-        if (signInAccount.a()) {
-            GoogleSignInAccount acct = signInAccount.c;
-            String accountInfo = "email : " + acct.e + ", getDisplayName : " + acct.f + ", getFamilyName : " + acct.m + ", getGivenName : " + acct.l;
+    public final void handleGoogleSignIn(GoogleSignInResult signInAccount) {
+        if (signInAccount.isSuccess()) {
+            GoogleSignInAccount acct = signInAccount.getSignInAccount();
+            String accountInfo = "email : " + acct.getEmail() + ", getDisplayName : " + acct.getDisplayName() + ", getFamilyName : " + acct.getFamilyName() + ", getGivenName : " + acct.getGivenName();
             Log.e("OMG", accountInfo);
-            if (AppSession.instance.fcmToken.equalsIgnoreCase("null")) {
+            if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
                 fetchFcmToken();
             }
-            String first_name = acct.l;
-            String last_name = acct.m;
-            String email = acct.e;
+            String first_name = acct.getGivenName();
+            String last_name = acct.getFamilyName();
+            String email = acct.getEmail();
             if (first_name.equalsIgnoreCase("null") || first_name.equalsIgnoreCase("Null") || first_name.equalsIgnoreCase("NULL")) {
-                Toast.makeText(t(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
                 revokeGoogleAccess();
             } else if (last_name.equalsIgnoreCase("null") || last_name.equalsIgnoreCase("Null") || last_name.equalsIgnoreCase("NULL")) {
-                Toast.makeText(t(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
                 revokeGoogleAccess();
             } else if (email.equalsIgnoreCase("null") || email.equalsIgnoreCase("Null") || email.equalsIgnoreCase("NULL")) {
-                Toast.makeText(t(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
                 revokeGoogleAccess();
             } else {
 
@@ -223,13 +234,13 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                 params.put("apple_user_id",null);
                 params.put("password", null);
                 params.put("status", "1");
-                params.put("fcm", AppSession.instance.fcmToken);
+                params.put("fcm", AppSession.instance.lastMessage);
                 Log.e("OMG", "paramsforgot = " + params);
 
                 Pattern VALID_EMAIL_ADDRESS_REGEX =
                         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
-                Context context = t();
+                Context context = getActivity();
                 boolean isConnected = false;
                 try {
                     if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
@@ -242,44 +253,44 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                 if (isConnected) {
                     hideKeyboard();
                     showProgress();
-                    AppSession.instance.clearSession(t());
-                    new LoginApiCall(t(), this, "userRegister", ApiUrls.n, params);
+                    AppSession.instance.clearSession(getActivity());
+                    new LoginApiCall(getActivity(), this, "userRegister", ApiUrls.n, params);
                 } else {
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
 
             }
         } else {
             // Sign-in failed
-            Toast.makeText(t(), "Login Google Failed", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Login Google Failed", Toast.LENGTH_LONG).show();
         }
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if (((d.g.a.c.b.a.e.d.f_2) d.g.a.c.b.a.a.f).a(data).a()) {
-                    d.g.a.c.e.l.f_2<d.g.a.c.b.a.e.c> pendingResult = ((d.g.a.c.b.a.e.d.f_2) d.g.a.c.b.a.a.f).b(googleApiClient);
-                    if (pendingResult.e()) {
-                        handleGoogleSignIn(pendingResult.d());
+                if (Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess()) {
+                    OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
+                    if (pendingResult.isDone()) {
+                        handleGoogleSignIn(pendingResult.get());
                     } else {
-                        d.g.a.c.e.l.m_2 callback = new d.g.a.c.e.l.m_2() {
+                        ResultCallback<GoogleSignInResult> callback = new ResultCallback<GoogleSignInResult>() {
                             @Override
-                            public void a(d.g.a.c.e.l.l_2 result) {
-                                handleGoogleSignIn((d.g.a.c.b.a.e.c) result);
+                            public void onResult(@NonNull GoogleSignInResult result) {
+                                handleGoogleSignIn(result);
                             }
                         };
-                        ((d.g.a.c.e.l.o.m_2) pendingResult).a.c(callback);
+                        pendingResult.setResultCallback(callback);
                     }
                 } else {
-                    Toast.makeText(t(), "Login Google Failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Login Google Failed", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
-                ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -307,12 +318,11 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
         ImageView logoImage = rootView.findViewById(R.id.logo);
         facebookText = rootView.findViewById(R.id.facebook_text);
 
-        progressDialog = new LoadingDialog(t());
+        progressDialog = new LoadingDialog(getActivity());
 
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        A();
-        f.i.b.f_2.O();
+        getContext();
 
         nextButton.setOnClickListener(new ForgotPasswordClickListener(this));
 
@@ -327,11 +337,11 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
         facebookText.setOnClickListener(new ThirdButtonClickListener(this));
 
 
-        callbackManager = new d.e.n0.d_2();
+        callbackManager = CallbackManager.Factory.create();
         facebookLoginButton.setFragment(LoginFragment.this);
         facebookLoginButton.setReadPermissions(Arrays.asList(EMAIL, "public_profile"));
-        d.e.a.b();
-        facebookLoginButton.d(callbackManager, new FacebookLoginCallback(LoginFragment.this));
+        AccessToken.getCurrentAccessToken();
+        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(LoginFragment.this));
 
 
         return rootView;
@@ -343,28 +353,28 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
     public void onError2(int method, String error) {
         Log.e("OMG", "userLogin = " + error);
         if (error.equalsIgnoreCase("com.android.volley.ClientError")) {
-            Toast.makeText(t(), "No User Found With Given Number", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No User Found With Given Number", Toast.LENGTH_LONG).show();
         } else if (error.equalsIgnoreCase("No User Found")) {
-            Toast.makeText(t(), error + " With Given Number", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), error + " With Given Number", Toast.LENGTH_LONG).show();
         } else if (error.equalsIgnoreCase("volley") || !error.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(t(), error, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
         }
         dismissProgress();
     }
 
     public final void openMainActivity() {
-        Intent intent = new Intent(t().getApplication(), MainActivity.class);
+        Intent intent = new Intent(getActivity().getApplication(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
     public final void hideKeyboard() {
-        View view = t().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -382,9 +392,9 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
     }
 
     @Override
-    public void onConnectionFailed(@NonNull d.g.a.c.e.b result) {
+    public void onConnectionFailed(@NonNull ConnectionResult result) {
         String message = "Login Google Failed";
-        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -399,13 +409,13 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                     if (response.getString("status").equalsIgnoreCase("true")) {
                         AppSession.getInstance().languageCode = mobileInput.getText().toString().trim();
                         final Fragment otpVerifyFragment = new OtpVerifyFragment();
-                        final f.o.a.r transaction = L().a();
-                        transaction.f(R.id.fragment_container_login, otpVerifyFragment);
-                        transaction.c(null);
-                        transaction.d();
+                        final FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                        transaction.replace(R.id.fragment_container_login, otpVerifyFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } else if (response.getString("status").equalsIgnoreCase("false")) {
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } else {
                         return;
                     }
@@ -442,10 +452,10 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
 
-                            guestSession.loadUser(t());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
@@ -455,14 +465,14 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
                                 }
                             } else {
                                 dismissProgress();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             JSONArray data = response.getJSONArray("data");
@@ -488,10 +498,10 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                 AppSession.getInstance().fcmToken = details.getString("fcm");
                                 AppSession.getInstance().deviceToken = response.getString("token");
 
-                                AppSession.getInstance().saveSession(t());
-                                AppSession.getInstance().loadSession(t());
+                                AppSession.getInstance().saveSession(getActivity());
+                                AppSession.getInstance().loadSession(getActivity());
 
-                                guestSession.loadUser(t());
+                                guestSession.loadUser(getActivity());
 
                                 if (!AppSession.getInstance().fcmToken.equals("null")) {
                                     if (guestSession.userMessage.equalsIgnoreCase("true")) {
@@ -501,20 +511,20 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                         params.put("newId", AppSession.getInstance().userId);
                                         Log.e("OMG", "paramsforgot = " + params);
 
-                                        new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                        new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
                                     } else {
                                         dismissProgress();
                                         openMainActivity();
                                     }
                                 } else {
                                     dismissProgress();
-                                    Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
                     } else if (response.getString("status").equalsIgnoreCase("false")) {
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         dismissProgress();
                     }
                 } catch (Exception e) {
@@ -549,10 +559,10 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
 
-                            guestSession.loadUser(t());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
@@ -562,14 +572,14 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
                                 }
                             } else {
                                 dismissProgress();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             JSONObject data = response.getJSONObject("data");
@@ -593,10 +603,10 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                             AppSession.getInstance().fcmToken = data.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
 
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
 
-                            guestSession.loadUser(t());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
@@ -606,29 +616,29 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
                                 }
                             } else {
                                 dismissProgress();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else if (response.getString("status").equalsIgnoreCase("false")) {
                         String message = response.getString("message");
                         if (message.equalsIgnoreCase("Email or Phone number required")) {
                             dismissProgress();
-                            Intent intent = new Intent(t().getApplication(), EmailRequiredActivity.class);
+                            Intent intent = new Intent(getActivity().getApplication(), EmailRequiredActivity.class);
                             intent.putExtra("firstname", firstName);
                             intent.putExtra("lastname", lastName);
                             intent.putExtra("id", fbUniqueId);
                             startActivity(intent);
-                            Toast.makeText(A(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
-                            d.e.o0.u.b().d();
+                            Toast.makeText(getContext(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
+                            LoginManager.getInstance().logOut();
                         }else{
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -640,7 +650,7 @@ public class LoginFragment extends Fragment implements UserCallback, d.g.a.c.e.l
             case "switchGuestToUser":
                 try {
                     Log.e("OMG", "switchGuestToUser = " + response);
-                    guestSession.clearUser(t());
+                    guestSession.clearUser(getActivity());
                     AppSession.getInstance().cartQuantity = 0;
                     dismissProgress();
                     openMainActivity();

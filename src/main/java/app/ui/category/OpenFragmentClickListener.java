@@ -2,6 +2,9 @@ package app.ui.category;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.Syvelix.UserApp.R;
 
 import java.util.Objects;
@@ -22,12 +25,11 @@ public class OpenFragmentClickListener implements View.OnClickListener
     public void onClick(View view_)
     {
         LoginFragment selectionCategory = new LoginFragment();
-        f.o.a.k_2 fm = loginFragment.r;
-        // A null manager from loginFragment.r fails here instead of inside the transaction.
+        FragmentManager fm = loginFragment.getParentFragmentManager();
         Objects.requireNonNull(fm);
-        f.o.a.a ft = new f.o.a.a(fm);
-        ft.f(R.id.fragment_container_login, selectionCategory);
-        ft.c(null);
-        ft.d();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_container_login, selectionCategory);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 }

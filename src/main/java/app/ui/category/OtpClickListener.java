@@ -57,7 +57,7 @@ public class OtpClickListener implements View.OnClickListener {
                     String regex = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                     Pattern.compile(regex);
 
-                    Context context = fragments.t();
+                    Context context = fragments.getActivity();
                     boolean connected = false;
                     try {
                         // Any non-null active network counts as connected. An exception such as a
@@ -77,11 +77,11 @@ public class OtpClickListener implements View.OnClickListener {
 
                         // The session is cleared before the request goes out, so it stays cleared
                         // even if the request fails.
-                        AppSession.instance.clearSession(fragments.t());
+                        AppSession.instance.clearSession(fragments.getActivity());
 
-                        new LoginApiCall(fragments.t(), fragments, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
+                        new LoginApiCall(fragments.getActivity(), fragments, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
                     } else { // Not connected
-                        Toast.makeText(fragments.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragments.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -21,6 +21,9 @@ import com.Syvelix.UserApp.Activity.LoginActivity;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.R;
 import com.chaos.view.PinView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.HashMap;
@@ -45,8 +48,8 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
     public View rootView;
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container,
-                   Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_verify_otp, container, false);
 
         LoginActivity.loginTitle.setText("Verify Otp");
@@ -57,12 +60,11 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
         sentNumbersText = (TextView) rootView.findViewById(R.id.sended_numbers);
         inputLayout = rootView.findViewById(R.id.input_layout);
         mainImageLayout = rootView.findViewById(R.id.main_image_layout);
-        progressDialog = new LoadingDialog(t());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("OMG", "login_numbers = " + AppSession.instance.languageCode);
 
-        A();
-        f.i.b.f_2.O();
+        getContext();
         sentNumbersText.setText(StringUtils.newBuilder("Enter the OTP sent to ").append(AppSession.instance.languageCode).toString());
 
 
@@ -91,7 +93,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                     if (!status.equalsIgnoreCase("true")) {
                         if (status.equalsIgnoreCase("false")) {
                             String message = object.getString("message");
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             dismissProgress();
                         }
                     } else {
@@ -118,10 +120,10 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                             AppSession.instance.fcmToken = object1.getString("fcm");
                             AppSession.instance.deviceToken = object.getString("token");
 
-                            AppSession.instance.saveSession(t());
-                            AppSession.instance.loadSession(t());
+                            AppSession.instance.saveSession(getActivity());
+                            AppSession.instance.loadSession(getActivity());
 
-                            GuestSession.instance.loadUser(t());
+                            GuestSession.instance.loadUser(getActivity());
                             if (!AppSession.instance.fcmToken.equals("null")) {
                                 if (GuestSession.instance.userMessage.equalsIgnoreCase("true")) {
                                     HashMap<String, Object> params = new HashMap<String, Object>();
@@ -130,14 +132,14 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    LoginApiCall senderS = new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                    LoginApiCall senderS = new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
                                 }
                             } else {
                                 dismissProgress();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             JSONArray jsonArray = object.getJSONArray("data");
@@ -166,10 +168,10 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
                             AppSession.instance.deviceToken = object.getString("token");
 
-                            AppSession.instance.saveSession(t());
-                            AppSession.instance.loadSession(t());
+                            AppSession.instance.saveSession(getActivity());
+                            AppSession.instance.loadSession(getActivity());
 
-                            GuestSession.instance.loadUser(t());
+                            GuestSession.instance.loadUser(getActivity());
                             if (!AppSession.instance.fcmToken.equals("null")) {
                                 if (GuestSession.instance.userMessage.equalsIgnoreCase("true")) {
                                     HashMap<String, Object> params = new HashMap<String, Object>();
@@ -178,7 +180,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    LoginApiCall senderS = new LoginApiCall(t(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                    LoginApiCall senderS = new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -186,7 +188,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                             } else {
                                 dismissProgress();
                                 requestFcmToken();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -199,7 +201,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                 try {
 
                     Log.e("OMG", "switchGuestToUser = " + object);
-                    GuestSession.instance.clearUser(t());
+                    GuestSession.instance.clearUser(getActivity());
                     AppSession.instance.cartQuantity = 0;
                     dismissProgress();
 
@@ -219,7 +221,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                     } else {
                         if (status.equalsIgnoreCase("false")) {
                             String message = object.getString("message");
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             dismissProgress();
                         }
                     }
@@ -236,28 +238,28 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
     public void onError2(int status, String message) {
         Log.e("OMG", "loginOtp = " + message);
         if (message.equalsIgnoreCase("volley")) {
-            Toast.makeText(t(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         } else if (message.equalsIgnoreCase("Internal Server Error") || message.equalsIgnoreCase("No User Found")) {
-            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         } else if (message.equalsIgnoreCase("com.android.volley.ClientError")) {
-            Toast.makeText(t(), "No User Found (or) add with given details", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No User Found (or) add with given details", Toast.LENGTH_LONG).show();
         }
 
         dismissProgress();
     }
 
     public final void openMainActivity() {
-        Intent intent1 = new Intent(t().getApplication(), MainActivity.class);
+        Intent intent1 = new Intent(getActivity().getApplication(), MainActivity.class);
         intent1.addFlags(0x10000);
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Z0(intent1);
+        startActivity(intent1);
     }
 
     public final void hideKeyboard() {
         // Only when a view has focus:
-        View view = this.t().getCurrentFocus();
+        View view = this.getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -269,19 +271,19 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
     }
 
     public final void requestFcmToken() {
-        FirebaseMessaging.a().b().b(d.g.a.c.m.j_2.a, new d.g.a.c.m.c<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<String>() {
             @Override
-            public void b(d.g.a.c.m.h_2<String> task) {
-                if (!task.l()) {
-                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                String token = task.h();
-                String msg = f0(R.string.msg_token_fmt, token);
+                String token = task.getResult();
+                String msg = getString(R.string.msg_token_fmt, token);
                 AppSession.instance.lastMessage = token;
                 Log.d("OMG", msg);
             }
         });
-        FirebaseMessaging.a().c(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
     }
 }

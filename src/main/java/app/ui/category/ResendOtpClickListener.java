@@ -31,7 +31,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
             Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
             boolean connected = false;
-            Context context = this.fragment.t();
+            Context context = this.fragment.getActivity();
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm.getActiveNetworkInfo() != null) {
@@ -50,9 +50,9 @@ public class ResendOtpClickListener implements View.OnClickListener {
                 ResendCountDownTimer countDownTimer = new ResendCountDownTimer(this.fragment, 20000, 1000);
                 countDownTimer.start();
 
-                LoginApiCall senderS = new LoginApiCall(this.fragment.t(), fragment, "userLogin", ApiUrls.userLogin, params);
+                LoginApiCall senderS = new LoginApiCall(this.fragment.getActivity(), fragment, "userLogin", ApiUrls.userLogin, params);
             } else {
-                Toast.makeText(this.fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.category;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's secondary button.
+ * Forwards a click to the owner's Facebook login button.
  */
 public class SecondButtonClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class SecondButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The owner's button handler runs as if tapped directly.
-        this.owner.secondaryButton.performClick();
+        this.owner.facebookLoginButton.performClick();
     }
 }

@@ -21,7 +21,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listener.UserCallback;
 import app.network.LoginApiCall;
@@ -34,8 +36,21 @@ import com.Syvelix.UserApp.Activity.EmailRequiredActivity;
 import com.Syvelix.UserApp.Activity.LoginActivity;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.R;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -48,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SignUpFragment extends Fragment implements UserCallback, AdapterView.OnItemSelectedListener,
-        d.g.a.c.e.l.e_2.c {
+        GoogleApiClient.OnConnectionFailedListener {
     public TextInputEditText userNameInput, lastNameInput, emailInput, mobileInput, dobInput;
     public Spinner genderSpinner;
 
@@ -59,14 +74,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
     public LoginButton facebookLoginButton;
     public View rootView;
     public LoadingDialog loadingDialog;
-    public d.g.a.c.e.l.e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public LinearLayout inputLayout, signUpLayout, mainImageLayout;
     public int attemptCount = 0;
     public int retryCount = 0;
     public int pendingRequestCode;
     public String googleSignedIn = "No";
     public String selectedGender;
-    public d.e.g_2 callbackManager;
+    public CallbackManager callbackManager;
     public DatePickerDialog dobPickerDialog;
 
 
@@ -75,12 +90,12 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStop() {
+        super.onStop();
         if (googleSignedIn.equalsIgnoreCase("yes")) {
-            d.g.a.c.e.l.e_2 client = googleApiClient;
-            client.o(t());
-            client.e();
+            GoogleApiClient client = googleApiClient;
+            client.stopAutoManage(getActivity());
+            client.disconnect();
         }
     }
 
@@ -89,13 +104,13 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         String lastName = signUpFragment.lastName;
         String id = signUpFragment.facebookId;
         if (firstName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("Null") || firstName.equalsIgnoreCase("NULL")) {
-            Toast.makeText(signUpFragment.t(), "Sorry your first name is empty", 1).show();
-            d.e.o0.u.b().d();
+            Toast.makeText(signUpFragment.getActivity(), "Sorry your first name is empty", 1).show();
+            LoginManager.getInstance().logOut();
             return;
         } else if (lastName.equalsIgnoreCase("null") || lastName.equalsIgnoreCase("Null") || lastName.equalsIgnoreCase("NULL")) {
-            Context context = signUpFragment.t();
+            Context context = signUpFragment.getActivity();
             Toast.makeText(context, "Sorry your last name is empty", 1).show();
-            d.e.o0.u.b().d();
+            LoginManager.getInstance().logOut();
             return;
         }
         HashMap hashMap = new HashMap();
@@ -113,7 +128,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         hashMap.put("status", "1");
         hashMap.put("fcm", AppSession.instance.lastMessage);
         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-        Context context = signUpFragment.t();
+        Context context = signUpFragment.getActivity();
         boolean connected = false;
         try {
             connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
@@ -122,25 +137,25 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         if (connected) {
             signUpFragment.hideKeyboard();
             signUpFragment.showLoading();
-            AppSession.instance.clearSession(signUpFragment.t());
-            new LoginApiCall(signUpFragment.t(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+            AppSession.instance.clearSession(signUpFragment.getActivity());
+            new LoginApiCall(signUpFragment.getActivity(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
             return;
         }
-        Toast.makeText(signUpFragment.t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+        Toast.makeText(signUpFragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
     }
 
     public final void fetchFcmToken() {
 
-        ((d.g.a.c.m.c0) FirebaseMessaging.a().b()).b(d.g.a.c.m.j_2.a, new d.g.a.c.m.c<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<String>() {
             @Override
-            public void b(d.g.a.c.m.h_2<String> task) {
-                if (!task.l()) {
-                    Log.w("OMG", "Fetching FCM registration token failed", task.g());
+            public void onComplete(@NonNull Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("OMG", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
                 // Get new FCM registration token
-                String token = task.h();
+                String token = task.getResult();
 
                 // Log
                 String msg = getString(R.string.msg_token_fmt, token);
@@ -148,22 +163,22 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                 Log.d("OMG", msg);
             }
         });
-        FirebaseMessaging.a().c(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
     }
 
-    public final void handleGoogleSignIn(d.g.a.c.b.a.e.c signInResult) {
-        if (signInResult.a()) {
-            GoogleSignInAccount googleSignInAccount = signInResult.c;
-            Log.e("OMG", "email : " + googleSignInAccount.e + ", getDisplayName : " + googleSignInAccount.f + ", getFamilyName : " + googleSignInAccount.m + ", getGivenName : " + googleSignInAccount.l);
-            String givenName = googleSignInAccount.l;
-            String familyName = googleSignInAccount.m;
-            String email = googleSignInAccount.e;
+    public final void handleGoogleSignIn(GoogleSignInResult signInResult) {
+        if (signInResult.isSuccess()) {
+            GoogleSignInAccount googleSignInAccount = signInResult.getSignInAccount();
+            Log.e("OMG", "email : " + googleSignInAccount.getEmail() + ", getDisplayName : " + googleSignInAccount.getDisplayName() + ", getFamilyName : " + googleSignInAccount.getFamilyName() + ", getGivenName : " + googleSignInAccount.getGivenName());
+            String givenName = googleSignInAccount.getGivenName();
+            String familyName = googleSignInAccount.getFamilyName();
+            String email = googleSignInAccount.getEmail();
             if (TextUtils.isEmpty(givenName)) {
-                givenName = googleSignInAccount.f;
+                givenName = googleSignInAccount.getDisplayName();
             }
             if (givenName.equalsIgnoreCase("null")) {
-                givenName = googleSignInAccount.f;
+                givenName = googleSignInAccount.getDisplayName();
             }
             if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
                 fetchFcmToken();
@@ -185,7 +200,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             hashMap.put("fcm", AppSession.instance.lastMessage);
             Log.e("OMG", "paramsforgot = " + hashMap);
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-            Context context = t();
+            Context context = getActivity();
             boolean connected = false;
             try {
                 connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
@@ -194,39 +209,39 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             if (connected) {
                 hideKeyboard();
                 showLoading();
-                AppSession.instance.clearSession(t());
+                AppSession.instance.clearSession(getActivity());
 
-                new LoginApiCall(t(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
+                new LoginApiCall(getActivity(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
                 return;
             }
-            Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
         // Google sign-in result
         if (requestCode == 1) {
-            d.g.a.c.b.a.e.a signInApi = d.g.a.c.b.a.a.f;
-            if (((d.g.a.c.b.a.e.d.f_2) signInApi).a(intent).a()) {
-                d.g.a.c.e.l.f_2<d.g.a.c.b.a.e.c> pendingResult = ((d.g.a.c.b.a.e.d.f_2) signInApi).b(googleApiClient);
-                if (pendingResult.e()) {
-                    handleGoogleSignIn(pendingResult.d());
+            GoogleSignInApi signInApi = Auth.GoogleSignInApi;
+            if (signInApi.getSignInResultFromIntent(intent).isSuccess()) {
+                OptionalPendingResult<GoogleSignInResult> pendingResult = signInApi.silentSignIn(googleApiClient);
+                if (pendingResult.isDone()) {
+                    handleGoogleSignIn(pendingResult.get());
                     return;
                 }
-                ((d.g.a.c.e.l.o.m_2) pendingResult).a.c(new d.g.a.c.e.l.m_2() {
+                pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                     @Override
-                    public void a(d.g.a.c.e.l.l_2 result) {
-                        handleGoogleSignIn((d.g.a.c.b.a.e.c) result);
+                    public void onResult(@NonNull GoogleSignInResult result) {
+                        handleGoogleSignIn(result);
                     }
                 });
                 return;
             }
-            Toast.makeText(t(), "Login Google Failed", 1).show();
+            Toast.makeText(getActivity(), "Login Google Failed", 1).show();
             return;
         }
-        ((d.e.n0.d_2) callbackManager).a(requestCode, resultCode, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -254,11 +269,10 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         facebookLoginButton = (LoginButton) rootView.findViewById(R.id.login_button);
         facebookText = (TextView) rootView.findViewById(R.id.facebook_text);
 
-        loadingDialog = new LoadingDialog(t());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final Context mContext = A();
-        f.i.b.f_2.O();
+        final Context mContext = getContext();
         ArrayAdapter<CharSequence> rsAdapter = ArrayAdapter.createFromResource(mContext, R.array.gendertype, R.layout.spinner_list);
         rsAdapter.setDropDownViewResource(R.layout.spinner_list);
         genderSpinner.setAdapter(rsAdapter);
@@ -277,11 +291,11 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         facebookRegisterLayout.setOnClickListener(new TriggerButtonClickListener2(this));
         facebookText.setOnClickListener(new ButtonClickForwarder(this));
 
-        callbackManager = new d.e.n0.d_2();
+        callbackManager = CallbackManager.Factory.create();
         facebookLoginButton.setFragment(this);
         facebookLoginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
-        d.e.a.b();
-        facebookLoginButton.d(callbackManager, new FacebookLoginHandler(this));
+        AccessToken.getCurrentAccessToken();
+        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginHandler(this));
 
         return rootView;
     }
@@ -292,13 +306,13 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         Log.e("OMG", "userRegister = " + response);
 
         if (response.equalsIgnoreCase("volley")) {
-            Toast.makeText(t(), "Some internet issues.We can't process you request", 1).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", 1).show();
         } else if (response.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), response, 1).show();
+            Toast.makeText(getActivity(), response, 1).show();
         } else if (response.equalsIgnoreCase("No User Found")) {
-            Toast.makeText(t(), response, 1).show();
+            Toast.makeText(getActivity(), response, 1).show();
         } else if (response.equalsIgnoreCase("com.android.volley.ClientError")) {
-            Toast.makeText(t(), "No User Found (or) add with given details", 1).show();
+            Toast.makeText(getActivity(), "No User Found (or) add with given details", 1).show();
         }
 
         hideLoading();
@@ -306,7 +320,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
     }
 
     @Override
-    public void k(d.g.a.c.e.b connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
     }
 
@@ -342,9 +356,9 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             AppSession.getInstance().userOtp = obj.getString("otp");
                             AppSession.getInstance().fcmToken = obj.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
-                            guestSession.loadUser(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
 
@@ -353,14 +367,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(getActivity(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
 
                             }
                         } else {
@@ -389,9 +403,9 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                 AppSession.getInstance().userOtp = obj.getString("otp");
                                 AppSession.getInstance().fcmToken = obj.getString("fcm");
                                 AppSession.getInstance().deviceToken = response.getString("token");
-                                AppSession.getInstance().saveSession(t());
-                                AppSession.getInstance().loadSession(t());
-                                guestSession.loadUser(t());
+                                AppSession.getInstance().saveSession(getActivity());
+                                AppSession.getInstance().loadSession(getActivity());
+                                guestSession.loadUser(getActivity());
 
                                 if (!AppSession.getInstance().fcmToken.equals("null")) {
 
@@ -400,14 +414,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                         params.put("userId", guestSession.user);
                                         params.put("newId", AppSession.getInstance().userId);
                                         Log.e("OMG", "paramsforgot = " + params);
-                                        new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                        new LoginApiCall(getActivity(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                     } else {
                                         hideLoading();
                                         openHome();
                                     }
                                 } else {
                                     hideLoading();
-                                    Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+                                    Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
 
                                 }
 
@@ -418,7 +432,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
                         String message = response.getString("message");
 
-                        Toast.makeText(t(), message, 1).show();
+                        Toast.makeText(getActivity(), message, 1).show();
 
                         hideLoading();
                     }
@@ -440,35 +454,35 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             String mobile = obj.getString("mobile_number");
 
                             if (!email.equals("null")) {
-                                Toast.makeText(t(), response.getString("message") + "Please login your Google ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google ", 1).show();
                             }
 
                             if (!mobile.equals("null")) {
-                                Toast.makeText(t(), response.getString("message") + "Please login your Mobile Number ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Mobile Number ", 1).show();
                             }
 
                             if (!email.equals("null") && !mobile.equals("null")) {
-                                Toast.makeText(t(), response.getString("message") + "Please login your Google (or) Mobile Number ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google (or) Mobile Number ", 1).show();
                             }
 
                             LoginFragment fr = new LoginFragment();
-                            f.o.a.r fm = L().a();
-                            fm.f(R.id.fragment_container_login, fr);
-                            fm.c(null);
-                            fm.d();
+                            FragmentTransaction fm = getParentFragmentManager().beginTransaction();
+                            fm.replace(R.id.fragment_container_login, fr);
+                            fm.addToBackStack(null);
+                            fm.commit();
 
                         } else {
                             LoginFragment fr = new LoginFragment();
-                            f.o.a.r fm = L().a();
-                            fm.f(R.id.fragment_container_login, fr);
-                            fm.c(null);
-                            fm.d();
+                            FragmentTransaction fm = getParentFragmentManager().beginTransaction();
+                            fm.replace(R.id.fragment_container_login, fr);
+                            fm.addToBackStack(null);
+                            fm.commit();
                         }
                         hideLoading();
                     } else if (response.getString("status").equalsIgnoreCase("false")) {
 
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, 1).show();
+                        Toast.makeText(getActivity(), message, 1).show();
                         hideLoading();
                     }
                 } catch (Exception e) {
@@ -479,7 +493,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             case "switchGuestToUser": {
                 try {
                     Log.e("OMG", "switchGuestToUser = " + response);
-                    guestSession.clearUser(t());
+                    guestSession.clearUser(getActivity());
                     AppSession.getInstance().cartQuantity = 0;
 
                     hideLoading();
@@ -519,9 +533,9 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             AppSession.getInstance().userOtp = obj.getString("otp");
                             AppSession.getInstance().fcmToken = obj.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
-                            guestSession.loadUser(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
                                 if (guestSession.userMessage.equalsIgnoreCase("true")) {
@@ -529,14 +543,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(getActivity(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
                             }
 
                         } else {
@@ -561,9 +575,9 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             AppSession.getInstance().userOtp = obj.getString("otp");
                             AppSession.getInstance().fcmToken = obj.getString("fcm");
                             AppSession.getInstance().deviceToken = response.getString("token");
-                            AppSession.getInstance().saveSession(t());
-                            AppSession.getInstance().loadSession(t());
-                            guestSession.loadUser(t());
+                            AppSession.getInstance().saveSession(getActivity());
+                            AppSession.getInstance().loadSession(getActivity());
+                            guestSession.loadUser(getActivity());
 
                             if (!AppSession.getInstance().fcmToken.equals("null")) {
 
@@ -572,14 +586,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new LoginApiCall(t(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
+                                    new LoginApiCall(getActivity(), (UserCallback) this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, (Map<String, String>) params);
                                 } else {
                                     hideLoading();
                                     openHome();
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(t(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
 
                             }
 
@@ -589,18 +603,18 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                         String message = response.getString("message");
                         if (message.equalsIgnoreCase("Email or Phone number required")) {
                             hideLoading();
-                            Intent intent = new Intent(t().getApplication(), EmailRequiredActivity.class);
+                            Intent intent = new Intent(getActivity().getApplication(), EmailRequiredActivity.class);
                             intent.putExtra("firstname", firstName);
                             intent.putExtra("lastname", lastName);
                             intent.putExtra("id", facebookId);
                             startActivity(intent);
 
-                            Toast.makeText(A(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
-                            d.e.o0.u.b().d();
+                            Toast.makeText(getContext(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
+                            LoginManager.getInstance().logOut();
                             return;
                         }
 
-                        Toast.makeText(t(), message, 1).show();
+                        Toast.makeText(getActivity(), message, 1).show();
 
                     }
 
@@ -613,7 +627,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
     public final void openHome() {
 
-        Intent mainIntent = new Intent(t().getApplication(), MainActivity.class);
+        Intent mainIntent = new Intent(getActivity().getApplication(), MainActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainIntent);
@@ -621,9 +635,9 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
     public final void hideKeyboard() {
 
-        View view = t().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager mgr = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             mgr.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
         }
     }

@@ -66,7 +66,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
 
                         // The placeholder text counts as no gender chosen.
                         if (gender.equalsIgnoreCase("Select Your Gender")) {
-                            Toast.makeText(this_.t(), "Please select your Gender.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(this_.getActivity(), "Please select your Gender.", Toast.LENGTH_LONG).show();
                         } else {
 
                             HashMap<String, String> paramsforgot = new HashMap<>();
@@ -96,7 +96,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
                             // counts as offline.
                             boolean connectedToInternet = false;
                             try {
-                                ConnectivityManager cm = (ConnectivityManager) this_.t().getSystemService(Context.CONNECTIVITY_SERVICE);
+                                ConnectivityManager cm = (ConnectivityManager) this_.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                                 if (cm.getActiveNetworkInfo() != null) {
                                     connectedToInternet = true;
                                 } else {
@@ -113,13 +113,13 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
 
                                 // The stored session is cleared before the register request
                                 // starts.
-                                AppSession.instance.clearSession(this_.t());
+                                AppSession.instance.clearSession(this_.getActivity());
                                 // The tag "user_Register" is sent along with the request; the
                                 // result goes back to the fragment passed here.
-                                LoginApiCall sender = new LoginApiCall(this_.t(), this_,
+                                LoginApiCall sender = new LoginApiCall(this_.getActivity(), this_,
                                         "user_Register", ApiUrls.registerUrl, paramsforgot);
                             } else {
-                                Toast.makeText(this_.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(this_.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {

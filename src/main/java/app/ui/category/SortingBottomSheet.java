@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.Syvelix.UserApp.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +26,7 @@ import app.state.AppSession;
  * switches the fragment's list and empty views. All state lives in statics of CategoriesFragment and
  * in AppSession.instance, so the sheet keeps no list of its own.
  */
-public class SortingBottomSheet extends d.g.a.d.i.e_2 {
+public class SortingBottomSheet extends BottomSheetDialogFragment {
 
     public View rootView;
     public RadioGroup sortGroup;
@@ -37,7 +38,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
      * that does the sorting.
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sorting_bottom, container,false);
         sortGroup = rootView.findViewById(R.id.low_high_group);
 
@@ -187,7 +188,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
                                                     regularPrice, productType, productVideo, CategoriesFragment.discountPercent, productStockCount));
                                         }
-                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.productAdapter.notifyDataSetChanged();
                                         CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
                                         CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
                                         CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
@@ -282,7 +283,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             CategoriesFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoriesFragment.imageUrl, productName1,
                                                     regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }
-                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.productAdapter.notifyDataSetChanged();
                                         CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
                                         CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
                                         CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                         }
 
                         // Runs after either branch, including the empty and parse-error paths.
-                        e1();
+                        dismiss();
                         break;
 
                     case R.id.radioButton_LH:
@@ -401,7 +402,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                             CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
                                                     regularPrice, productType, productVideo, CategoriesFragment.discountPercent,productStockCount));
                                         }
-                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.productAdapter.notifyDataSetChanged();
                                         CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
                                         CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
                                         CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
@@ -492,7 +493,7 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                                     regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }
 
-                                        CategoriesFragment.productAdapter.a_4.b();
+                                        CategoriesFragment.productAdapter.notifyDataSetChanged();
                                         CategoriesFragment.recyclerView.setAdapter(CategoriesFragment.productAdapter);
                                         CategoriesFragment.recyclerView.setVisibility(View.VISIBLE);
                                         CategoriesFragment.emptyCategoriesText.setVisibility(View.GONE);
@@ -514,10 +515,10 @@ public class SortingBottomSheet extends d.g.a.d.i.e_2 {
                                 CategoriesFragment.hideLoading();
                             }
                         }
-                        e1();
+                        dismiss();
                         break;
 
-                    // Any other id is ignored, and e1() does not run.
+                    // Any other id is ignored, and dismiss() does not run.
                     default:
                         return;
                 }

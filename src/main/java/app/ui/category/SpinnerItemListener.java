@@ -26,7 +26,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
         // choice. Only a real option is forwarded to the host, and then the sheet is closed.
         if (sheet.dropdownLayout.getVisibility() == View.VISIBLE) {
             if (AttributeBottomSheet.selectedDropdownValue.equals("Select the " + sheet.attributeName) || AttributeBottomSheet.selectedDropdownValue.equals("null")) {
-                Toast.makeText(sheet.t(), "No values is selected", Toast.LENGTH_LONG).show();
+                Toast.makeText(sheet.getActivity(), "No values is selected", Toast.LENGTH_LONG).show();
             } else {
                 sheet.listener.onDropdownSelected(AttributeBottomSheet.selectedDropdownValue, sheet.attributeName, AttributeBottomSheet.selectedAttributeName, AttributeBottomSheet.selectedAttributePosition);
                 sheet.dismissSheet();

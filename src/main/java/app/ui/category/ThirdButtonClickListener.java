@@ -3,7 +3,7 @@ package app.ui.category;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's secondary button.
+ * Forwards a click to the owner's Facebook login button.
  */
 public class ThirdButtonClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class ThirdButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Targets the same button as SecondButtonClickListener.
-        this.owner.secondaryButton.performClick();
+        this.owner.facebookLoginButton.performClick();
     }
 }

@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Syvelix.UserApp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -22,15 +24,12 @@ import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
-import f.i.b.f_2;
-
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EmailRequiredActivity extends j_2 implements ResponseListener {
+public class EmailRequiredActivity extends AppCompatActivity implements ResponseListener {
     public TextInputEditText emailInput;
     public Button continueButton;
     public String firstName, lastName, userId;
@@ -53,7 +52,6 @@ public class EmailRequiredActivity extends j_2 implements ResponseListener {
                 setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getApplicationContext();
-        f_2.O();
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +107,7 @@ public class EmailRequiredActivity extends j_2 implements ResponseListener {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override

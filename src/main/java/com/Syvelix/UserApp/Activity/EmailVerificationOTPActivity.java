@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Syvelix.UserApp.R;
 import com.chaos.view.PinView;
 
@@ -27,10 +29,7 @@ import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
-import d.e.o0.u;
-
-import f.b.c.j_2;
-import f.i.b.f_2;
+import com.facebook.login.LoginManager;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -38,7 +37,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
+public class EmailVerificationOTPActivity extends AppCompatActivity implements UserCallback {
     public PinView pinView;
     public Button enterOtpButton;
     public TextView dontReceiveText;
@@ -51,7 +50,7 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
     public static final int NO_VALUE = 0;
@@ -83,7 +82,6 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
             }
         });
 
-        f_2.O();
         sentNumbersText.setText("Enter the OTP sent to " + email);
         enterOtpButton.setOnClickListener(new EmailOtpVerifyListener(this));
         new ResendOtpTimer(this, 60000, 1000).start();
@@ -151,15 +149,15 @@ public class EmailVerificationOTPActivity extends j_2 implements UserCallback {
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry your E-mail id is empty", Toast.LENGTH_LONG).show();
-                    u.b().d();
+                    LoginManager.getInstance().logOut();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry your last name is empty", Toast.LENGTH_LONG).show();
-                u.b().d();
+                LoginManager.getInstance().logOut();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
-            u.b().d();
+            LoginManager.getInstance().logOut();
         }
 
     }

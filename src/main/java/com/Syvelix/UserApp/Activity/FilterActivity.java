@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import com.Syvelix.UserApp.R;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FilterActivity extends j_2 {
+public class FilterActivity extends AppCompatActivity {
 
     public LinearLayout imageLayout;
 

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.Syvelix.UserApp.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,16 +21,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.ui.category.LoginFragment;
 import app.state.AppSession;
 
-import f.b.c.j_2;
-import f.o.a.k_2;
-
 import org.json.JSONArray;
 
 /**
  * Login screen that hosts LoginFragment under a bottom navigation bar. Its views and menu items
  * are exposed as static fields so other screens can reach them.
  */
-public class LoginActivity extends j_2 {
+public class LoginActivity extends AppCompatActivity {
     public static TextView loginTitle;
     public static BottomNavigationView bottomNav;
     public static String loginFlag="true";
@@ -85,7 +85,7 @@ public class LoginActivity extends j_2 {
         } else {
             MainActivity.homeMenuItem.setChecked(true);
             MainActivity.bottomHomeItem.setChecked(true);
-            ActivityExitHelper.handleBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -106,10 +106,10 @@ public class LoginActivity extends j_2 {
         // The login fragment is set up only on first creation. After recreation, the saved state
         // is relied on instead.
         if (savedInstanceState == null) {
-            k_2 refM = (k_2) f0();
-            f.o.a.a refF = new f.o.a.a(refM);
-            refF.f(R.id.fragment_container_login, new LoginFragment());
-            refF.d();
+            FragmentManager refM = getSupportFragmentManager();
+            FragmentTransaction refF = refM.beginTransaction();
+            refF.replace(R.id.fragment_container_login, new LoginFragment());
+            refF.commit();
         }
         LoginActivity.offerItem = menu.findItem(R.id.Boffer);
         LoginActivity.categoriesItem = menu.findItem(R.id.Bcategories);

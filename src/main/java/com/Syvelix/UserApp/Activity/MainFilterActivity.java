@@ -31,7 +31,7 @@ import shop.client.core.network.ApiRequest;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -39,14 +39,14 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import static shop.client.core.filter.FilterData.filters;
+import app.state.AppSession;
 
 /**
  * Filter screen; which sections it shows and how apply/back act depend on the "filter" intent
- * extra, "Total Categories" or "Single Categories". Selections live in the shared `filters`
+ * extra, "Total Categories" or "Single Categories". Selections live in the shared AppSession
  * object, not in this activity.
  */
-public class MainFilterActivity extends j_2 implements ApiCallback {
+public class MainFilterActivity extends AppCompatActivity implements ApiCallback {
 
     public RecyclerView attributes_recycle, categories_Recycle;
     public ColourFilterAdapter2 categoriesadapter;
@@ -112,14 +112,14 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
 
         // The text "null" marks an unset price. A set price always comes from String.valueOf in
         // the seek bar listener, so parseInt gets integer text.
-        if (!filters.minPrice.equals("null") && !filters.maxPrice.equals("null")) {
-            price_range.setText(filters.minPrice + " - " + filters.maxPrice);
-            rangeSeekBar.setSelectedMinValue(Integer.parseInt(filters.minPrice));
-            rangeSeekBar.setSelectedMaxValue(Integer.parseInt(filters.maxPrice));
+        if (!AppSession.instance.lastAddressId.equals("null") && !AppSession.instance.lastCouponCode.equals("null")) {
+            price_range.setText(AppSession.instance.lastAddressId + " - " + AppSession.instance.lastCouponCode);
+            rangeSeekBar.setSelectedMinValue(Integer.parseInt(AppSession.instance.lastAddressId));
+            rangeSeekBar.setSelectedMaxValue(Integer.parseInt(AppSession.instance.lastCouponCode));
         } else {
-            price_range.setText(CategoriesFragment.lowestPrice + " - " + CategoriesFragment.highestPrice);
-            rangeSeekBar.setSelectedMinValue(CategoriesFragment.lowestPrice);
-            rangeSeekBar.setSelectedMaxValue(CategoriesFragment.highestPrice);
+            price_range.setText(CategoriesFragment.minPrice + " - " + CategoriesFragment.maxPrice);
+            rangeSeekBar.setSelectedMinValue(CategoriesFragment.minPrice);
+            rangeSeekBar.setSelectedMaxValue(CategoriesFragment.maxPrice);
         }
 
         dacK_image_layout.setOnClickListener(new View.OnClickListener() {
@@ -141,28 +141,28 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                 int minPrice = (Integer) min_price;
                 int maxPrice = (Integer) max_price;
                 price_range.setText(minPrice + " - " + maxPrice);
-                filters.appliedFilters.add("price");
-                filters.minPrice = String.valueOf(minPrice);
-                filters.maxPrice = String.valueOf(maxPrice);
+                AppSession.instance.addressIds.add("price");
+                AppSession.instance.lastAddressId = String.valueOf(minPrice);
+                AppSession.instance.lastCouponCode = String.valueOf(maxPrice);
             }
         });
 
 
         // Radio buttons are matched by their label, ignoring case. This mirrors check_discount,
         // which stores the label text itself.
-        if (!filters.discountPercentage.equals("null")) {
-            if (filters.discountPercentage.equalsIgnoreCase(radio_dis_10.getText().toString())) {
+        if (!AppSession.instance.lastShippingId.equals("null")) {
+            if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_10.getText().toString())) {
                 radio_dis_10.setChecked(true);
-            } else if (filters.discountPercentage.equalsIgnoreCase(radio_dis_20.getText().toString())) {
+            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_20.getText().toString())) {
                 radio_dis_20.setChecked(true);
-            } else if (filters.discountPercentage.equalsIgnoreCase(radio_dis_30.getText().toString())) {
+            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_30.getText().toString())) {
                 radio_dis_30.setChecked(true);
-            } else if (filters.discountPercentage.equalsIgnoreCase(radio_dis_40.getText().toString())) {
+            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_40.getText().toString())) {
                 radio_dis_40.setChecked(true);
-            } else if (filters.discountPercentage.equalsIgnoreCase(radio_dis_50.getText().toString())) {
+            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_50.getText().toString())) {
                 radio_dis_50.setChecked(true);
             }
-        } else if (filters.discountPercentage.equals("null")) {
+        } else if (AppSession.instance.lastShippingId.equals("null")) {
             radio_dis_10.setChecked(false);
             radio_dis_20.setChecked(false);
             radio_dis_30.setChecked(false);
@@ -223,8 +223,8 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
             attributelist.clear();
             loading();
 
-            // Attributes come from the shared `filters` object, so this mode never requests them.
-            JSONArray data_array = filters.attributes;
+            // Attributes come from the shared AppSession (att_opt), so this mode never requests them.
+            JSONArray data_array = AppSession.instance.notifications;
 
             Log.e("OMG", "jsonArray colour == " + data_array);
             try {
@@ -258,10 +258,10 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
                 // Each mode passes the current shared selections to its own CategoriesFragment entry
                 // point, then closes the screen.
                 if (filter.equalsIgnoreCase("Total Categories")) {
-                    CategoriesFragment.applyTotalCategoryFilter(filters.selectedCategories, filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
+                    CategoriesFragment.applyFilters(AppSession.instance.viewedProducts, AppSession.instance.sortOptions, AppSession.instance.attributeValues, AppSession.instance.favourites, AppSession.instance.lastCouponCode, AppSession.instance.lastAddressId, AppSession.instance.lastShippingId);
                     onBackPressed();
                 } else if (filter.equalsIgnoreCase("Single Categories")) {
-                    CategoriesFragment.applySingleCategoryFilter(filters.firstAttributeSelection, filters.secondAttributeSelection, filters.thirdAttributeSelection, filters.maxPrice, filters.minPrice, filters.discountPercentage);
+                    CategoriesFragment.applyFilters(AppSession.instance.sortOptions, AppSession.instance.attributeValues, AppSession.instance.favourites, AppSession.instance.lastCouponCode, AppSession.instance.lastAddressId, AppSession.instance.lastShippingId);
                     onBackPressed();
 
                 }
@@ -273,14 +273,14 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
             public void onClick(View v) {
                 // Resets every selection to the empty or "null" state that onBackPressed treats as
                 // "nothing selected".
-                filters.appliedFilters.clear();
-                filters.selectedCategories.clear();
-                filters.firstAttributeSelection.clear();
-                filters.secondAttributeSelection.clear();
-                filters.thirdAttributeSelection.clear();
-                filters.maxPrice = "null";
-                filters.minPrice = "null";
-                filters.discountPercentage = "null";
+                AppSession.instance.addressIds.clear();
+                AppSession.instance.viewedProducts.clear();
+                AppSession.instance.sortOptions.clear();
+                AppSession.instance.attributeValues.clear();
+                AppSession.instance.favourites.clear();
+                AppSession.instance.lastCouponCode = "null";
+                AppSession.instance.lastAddressId = "null";
+                AppSession.instance.lastShippingId = "null";
 
                 if (filter.equalsIgnoreCase("Total Categories")) {
                     SharedPreferences sp_category = getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
@@ -301,23 +301,23 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
         // If every selection is empty and no price or discount is set, the listing's filter is
         // cleared before leaving. Otherwise the listing is left as it is.
         if (filter.equalsIgnoreCase("Total Categories")) {
-            if (filters.selectedCategories.size() > 0 || filters.appliedFilters.size() > 0 || filters.firstAttributeSelection.size() > 0
-                    || filters.secondAttributeSelection.size() > 0 || filters.thirdAttributeSelection.size() > 0
-                    || !filters.maxPrice.equalsIgnoreCase("null")
-                    || !filters.minPrice.equalsIgnoreCase("null")
-                    || !filters.discountPercentage.equalsIgnoreCase("null")) {
+            if (AppSession.instance.viewedProducts.size() > 0 || AppSession.instance.addressIds.size() > 0 || AppSession.instance.sortOptions.size() > 0
+                    || AppSession.instance.attributeValues.size() > 0 || AppSession.instance.favourites.size() > 0
+                    || !AppSession.instance.lastCouponCode.equalsIgnoreCase("null")
+                    || !AppSession.instance.lastAddressId.equalsIgnoreCase("null")
+                    || !AppSession.instance.lastShippingId.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Total Categories  , super.onBackPressed() ");
             } else {
-                CategoriesFragment.clearTotalCategoryFilter();
+                CategoriesFragment.loadCachedProducts();
             }
         } else if (filter.equalsIgnoreCase("Single Categories")) {
-            if (filters.firstAttributeSelection.size() > 0 || filters.secondAttributeSelection.size() > 0 || filters.appliedFilters.size() > 0
-                    || filters.thirdAttributeSelection.size() > 0 || !filters.maxPrice.equalsIgnoreCase("null")
-                    || !filters.minPrice.equalsIgnoreCase("null")
-                    || !filters.discountPercentage.equalsIgnoreCase("null")) {
+            if (AppSession.instance.sortOptions.size() > 0 || AppSession.instance.attributeValues.size() > 0 || AppSession.instance.addressIds.size() > 0
+                    || AppSession.instance.favourites.size() > 0 || !AppSession.instance.lastCouponCode.equalsIgnoreCase("null")
+                    || !AppSession.instance.lastAddressId.equalsIgnoreCase("null")
+                    || !AppSession.instance.lastShippingId.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Single Categories  , super.onBackPressed() ");
             } else {
-                CategoriesFragment.clearSingleCategoryFilter();
+                CategoriesFragment.loadProducts();
             }
         }
         super.onBackPressed();
@@ -330,10 +330,10 @@ public class MainFilterActivity extends j_2 implements ApiCallback {
     public void check_discount(View view){
         int radioId = radio_dis_group.getCheckedRadioButtonId();
         radioBtn = (RadioButton) this.findViewById(radioId);
-        filters.discountPercentage = radioBtn.getText().toString();
+        AppSession.instance.lastShippingId = radioBtn.getText().toString();
         // Records the discount as applied. This keeps onBackPressed from clearing the listing's
         // filter.
-        filters.appliedFilters.add("dicount_percentage");
+        AppSession.instance.addressIds.add("dicount_percentage");
     }
 
     @Override

@@ -34,9 +34,7 @@ import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 import app.ui.api.ApiUrls;
 
-import f.b.c.j_2;
-
-import f.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +48,7 @@ import org.json.JSONObject;
  * fields, so each onCreate overwrites them and anything reading these fields sees the latest
  * instance.
  */
-public class SingleCategoriesActivity extends j_2 implements DealAdapter.CategoryHost, UserCallback, TaggedCallback {
+public class SingleCategoriesActivity extends AppCompatActivity implements DealAdapter.CategoryHost, UserCallback, TaggedCallback {
     public static String categoryName;
     @SuppressLint("StaticFieldLeak")
     public static TextView titleView;
@@ -128,7 +126,6 @@ public class SingleCategoriesActivity extends j_2 implements DealAdapter.Categor
         categoriesRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         products = new ArrayList<>();
         getApplicationContext();
-        f_2.O();
         showProgress();
         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         // Any exception while querying the service counts as offline. A non-null active network
@@ -141,7 +138,7 @@ public class SingleCategoriesActivity extends j_2 implements DealAdapter.Categor
         if (checkConnection) {
             productUrl = ApiUrls.categoryProductUrl + categoryId;
             showProgress();
-            // This tag selects the matching case in onSuccess.
+            // This tag selects the matching case in onSuccess2.
             new ApiRequestHolder(SingleCategoriesActivity.this, SingleCategoriesActivity.this, "getProductByCategoryId", productUrl);
         } else {
             Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -161,11 +158,11 @@ public class SingleCategoriesActivity extends j_2 implements DealAdapter.Categor
         // stale entries.
         parentDataList.clear();
         products.clear();
-        ActivityExitHelper.exit();
+        super.onBackPressed();
     }
 
     @Override
-    public void onSuccess(String response, String fromWhere) {
+    public void onSuccess2(String response, String fromWhere) {
         // Tags other than "getProductByCategoryId" are ignored.
         switch (fromWhere) {
             case "getProductByCategoryId":

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +19,12 @@ import com.Syvelix.UserApp.R;
 import app.adapter.ProductImageAdapter;
 import app.adapter.ZoomController;
 
-import f.b.c.j_2;
-
 /**
  * Shows a product's images in a full-size pager with a thumbnail strip. Both are fed from the same
  * SingleProductActivity.bannerItems list, and the current image is tracked through each item's
  * selectedFlag.
  */
-public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.ProductImageCallback {
+public class singlepro_imageActivity extends AppCompatActivity implements ProductImageAdapter.ProductImageCallback {
     public static ViewPager2 imagePager;
     public static RecyclerView thumbnailList;
     public ImageView backButton;
@@ -55,7 +54,7 @@ public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.
         backButton = findViewById(R.id.singlepro_backbutton);
         titleView = findViewById(R.id.singlepro_id);
         titleView.setText(productName);
-        thumbnailList.setLayoutManager(new LinearLayoutManager(0, false));
+        thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailList.setHasFixedSize(true);
 
         // Both adapters share one list, so flag changes made on its items are what the thumbnail
@@ -102,24 +101,24 @@ public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.
             SingleProductActivity.bannerItems.get(i).selectedFlag = i == currentItem ? "ture" : "false";
         }
 
-        imagePager.d.a.add(new ViewPager2.e_2() {
+        imagePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             // Every call re-marks only the item whose index equals the first argument, clears the
             // rest, then refreshes the thumbnail adapter.
             @Override
-            public void b(int i7, float f7, int i10) {
+            public void onPageScrolled(int i7, float f7, int i10) {
                 for (int i11 = 0; i11 < SingleProductActivity.bannerItems.size(); i11++) {
                     SingleProductActivity.bannerItems.get(i11).selectedFlag = i11 == i7 ? "ture" : "false";
                 }
-                thumbAdapter.a_4.b();
+                thumbAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int i7) {
+            public void onPageScrollStateChanged(int i7) {
             }
 
             @Override
-            public void c(int i7) {
+            public void onPageSelected(int i7) {
             }
         });
 
@@ -128,6 +127,6 @@ public class singlepro_imageActivity extends j_2 implements ProductImageAdapter.
 
     @Override
     public void onBackPressed() {
-        AppClosing.closeOption();
+        super.onBackPressed();
     }
 }

@@ -80,7 +80,6 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
         products = new ArrayList<>();
 
         // Load categories
-        f.i.b.f_2.O();
         // "categoryStart" defaults to true, so the first launch loads. loadCategories writes it
         // back as false.
         boolean shouldLoadCategories 	= getApplicationContext().getSharedPreferences("DIALOG", MODE_PRIVATE).getBoolean("categoryStart", true);
@@ -162,8 +161,27 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     // Only the message "ok", in any case, counts as success. Parse errors are
                     // printed, not shown to the user.
                     if (message.equalsIgnoreCase("ok")) {
-                        json.getJSONArray("data");
+                        JSONArray data 			= json.getJSONArray("data");
+                        // Each entry's parentData becomes one card; the grid is this activity's
+                        // own, with this activity as the listener of every card action.
+                        products.clear();
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject parentData 	= data.getJSONObject(i).getJSONObject("parentData");
+                            String imageUrl 		= "https://shop.example/admin/Images/" + parentData.getString("image").replace(" ", "%20");
+                            String discountPercent 	= parentData.has("dicount_percentage") ? parentData.getString("dicount_percentage") : "0";
+                            products.add(new ProductItem(parentData.getString("id"), parentData.getString("category_id"), parentData.getString("description"),
+                                    parentData.getString("to_date"), parentData.getString("from_date"), parentData.getString("advance_price"),
+                                    parentData.getString("discount_price"), imageUrl, parentData.getString("product_name"), parentData.getString("price"),
+                                    parentData.getString("product_type_id"), parentData.getString("video"), discountPercent, parentData.getString("stock")));
+                        }
+                        ProductCardAdapter productAdapter 	= new ProductCardAdapter(this, products);
+                        productAdapter.wishlistListener 	= this;
+                        productAdapter.detailsListener 	= this;
+                        productAdapter.cartListener 		= this;
+                        productAdapter.offerListener 		= this;
+                        categoryRecycler.setAdapter(productAdapter);
                     }
+                    hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
