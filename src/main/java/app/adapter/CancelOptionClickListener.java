@@ -15,7 +15,7 @@ public class CancelOptionClickListener implements View.OnClickListener {
         // row's name against it.
         AppSession.instance.lastError = option.name;
         int size = adapter.options.size();
-        adapter.a_4.c(0, size);
+        adapter.notifyItemRangeChanged(0, size);
         StringUtils.appendAndLog(new StringBuilder().append("Main_prefence.getInstance().cancel_selected_name = "),
                 AppSession.instance.lastError, "OMG");
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Syvelix.UserApp.Activity.MyOrder_Activity;
 import com.Syvelix.UserApp.Activity.OrderDetailActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.OrderItem;
 
@@ -93,7 +94,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             if (imgUrl.equals("no_datas") || imgUrl.equals("null")) {
                 holder.productImage.setImageResource(R.drawable.new_noimage);
             } else {
-                d.i.a.t.d().e(imgUrl).a(holder.productImage, null);
+                Picasso.get().load(imgUrl).into(holder.productImage, null);
             }
         } else {
             holder.productName.setText("");

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.Activity.OrderDetailActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.listeners.OrderDetailCancelListener;
 import app.listeners.OrderDetailCloseListener;
@@ -55,6 +56,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     public ArrayList<OrderItem2> orders;
     public OrderActionListener listener;
     public interface OrderActionListener {
+        void openProduct(int position);
     }
 
     /**
@@ -218,8 +220,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         // The original price is hidden on every card.
         holder.originalPriceLayout.setVisibility(View.GONE);
         holder.originalPriceText.setVisibility(View.GONE);
-        d.i.a.t.d().e(image_url)
-                .a(holder.imageView, null);
+        Picasso.get().load(image_url)
+                .into(holder.imageView, null);
     }
 
     /**
@@ -315,14 +317,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             colourLayout = itemView.findViewById(R.id.color_layout);
             stockCountText.setVisibility(View.GONE);
 
-            // The order is read from the activity's reviewItems by adapter position, so that list
+            // The order is read from the activity's orderItems by adapter position, so that list
             // must line up index for index with orders.
             writeReviewLayout.setOnClickListener(v -> {
                 if(listener != null) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         OrderDetailActivity orderActivity = (OrderDetailActivity) OrderDetailAdapter.this.listener;
-                        OrderItem2 order = orderActivity.reviewItems.get(pos);
+                        OrderItem2 order = orderActivity.orderItems.get(pos);
 
                         // Repeats the bind-time check, since a review may have been submitted
                         // after this card was bound.
@@ -347,12 +349,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                     orderActivity.reviewNameText = orderActivity.reviewDialog.findViewById(R.id.re_name_linear);
                     orderActivity.reviewSummaryText = orderActivity.reviewDialog.findViewById(R.id.re_summary_linear);
                     orderActivity.reviewReText = orderActivity.reviewDialog.findViewById(R.id.re_re_linear);
-                    orderActivity.loadReviewStatus = orderActivity.reviewDialog.findViewById(R.id.re_out_linear);
+                    orderActivity.reviewOutLinear = orderActivity.reviewDialog.findViewById(R.id.re_out_linear);
                     orderActivity.reviewHeadLinear = orderActivity.reviewDialog.findViewById(R.id.re_head_linear);
                     orderActivity.proOfferNameText = orderActivity.reviewDialog.findViewById(R.id.pro_offer_name);
                     EditText Name = orderActivity.reviewDialog.findViewById(R.id.nickname);
-                    orderActivity.summaryEdit = orderActivity.reviewDialog.findViewById(R.id.Summary);
-                    orderActivity.reviewEdit = orderActivity.reviewDialog.findViewById(R.id.Review);
+                    orderActivity.summaryInput = orderActivity.reviewDialog.findViewById(R.id.Summary);
+                    orderActivity.reviewInput = orderActivity.reviewDialog.findViewById(R.id.Review);
                     orderActivity.cancelButton = orderActivity.reviewDialog.findViewById(R.id.cancel);
                     orderActivity.submitButton = orderActivity.reviewDialog.findViewById(R.id.submit);
                     orderActivity.ratingBar = orderActivity.reviewDialog.findViewById(R.id.review_rating);
@@ -366,7 +368,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                     orderActivity.reviewNameText.setOnClickListener(new OrderDetailReturnListener(orderActivity));
                     orderActivity.reviewSummaryText.setOnClickListener(new OrderDetailRefundListener(orderActivity));
                     orderActivity.reviewReText.setOnClickListener(new OrderDetailHelpListener(orderActivity));
-                    orderActivity.loadReviewStatus.setOnClickListener(new OrderDetailSupportListener(orderActivity));
+                    orderActivity.reviewOutLinear.setOnClickListener(new OrderDetailSupportListener(orderActivity));
                     orderActivity.reviewHeadLinear.setOnClickListener(new OrderDetailInvoiceListener(orderActivity));
                     orderActivity.proOfferNameText.setOnClickListener(new OrderDetailTrackListener(orderActivity));
                     orderActivity.reviewBackButton.setOnClickListener(new OrderDetailDismissListener2(orderActivity));
@@ -381,14 +383,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // Name and image both open the product at the current adapter position.
             nameText.setOnClickListener(v -> {
                 if(clickListener != null) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION)
                         ((OrderDetailActivity) clickListener).openProduct(pos);
                 }
             });
             imageView.setOnClickListener(v -> {
                 if(clickListener != null) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION)
                         ((OrderDetailActivity) clickListener).openProduct(pos);
                 }

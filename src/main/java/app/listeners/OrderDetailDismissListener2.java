@@ -16,6 +16,6 @@ public class OrderDetailDismissListener2 implements android.view.View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        activity.reviewDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ public class OrderDetailDismissListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.popupDialog.dismiss();
+        this.activity.reviewDialog.dismiss();
     }
 }

@@ -55,9 +55,9 @@ public class OrderDetailReviewSubmitListener implements View.OnClickListener {
             params.put("user_id", AppSession.instance.userId);
             params.put("product_id", productId);
             params.put("rating", ratingString);
-            // Uses customerName unless it is the literal string "null", then userName under the
-            // same rule, else the session first name.
-            params.put("user_name", !activity.customerName.equals("null") ? activity.customerName : !activity.userName.equals("null") ? activity.userName : AppSession.instance.firstName);
+            // Uses the order's first name unless it is the literal string "null", then its last
+            // name under the same rule, else the session first name.
+            params.put("user_name", !activity.firstName.equals("null") ? activity.firstName : !activity.lastName.equals("null") ? activity.lastName : AppSession.instance.firstName);
             params.put("title", summaryString);
             params.put("description", reviewString);
 

@@ -26,11 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import com.Syvelix.UserApp.R;
 
 import app.ui.dialog.LoadingDialog;
-
-import f.b.c.j_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.regex.Pattern;
  * save the same PDF. The order id and invoice name are read from static fields of
  * OrderDetailActivity, so those fields must be set before this activity starts.
  */
-public class Invoice_Activity extends j_2 {
+public class Invoice_Activity extends AppCompatActivity {
     public LinearLayout backLayout,downloadsLayout;
     public ImageView backButton, downloadButton;
     public TextView noInvoiceText;
@@ -51,7 +52,7 @@ public class Invoice_Activity extends j_2 {
     public String orderId,pdfViewerUrl,pdfDownloadUrl;
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
     /**
@@ -91,9 +92,9 @@ public class Invoice_Activity extends j_2 {
 
         orderId=OrderDetailActivity.orderId;
         // The viewer URL wraps the download URL, so both always point at the same file. If
-        // invoiceName is null, Java string concatenation yields a file name of "null.pdf".
-        pdfViewerUrl="https://docs.google.com/gview?embedded=true&url=" + "https://invoices.example/store_admin/Invoice/" + OrderDetailActivity.invoiceName+".pdf";
-        pdfDownloadUrl="https://invoices.example/store_admin/Invoice/" + OrderDetailActivity.invoiceName+".pdf";
+        // invoiceId is null, Java string concatenation yields a file name of "null.pdf".
+        pdfViewerUrl="https://docs.google.com/gview?embedded=true&url=" + "https://invoices.example/store_admin/Invoice/" + OrderDetailActivity.invoiceId+".pdf";
+        pdfDownloadUrl="https://invoices.example/store_admin/Invoice/" + OrderDetailActivity.invoiceId+".pdf";
         Log.d("OMG","Data_url == "+pdfViewerUrl+" , , UURLS == "+pdfDownloadUrl);
 
         orderIdText.setText("Invoice");
@@ -106,7 +107,7 @@ public class Invoice_Activity extends j_2 {
         }
 
         // Request code 1 must match the case handled in onRequestPermissionsResult.
-        f.i.b.a.d(Invoice_Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(Invoice_Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         webView.loadUrl (pdfViewerUrl);
 
@@ -156,7 +157,7 @@ public class Invoice_Activity extends j_2 {
                 Log.d("OMG"," onPageFinished url == "+url+" , webview = "+ webView.getTitle());
 
                 // Reload the viewer until the page shows the invoice
-                if (!webView.getTitle().contains(OrderDetailActivity.invoiceName))
+                if (!webView.getTitle().contains(OrderDetailActivity.invoiceId))
                 {
                     webView.loadUrl (pdfViewerUrl);
                 }

@@ -165,7 +165,6 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
 
 
         getApplicationContext();
-        f.i.b.f_2.O();
     }
 
     public final void hideLoading() {
@@ -209,7 +208,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
     }
 
     @Override
-    public void onSuccess(JSONObject response, String tag) {
+    public void onSuccess4(JSONObject response, String tag) {
         switch (tag) {
             case "getReviewStatus":
                 try {
@@ -245,7 +244,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
     }
 
     @Override
-    public void onStringSuccess(String response, String caller) {
+    public void onSuccess2(String response, String caller) {
         switch (caller){
             case "getOrderItemByUser":
                 try {
@@ -291,7 +290,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
     }
 
     @Override
-    public void onJsonError(int callerId, String errorMessage) {
+    public void onError3(int callerId, String errorMessage) {
         Log.e("OMG", "FailureJson == " + errorMessage);
 
             hideLoading();
@@ -445,7 +444,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
 
             orderAdapter = new OrderAdapter(getApplicationContext(), this.orderItems);
             orderRecyclerView.setAdapter(orderAdapter);
-            orderAdapter.orderClickListener = this;
+            orderAdapter.listener = this;
             hideLoading();
 
             LayoutAnimationController animationController =

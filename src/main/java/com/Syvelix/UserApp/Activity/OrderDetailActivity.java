@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,8 +42,6 @@ import app.ui.dialog.LoadingDialog;
 
 import com.Syvelix.UserApp.R;
 
-import f.b.c.j_2;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,13 +59,13 @@ import org.json.JSONObject;
  * happens in two requests in a row. Review status comes first and then the order itself (tag
  * "getSingleOrder"), so reviewedProductIds is filled before the item list is built.
  */
-public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequestCallback, JsonCallback, OrderDetailAdapter.OrderActionListener {
+public class OrderDetailActivity extends AppCompatActivity implements TaggedCallback, JsonRequestCallback, JsonCallback, OrderDetailAdapter.OrderActionListener {
     /**
      * These are static, so all instances share them. Each onCreate overwrites them with its own
      * intent extras.
      */
     public static String orderId;
-    public static String permissionResult;
+    public static String storagePermissionStatus;
     public static String invoiceId;
     public static TextView totalText;
     public static TextView paymentMethodText;
@@ -98,9 +97,11 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
             productName,firstProductName;
     public Dialog reviewDialog;
     public Button submitButton,cancelButton;
-    public TextView ratingText;
+    public TextView ratingText, proOfferNameText;
+    public View reviewBackLayout, reviewBackButton, reviewBackLinear, reviewRatingText, reviewNameText, reviewSummaryText,
+            reviewReText, reviewOutLinear, reviewHeadLinear;
     public RatingBar ratingBar;
-    public EditText headerEdit,descriptionEdit;
+    public EditText summaryInput,reviewInput;
     public JSONArray attributeArray = new JSONArray();
     public View pendingView, processingView, shippingView,deliveryView,cancelView;
     public ImageView imageView,backButton;
@@ -317,7 +318,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
 
 
     @Override
-    public void onStringResponse(String result, String tag) {
+    public void onSuccess2(String result, String tag) {
         switch (tag) {
             case "getSingleOrder":
                 try {
@@ -460,7 +461,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
                                         // Request code 1 matches the case in
                                         // onRequestPermissionsResult. The invoice screen starts at
                                         // once, without waiting for the answer; the answer lands
-                                        // later in permissionResult.
+                                        // later in storagePermissionStatus.
                                         ActivityCompat.requestPermissions(OrderDetailActivity.this,
                                                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 1);
@@ -672,7 +673,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
     }
 
     @Override
-    public void onError(int requestCode, String message) {
+    public void onJsonError(int requestCode, String message) {
         Log.e("OMG", "addReview FailureJson == " + message);
         hideLoading();
         if(message.equalsIgnoreCase("Internal Server Error")){
@@ -683,7 +684,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
     }
 
     @Override
-    public void onRequestError(int requestCode, String message) {
+    public void onError3(int requestCode, String message) {
         Log.e("OMG", "FailureJson == " + message);
         hideLoading();
     String url = ApiUrls.singleOrderUrl + orderId;
@@ -691,7 +692,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
 }
 
     @Override
-    public void onJsonResponse(JSONObject jsonObject, String tag) {
+    public void onSuccess4(JSONObject jsonObject, String tag) {
         switch (tag) {
             case "getReviewStatus":
                 try {
@@ -779,7 +780,7 @@ public class OrderDetailActivity extends j_2 implements TaggedCallback, JsonRequ
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                permissionResult = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "success" : "fail";
+                storagePermissionStatus = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? "success" : "fail";
             }
         }
     }

@@ -31,6 +31,7 @@ import app.listeners.OrderCancelProxyListenerAlt;
 import app.model.CancelOption;
 import app.network.StringApiCall;
 import app.state.AppSession;
+import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            new StringApiCall(this, Order_cancel_Activity.this, "getcancelreason", "https://shop.example:3001/getcancelreason");
+            new StringApiCall(this, Order_cancel_Activity.this, "getcancelreason", ApiUrls.cancelReasonUrl);
 
         } else {
             // When offline, the screen closes before the toast. The application context keeps the
