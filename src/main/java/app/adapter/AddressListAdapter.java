@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Lists saved addresses. The edit and delete handlers cast their listener fields to
  * AddressListActivity, so only that activity may be set as editListener or deleteListener.
  */
-public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.AddressViewHolder> {
+public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.AddressViewHolder> {
 
     public Context context;
     public ArrayList<AddressModel> addresses;
@@ -50,13 +50,13 @@ public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.Addr
     }
 
     @Override
-    public AddressListAdapter.AddressViewHolder f(ViewGroup parent, int viewType) {
+    public AddressListAdapter.AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v=LayoutInflater.from(context).inflate(R.layout.address_card,parent,false);
         return new AddressViewHolder(v);
     }
 
     @Override
-    public void e(AddressListAdapter.AddressViewHolder holder, int position) {
+    public void onBindViewHolder(AddressListAdapter.AddressViewHolder holder, int position) {
         AddressModel addressModel = this.addresses.get(position);
 
         String name = addressModel.name;
@@ -86,11 +86,11 @@ public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.Addr
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.addresses.size();
     }
 
-    public class AddressViewHolder extends RecyclerView.b0 {
+    public class AddressViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView;
         public TextView typeView;
@@ -118,14 +118,14 @@ public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.Addr
                 public void onClick(View view) {
                     if (editListener != null) {
                         // A result of -1 ends the click without action.
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             // Opens the edit screen prefilled with the selected address
                             AddressListActivity activity = (AddressListActivity) editListener;
                             Intent intent = new Intent(activity, EditAddressActivity.class);
-                            // Reads from the activity's addressList rather than this adapter's
+                            // Reads from the activity's addresses field rather than this adapter's
                             // addresses, so both lists must stay in the same order.
-                            AddressModel addressModel = activity.addressList.get(position);
+                            AddressModel addressModel = activity.addresses.get(position);
                             intent.putExtra("address_id", addressModel.addressId);
                             intent.putExtra("customer_id", addressModel.customerId);
                             intent.putExtra("name", addressModel.name);
@@ -152,10 +152,10 @@ public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.Addr
                 public void onClick(View view) {
                     if (deleteListener != null) {
                         // A result of -1 skips the delete.
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             AddressListActivity activity = (AddressListActivity) deleteListener;
-                            AddressModel addressModel = activity.addressList.get(position);
+                            AddressModel addressModel = activity.addresses.get(position);
                             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                             boolean isInternet = false;
                             try {
@@ -184,7 +184,7 @@ public class AddressListAdapter extends RecyclerView.e_2<AddressListAdapter.Addr
                 public void onClick(View view) {
                     // Card taps only log, and only when cardListener is set and the position is
                     // not -1.
-                    if (cardListener != null && e() != -1) {
+                    if (cardListener != null && getAdapterPosition() != -1) {
                         Log.e("OMG", "card click");
                     }
                 }

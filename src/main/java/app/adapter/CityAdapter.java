@@ -82,7 +82,7 @@ public class CityAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (listener != null) {
                         // A returned -1 means there is no usable position, and the tap is ignored.
-                        int p = e();
+                        int p = getAdapterPosition();
                         if (p != -1) {
                             CategoryItem2 data;
 
@@ -123,7 +123,7 @@ public class CityAdapter extends RecyclerView.Adapter {
                                 AddAddressActivity.cityButton.setText(dataName);
                                 // For a city, the value goes into the pincode field rather than
                                 // into an ID field.
-                                AddAddressActivity.pincodeField.setText(dataID);
+                                AddAddressActivity.pincodeFields.setText(dataID);
                                 Log.e("OMG", "city == " + dataName + " pincode == " + dataID);
                             } else if (AppSession.instance.lastProductId.equalsIgnoreCase("state_update")) {
                                 EditAddressActivity.stateButton.setText(dataName);

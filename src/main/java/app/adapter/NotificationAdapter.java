@@ -194,7 +194,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     if (listenerA!=null) {
 
-                        int index = e();
+                        int index = getAdapterPosition();
 
                         // Clicks that arrive while the row has no adapter position are ignored.
                         if (index!=RecyclerView.NO_POSITION){
@@ -259,7 +259,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                     if (listenerB!=null){
 
-                        int index = e();
+                        int index = getAdapterPosition();
 
                         if (index!=RecyclerView.NO_POSITION){
 

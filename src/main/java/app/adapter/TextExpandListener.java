@@ -3,8 +3,8 @@ package app.adapter;
 import android.view.View;
 
 /**
- * Expands a notification message to multiple lines and hides the expand label. It then clicks
- * expandButton so that button's own listener also runs.
+ * Expands a notification message to multiple lines and hides the view-more button. It then clicks
+ * the hide view so that view's own listener also runs.
  */
 public class TextExpandListener implements View.OnClickListener {
     public final NotificationAdapter.NotificationHolder holder;
@@ -15,9 +15,9 @@ public class TextExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.messageView.setSingleLine(false);
-        this.holder.expandLabel.setVisibility(View.GONE);
-        this.holder.expandButton.performClick();
+        this.holder.descriptionView.setSingleLine(false);
+        this.holder.viewMoreButton.setVisibility(View.GONE);
+        this.holder.hideView.performClick();
     }
 
 }

@@ -43,7 +43,7 @@ public class SpinnerSearchWatcher implements android.text.TextWatcher {
         // shown list stays as it was.
         if (1 < activity.items.size()) {
             activity.adapter.cities = activity.filteredItems;
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

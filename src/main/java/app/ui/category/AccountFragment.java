@@ -65,7 +65,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
         phoneLayout = (LinearLayout)rootView.findViewById(R.id.phone_linear);
         dobLayout = (LinearLayout)rootView.findViewById(R.id.dateofbrith_linear);
 
-        loadingDialog = new LoadingDialog(t());
+        loadingDialog = new LoadingDialog(getActivity());
         Window window = loadingDialog.getWindow();
         StringUtils.styleWindow(0, window);
 
@@ -73,7 +73,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
         final Pattern EMAIL_ADDRESS_PATTERN = Pattern
                 .compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
                         + "(\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" + ")+");
-        Context t = t();
+        Context t = getActivity();
         boolean isConnected = false;
         try {
             ConnectivityManager cm =
@@ -86,10 +86,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
             if (!loadingDialog.isShowing())
                 loadingDialog.show();
             String url = ApiUrls.baseUrl + AppSession.instance.userId;
-            new ApiRequestHolder(t(), AccountFragment.this, "getCustomerById", url);
+            new ApiRequestHolder(getActivity(), AccountFragment.this, "getCustomerById", url);
 
         }else{
-            Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
         populateFields();
 
@@ -155,7 +155,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
     @Override
     public void onError(int requestCode, String requestMessage, String res) {
         if (requestMessage.equalsIgnoreCase("Internal Server Error")){
-            Toast.makeText(t(), requestMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), requestMessage, Toast.LENGTH_LONG).show();
         }
         hideLoading();
     }
@@ -200,10 +200,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
                                 AppSession.instance.fcmToken = jsonOBJECT.getString("fcm");
                                 AppSession.instance.deviceToken = AppSession.instance.deviceToken;
                                 if (AppSession.instance.fcmToken.equalsIgnoreCase("null")){
-                                    Toast.makeText(t(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                                 }
-                                AppSession.instance.saveSession(t());
-                                AppSession.instance.loadSession(t());
+                                AppSession.instance.saveSession(getActivity());
+                                AppSession.instance.loadSession(getActivity());
 
                             }
                         }
@@ -212,9 +212,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
                         String message = jobject.getString("message");
                         hideLoading();
                         if(message.equalsIgnoreCase("Internal Server Error")){
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }else{
-                            Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 }catch (Exception e) {
@@ -234,11 +234,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
     @Override
     public void onClick(View view) {
         if (view.equals(updateProfileButton)){
-            Intent gotoProfile = new Intent(t().getApplication(), UpdateProfileActivity.class);
+            Intent gotoProfile = new Intent(getActivity().getApplication(), UpdateProfileActivity.class);
             startActivity(gotoProfile);
         }
         if (view.equals(viewAddressButton)){
-            Intent gotoAddressList = new Intent(t().getApplication(), AddressListActivity.class);
+            Intent gotoAddressList = new Intent(getActivity().getApplication(), AddressListActivity.class);
             startActivity(gotoAddressList);
         }
     }

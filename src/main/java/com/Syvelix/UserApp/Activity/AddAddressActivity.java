@@ -21,13 +21,13 @@ import com.Syvelix.UserApp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.listener.JsonCallback;
-import app.network.ParamsSender;
+import app.network.ParamsSenderO;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import common.util.StringUtils;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * This form adds a customer address, posts it as addCustomerAddress, and handles the reply through
  * JsonCallback.
  */
-public class AddAddressActivity extends j_2 implements JsonCallback {
+public class AddAddressActivity extends AppCompatActivity implements JsonCallback {
 
     public LoadingDialog loadingDialog;
     public RadioGroup placesRadioGroup, defaultAddressRadioGroup;
@@ -279,7 +279,7 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
                                 }
                                 // The tag "addCustomerAddress" must match the case label in
                                 // onSuccess, or the reply is ignored.
-                                new ParamsSender ( AddAddressActivity.this, AddAddressActivity.this, "addCustomerAddress", ApiUrls.ADD_CUSTOMER_ADDRESS, namedValuePairs );
+                                new ParamsSenderO ( AddAddressActivity.this, AddAddressActivity.this, "addCustomerAddress", ApiUrls.ADD_CUSTOMER_ADDRESS, namedValuePairs );
                             } else {
                                 Toast.makeText ( AddAddressActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG ).show ();
                             }
@@ -442,7 +442,7 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
      * regard to case, reaches the user; other errors are only logged.
      */
     @Override
-    public void onError(int code, String error) {
+    public void onJsonError(int code, String error) {
         dismissLoading ();
         Log.e ( "OMG", "FailureJson == " + error );
         if (error.equalsIgnoreCase ( "Internal Server Error" )) {
@@ -461,7 +461,7 @@ public class AddAddressActivity extends j_2 implements JsonCallback {
         } else {
             if (AppSession.instance.shipmentStatus.equalsIgnoreCase ( "order summery" )) {
             }
-            ActivityExitHelper.exit();
+            super.onBackPressed();
         }
     }
 

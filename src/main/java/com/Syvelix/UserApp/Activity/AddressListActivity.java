@@ -31,7 +31,7 @@ import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Screen listing the customer's saved addresses. It fetches them by customer id and reloads the
  * list after each delete result.
  */
-public class AddressListActivity extends j_2 implements TaggedCallback , ResultCallback, AddressListCallback {
+public class AddressListActivity extends AppCompatActivity implements TaggedCallback , ResultCallback, AddressListCallback {
     public LinearLayout addAddressLayout, backLayout;
     public Button addAddressBtn;
     public ImageView addAddressButton;
@@ -128,7 +128,6 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
         addresses = new ArrayList<AddressModel>();
         addresses.clear();
         boolean netConnectionAvailable = false;
-        f.i.b.f_2.O();
         final Pattern emailPattern = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
         // Any exception from the connectivity lookup leaves the flag false, so it is treated as
@@ -155,9 +154,9 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
                 loadingDialog.show();
             }
 
-            // The customer id is appended straight onto the base URL, with no separator added
-            // here.
-            String url = ApiUrls.baseUrl + AppSession.instance.userId;
+            // The customer id is appended straight onto the customer-address URL, with no
+            // separator added here.
+            String url = ApiUrls.customerAddressUrl + AppSession.instance.userId;
 
             // The reply is handled in onSuccess2 under the same "getCustomerAddress" tag.
             new ApiRequestHolder(this, AddressListActivity.this, "getCustomerAddress", url);
@@ -168,7 +167,7 @@ public class AddressListActivity extends j_2 implements TaggedCallback , ResultC
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.finishAll();
+        super.onBackPressed();
     }
 
     @Override

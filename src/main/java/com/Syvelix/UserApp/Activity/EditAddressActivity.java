@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.listener.JsonCallback;
 import app.listener.TaggedCallback;
 import app.network.ApiRequestHolder;
-import app.network.ParamsSender;
+import app.network.ParamsSenderO;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
@@ -61,13 +61,9 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
     public LinearLayout imageLayout, firstLayout, phoneLayout, alternativePhoneLayout, addressLayout, landmarkLayout, countryLayout, stateLayout, districtLayout, cityLayout, pincodeLayout, typeLayout;
 
 
-    /**
-     * super.onBackPressed is not called, so whether this screen closes depends on
-     * ActivityExitHelper.handleBack.
-     */
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.handleBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -382,7 +378,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
                         if (!loadingDialog.isShowing()) {
                             loadingDialog.show();
                         }
-                        new ParamsSender(EditAddressActivity.this, EditAddressActivity.this, "updateCustomerAddress", ApiUrls.updateCustomerAddressUrl, params);
+                        new ParamsSenderO(EditAddressActivity.this, EditAddressActivity.this, "updateCustomerAddress", ApiUrls.updateCustomerAddressUrl, params);
                     } else {
                         Toast.makeText(EditAddressActivity.this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
@@ -652,7 +648,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
      * Same as the tagged variant but never shows a toast.
      */
     @Override
-    public void onError(int statusCode, String errorMessage) {
+    public void onJsonError(int statusCode, String errorMessage) {
         hideProgress();
         String TAG = "OMG";
         Log.e(TAG, "FailureJson == " + errorMessage);

@@ -107,7 +107,6 @@ public class NotificationActivity extends AppCompatActivity implements TaggedCal
         }
 
         getApplicationContext();
-        f.i.b.f_2.O();
         Pattern ptr = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" + "\\@"
                 + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}"
                 + ")+"
@@ -161,7 +160,7 @@ public class NotificationActivity extends AppCompatActivity implements TaggedCal
 
 
     @Override
-    public void onResponse(JSONObject response, String tag) {
+    public void onSuccess3(JSONObject response, String tag) {
         if (tag.equals("viewNotification")) {
             try {
                 Log.e("OMG", "viewNotification == " + response);
@@ -196,7 +195,7 @@ public class NotificationActivity extends AppCompatActivity implements TaggedCal
     }
 
     @Override
-    public void onStringSuccess(String response, String caller) {
+    public void onSuccess2(String response, String caller) {
         switch (caller) {
             case "getNotificationByUser":
                 try {
@@ -245,8 +244,8 @@ public class NotificationActivity extends AppCompatActivity implements TaggedCal
 
                             notificationAdapter = new NotificationAdapter(this, notifications);
                             notificationRecycler.setAdapter(notificationAdapter);
-                            notificationAdapter.clickListener = this;
-                            notificationAdapter.userCallback = this;
+                            notificationAdapter.listenerB = this;
+                            notificationAdapter.listenerA = this;
 
                             notificationRecycler.setVisibility(View.VISIBLE);
                             emptyNotificationLayout.setVisibility(View.GONE);
@@ -283,7 +282,7 @@ public class NotificationActivity extends AppCompatActivity implements TaggedCal
     }
 
     @Override
-    public void onResponseError(int errorCode, String error) {
+    public void onError2(int errorCode, String error) {
         hideLoading();
         Log.e("OMG", "FailureJson == " + error);
 

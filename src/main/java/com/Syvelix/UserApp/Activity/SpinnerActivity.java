@@ -23,7 +23,7 @@ import app.ui.dialog.LoadingDialog;
 import app.ui.api.ApiUrls;
 import common.util.StringUtils;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * search field. The mode comes from AppSession.instance.lastProductId, which must be non-null when
  * this screen starts.
  */
-public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.SelectionListener {
+public class SpinnerActivity extends AppCompatActivity implements TaggedCallback, CityAdapter.SelectionListener {
     public RecyclerView cityList;
     public CityAdapter adapter;
     public EditText searchField;
@@ -99,7 +99,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
 
             // lastProductId holds the selection mode: state, district or city (optionally with "_update")
             if (AppSession.instance.lastProductId.equalsIgnoreCase("state")) {
-                // Each request tag matches a case in onSuccess. The plain and "_update" modes send
+                // Each request tag matches a case in onSuccess2. The plain and "_update" modes send
                 // identical requests and share the response handling.
                 String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
@@ -128,7 +128,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.exit();
+        super.onBackPressed();
     }
 
     public final void dismissProgress() {
@@ -138,7 +138,7 @@ public class SpinnerActivity extends j_2 implements TaggedCallback, CityAdapter.
     }
 
     @Override
-    public void onSuccess(final String response, String fromWhere) {
+    public void onSuccess2(final String response, String fromWhere) {
         // Tags not listed here are ignored.
         switch (fromWhere) {
             case "StateByCountry":

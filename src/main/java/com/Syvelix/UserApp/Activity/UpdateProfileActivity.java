@@ -28,7 +28,7 @@ import app.network.ParamsSender;
 import app.state.AppSession;
 import common.util.StringUtils;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class UpdateProfileActivity extends j_2 implements View.OnClickListener, UserCallback {
+public class UpdateProfileActivity extends AppCompatActivity implements View.OnClickListener, UserCallback {
     public static final int initialFlag = 0;
     public TextInputEditText firstNameInput;
     public TextInputEditText lastNameInput;
@@ -359,7 +359,7 @@ public class UpdateProfileActivity extends j_2 implements View.OnClickListener, 
     }
     @Override
     public void onBackPressed() {
-        AppClosing.closeOption();
+        super.onBackPressed();
     }
 
     public final void hideKeyboard() {

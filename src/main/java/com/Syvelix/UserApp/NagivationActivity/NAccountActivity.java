@@ -15,13 +15,13 @@ import com.Syvelix.UserApp.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.state.AppSession;
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Read-only profile screen. Changes go through UpdateProfileActivity, and addresses through
  * AddressListActivity.
  */
-public class NAccountActivity extends j_2 implements View.OnClickListener {
+public class NAccountActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static EditText firstNameField, lastNameField, emailField, phoneField, dateOfBirthField;
     public static RadioButton maleButton, femaleButton, othersButton;
