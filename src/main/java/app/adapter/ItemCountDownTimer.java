@@ -6,13 +6,13 @@ import android.view.View;
 import java.util.Locale;
 
 public class ItemCountDownTimer extends CountDownTimer {
-    public final OfferAdapter owner;
-    public final OfferAdapter.OfferViewHolder holder;
+    public final OfferCardAdapter owner;
+    public final OfferCardAdapter.OfferCardViewHolder holder;
 
     /**
      * Both values go straight to CountDownTimer as milliseconds, whatever the parameter names say.
      */
-    public ItemCountDownTimer(OfferAdapter owner, long totalSeconds, long intervalSeconds, OfferAdapter.OfferViewHolder holder) {
+    public ItemCountDownTimer(OfferCardAdapter owner, long totalSeconds, long intervalSeconds, OfferCardAdapter.OfferCardViewHolder holder) {
         super(totalSeconds, intervalSeconds);
         this.owner = owner;
         this.holder = holder;

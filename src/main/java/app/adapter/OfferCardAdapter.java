@@ -32,7 +32,7 @@ import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.state.GuestSession;
 import common.util.StringUtils;
-import d.i.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,7 +111,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                 @Override
                 public void onClick(View v) {
                     if (cartListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // The listener must be an OfferActivity or this cast throws. The item
                             // is read from the activity's products list, not from offers, so both
@@ -223,7 +223,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             OfferActivity quickCartActivity = (OfferActivity) itemClickListener;
                             Intent i = new Intent(quickCartActivity, SingleProductActivity.class);
@@ -284,7 +284,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
         // The literal string "null" means no image URL, so no load is started.
         if (!imageUrl.equals("null")) {
 
-            t.d().e(imageUrl).a(holder.image, null);
+            Picasso.get().load(imageUrl).into(holder.image, null);
         }
         holder.dressName.setText(productName);
         int row_index = holder.image.getHeight();
@@ -373,7 +373,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     holder.offerPriceRs.setTextColor(Color.parseColor("#4FAE06"));
                     holder.originalPrice.setText(productPrice);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    CountDownTimer countDownTimer = new OfferCountdownTimer(this, dDiff, 1000, holder);
+                    CountDownTimer countDownTimer = new OfferCountDownTimer(this, dDiff, 1000, holder);
 
                     countDownTimer.start();
                 } else {
@@ -417,7 +417,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
         // Listeners are rebuilt on every bind so they carry this bind's position and product type.
         holder.heartIcon.setOnClickListener(new WishlistAddClickListener(this, position, productType, holder));
         holder.heartLayout.setOnClickListener(new ViewForwardClickListener(this, holder));
-        holder.wishlistHeart.setOnClickListener(new WishlistRemoveClickListener(this, position, productType, holder));
+        holder.wishlistHeart.setOnClickListener(new WishlistClickListener3(this, position, productType, holder));
 
     }
 

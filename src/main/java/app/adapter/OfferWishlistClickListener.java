@@ -48,10 +48,10 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                     holder.wishlistIcon.setVisibility(View.VISIBLE);
                     holder.heartIcon.setVisibility(View.GONE);
                 }
-                // cartCallback must be an OffersFragment, or the cast throws. offerItems is
+                // cartCallback must be an OffersFragment, or the cast throws. products is
                 // indexed by this adapter's position, so the two lists must match.
                 OffersFragment fragment = (OffersFragment) owner.cartCallback;
-                OfferItem item = fragment.offerItems.get(position);
+                OfferItem item = fragment.products.get(position);
                 String productTypeId = item.productTypeId;
                 Toast toast;
                 if (AppSession.instance.firstName.length() > 0) {
@@ -72,7 +72,7 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                     map.put("productId", item.productId);
                     map.put("product_type_id", productTypeId);
                     map.put("parentId", item.productId);
-                    map.put("attribute", fragment.attributes);
+                    map.put("attribute", fragment.jsonList);
                     Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                     Context context = fragment.getActivity();
                     try {
@@ -85,11 +85,11 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                     if (isConnected) {
-                        // The chained assignment gives selectedProductId and addedId the same id.
-                        // The session list and the refresh happen before LoginApiCall is created.
-                        String addedId = fragment.selectedProductId = item.productId;
+                        // The chained assignment gives wishlistProductId and addedId the same id.
+                        // The session list and the dialog come before LoginApiCall is created.
+                        String addedId = fragment.wishlistProductId = item.productId;
                         AppSession.instance.tags.add(addedId);
-                        fragment.refreshWishlist();
+                        fragment.showProgress();
                         new LoginApiCall(fragment.getActivity(), fragment, "addToWishlistUser", ApiUrls.addToWishlist, map);
                         return;
                     }

@@ -27,15 +27,15 @@ public class ProductSearchAdapter extends ArrayAdapter<ProductItem2> {
 
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            // Picking a suggestion also stores its name in SearchActivity.selectedName. The field
+            // Picking a suggestion also stores its name in SearchActivity.searchQuery. The field
             // view receives that same name as its text.
             ProductItem2 aoi = (ProductItem2) (resultValue);
             String regionName = aoi.id;
             ProductCardAdapter adapter = SearchActivity.productCardAdapter;
 
-            SearchActivity.selectedName = aoi.name;
+            SearchActivity.searchQuery = aoi.name;
             StringUtils.appendAndLog(StringUtils.newBuilder("state id = ").append(aoi.id).append(" , name = "), aoi.name, "Kryon");
-            return SearchActivity.selectedName;
+            return SearchActivity.searchQuery;
         }
 
         @Override

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.state.AppSession;
 import app.model.Product2;
@@ -85,9 +86,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
 
         trendingHolder.cardView.setLayoutParams(lprams);
 
-        d.i.a.t.d()
-                .e(imageUrl)
-                .a(trendingHolder.imageView, null);
+        Picasso.get()
+                .load(imageUrl)
+                .into(trendingHolder.imageView, null);
 
         trendingHolder.nameView.setText(firstCardName);
         int height = trendingHolder.imageView.getHeight();
@@ -245,7 +246,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if (listener != null) {
                         // A returned -1 means there is no usable position, and the tap is ignored.
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             listener.onItemClick(position);
                         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ViewForwardClickListener implements View.OnClickListener {
 
-    public final OfferAdapter.OfferViewHolder holder;
+    public final OfferCardAdapter.OfferCardViewHolder holder;
 
-    public ViewForwardClickListener(OfferAdapter offerAdapter, OfferAdapter.OfferViewHolder holderInstance) {
+    public ViewForwardClickListener(OfferCardAdapter offerAdapter, OfferCardAdapter.OfferCardViewHolder holderInstance) {
         this.holder = holderInstance;
     }
 

@@ -22,16 +22,16 @@ import java.util.regex.Pattern;
  * logged in.
  */
 public class WishlistAddClickListener implements View.OnClickListener {
-    public final OfferAdapter adapter;
+    public final OfferCardAdapter adapter;
     public final int position;
     public final String flag;
-    public final OfferAdapter.OfferViewHolder holder;
+    public final OfferCardAdapter.OfferCardViewHolder holder;
 
     public WishlistAddClickListener(
-            OfferAdapter adapter,
+            OfferCardAdapter adapter,
             int position,
             String flag,
-            OfferAdapter.OfferViewHolder holder) {
+            OfferCardAdapter.OfferCardViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.flag = flag;

@@ -62,7 +62,7 @@ public class WishlistDeleteClickListener implements View.OnClickListener {
                         // Both params go as strings: the session user id and this offer's product
                         // id.
                         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-                        Context context = fragment.t();
+                        Context context = fragment.getActivity();
 
                         try {
                             if (((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
@@ -78,18 +78,18 @@ public class WishlistDeleteClickListener implements View.OnClickListener {
                             fragment.wishlistProductId = productId;
                             AppSession.instance.tags.remove(productId);
                             fragment.showProgress();
-                            new RegisterApiCall(fragment.t(), fragment, "deleteWishlistUser", ApiUrls.DELETE_WISHLIST_URL, params);
+                            new RegisterApiCall(fragment.getActivity(), fragment, "deleteWishlistUser", ApiUrls.DELETE_WISHLIST_URL, params);
                         } else {
-                            Toast.makeText(fragment.t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                         }
                     } else if (productTypeId.equalsIgnoreCase("2")) {
-                        Intent intent = new Intent(fragment.t().getApplication(), SingleProductActivity.class);
+                        Intent intent = new Intent(fragment.getActivity().getApplication(), SingleProductActivity.class);
                         intent.putExtra("product_id", offerItem.id);
                         intent.putExtra("single_product_form", "OfferFragment");
                         // The shared session field is set to "offerAdapter" together with the
                         // intent extra before the screen opens.
                         AppSession.instance.deliveryDate = "offerAdapter";
-                        fragment.Z0(intent);
+                        fragment.startActivity(intent);
                     }
                 }
             }

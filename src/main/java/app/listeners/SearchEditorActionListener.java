@@ -17,7 +17,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchBar.dismissDropDown();
-            activity.searchProduct(activity.searchBar.getText().toString());
+            activity.filterProducts(activity.searchBar.getText().toString());
             return true;
         }
         return false;

@@ -16,8 +16,8 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            StringUtils.appendAndLog(StringUtils.newBuilder(" search_bar.setOnItemClickListener product_name"),SearchActivity.productName,"Orvane");
+            StringUtils.appendAndLog(StringUtils.newBuilder(" search_bar.setOnItemClickListener product_name"),SearchActivity.searchQuery,"Orvane");
             activity.searchBar.dismissDropDown();
-            activity.searchProduct(activity.searchBar.getText().toString());
+            activity.filterProducts(activity.searchBar.getText().toString());
     }
 }

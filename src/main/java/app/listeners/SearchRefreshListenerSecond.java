@@ -17,6 +17,6 @@ public class SearchRefreshListenerSecond implements View.OnClickListener {
     public void onClick(View view) {
         SearchActivity self = this.activity;
         ProductCardAdapter adapter = SearchActivity.productCardAdapter;
-        self.refresh();
+        self.hideKeyboard();
     }
 }

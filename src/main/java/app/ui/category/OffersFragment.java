@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +85,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
         offerLayout = (LinearLayout) rootView.findViewById(R.id.main_offer_linear);
         offerRecycler = (RecyclerView) rootView.findViewById(R.id.main_offer_recycle);
 
-        loadingDialog = new LoadingDialog(t());
+        loadingDialog = new LoadingDialog(getActivity());
         StringUtils.styleWindow(0, loadingDialog.getWindow());
 
         // With a single animation, length - 1 is 0, so the index is always reset to 0.
@@ -104,12 +106,11 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
             offerRecycler.setVisibility(View.VISIBLE);
 
             offerRecycler.setHasFixedSize(true);
-            offerRecycler.setLayoutManager(new LinearLayoutManager(t()));
+            offerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             offers = new ArrayList<>();
 
-            A();
-            f.i.b.f_2.O();
+            getContext();
 
             // AppSession.instance.wishlist holds the offers array stored by the getAllOffers
             // response. A non-empty cache is reused and the network is skipped.
@@ -117,19 +118,18 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 parseOffers();
             } else {
                 // No progress dialog is shown for this request, unlike the product requests below.
-                new ApiRequestHolder(t(), this, "getAllOffers", ApiUrls.offersUrl);
+                new ApiRequestHolder(getActivity(), this, "getAllOffers", ApiUrls.offersUrl);
             }
         } else {
             productRecycler.setVisibility(View.VISIBLE);
             offerLayout.setVisibility(View.GONE);
             offerRecycler.setVisibility(View.GONE);
 
-            GridLayoutManager manager = new GridLayoutManager(t(), 2);
+            GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
             productRecycler.setLayoutManager(manager);
             products = new ArrayList<>();
 
-            A();
-            f.i.b.f_2.O();
+            getContext();
 
             // The string "null" marks an unset trackingStatus. Any other value is an offer id, and
             // that offer's products are always fetched fresh.
@@ -137,7 +137,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 // Internet Connection checking
                 Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(" + "\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 boolean isInternetAvailable;
-                Context context = t();
+                Context context = getActivity();
                 try {
                     ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // A non-null active network counts as online even if it is not yet connected.
@@ -154,9 +154,9 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 if (isInternetAvailable) {
                     showProgress();
                     String categoryUrl = ApiUrls.productsOfferUrl + AppSession.instance.trackingStatus;
-                    new ApiRequestHolder(t(), this, "getProductsOffer", categoryUrl);
+                    new ApiRequestHolder(getActivity(), this, "getProductsOffer", categoryUrl);
                 } else {
-                    Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
 
                 }
             } else {
@@ -167,7 +167,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     // Internet Connection checking
                     Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(" + "\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                     boolean isInternetAvailable;
-                    Context context = t();
+                    Context context = getActivity();
                     try {
                         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (conMgr.getActiveNetworkInfo() != null) {
@@ -181,9 +181,9 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
                     if (isInternetAvailable) {
                         showProgress();
-                        new ApiRequestHolder(t(), this, "getallproducts", ApiUrls.allProductsUrl);
+                        new ApiRequestHolder(getActivity(), this, "getallproducts", ApiUrls.allProductsUrl);
                     } else {
-                        Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -201,9 +201,9 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
         // Only an exact "Internal Server Error" (any case) is shown verbatim. Every other message
         // becomes the generic text.
         if (codeMessage.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), codeMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), codeMessage, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(t(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -314,7 +314,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         if (status.equalsIgnoreCase("false")) {
                             String error = jsonObject.getString("message");
                             if (error.equalsIgnoreCase("Internal Server Error")) {
-                                Toast.makeText(t(), error, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -328,9 +328,9 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
     @Override
     public void onError2(int urlCode, String codeMessage) {
         if (codeMessage.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), codeMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), codeMessage, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(t(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         }
         hideProgress();
     }
@@ -372,7 +372,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         // This removal is short-lived, because loadWishlist below clears and
                         // rebuilds tags from the server.
                         if (!message.equals("Product Already in whishlist")) {
@@ -380,7 +380,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         }
                     } else {
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         AppSession.instance.tags.remove(wishlistProductId);
                     }
 
@@ -394,12 +394,12 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
-                        Toast.makeText(A(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                         // Pre-increment, so the badge receives the new count.
                         MainActivity.updateCartBadge(++AppSession.instance.cartQuantity);
                     } else {
                         String message = response.getString("message");
-                        Toast.makeText(A(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }
                     Log.d("OMG", "onSuccessJson addToCartUser = " + response);
                     hideProgress();
@@ -413,11 +413,11 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
-                        Toast.makeText(A(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                         MainActivity.updateCartBadge(++AppSession.instance.cartQuantity);
                     } else {
                         String message = response.getString("message");
-                        Toast.makeText(A(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }
                     hideProgress();
                 } catch (Exception e) {
@@ -430,7 +430,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
-                        Toast.makeText(t(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } else {
                         // A failed delete puts the id back before the list is reloaded.
                         AppSession.instance.tags.add(wishlistProductId);
@@ -455,7 +455,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
             Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(" +
                     "\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             boolean isInternetAvailable;
-            Context context = t();
+            Context context = getActivity();
             try {
                 ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 isInternetAvailable = conMgr.getActiveNetworkInfo() != null;
@@ -467,7 +467,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 HashMap<String, String> json = new HashMap<>();
                 json.put("userId", AppSession.instance.userId);
 
-                new RegisterApiCall(t(), this, "viewUserWishlist", ApiUrls.wishlistUrl, json);
+                new RegisterApiCall(getActivity(), this, "viewUserWishlist", ApiUrls.wishlistUrl, json);
             } else {
                 hideProgress();
             }
@@ -560,7 +560,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 }
 
             }
-            offerAdapter = new OfferSliderAdapter(t(), offers);
+            offerAdapter = new OfferSliderAdapter(getActivity(), offers);
             offerAdapter.listener = this;
             offerRecycler.setAdapter(offerAdapter);
             hideProgress();
@@ -647,7 +647,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                 }
             }
             // This fragment serves as the wishlist, cart and detail callback and as cartFragment.
-            productAdapter = new OfferAdapter(t(), products);
+            productAdapter = new OfferAdapter(getActivity(), products);
             productAdapter.wishlistCallback = this;
             productAdapter.cartCallback = this;
             productAdapter.cartFragment = this;
@@ -688,14 +688,14 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
             MainActivity.bottomOfferItem.setChecked(true);
             MainActivity.offerState = "no_offers";
             OffersFragment fragment = new OffersFragment();
-            f.o.a.k_2 fragmentManager = r;
+            FragmentManager fragmentManager = getParentFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            f.o.a.a fragmentTransaction2 = new f.o.a.a(fragmentManager);
-            fragmentTransaction2.f(R.id.fragment_container, fragment);
-            fragmentTransaction2.c(null);
-            fragmentTransaction2.d();
+            FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
+            fragmentTransaction2.replace(R.id.fragment_container, fragment);
+            fragmentTransaction2.addToBackStack(null);
+            fragmentTransaction2.commit();
         } else {
-            Toast.makeText(t(), "No product(s)", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No product(s)", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -26,7 +26,7 @@ import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OfferActivity extends j_2 implements TaggedCallback, UserCallback, OfferCardAdapter.OfferActionListener {
+public class OfferActivity extends AppCompatActivity implements TaggedCallback, UserCallback, OfferCardAdapter.OfferActionListener {
     public static OfferCardAdapter productAdapter;
     public SimpleDateFormat dateFormat;
     public TextView notFoundText;
@@ -96,13 +96,11 @@ public class OfferActivity extends j_2 implements TaggedCallback, UserCallback, 
 
         // Two-column product grid
         getApplicationContext();
-        f.i.b.f_2.O();
         offerRecycler.setVisibility(View.VISIBLE);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         offerRecycler.setLayoutManager(gridLayoutManager);
         products = new ArrayList<OfferItem>();
         getApplicationContext();
-        f.i.b.f_2.O();
         // A non-empty cached categoryList is shown without a network request. Only an empty cache
         // triggers the fetch.
         if (AppSession.instance.categoryList.length() > 0) {
@@ -468,6 +466,6 @@ public class OfferActivity extends j_2 implements TaggedCallback, UserCallback, 
             MainActivity.bottomHomeItem.setChecked(true);
             MainActivity.homeMenuItem.setChecked(true);
         }
-        ActivityExitHelper.goBack();
+        super.onBackPressed();
     }
 }

@@ -43,7 +43,7 @@ import app.network.RegisterApiCall;
 import app.network.LoginApiCall;
 import app.network.StringApiCall;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * callback methods keyed by a tag string, so every tag passed to a request must equal a case label
  * below.
  */
-public class SearchActivity extends j_2 implements TaggedCallback, UserCallback, ProductCardAdapter.ProductActionListener, StringCallback {
+public class SearchActivity extends AppCompatActivity implements TaggedCallback, UserCallback, ProductCardAdapter.ProductActionListener, StringCallback {
     public AutoCompleteTextView searchBar;
     public ProductSearchAdapter searchAdapter;
     public RecyclerView productRecyclerView;
@@ -84,12 +84,9 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
      */
     public static ProductCardAdapter productCardAdapter;
 
-    /**
-     * Back does not call super, so the framework's default finish does not run here.
-     */
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.exitApp();
+        super.onBackPressed();
     }
 
     @Override
@@ -123,7 +120,6 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
         imageLayout=findViewById(R.id.dacK_image_layout);
 
         getApplicationContext();
-        f.i.b.f_2.O();
 
 
         // cart here holds the full product list that getallproducts stored, so a non-empty value
@@ -543,7 +539,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
     }
 
     @Override
-    public void onSuccessJson(JSONObject object, String tag) {
+    public void onSuccess3(JSONObject object, String tag) {
         switch (tag) {
             case "addToWishlistUser":
                 try {
@@ -602,7 +598,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = response.getJSONArray("data");
-                        // This returns from onSuccessJson itself. tags was already cleared by
+                        // This returns from onSuccess3 itself. tags was already cleared by
                         // loadWishlist, so an empty wishlist leaves it empty.
                         if(jsonArray.length()==0){
                             return;
@@ -675,7 +671,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
     }
 
     @Override
-    public void onStringResponse(String response, String tag) {
+    public void onSuccess5(String response, String tag) {
         switch (tag) {
             case"getallproducts":
                 try {
@@ -702,7 +698,7 @@ public class SearchActivity extends j_2 implements TaggedCallback, UserCallback,
     }
 
     @Override
-    public void onRequestResponse(String response, String tag) {
+    public void onSuccess2(String response, String tag) {
         switch (tag) {
             case"addSearchCount":
                 try {

@@ -43,8 +43,7 @@ import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 import common.util.StringUtils;
 
-import f.b.c.j_2;
-import f.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
  * It implements the listener interfaces of all six adapters it may use. Each callback below reads
  * from the list that belongs to its own adapter, and any list that was not loaded stays empty.
  */
-public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListener, TrendingCollectionAdapter.CollectionActionListener,
+public class ViewallActivity extends AppCompatActivity implements TopPickAdapter.TopPickListener, TrendingCollectionAdapter.CollectionActionListener,
         NewArrivalAdapter.NewArrivalListener, UserCallback, MostOrderedAdapter.MostOrderedListener,
         TrendingAdapter2.TrendingListener, TrendingAdapter.TrendingListener {
     /**
@@ -322,7 +321,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * Same flow as onWishlistClick, for mostViewedProducts.
      */
     @Override
-    public void onWishlistClick2(int position) {
+    public void onCartClick(int position) {
 
         MostViewedProduct mostViewedProduct = mostViewedProducts.get(position);
         String pid = mostViewedProduct.id;
@@ -505,7 +504,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * "1" open the product page.
      */
     @Override
-    public void onCartClick(int position) {
+    public void onWishlistClick4(int position) {
 
         HighlyPurchasedProduct product = highlyPurchasedProducts.get(position);
         String pid = product.id;
@@ -721,7 +720,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * Delete-from-wishlist for mostViewedProducts, with the same type rules as onWishlistAdd.
      */
     @Override
-    public void onWishlistRemove(int position) {
+    public void onWishlistClick2(int position) {
 
         MostViewedProduct mostViewedProduct = mostViewedProducts.get(position);
         String pid = mostViewedProduct.id;
@@ -783,7 +782,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * Opens the product page for a trendingProducts item.
      */
     @Override
-    public void onItemClick3(int position) {
+    public void onItemClick5(int position) {
 
         Intent intent = new Intent(this, SingleProductActivity.class);
         intent.putExtra("product_id", trendingProducts.get(position).id);
@@ -809,7 +808,7 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
      * Opens the product page for a mostViewedProducts item; no cart request is made here.
      */
     @Override
-    public void onCartClick2(int position) {
+    public void onItemClick3(int position) {
 
         Intent intent = new Intent(this, SingleProductActivity.class);
         intent.putExtra("product_id", mostViewedProducts.get(position).id);
@@ -1002,7 +1001,6 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
         similarProducts = new ArrayList<>();
         relatedProducts = new ArrayList<>();
         getApplicationContext();
-        f_2.O();
 
         // The cart count is fetched by userId for a logged-in user, or by
         // GuestSession.instance.user for a guest. The reply arrives under tag viewUserCart or
@@ -1113,8 +1111,8 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     mostViewedAdapter = new MostOrderedAdapter(this, mostViewedProducts);
                     // All three adapter listeners point at this activity; the callbacks above are
                     // the handlers.
-                    mostViewedAdapter.itemListener = this;
-                    mostViewedAdapter.heartListener = this;
+                    mostViewedAdapter.listener = this;
+                    mostViewedAdapter.wishlistListener = this;
                     mostViewedAdapter.cartListener = this;
                     recyclerView.setAdapter(mostViewedAdapter);
                     hideProgress();
@@ -1155,9 +1153,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 }
                 AppSession.instance.addressCount = 100;
                 trendingAdapter = new TrendingCollectionAdapter(this, trendingProducts);
-                trendingAdapter.itemListener = this;
-                trendingAdapter.heartListener = this;
-                trendingAdapter.cartListener = this;
+                trendingAdapter.itemClickListener = this;
+                trendingAdapter.detailListener = this;
+                trendingAdapter.wishlistListener = this;
                 recyclerView.setAdapter(trendingAdapter);
                 hideProgress();
             } catch (Exception e) {
@@ -1197,9 +1195,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
 
                     AppSession.instance.topPickCount = 100;
                     highlyPurchasedAdapter = new TopPickAdapter(this, highlyPurchasedProducts);
-                    highlyPurchasedAdapter.itemListener = this;
-                    highlyPurchasedAdapter.heartListener = this;
-                    highlyPurchasedAdapter.cartListener = this;
+                    highlyPurchasedAdapter.listenerA = this;
+                    highlyPurchasedAdapter.listenerB = this;
+                    highlyPurchasedAdapter.listenerC = this;
                     recyclerView.setAdapter(highlyPurchasedAdapter);
                     hideProgress();
                 }
@@ -1238,9 +1236,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                     }
                     AppSession.instance.notificationCount = 100;
                     similarAdapter = new TrendingAdapter2(this, similarProducts);
-                    similarAdapter.itemListener = this;
-                    similarAdapter.heartListener = this;
-                    similarAdapter.cartListener = this;
+                    similarAdapter.listener = this;
+                    similarAdapter.secondaryListener = this;
+                    similarAdapter.tertiaryListener = this;
                     recyclerView.setAdapter(similarAdapter);
                     hideProgress();
                 }
@@ -1287,9 +1285,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
                 }
                 AppSession.instance.wishCount = 100;
                 relatedAdapter = new TrendingAdapter(this, relatedProducts);
-                relatedAdapter.itemListener = this;
-                relatedAdapter.heartListener = this;
-                relatedAdapter.cartListener = this;
+                relatedAdapter.listener = this;
+                relatedAdapter.secondaryListener = this;
+                relatedAdapter.tertiaryListener = this;
                 recyclerView.setAdapter(relatedAdapter);
                 hideProgress();
             } catch (Exception e) {
@@ -1393,9 +1391,9 @@ public class ViewallActivity extends j_2 implements TopPickAdapter.TopPickListen
             }
             AppSession.instance.productCount = 100;
             recommendedAdapter = new NewArrivalAdapter(this, recommendedProducts);
-            recommendedAdapter.itemListener = this;
-            recommendedAdapter.heartListener = this;
-            recommendedAdapter.cartListener = this;
+            recommendedAdapter.listenerA = this;
+            recommendedAdapter.listenerB = this;
+            recommendedAdapter.listenerC = this;
             recyclerView.setAdapter(recommendedAdapter);
             hideProgress();
         } catch (Exception e) {
