@@ -21,7 +21,7 @@ import app.model.AddressModel;
 import java.util.ArrayList;
 
 /**
- * Lists saved addresses. The row whose id equals OrderSummeryActivity.currentAddressId is shown
+ * Lists saved addresses. The row whose id equals OrderSummeryActivity.selectedAddressId is shown
  * checked, with its edit area visible.
  */
 public class AddressCardAdapter extends RecyclerView.Adapter<AddressCardAdapter.AddressViewHolder> {
@@ -77,8 +77,8 @@ public class AddressCardAdapter extends RecyclerView.Adapter<AddressCardAdapter.
 
         Log.d("OMG", "position = "+ position);
 
-        // A null address_id just fails the match. A null currentAddressId throws.
-        if(OrderSummeryActivity.currentAddressId.equalsIgnoreCase(address_id)){
+        // A null address_id just fails the match. A null selectedAddressId throws.
+        if(OrderSummeryActivity.selectedAddressId.equalsIgnoreCase(address_id)){
 
             holder.selectRadio.setChecked(true);
             holder.editLayout.setVisibility(View.VISIBLE);

@@ -58,10 +58,10 @@ public class ColourFilterAdapter extends RecyclerView.Adapter<ColourFilterAdapte
             colourViewHolder.radioButton.setChecked(false);
         }
         // Binding the checked row writes its value into the static
-        // PaymentActivity.paymentMethodView. Every rebind of that row therefore rewrites it.
+        // PaymentActivity.methodTextView. Every rebind of that row therefore rewrites it.
         if (colourViewHolder.radioButton.isChecked()) {
-            PaymentActivity.paymentMethodView.setText(colour.value);
-            Log.e("OMG", "PaymentActivity.method = " + PaymentActivity.paymentMethodView.getText().toString());
+            PaymentActivity.methodTextView.setText(colour.value);
+            Log.e("OMG", "PaymentActivity.method = " + PaymentActivity.methodTextView.getText().toString());
         }
     }
 
@@ -93,9 +93,9 @@ public class ColourFilterAdapter extends RecyclerView.Adapter<ColourFilterAdapte
                     // The previous position is saved before selectedPosition is overwritten,
                     // because both values are used on the next lines.
                     int initialSelectedPosition = ColourFilterAdapter.this.selectedPosition;
-                    ColourFilterAdapter.this.selectedPosition = e();
-                    a_4.c(initialSelectedPosition, 1);
-                    a_4.c(ColourFilterAdapter.this.selectedPosition, 1);
+                    ColourFilterAdapter.this.selectedPosition = getAdapterPosition();
+                    notifyItemRangeChanged(initialSelectedPosition, 1);
+                    notifyItemRangeChanged(ColourFilterAdapter.this.selectedPosition, 1);
                 }
             });
         }

@@ -16,6 +16,7 @@ import app.state.AppSession;
 import com.Syvelix.UserApp.Activity.Offer_coupen_Activity;
 import com.Syvelix.UserApp.Activity.OrderSummeryActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.Locale;
  * Lists coupon offers. The apply button on each card checks the offer against the state held by
  * Offer_coupen_Activity. If the offer passes, it is stored in AppSession and the screen is closed.
  */
-public class OfferCouponAdapter extends RecyclerView.e_2 {
+public class OfferCouponAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<CouponOffer> offers;
     /**
@@ -46,14 +47,14 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public OfferCouponAdapter.OfferViewHolder f(ViewGroup parent, int viewType) {
+    public OfferCouponAdapter.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.offercoupon_card, parent, false);
         return new OfferCouponAdapter.OfferViewHolder(view);
     }
 
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         OfferCouponAdapter.OfferViewHolder holder = (OfferCouponAdapter.OfferViewHolder) viewHolder;
         CouponOffer offer = offers.get(position);
         String imageUrl = offer.imageUrl;
@@ -82,17 +83,17 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
 
 
         if (!imageUrl.equals("null")) {
-            d.i.a.t.d().e(imageUrl).a(holder.image, null);
+            Picasso.get().load(imageUrl).into(holder.image, null);
         }
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return offers.size();
     }
 
-    public class OfferViewHolder extends RecyclerView.b0 {
+    public class OfferViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView couponType, offerCode, offerName, minimumText, amountText, applyButton;
 
@@ -111,14 +112,14 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             Offer_coupen_Activity activity = (Offer_coupen_Activity) itemListener;
-                            // Reads from the activity's couponList rather than this adapter's
+                            // Reads from the activity's offerList rather than this adapter's
                             // offers, so both lists must hold the same items in the same order.
-                            CouponOffer offer = activity.couponList.get(position);
-                            activity.offerValue = offer.amount;
-                            activity.minimumValue = offer.minimumAmount;
+                            CouponOffer offer = activity.offerList.get(position);
+                            activity.couponAmount = offer.amount;
+                            activity.minimumOrderAmount = offer.minimumAmount;
                             activity.couponCode = offer.offerCode;
                             String fromDate = offer.fromDate;
                             String toDate = offer.toDate;
@@ -130,7 +131,7 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             // "Yes" for each offer category found in the selected categories, else "No"
                             ArrayList<String> categoryMatches = new ArrayList<>();
                             for (String value : offerCategories) {
-                                if (activity.categoryList.contains(value)) {
+                                if (activity.categories.contains(value)) {
                                     categoryMatches.add("Yes");
                                 } else {
                                     categoryMatches.add("No");
@@ -139,8 +140,8 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             System.out.println(categoryMatches);
 
                             String type = offer.couponType;
-                            Log.e("OMG", "types == " + type + " , offer_values == " + activity.offerValue
-                                    + " , minimum_values == " + activity.minimumValue + " , from_date == " + fromDate
+                            Log.e("OMG", "types == " + type + " , offer_values == " + activity.couponAmount
+                                    + " , minimum_values == " + activity.minimumOrderAmount + " , from_date == " + fromDate
                                     + " , to_date == " + toDate);
 
                             if (type.equalsIgnoreCase("1")) {
@@ -173,9 +174,9 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                                         if (currentDate.compareTo(startDate) == 0 || currentDate.compareTo(endDate) == 0
                                                 || currentDate.after(startDate) && currentDate.before(endDate)) {
                                             activity.showProgress();
-                                            // applyDateOffer takes over from here. The return
+                                            // validateCouponAmount takes over from here. The return
                                             // skips the toast.
-                                            activity.applyDateOffer();
+                                            activity.validateCouponAmount();
                                             return;
                                         }
                                     }
@@ -193,18 +194,18 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             // toast.
                             if (!type.equalsIgnoreCase("5")) {
                                 if (!type.equalsIgnoreCase("4")) {
-                                    if (type.equalsIgnoreCase("3") && activity.typeThreeStatus.equalsIgnoreCase("Yes")
-                                            || type.equalsIgnoreCase("2") && activity.typeTwoStatus.equalsIgnoreCase("Yes")) {
-                                        // Status offers hand off to applyStatusOffer and never
+                                    if (type.equalsIgnoreCase("3") && activity.couponTypeThreeEnabled.equalsIgnoreCase("Yes")
+                                            || type.equalsIgnoreCase("2") && activity.couponTypeTwoEnabled.equalsIgnoreCase("Yes")) {
+                                        // Status offers hand off to validateCouponAmountRetry and never
                                         // reach the amount checks below.
-                                        activity.applyStatusOffer();
+                                        activity.validateCouponAmountRetry();
                                         return;
                                     }
                                     Toast.makeText(activity, "Sorry this offer is not applicable for you", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 // category offer: the offer's categories must all be selected
-                                Log.e("OMG", "CAT_VAL == " + offerCategories + " CATERGORY = " + activity.categoryList
+                                Log.e("OMG", "CAT_VAL == " + offerCategories + " CATERGORY = " + activity.categories
                                         + "al3 = " + categoryMatches);
                                 if (categoryMatches.contains("No")) {
                                     activity.hideProgress();
@@ -219,8 +220,8 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             activity.showProgress();
                             // The amount and minimum must be whole-number text. Integer.parseInt
                             // throws on "null" or "99.50", and nothing here catches it.
-                            int offerValue = Integer.parseInt(activity.offerValue);
-                            int minimumValue = Integer.parseInt(activity.minimumValue);
+                            int offerValue = Integer.parseInt(activity.couponAmount);
+                            int minimumValue = Integer.parseInt(activity.minimumOrderAmount);
                             int orderAmount = 0;
                             // An order amount of "null" counts as 0, so the next check rejects
                             // every offer.
@@ -248,8 +249,8 @@ public class OfferCouponAdapter extends RecyclerView.e_2 {
                             // Stored in AppSession before the summary is updated, so the summary
                             // and later screens read the same coupon.
                             AppSession.instance.couponCode = activity.couponCode;
-                            AppSession.instance.note = activity.offerValue;
-                            OrderSummeryActivity.updateCouponValue(AppSession.instance.note);
+                            AppSession.instance.note = activity.couponAmount;
+                            OrderSummeryActivity.applyCoupon(AppSession.instance.note);
                             activity.onBackPressed();
                         }
                     }

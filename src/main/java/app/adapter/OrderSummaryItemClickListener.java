@@ -26,7 +26,7 @@ public class OrderSummaryItemClickListener implements View.OnClickListener {
         if (adapter.stockListener != null && position != RecyclerView.NO_POSITION) {
             OrderSummeryActivity activity = (OrderSummeryActivity) adapter.stockListener;
             Intent intent = new Intent(activity, SingleProductActivity.class);
-            intent.putExtra("product_id", activity.orderItems.get(position).productId);
+            intent.putExtra("product_id", activity.cartItems.get(position).productId);
             // Besides the product id, the intent carries the fixed caller name
             // "OrderSummeryActivity".
             intent.putExtra("single_product_form", "OrderSummeryActivity");

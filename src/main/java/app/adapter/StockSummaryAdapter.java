@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.model.CartItem3;
 import app.ui.dialog.LoadingDialog;
@@ -145,7 +146,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
         summaryViewHolder.quantity = mainQuantity;
         item.countText = summaryViewHolder.countView.getText().toString();
 
-        d.i.a.t.d().e(imageProductUrl).a(summaryViewHolder.imageView, null);
+        Picasso.get().load(imageProductUrl).into(summaryViewHolder.imageView, null);
 
         /*********** Get Currecnt Date And Time **********/
         if (startDate.equals("null") || endDate.equals("null") || offerPrice.equals("null")) {

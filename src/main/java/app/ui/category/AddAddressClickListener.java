@@ -23,13 +23,13 @@ public class AddAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        checkoutFragment.a1(false,false);
+        checkoutFragment.dismiss();
         // The exact string "order summery" is stored before launch; anything comparing
         // shipmentStatus must match this spelling.
         AppSession.instance.shipmentStatus = "order summery";
         Intent intent =
-                new Intent(checkoutFragment.t().getApplication(), AddAddressActivity.class);
-        checkoutFragment.Z0(intent);
+                new Intent(checkoutFragment.getActivity().getApplication(), AddAddressActivity.class);
+        checkoutFragment.startActivity(intent);
 
     }
 }

@@ -27,7 +27,7 @@ import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
-import f.o.a.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Popup listing the signed-in customer's saved addresses. They are loaded by one
  * "getCustomerAddress" request, and the result arrives through onSuccess2 or onError.
  */
-public class AddressPopupFragment extends c implements TaggedCallback {
+public class AddressPopupFragment extends DialogFragment implements TaggedCallback {
     public RecyclerView recyclerView;
     public ArrayList<AddressModel> addressModelList;
     public AddressCardAdapter addressCardAdapter;
@@ -48,14 +48,14 @@ public class AddressPopupFragment extends c implements TaggedCallback {
     public View view;
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_address_popup_fragemnt, container, false);
         recyclerView = view.findViewById(R.id.address_recycle);
         addAddress = view.findViewById(R.id.add_address);
         // The add-address button stays hidden until a successful response with at least one
         // address. An empty or failed load never shows it.
         addAddress.setVisibility(View.GONE);
-        lodingDialog = new LoadingDialog(t());
+        lodingDialog = new LoadingDialog(getActivity());
         // Colour value 0 is fully transparent, so only the dialog's own content is drawn over the
         // screen.
         lodingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -63,14 +63,14 @@ public class AddressPopupFragment extends c implements TaggedCallback {
             lodingDialog.show();
         }
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         addressModelList = new ArrayList<>();
         addressModelList.clear();
 
         String EMAIL_PATTERN = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 
-        Context context = t();
+        Context context = getActivity();
         boolean connected = false;
         // Any exception while asking for connectivity, including a missing service, counts as
         // offline.
@@ -95,9 +95,9 @@ public class AddressPopupFragment extends c implements TaggedCallback {
             }
             // The result is delivered to this fragment's callbacks under the tag
             // "getCustomerAddress", which onSuccess2 switches on. The holder itself is not kept.
-            ApiRequestHolder apiRequestHolder = new ApiRequestHolder(t(), this, "getCustomerAddress", getCuatomerAddressUrl);
+            ApiRequestHolder apiRequestHolder = new ApiRequestHolder(getActivity(), this, "getCustomerAddress", getCuatomerAddressUrl);
         } else {
-            Toast.makeText(t(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
         addAddress.setOnClickListener(new AddAddressClickListener(this));
         return view;
@@ -119,7 +119,7 @@ public class AddressPopupFragment extends c implements TaggedCallback {
                         AppSession.instance.coupons = responseobject.getJSONArray("data");
                         if (AppSession.instance.coupons.length() == 0) {
                             hideProgress();
-                            a1(false, false);
+                            dismiss();
                         } else {
                             // Every key read below must exist, since getString throws on a missing
                             // one. The catch then drops the rest: rows added so far stay in
@@ -147,7 +147,7 @@ public class AddressPopupFragment extends c implements TaggedCallback {
                                 // before postal_code, and the district id follows country_id.
                                 addressModelList.add(new AddressModel(id, customer_id, name, mobile_number, "hidden", type, address, city, landmark, postal_code, state_id, country_id, distrinct_id, is_default, latitude, longitude));
                             }
-                            addressCardAdapter = new AddressCardAdapter(t(), addressModelList);
+                            addressCardAdapter = new AddressCardAdapter(getActivity(), addressModelList);
                             recyclerView.setAdapter(addressCardAdapter);
                             addAddress.setVisibility(View.VISIBLE);
                             hideProgress();
@@ -159,35 +159,35 @@ public class AddressPopupFragment extends c implements TaggedCallback {
                                     // position indexes addressModelList, the same list the adapter
                                     // was built from.
                                     AddressModel addressModel = addressModelList.get(position);
-                                    OrderSummeryActivity.currentAddressId = addressModel.id;
-                                    OrderSummeryActivity.showAddress(addressModel.customerId, addressModel.name, addressModel.mobileNumber, addressModel.alternativeMobileNumber, addressModel.type, addressModel.address, addressModel.city, addressModel.landmark, addressModel.postalCode, addressModel.stateId, addressModel.countryId, addressModel.districtId, addressModel.districtId);
-                                    a1(false, false);
+                                    OrderSummeryActivity.selectedAddressId = addressModel.id;
+                                    OrderSummeryActivity.showAddress(addressModel.name, addressModel.type, addressModel.address, addressModel.landmark, addressModel.city, addressModel.postalCode, addressModel.mobileNumber, addressModel.alternativeMobileNumber, addressModel.countryId, addressModel.stateId, addressModel.districtId, addressModel.latitude, addressModel.longitude);
+                                    dismiss();
                                 }
 
                                 @Override
                                 public void onAddressDelete(int position) {
-                                    a1(false, false);
+                                    dismiss();
                                     AppSession.instance.shipmentStatus = "order summery";
 
                                     // The extras come from OrderSummeryActivity's static fields,
                                     // not from the tapped row. They hold whatever that screen last
                                     // recorded.
-                                    Intent intent = new Intent(t().getApplication(), EditAddressActivity.class);
+                                    Intent intent = new Intent(getActivity().getApplication(), EditAddressActivity.class);
                                     intent.putExtra("e_address_id", OrderSummeryActivity.addressId);
                                     intent.putExtra("e_customer_id", OrderSummeryActivity.customerId);
                                     intent.putExtra("e_name", OrderSummeryActivity.customerName);
                                     intent.putExtra("e_mobile_number", OrderSummeryActivity.mobileNumber);
                                     intent.putExtra("e_alternative_mobile_number", OrderSummeryActivity.alternativeMobileNumber);
                                     intent.putExtra("e_type", OrderSummeryActivity.addressType);
-                                    intent.putExtra("e_address", OrderSummeryActivity.addressText);
-                                    intent.putExtra("e_city", OrderSummeryActivity.cityName);
-                                    intent.putExtra("e_landmark", OrderSummeryActivity.landmark);
-                                    intent.putExtra("e_postal_code", OrderSummeryActivity.postalCode);
-                                    intent.putExtra("e_state_id", OrderSummeryActivity.stateId);
-                                    intent.putExtra("e_country_id", OrderSummeryActivity.countryId);
-                                    intent.putExtra("e_distrinct_id", OrderSummeryActivity.districtId);
-                                    intent.putExtra("e_is_default", OrderSummeryActivity.isDefault);
-                                    Z0(intent);
+                                    intent.putExtra("e_address", OrderSummeryActivity.addressLine);
+                                    intent.putExtra("e_city", OrderSummeryActivity.addressCity);
+                                    intent.putExtra("e_landmark", OrderSummeryActivity.addressLandmark);
+                                    intent.putExtra("e_postal_code", OrderSummeryActivity.addressPostalCode);
+                                    intent.putExtra("e_state_id", OrderSummeryActivity.addressStateId);
+                                    intent.putExtra("e_country_id", OrderSummeryActivity.addressCountryId);
+                                    intent.putExtra("e_distrinct_id", OrderSummeryActivity.addressDistrictId);
+                                    intent.putExtra("e_is_default", OrderSummeryActivity.addressIsDefault);
+                                    startActivity(intent);
                                 }
                             };
                         }
@@ -198,9 +198,9 @@ public class AddressPopupFragment extends c implements TaggedCallback {
                         if (status.equalsIgnoreCase("false")) {
                             String err_code = responseobject.getString("message");
                             if (err_code.equalsIgnoreCase("Internal Server Error"))
-                                Toast.makeText(t(), err_code, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), err_code, Toast.LENGTH_LONG).show();
                             else
-                                Toast.makeText(t(), err_code, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), err_code, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -215,9 +215,9 @@ public class AddressPopupFragment extends c implements TaggedCallback {
         // The same handling applies to every failure. A toast appears only when the body equals
         // "Internal Server Error", ignoring case.
         Log.e("OMG", "getCustomerAddress FailureJson == " + errorJson);
-        a1(false, false);
+        dismiss();
         if (errorJson.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(t(), errorJson, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), errorJson, Toast.LENGTH_LONG).show();
         }
         hideProgress();
     }

@@ -45,7 +45,6 @@ import app.model.ProductItem;
 import app.network.ApiRequestHolder;
 import app.network.LoginApiCall;
 import app.network.RegisterApiCall;
-import app.session.SessionInitializer;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.api.ApiUrls;
@@ -1702,7 +1701,6 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // Every static view reference below is reassigned on each view creation, replacing those
         // of any earlier instance.
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        new SessionInitializer(getActivity());
 
         recyclerView = rootView.findViewById(R.id.category_recycle);
         appBar = rootView.findViewById(R.id.app_bar_catories);

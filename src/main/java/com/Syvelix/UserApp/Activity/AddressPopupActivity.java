@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,6 @@ import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.ui.dialog.LoadingDialog;
 
-import f.b.c.j_2;
-
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * Address picker. It lists saved addresses so one can be chosen for the order summary or opened
  * for editing, and it falls back to an add-address state when none come back.
  */
-public class AddressPopupActivity extends j_2 implements TaggedCallback {
+public class AddressPopupActivity extends AppCompatActivity implements TaggedCallback {
     public LoadingDialog loadingDialog;
 
     public RecyclerView addressRecycler;
@@ -95,7 +94,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
 
         if (netConnectionAvailable) {
             // The same customer-address URL and tag as AddressListActivity.
-            String url = ApiUrls.baseUrl + AppSession.instance.userId;
+            String url = ApiUrls.customerAddressUrl + AppSession.instance.userId;
 
             new ApiRequestHolder(this, AddressPopupActivity.this, "getCustomerAddress", url);
         } else {
@@ -107,7 +106,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.finishAll();
+        super.onBackPressed();
     }
 
     @Override
@@ -164,11 +163,11 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
                             addressRecycler.setVisibility(View.VISIBLE);
                             titleText.setText("Select Address");
 
-                            // One listener object serves as both selectListener and editListener.
+                            // One listener object serves as both deleteListener and editListener.
                             // Go by the bodies, not the names: onAddressDelete opens
                             // EditAddressActivity, and onAddressEdit picks the address for the
                             // order summary.
-                            adapter.selectListener = adapter.editListener = new AddressCardAdapter.AddressActionListener() {
+                            adapter.deleteListener = adapter.editListener = new AddressCardAdapter.AddressActionListener() {
                                 @Override
                                 public void onAddressDelete(int position) {
                                     // The "order summery" marker is set before the editor opens.
@@ -202,7 +201,7 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
                                     String addressId = adModel.id;
                                     // The chosen id is stored in a static field of
                                     // OrderSummeryActivity, not passed through an Intent.
-                                    OrderSummeryActivity.currentAddressId = addressId;
+                                    OrderSummeryActivity.selectedAddressId = addressId;
 
                                     String name = adModel.name;
                                     String type = adModel.type;
@@ -216,14 +215,12 @@ public class AddressPopupActivity extends j_2 implements TaggedCallback {
                                     String stateId = adModel.stateId;
                                     String districtId = adModel.districtId;
                                     String latitude = adModel.latitude;
-                                    String longitude = adModel.latitude;
+                                    String longitude = adModel.longitude;
 
                                     // The picked address goes to OrderSummeryActivity through a
                                     // static method, and then this screen is left.
                                     OrderSummeryActivity.showAddress(name, type, address, landmark, city, postalCode, mobileNumber, alternativeMobile, countryId, stateId, districtId, latitude, longitude);
 
-                                    // Here onBackPressed runs ActivityExitHelper.finishAll, not
-                                    // just a plain finish.
                                     AddressPopupActivity.this.onBackPressed();
                                 }
                             };

@@ -317,7 +317,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                             // while being built.
                             offerAdapter = new OfferCouponAdapter(Offer_coupen_Activity.this, offerList);
                             couponList.setAdapter(offerAdapter);
-                            offerAdapter.offerItemListener = this;
+                            offerAdapter.itemListener = this;
                             hideProgress();
                             // The animation is loaded before notifyDataSetChanged and scheduled
                             // after it, so the new rows animate in.

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StockSummaryAdapter;
-import app.common.CommonHelper;
 import app.listener.JsonRequestCallback;
 import app.listener.TaggedCallback;
 import app.listener.UserCallback;
@@ -36,9 +36,6 @@ import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
 import com.Syvelix.UserApp.R;
-
-import f.b.c.j_2;
-import f.i.b.f_2;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -58,7 +55,7 @@ import org.json.JSONObject;
  * Server replies arrive through the callback interfaces and are told apart by the tag string given
  * with each request.
  */
-public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCallback, JsonRequestCallback, StockSummaryAdapter.OnStockChangeListener {
+public class OrderSummeryActivity extends AppCompatActivity implements UserCallback, TaggedCallback, JsonRequestCallback, StockSummaryAdapter.OnStockChangeListener {
 
     public RecyclerView recyclerView;
     public ArrayList<CartItem3> cartItems;
@@ -90,7 +87,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
     public static int productPrice, finalDiscount, gstPercent, taxAmount, orderTotal, priceWithoutTax, couponAmount;
     /**
      * selectedAddressId starts as the literal string "null". It is set from the address shown in
-     * loadCustomerAddress.
+     * loadCustomerAddress, and by the address picker to the address chosen there.
      */
     public static String imageUrl, orderType, totalPrice, discountPrice, appliedTotal, mainDiscount, offerTime,
             taxAmountTotal, taxPercentTotal, selectedAddressId = "null", addressId, customerId, customerName,
@@ -99,8 +96,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
             addressLatitude, addressLongitude, locationMessage, hundredthPrice = "0";
 
     public OrderSummeryActivity() {
-        f0();
-        new CommonHelper();
+        getSupportFragmentManager();
     }
 
     /**
@@ -189,7 +185,6 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         cartItems.clear();
-        f_2.O();
 
         // The session postal code is the literal "null" until an address has been loaded. After
         // that, the address list kept in AppSession.instance.coupons is reused instead of fetched
@@ -261,7 +256,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
             }
             if (connected) {
                 showLoading();
-                // The cart reply is handled in onSuccessJson under the tag "viewUserCart". That
+                // The cart reply is handled in onSuccess3 under the tag "viewUserCart". That
                 // handler fills the list and the totals.
                 new RegisterApiCall(this, this, "viewUserCart", ApiUrls.VIEW_USER_CART, cartParams);
             } else {
@@ -343,7 +338,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
                 ));
                 adapter = new StockSummaryAdapter(this, cartItems);
                 adapter.listener = this;
-                adapter.changeListener = this;
+                adapter.stockListener = this;
                 recyclerView.setAdapter(adapter);
 
                 dismissLoading();
@@ -780,7 +775,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
     }
 
     @Override
-    public void onRequestFailure(int statusCode, String error_msg, String tag) {
+    public void onError(int statusCode, String error_msg, String tag) {
         Log.e("OMG", "getCustomerAddress FailureJson == " + error_msg);
 
         if (error_msg.equalsIgnoreCase("Internal Server Error")) {
@@ -790,7 +785,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
     }
 
     @Override
-    public void onSuccess3(JSONObject object, String tag) {
+    public void onSuccess4(JSONObject object, String tag) {
         try {
             switch (tag) {
                 case "updateCartQuantity":
@@ -853,7 +848,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
     }
 
     @Override
-    public void onSuccessJson(JSONObject object, String tag) {
+    public void onSuccess3(JSONObject object, String tag) {
         try {
             switch (tag) {
                 case "PincodeAvailability":
@@ -1204,7 +1199,7 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
                                 ));
                             }
                             adapter = new StockSummaryAdapter(this, cartItems);
-                            adapter.setListener(this);
+                            adapter.setOnStockChangeListener(this);
                             recyclerView.setAdapter(adapter);
                             dismissLoading();
                         } else if (message.equalsIgnoreCase("No Records")) {
@@ -1314,10 +1309,10 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
 
     /**
      * Called when an item's quantity changes. In cart mode the new quantity is sent to the server
-     * and the reply arrives in onSuccess3. In single-item mode the totals are recalculated
+     * and the reply arrives in onSuccess4. In single-item mode the totals are recalculated
      * locally.
      */
-    public void OnToAndFro(int position) {
+    public void changeQuantity(int position) {
         if (orderType.equalsIgnoreCase("CartList")) {
             CartItem3 item = cartItems.get(position);
             String product_id = item.getProductId();
@@ -1701,7 +1696,8 @@ public class OrderSummeryActivity extends j_2 implements UserCallback, TaggedCal
         addressLayout.setVisibility(View.VISIBLE);
         noAddressText.setText("Yes");
 
-        // The address id stays the one last loaded. The chosen address is marked as the default.
+        // The address id is selectedAddressId, which the picker has set to the chosen address. The
+        // chosen address is marked as the default.
         addressId = selectedAddressId;
         customerId = AppSession.instance.userId;
         customerName = name;

@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,9 @@ import app.ui.dialog.LoadingDialog;
 
 import com.Syvelix.UserApp.R;
 
-import f.b.c.j_2;
+import com.razorpay.Checkout;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, TaggedCallback, StringCallback, ResultCallback {
+public class PaymentActivity extends AppCompatActivity implements PaymentResultWithDataListener, UserCallback, TaggedCallback, StringCallback, ResultCallback {
     public TextView detail_price, detail_discount, detail_delivry_amount, detail_total, add_Cart_price, buy_now_text;
     public ImageView buy_now_image;
     public LoadingDialog progressDialog;
@@ -187,15 +189,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
 
         // Preload the checkout page in a shared WebView
         Context context = getApplicationContext();
-        d.h.x.i = 0L;
-        d.h.x.j = 0L;
-        d.h.x.k = false;
-        Context appContext = context.getApplicationContext();
-        d.h.x.h = new WebView(appContext);
-        d.h.s.t(appContext, d.h.x.h, false);
-        d.h.x.h.setWebViewClient(new d.h.v());
-        d.h.x.h.setWebChromeClient(new d.h.w());
-        d.h.x.h.loadUrl("https://api.razorpay.com/v1/checkout/public");
+        Checkout.preload(context);
         paymentItems = new ArrayList<>();
 
         // Bind your view, set to fixed size if needed
@@ -371,10 +365,10 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
     }
 
     @Override
-    public void q(String razorpayPaymentID, d.h.f1 paymentData) {
+    public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
         try {
 
-            Log.e("OMG", "on Payment Success =  " + razorpayPaymentID + " , " + paymentData + " , paymentData.getOrderId() = " + paymentData.c + " , paymentData.getSignature() = " + paymentData.d);
+            Log.e("OMG", "on Payment Success =  " + razorpayPaymentID + " , " + paymentData + " , paymentData.getOrderId() = " + paymentData.getOrderId() + " , paymentData.getSignature() = " + paymentData.getSignature());
             verifyPayment(razorpayPaymentID);
 
 
@@ -384,9 +378,9 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
     }
 
     @Override
-    public void z(int i, String s, d.h.f1 paymentData) {
+    public void onPaymentError(int i, String s, PaymentData paymentData) {
         try {
-            Log.e("OMG", "Payment failed = " + i + " " + s + paymentData.e);
+            Log.e("OMG", "Payment failed = " + i + " " + s + paymentData.getData());
             Toast.makeText(this, "Online payment has failed", Toast.LENGTH_SHORT).show();
 
             hideProgress();
@@ -461,7 +455,6 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
             }
 
             getApplicationContext();
-            f.i.b.f_2.O();
 
             HashMap<String, Object> params = new HashMap<>();
 
@@ -560,9 +553,9 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
         productIds = productIds.replace("]", "");
         int cart_total = (Integer.parseInt(appliedTotal));
 
-        final d.h.x co = new d.h.x();
-        co.b = keyId;
-        co.f = R.mipmap.zip_squre;
+        final Checkout co = new Checkout();
+        co.setKeyID(keyId);
+        co.setImage(R.mipmap.zip_squre);
 
         try {
             JSONObject options = new JSONObject();
@@ -583,7 +576,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
 
             options.put("prefill", preFill);
 
-            co.b(this, options);
+            co.open(this, options);
 
             PaymentActivity.logLongMessage("OMG", "options == " + options);
         } catch (Exception e) {
@@ -1269,7 +1262,7 @@ public class PaymentActivity extends j_2 implements d.h.h1, UserCallback, Tagged
 
     @Override
     public void onBackPressed() {
-        ActivityExitHelper.exit();
+        super.onBackPressed();
     }
 
     public final void hideProgress() {

@@ -47,6 +47,7 @@ public class PlaceorderActivity extends AppCompatActivity implements UserCallbac
 
         progressDialog = new LoadingDialog(PlaceorderActivity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        deleteCartItems();
 
         continueShoppingButton = (Button) findViewById(R.id.cont_shopping);
 
@@ -100,7 +101,7 @@ public class PlaceorderActivity extends AppCompatActivity implements UserCallbac
     }
 
     @Override
-    public void onError3(int error_code, String error) {
+    public void onError2(int error_code, String error) {
 
     }
 
