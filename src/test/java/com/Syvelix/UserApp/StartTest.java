@@ -6,17 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.ui.category.HomeFragment;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.Activity.SplashActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Issue "Start and home": the program starts at SplashActivity and lands on MainActivity's home screen. */
+/**
+ * Issue "Start and home": the program starts at SplashActivity and lands on MainActivity's home screen.
+ * The README's start command runs the first test: it prints the texts on screen and saves target/screenshots/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest extends ShopTest {
 
     /** Splash, its delay, then MainActivity as the splash starts it. */
@@ -27,12 +41,12 @@ public class StartTest extends ShopTest {
         assertNotNull("the splash opens the next screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         return main.get();
     }
 
     @Test
-    public void startLandsOnHomeWithTheShopsData() {
+    public void startLandsOnHomeWithTheShopsData() throws Exception {
         MainActivity main = start();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof HomeFragment);
@@ -42,5 +56,33 @@ public class StartTest extends ShopTest {
         assertTrue(home.bannerRecycler.getAdapter().getItemCount() > 0);
         assertTrue(home.categoriesRecycler.getAdapter().getItemCount() >= 3);
         assertTrue(home.newArrivalRecycler.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        StringBuilder texts = new StringBuilder();
+        collectTexts(main.getWindow().getDecorView(), texts);
+        System.out.println("Home screen shows:" + texts);
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/home.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
