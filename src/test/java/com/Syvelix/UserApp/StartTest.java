@@ -5,25 +5,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import app.listeners.MainActivityStatusListener;
+import app.listeners.MainNavigationListener;
+import app.state.AppSession;
+import app.state.GuestSession;
 import app.ui.category.HomeFragment;
 import com.Syvelix.UserApp.Activity.MainActivity;
+import com.Syvelix.UserApp.Activity.LoginActivity;
+import com.Syvelix.UserApp.Activity.NotificationActivity;
 import com.Syvelix.UserApp.Activity.SplashActivity;
+import com.Syvelix.UserApp.Utils.Firebase.MyFirebaseMessagingService;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue "Start and home": the program starts at SplashActivity and lands on MainActivity's home screen.
@@ -84,5 +100,58 @@ public class StartTest extends ShopTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    @Test
+    public void firstStartStoresAGuestId() {
+        start();
+        waitFor("a guest id", () -> !GuestSession.instance.user.isEmpty());
+        assertTrue(shop.guestIds().contains(GuestSession.instance.user));
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("Gust_Prefernce", Context.MODE_PRIVATE)
+                .getString("gust_user", "");
+        assertEquals(GuestSession.instance.user, stored);
+    }
+
+    @Test
+    public void drawerLogoutClearsTheSessionAndOpensLogin() throws Exception {
+        logIn();
+        AppSession.instance.saveSession(RuntimeEnvironment.getApplication());
+        MainActivity main = start();
+        assertEquals("Logout", main.navigationView.getMenu().findItem(R.id.log_out).getTitle().toString());
+        // The drawer's logout signs out of Google first; Google's service can't answer here, so its
+        // result is handed to the code's own handler, which logs the user out.
+        new MainActivityStatusListener(new MainNavigationListener(main)).onResult(Status.RESULT_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        AppSession reloaded = new AppSession();
+        reloaded.loadSession(main);
+        assertEquals("", reloaded.firstName);
+        assertEquals("", reloaded.userId);
+    }
+
+    @Test
+    public void pushMessagePostsANotificationThatOpensNotifications() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.notification.title", "Order shipped");
+        message.putString("gcm.notification.body", "Your order is on its way");
+        service.onMessageReceived(new RemoteMessage(message));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Order shipped", posted.extras.getString(Notification.EXTRA_TITLE));
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeLeaving() {
+        MainActivity main = start();
+        main.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.close_drawer1), shadowOf(dialog).getMessage().toString());
+        assertTrue(!main.isFinishing());
     }
 }
