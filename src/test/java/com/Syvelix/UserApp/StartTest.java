@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest extends ShopTest {
 
     /** Splash, its delay, then MainActivity as the splash starts it. */
-    static MainActivity start() {
+    public static MainActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = shadowOf(splash).getNextStartedActivity();
