@@ -1813,7 +1813,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // and maxDiscount "40". A '-' without the surrounding spaces leaves a single part, and
         // parts[1] throws. This runs before the try, so that exception reaches the caller. Only "
         // %" with its leading space is stripped, and only from the max; "40%" would reach parseInt
-        // as it is.
+        // as it is. Without a range (the text "null") no discount stage runs.
+        minDiscount = maxDiscount = "null";
         if (discountRange.contains("-")) {
             String[] parts = discountRange.split(" - ");
             minDiscount = parts[0];
@@ -1894,7 +1895,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         + " , product_name = " + productName);
                             }
 
-                            if (!parentDataList.contains(productId)) {
+                            if (!parentDataList.contains(parentData)) {
                                 parentDataList.add(parentData);
                             }
 
@@ -1921,7 +1922,6 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         if (object11.has("parentData")) {
                             JSONObject parentData = object11.getJSONObject("parentData");
                             JSONArray allChild = object11.getJSONArray("allChild");
-                            parentDataList.add(parentData);
                             // Unlike in the price pass, a missing "dicount_percentage" throws
                             // here. The value must also be a whole number: "12.5" throws
                             // NumberFormatException. Bounds are inclusive, so with 10 and 40, both
@@ -2027,7 +2027,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                 }
 
-                                if (!parentDataList.contains(id)) {
+                                if (addedIds.contains(id) && !parentDataList.contains(parentData)) {
                                     parentDataList.add(parentData);
                                 }
                             }
@@ -2130,7 +2130,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                 }
                             }
 
-                            if (!parentDataList.contains(productId)) {
+                            if (addedIds.contains(productId) && !parentDataList.contains(object11)) {
                                 parentDataList.add(object11);
                             }
                         }
@@ -2222,8 +2222,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(discountResults);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
 
                                                 }
@@ -2249,8 +2249,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(categoriesJson);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
 
                                                 }
@@ -2273,7 +2273,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 Log.e("OMG", "product_id = " + addedIds);
                                             }
 
-                                            if (!parentDataList.contains(productId)) {
+                                            if (!parentDataList.contains(parentData)) {
                                                 parentDataList.add(parentData);
                                             }
                                         }
@@ -2353,8 +2353,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(discountResults);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
                                                                 }
                                                             }
@@ -2379,8 +2379,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(categoriesJson);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
 
                                                                 }
@@ -2404,7 +2404,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
-                                                            if (!parentDataList.contains(productId)) {
+                                                            if (!parentDataList.contains(parentData)) {
                                                                 parentDataList.add(parentData);
                                                             }
                                                         }
@@ -2531,8 +2531,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(discountResults);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
                                                 }
                                             }
@@ -2557,8 +2557,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(categoriesJson);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
 
                                                 }
@@ -2583,7 +2583,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                             }
 
 
-                                            if (!parentDataList.contains(productId)) {
+                                            if (!parentDataList.contains(parentData)) {
                                                 parentDataList.add(parentData);
                                             }
                                         }
@@ -2660,8 +2660,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(discountResults);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
                                                                 }
                                                             }
@@ -2686,8 +2686,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(categoriesJson);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
 
                                                                 }
@@ -2711,7 +2711,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
-                                                            if (!parentDataList.contains(productId)) {
+                                                            if (!parentDataList.contains(parentData)) {
                                                                 parentDataList.add(parentData);
                                                             }
                                                         }
@@ -2876,8 +2876,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(colorMatches);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
                                                 }
                                             }
@@ -2940,8 +2940,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(discountResults);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
 
                                                 }
@@ -3005,8 +3005,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if (!parentDataList.contains(productId)) {
-                                                        parentDataList.add(categoriesJson);
+                                                    if (!parentDataList.contains(parentData)) {
+                                                        parentDataList.add(parentData);
                                                     }
                                                 }
                                             }
@@ -3066,7 +3066,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 Log.e("OMG", "product_id = " + addedIds);
                                             }
 
-                                            if (!parentDataList.contains(productId)) {
+                                            if (!parentDataList.contains(parentData)) {
                                                 parentDataList.add(parentData);
                                             }
                                         }
@@ -3182,8 +3182,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(colorMatches);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
                                                                 }
                                                             }
@@ -3246,8 +3246,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(discountResults);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
 
                                                                 }
@@ -3311,8 +3311,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if (!parentDataList.contains(productId)) {
-                                                                        parentDataList.add(categoriesJson);
+                                                                    if (!parentDataList.contains(parentData)) {
+                                                                        parentDataList.add(parentData);
                                                                     }
                                                                 }
                                                             }
@@ -3372,7 +3372,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
-                                                            if (!parentDataList.contains(productId)) {
+                                                            if (!parentDataList.contains(parentData)) {
                                                                 parentDataList.add(parentData);
                                                             }
 
@@ -3536,13 +3536,11 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // into "10" and "20 %", and the strip below turns the upper part into "20". A dash without
         // those spaces leaves a single part, so par[1] throws. This runs before the try, so that
         // exception, like a null Cat_filter_discount, reaches the caller instead of the catch at
-        // the end.
+        // the end. Without a range (the text "null") no discount stage runs.
+        minDiscount = maxDiscount = "null";
         if(Cat_filter_discount.contains("-")){
             String par[] = Cat_filter_discount.split(" - ");
 
-            // When the text holds no dash at all, minDiscount and maxDiscount keep whatever an
-            // earlier call left in them, because they are static. Only their starting text "null"
-            // means that no discount range is set.
             minDiscount = par[0];
             maxDiscount = par[1];
 
@@ -3629,7 +3627,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                 }
 
 
-                                if ((!parentDataList.contains(productId))) {
+                                if ((!parentDataList.contains(objectParentData))) {
 
                                     parentDataList.add(objectParentData);
 
@@ -3709,7 +3707,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                    Log.e("OMG", "price Total_Data = " + "id = " + productId + "category_id = " + categoryId + " , price = " + price + " , product_name = " + productName);
                                }
 
-                               if ((!parentDataList.contains(productId))) {
+                               if ((!parentDataList.contains(objectParentData))) {
 
                                    parentDataList.add(objectParentData);
 
@@ -3775,7 +3773,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                        Log.e("OMG", "price ==  id = " + productId + " , price = " + price + " ,  product_name = " + productName);
                                    }
 
-                                   if ((!parentDataList.contains(productId))) {
+                                   if ((!parentDataList.contains(objectParentData))) {
 
                                        parentDataList.add(objectParentData);
 
@@ -3931,10 +3929,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                  }
 
-                                 // This step sits outside the addedIds and date checks.
-                                 // parentDataList can therefore hold objects for percentage
-                                 // matches whose product the date test left out of products.
-                                 if ((!parentDataList.contains(productId))) {
+                                 // Only the products the date test kept join parentDataList.
+                                 if (addedIds.contains(productId) && (!parentDataList.contains(objectParentData))) {
 
                                      parentDataList.add(objectParentData);
 
@@ -4048,7 +4044,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                  }
 
-                                 if ((!parentDataList.contains(productId))) {
+                                 if (addedIds.contains(productId) && (!parentDataList.contains(objectParentData))) {
 
                                      parentDataList.add(objectParentData);
 
@@ -4067,11 +4063,6 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                            if (jsonObject.has("parentData")) {
                                JSONObject objectParentData = jsonObject.getJSONObject("parentData");
                                JSONArray allChild = jsonObject.getJSONArray("allChild");
-
-                               // This is added for every entry with parentData before the
-                               // percentage test. In this branch parentDataList therefore ends up
-                               // listing every entry, not only the matches.
-                               parentDataList.add(objectParentData);
 
                                // The same rule as above applies: dicount_percentage must be an
                                // integer string on every entry of the session array, or the run
@@ -4161,7 +4152,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                             }
 
-                                        if ((!parentDataList.contains(productId))) {
+                                        if (addedIds.contains(productId) && (!parentDataList.contains(objectParentData))) {
 
                                             parentDataList.add(objectParentData);
 
@@ -4263,7 +4254,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4288,7 +4279,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4314,7 +4305,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4338,7 +4329,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                             }
 
-                                            if ((!parentDataList.contains(productId))) {
+                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                 parentDataList.add(objectParentData);
 
@@ -4425,7 +4416,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4447,7 +4438,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4470,7 +4461,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4489,7 +4480,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                             }
 
-                                                            if ((!parentDataList.contains(productId))) {
+                                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                                 parentDataList.add(objectParentData);
 
@@ -4635,7 +4626,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4660,7 +4651,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4686,7 +4677,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -4710,7 +4701,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                             }
 
-                                            if ((!parentDataList.contains(productId))) {
+                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                 parentDataList.add(objectParentData);
 
@@ -4795,7 +4786,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4819,7 +4810,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4844,7 +4835,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -4865,7 +4856,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                                                             }
 
-                                                            if ((!parentDataList.contains(productId))) {
+                                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                                 parentDataList.add(objectParentData);
 
@@ -5029,7 +5020,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -5067,7 +5058,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -5105,7 +5096,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -5143,7 +5134,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         Log.e("OMG", "product_id = " + addedIds);
                                                     }
 
-                                                    if ((!parentDataList.contains(productId))) {
+                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                         parentDataList.add(objectParentData2);
                                                     }
                                                 }
@@ -5183,7 +5174,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 Log.e("OMG", "product_id = " + addedIds);
                                             }
 
-                                            if ((!parentDataList.contains(productId))) {
+                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                 parentDataList.add(objectParentData);
 
@@ -5284,7 +5275,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -5322,7 +5313,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -5360,7 +5351,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -5398,7 +5389,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
-                                                                    if ((!parentDataList.contains(productId))) {
+                                                                    if ((!parentDataList.contains(objectParentData2))) {
                                                                         parentDataList.add(objectParentData2);
                                                                     }
                                                                 }
@@ -5435,7 +5426,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
-                                                            if ((!parentDataList.contains(productId))) {
+                                                            if ((!parentDataList.contains(objectParentData))) {
 
                                                                 parentDataList.add(objectParentData);
 

@@ -3,6 +3,7 @@ package com.Syvelix.UserApp.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.Syvelix.UserApp.StartTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -261,11 +262,6 @@ public class AccountTest extends ShopTest {
 
     // ---- helpers ----
 
-    private MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
-    }
 
     /** Start, the bottom bar's Account, and the shop's reply stored in the session. */
     private void openAccountTab() {

@@ -26,6 +26,7 @@ import app.ui.category.OtpVerifyFragment;
 import app.ui.category.SignUpFragment;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
+import com.Syvelix.UserApp.StartTest;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -258,12 +259,9 @@ public class LoginTest extends ShopTest {
         waitFor("the home's cart badge", () -> "1".equals(MainActivity.cartCountText.getText().toString()));
     }
 
-    /** The splash, its delay, MainActivity as it starts it (StartTest.start() is package-private), and its guest id. */
+    /** The start (StartTest.start()) and the guest id it fetches. */
     private static MainActivity start() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().visible().get();
+        MainActivity main = StartTest.start();
         waitFor("the guest id", () -> "true".equals(GuestSession.instance.userMessage));
         return main;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.Syvelix.UserApp.StartTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -383,13 +384,6 @@ public class WishlistCartTest extends ShopTest {
     // ---- helpers ----
 
     /** The start as StartTest runs it: the splash, its delay, then MainActivity as the splash starts it. */
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("the splash opens the next screen", next);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-    }
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
