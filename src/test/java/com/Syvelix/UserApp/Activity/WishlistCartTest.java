@@ -383,8 +383,6 @@ public class WishlistCartTest extends ShopTest {
 
     // ---- helpers ----
 
-    /** The start as StartTest runs it: the splash, its delay, then MainActivity as the splash starts it. */
-
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
