@@ -891,7 +891,7 @@ public final class ShopServer {
         return out;
     }
 
-    /** Makes an order from the posted lines and totals; takes the stock and the ordered lines out of the cart. */
+    /** Makes an order from the posted lines and totals and takes its stock; the cart is left to the app (PlaceorderActivity). */
     private JSONObject placeOrder(Req r) throws JSONException {
         JSONObject u = user(r, "userId"), b = r.body();
         if (u == null) return fail("No User Found");
