@@ -1,9 +1,13 @@
 package com.Syvelix.UserApp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.state.AppSession;
 import app.state.GuestSession;
 import com.google.firebase.FirebaseApp;
@@ -15,6 +19,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -86,5 +91,38 @@ public abstract class ShopTest {
         AppSession.instance.firstName = user.getString("first_name");
         AppSession.instance.deviceToken = user.getString("token");
         AppSession.instance.token = user.getString("token");
+    }
+
+    /** Moves the main looper's clock on (count-down timers tick with it). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A user's tap: the view's listener runs, then the looper. */
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        idle(100);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The row view at position once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        assertTrue("a row to tap", position >= 0);
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows a list shows, after a layout pass. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
 import com.Syvelix.UserApp.Utils.common.RangeSeekBar;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +49,7 @@ public class BrowseTest extends ShopTest {
 
         // The catalogue home cached is dropped, as before home's reply arrives: the grid then pages from the shop.
         AppSession.instance.cart = new JSONArray();
-        click(rows(list).get(0));
+        tap(rows(list).get(0));
         waitFor("page 1 and the catalogue", () -> CategoriesFragment.filterRound == 2 && AppSession.instance.cart.length() == 12
                 && CategoriesFragment.products.size() == 10);
         assertEquals(10, names().size());
@@ -59,7 +57,7 @@ public class BrowseTest extends ShopTest {
         TextView loadMore = categories.rootView.findViewById(R.id.next);
         assertEquals("Load more", loadMore.getText().toString());
         assertTrue(loadMore.isShown());
-        click(loadMore);
+        tap(loadMore);
         waitFor("page 2", () -> CategoriesFragment.products.size() == 12);
         assertEquals(12, names().size());
         assertTrue(names().containsAll(Arrays.asList("Steel Water Bottle", "Non-stick Fry Pan")));
@@ -75,7 +73,7 @@ public class BrowseTest extends ShopTest {
             if ("Women".equals(text(chip, R.id.catrgory_name))) women = chip;
         }
         assertNotNull("a Women chip", women);
-        click(women);
+        tap(women);
         waitFor("the category's products", () -> current() instanceof CategoriesFragment && CategoriesFragment.recyclerView.getAdapter() != null
                 && CategoriesFragment.recyclerView.getAdapter().getItemCount() == 3);
 
@@ -97,18 +95,18 @@ public class BrowseTest extends ShopTest {
 
         MainFilterActivity filter = openFilter();
         dragMaxThumb(filter.rangeSeekBar, 1100);
-        click(filter.apply);
+        tap(filter.apply);
         assertEquals(Arrays.asList("Classic Cotton Shirt", "Leather Belt", "Graphic T-Shirt", "Canvas Handbag",
                 "Non-stick Fry Pan", "Steel Water Bottle"), names());
 
         filter = openFilter();
-        click(colour(filter, "Blue"));
-        click(filter.apply);
+        tap(colour(filter, "Blue"));
+        tap(filter.apply);
         assertEquals(Arrays.asList("Classic Cotton Shirt"), names());
 
         filter = openFilter();
-        click(filter.clear);
-        click(filter.findViewById(R.id.dacK_image_layout));
+        tap(filter.clear);
+        tap(filter.findViewById(R.id.dacK_image_layout));
         assertEquals(12, names().size());
     }
 
@@ -117,13 +115,13 @@ public class BrowseTest extends ShopTest {
     public void sortByPriceBothWays() throws Exception {
         CategoriesFragment categories = allProducts();
 
-        click(sortSheet(categories).lowHighButton);
+        tap(sortSheet(categories).lowHighButton);
         List<Integer> low = prices();
         assertEquals(12, low.size());
         for (int i = 1; i < low.size(); i++) assertTrue(low.toString(), low.get(i - 1) <= low.get(i));
         assertEquals(349, (int) low.get(0));
 
-        click(sortSheet(categories).highLowButton);
+        tap(sortSheet(categories).highLowButton);
         List<Integer> high = prices();
         for (int i = 1; i < high.size(); i++) assertTrue(high.toString(), high.get(i - 1) >= high.get(i));
         assertEquals(4999, (int) high.get(0));
@@ -137,16 +135,16 @@ public class BrowseTest extends ShopTest {
     public void discountFilterKeepsRunningOffersAndClearingDropsIt() throws Exception {
         CategoriesFragment categories = allProducts();
         MainFilterActivity filter = openFilter();
-        click(filter.radio_dis_20);
-        click(filter.apply);
+        tap(filter.radio_dis_20);
+        tap(filter.apply);
         assertEquals(Arrays.asList("Classic Cotton Shirt", "Graphic T-Shirt", "Floral Kurti", "Wireless Earbuds"), names());
-        click(sortSheet(categories).lowHighButton);
+        tap(sortSheet(categories).lowHighButton);
         assertEquals(Arrays.asList("Graphic T-Shirt", "Classic Cotton Shirt", "Floral Kurti", "Wireless Earbuds"), names());
 
         filter = openFilter();
-        click(filter.clear);
+        tap(filter.clear);
         dragMaxThumb(filter.rangeSeekBar, 1100);
-        click(filter.apply);
+        tap(filter.apply);
         assertEquals(6, names().size());
     }
 
@@ -156,26 +154,32 @@ public class BrowseTest extends ShopTest {
         CategoriesFragment categories = openCategoriesTab();
         RecyclerView list = categories.rootView.findViewById(R.id.main_category_recycle);
         waitFor("the category list", () -> list.getAdapter() != null);
-        click(rows(list).get(1));
+        tap(rows(list).get(1));
         waitFor("Men's products", () -> CategoriesFragment.recyclerView.getAdapter() != null
                 && CategoriesFragment.recyclerView.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("Classic Cotton Shirt", "Slim Fit Jeans", "Leather Belt", "Graphic T-Shirt"), names());
 
         MainFilterActivity filter = openFilter("Single Categories");
-        click(colour(filter, "Blue"));
-        click(filter.apply);
+        tap(colour(filter, "Blue"));
+        tap(filter.apply);
         assertEquals(Arrays.asList("Classic Cotton Shirt", "Slim Fit Jeans"), names());
 
-        click(sortSheet(categories).highLowButton);
+        tap(sortSheet(categories).highLowButton);
         assertEquals(Arrays.asList("Slim Fit Jeans", "Classic Cotton Shirt"), names());
 
         filter = openFilter("Single Categories");
-        click(filter.clear);
-        click(filter.findViewById(R.id.dacK_image_layout));
+        tap(filter.clear);
+        tap(filter.findViewById(R.id.dacK_image_layout));
         assertEquals(4, names().size());
     }
 
     // ---- helpers ----
+
+    /** A tap that may land on a view whose change listener, not a click listener, reacts (radio buttons). */
+    private static void tap(View view) {
+        view.performClick();
+        idle(100);
+    }
 
     private HomeFragment startOnHome() {
         main = StartTest.start();
@@ -187,7 +191,7 @@ public class BrowseTest extends ShopTest {
 
     private CategoriesFragment openCategoriesTab() {
         startOnHome();
-        click(main.findViewById(R.id.Bcategories));
+        tap(main.findViewById(R.id.Bcategories));
         assertTrue(current() instanceof CategoriesFragment);
         return (CategoriesFragment) current();
     }
@@ -197,7 +201,7 @@ public class BrowseTest extends ShopTest {
         CategoriesFragment categories = openCategoriesTab();
         RecyclerView list = categories.rootView.findViewById(R.id.main_category_recycle);
         waitFor("the category list", () -> list.getAdapter() != null);
-        click(rows(list).get(0));
+        tap(rows(list).get(0));
         waitFor("all products", () -> CategoriesFragment.recyclerView.getAdapter() != null
                 && CategoriesFragment.recyclerView.getAdapter().getItemCount() == 12);
         return categories;
@@ -209,7 +213,7 @@ public class BrowseTest extends ShopTest {
 
     /** The grid's Filter button and the filter screen it starts, with its attribute rows loaded. */
     private MainFilterActivity openFilter(String form) {
-        click(current().getView().findViewById(R.id.mainfilter));
+        tap(current().getView().findViewById(R.id.mainfilter));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MainFilterActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(form, intent.getStringExtra("filter"));
@@ -234,7 +238,7 @@ public class BrowseTest extends ShopTest {
     private SortingBottomSheet sortSheet(CategoriesFragment categories) {
         Button price = categories.rootView.findViewById(R.id.price_button);
         assertEquals("Price", price.getText().toString());
-        click(price);
+        tap(price);
         Fragment sheet = categories.getChildFragmentManager().findFragmentByTag("sortingBottomSheet");
         assertTrue(sheet instanceof SortingBottomSheet);
         return (SortingBottomSheet) sheet;
@@ -252,21 +256,6 @@ public class BrowseTest extends ShopTest {
 
     private Fragment current() {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
     }
 
     private static List<String> names() {
@@ -289,9 +278,5 @@ public class BrowseTest extends ShopTest {
     private static View card(List<View> cards, String name) {
         for (View card : cards) if (name.equals(text(card, R.id.dress_name))) return card;
         throw new AssertionError("no card " + name);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

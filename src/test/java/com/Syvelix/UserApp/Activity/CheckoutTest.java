@@ -23,9 +23,9 @@ import app.ui.api.ApiUrls;
 import com.android.volley.Request;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
+import com.Syvelix.UserApp.StartTest;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
-import java.time.Duration;
 import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,10 +265,7 @@ public class CheckoutTest extends ShopTest {
      * looper runs: it can't land after the second.
      */
     private static OrderSummeryActivity openSummary() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().visible().get();
+        MainActivity main = StartTest.start();
         MainActivity.cartButton.performClick();
         CartActivity cart = next(main, CartActivity.class);
         waitFor("the cart", () -> cart.cartAdapter != null && !cart.progressDialog.isShowing());
@@ -438,17 +435,6 @@ public class CheckoutTest extends ShopTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The row view at position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String shownTexts(Activity activity) {

@@ -13,17 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.listener.UserCallback;
 import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
-import java.time.Duration;
+import com.Syvelix.UserApp.StartTest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -273,10 +270,7 @@ public class MyOrdersTest extends ShopTest {
 
     /** The app's start, then the drawer's "order". */
     private static MyOrder_Activity drawerOrder() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(3000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().visible().get();
+        MainActivity main = StartTest.start();
         main.navigationView.getMenu().performIdentifierAction(R.id.order, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the drawer opens a screen", next);
@@ -309,21 +303,6 @@ public class MyOrdersTest extends ShopTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The row view at position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int color(View view) {

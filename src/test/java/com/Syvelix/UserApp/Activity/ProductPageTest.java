@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import app.ui.category.HomeFragment;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
-import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -208,10 +206,6 @@ public class ProductPageTest extends ShopTest {
 
     // ---- helpers ----
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static HomeFragment home(MainActivity main) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return (HomeFragment) shown;
@@ -259,14 +253,6 @@ public class ProductPageTest extends ShopTest {
         View swatch = row(options, at);
         (label.equals("Color") ? swatch.findViewById(R.id.color) : swatch.findViewById(R.id.button_swatch)).performClick();
         waitFor("the sheet to close", () -> page.getSupportFragmentManager().findFragmentByTag("exampleBottomSheet") == null);
-    }
-
-    /** The row view at position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        assertTrue("a row to tap", position >= 0);
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The wishlist replies the page has read, as it logs them. */

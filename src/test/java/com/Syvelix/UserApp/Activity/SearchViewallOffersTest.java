@@ -1,24 +1,21 @@
 package com.Syvelix.UserApp.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.category.HomeFragment;
 import app.ui.category.OffersFragment;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
-import java.time.Duration;
+import com.Syvelix.UserApp.StartTest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -217,15 +214,8 @@ public class SearchViewallOffersTest extends ShopTest {
 
     // ---- helpers ----
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private HomeFragment startOnHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(3000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        main = StartTest.start();
         HomeFragment home = (HomeFragment) current();
         waitFor("home's sections and a guest's id", () -> home.newArrivalRecycler.getAdapter() != null
                 && (GuestSession.instance.user.length() > 0 || AppSession.instance.firstName.length() > 0));
@@ -291,25 +281,5 @@ public class SearchViewallOffersTest extends ShopTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        idle(100);
-    }
-
-    /** The rows a list shows, after a layout pass. */
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -33,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,13 +58,13 @@ public class WishlistCartTest extends ShopTest {
         HomeFragment home = (HomeFragment) shown(main);
         waitFor("new arrivals", () -> home.newArrivalRecycler.getAdapter() != null);
 
-        NewArrivalAdapter.NewArrivalHolder bottle = (NewArrivalAdapter.NewArrivalHolder) row(home.newArrivalRecycler, newArrival(home, "402"));
+        NewArrivalAdapter.NewArrivalHolder bottle = (NewArrivalAdapter.NewArrivalHolder) holder(home.newArrivalRecycler, newArrival(home, "402"));
         bottle.heartButton.performClick();
         waitFor("the bottle in the wishlist", () -> wishlistIds(user).contains("\"402\"") && AppSession.instance.tags.contains("402"));
         assertEquals(View.VISIBLE, bottle.wishlistHeart.getVisibility());
 
         post("addtowishlist", "userId", user, "productId", "301", "product_type_id", "1", "parentId", "301");
-        NewArrivalAdapter.NewArrivalHolder buds = (NewArrivalAdapter.NewArrivalHolder) row(home.newArrivalRecycler, newArrival(home, "301"));
+        NewArrivalAdapter.NewArrivalHolder buds = (NewArrivalAdapter.NewArrivalHolder) holder(home.newArrivalRecycler, newArrival(home, "301"));
         buds.heartButton.performClick();
         waitFor("the already-wishlisted reply", () -> "Product Already in whishlist".equals(ShadowToast.getTextOfLatestToast())
                 && AppSession.instance.tags.contains("301"));
@@ -73,7 +72,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals(2, shop.wishlist(user).getJSONArray("data").length());
 
         WishlistFragment wishlist = openWishlistTab(main, 2);
-        ((WishlistAdapter.WishlistViewHolder) row(wishlist.recyclerView, position(wishlist, "402"))).removeButton.performClick();
+        ((WishlistAdapter.WishlistViewHolder) holder(wishlist.recyclerView, position(wishlist, "402"))).removeButton.performClick();
         waitFor("the bottle gone", () -> !wishlistIds(user).contains("\"402\"") && wishlist.items.size() == 1
                 && wishlist.adapter.getItemCount() == 1);
         assertEquals("Wireless Earbuds", wishlist.items.get(0).name);
@@ -90,12 +89,12 @@ public class WishlistCartTest extends ShopTest {
         MainActivity main = start();
         WishlistFragment wishlist = openWishlistTab(main, 2);
 
-        WishlistAdapter.WishlistViewHolder shirt = (WishlistAdapter.WishlistViewHolder) row(wishlist.recyclerView, position(wishlist, "1013"));
+        WishlistAdapter.WishlistViewHolder shirt = (WishlistAdapter.WishlistViewHolder) holder(wishlist.recyclerView, position(wishlist, "1013"));
         assertEquals("Classic Cotton Shirt", shirt.nameView.getText().toString());
         assertEquals("Color :", shirt.sizeLabelView.getText().toString());
         assertEquals("Blue", shirt.sizeValueView.getText().toString());
         assertEquals("M", shirt.colourValueView.getText().toString());
-        WishlistAdapter.WishlistViewHolder bank = (WishlistAdapter.WishlistViewHolder) row(wishlist.recyclerView, position(wishlist, "303"));
+        WishlistAdapter.WishlistViewHolder bank = (WishlistAdapter.WishlistViewHolder) holder(wishlist.recyclerView, position(wishlist, "303"));
         assertEquals("Power Bank 10000mAh", bank.nameView.getText().toString());
         assertEquals("1199", bank.offerPriceView.getText().toString());
         assertEquals("Only 60 stock available", bank.stockCountView.getText().toString());
@@ -121,7 +120,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("the user's cart on home", () -> AppSession.instance.selectedIds.contains("303"));
         WishlistFragment wishlist = openWishlistTab(main, 1);
 
-        ((WishlistAdapter.WishlistViewHolder) row(wishlist.recyclerView, 0)).addToCartButton.performClick();
+        ((WishlistAdapter.WishlistViewHolder) holder(wishlist.recyclerView, 0)).addToCartButton.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         idle();
         assertEquals(1, cartLine("303", user).getInt("quantity"));
@@ -166,7 +165,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("the bank in the guest's cart", () -> cartLine("303", guest) != null);
 
         CartActivity cart = openCart(main, 1);
-        CartAdapter.CartViewHolder line = (CartAdapter.CartViewHolder) row(cart.cartRecycler, 0);
+        CartAdapter.CartViewHolder line = (CartAdapter.CartViewHolder) holder(cart.cartRecycler, 0);
         assertEquals("Power Bank 10000mAh", line.nameView.getText().toString());
         assertEquals("1", line.countView.getText().toString());
         assertEquals("1199", line.offerPriceView.getText().toString());
@@ -361,7 +360,7 @@ public class WishlistCartTest extends ShopTest {
         String guest = GuestSession.instance.user;
         HomeFragment home = (HomeFragment) shown(main);
         waitFor("new arrivals", () -> home.newArrivalRecycler.getAdapter() != null);
-        ((NewArrivalAdapter.NewArrivalHolder) row(home.newArrivalRecycler, newArrival(home, "402"))).heartButton.performClick();
+        ((NewArrivalAdapter.NewArrivalHolder) holder(home.newArrivalRecycler, newArrival(home, "402"))).heartButton.performClick();
         assertEquals("Please Login to add wishlist", ShadowToast.getTextOfLatestToast());
 
         main.bottomNavigationView.findViewById(R.id.Bwishlist).performClick();
@@ -409,7 +408,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("the category list", () -> CategoriesFragment.categoryList.getAdapter() != null);
         for (int i = 0; i < grid.categoryItems.size(); i++) {
             if (grid.categoryItems.get(i).productId.equals(categoryId)) {
-                row(CategoriesFragment.categoryList, i).itemView.performClick();
+                holder(CategoriesFragment.categoryList, i).itemView.performClick();
             }
         }
         waitFor("the products", () -> CategoriesFragment.productAdapter != null
@@ -421,7 +420,7 @@ public class WishlistCartTest extends ShopTest {
     private static void addToCart(CategoriesFragment grid, String productId) {
         for (int i = 0; i < CategoriesFragment.products.size(); i++) {
             if (CategoriesFragment.products.get(i).id.equals(productId)) {
-                ((ProductCardAdapter.ProductViewHolder) row(CategoriesFragment.recyclerView, i)).addCartButton.performClick();
+                ((ProductCardAdapter.ProductViewHolder) holder(CategoriesFragment.recyclerView, i)).addCartButton.performClick();
                 return;
             }
         }
@@ -442,7 +441,7 @@ public class WishlistCartTest extends ShopTest {
     private static CartAdapter.CartViewHolder line(CartActivity cart, String productId) {
         for (int i = 0; i < cart.cartItems.size(); i++) {
             if (cart.cartItems.get(i).productId.equals(productId)) {
-                return (CartAdapter.CartViewHolder) row(cart.cartRecycler, i);
+                return (CartAdapter.CartViewHolder) holder(cart.cartRecycler, i);
             }
         }
         throw new AssertionError("no line " + productId);
@@ -470,7 +469,7 @@ public class WishlistCartTest extends ShopTest {
     }
 
     /** A list's row after a layout pass. */
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
