@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Syvelix.UserApp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.core.callback.ResponseListener;
-import app.common.core.network.ApiRequest;
+import app.listener.UserCallback;
+import app.network.LoginApiCall;
 import app.state.GuestSession;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EmailRequiredActivity extends AppCompatActivity implements ResponseListener {
+public class EmailRequiredActivity extends AppCompatActivity implements UserCallback {
     public TextInputEditText emailInput;
     public Button continueButton;
     public String firstName, lastName, userId;
@@ -77,7 +77,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements Response
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
 
-                        new ApiRequest(EmailRequiredActivity.this, EmailRequiredActivity.this, "sendOTPEmail", ApiUrls.sendOtpEmail, params);
+                        new LoginApiCall(EmailRequiredActivity.this, EmailRequiredActivity.this, "sendOTPEmail", ApiUrls.sendOtpEmail, params);
                     } else {
                         emailInput.setError("Please enter your valid E-mail");
                         emailInput.requestFocus();
@@ -88,7 +88,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void onError(int requestCode, String error) {
+    public void onError2(int requestCode, String error) {
         Log.e("OMG", "userLogin = " + error);
 
         // VOLLEY ERROR MESSAGES
@@ -111,7 +111,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void onResponse(JSONObject response, String requestName) {
+    public void onSuccess3(JSONObject response, String requestName) {
         GuestSession guestSession = GuestSession.instance;
         JSONArray jsonArray;
         switch (requestName) {
@@ -151,7 +151,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements Response
                                     params.put("userId", guestSession.user);
                                     params.put("newId", AppSession.instance.userId);
                                     Log.e("OMG", "paramsforgot = " + params);
-                                    new ApiRequest(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                    new LoginApiCall(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                 } else {
                                     dismissLoading();
                                     openMainActivity();
@@ -193,7 +193,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements Response
                                         params.put("userId", guestSession.user);
                                         params.put("newId", AppSession.instance.userId);
                                         Log.e("OMG", "paramsforgot = " + params);
-                                        new ApiRequest(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
+                                        new LoginApiCall(EmailRequiredActivity.this, EmailRequiredActivity.this, "switchGuestToUser", ApiUrls.switchGuestToUser, params);
                                     } else {
                                         dismissLoading();
                                         openMainActivity();
