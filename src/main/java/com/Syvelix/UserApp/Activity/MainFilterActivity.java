@@ -23,11 +23,11 @@ import com.Syvelix.UserApp.Utils.common.RangeSeekBar;
 
 import app.adapter.AttributeAdapter;
 import app.adapter.ColourFilterAdapter2;
-import shop.client.core.callback.ApiCallback;
+import app.listener.TaggedCallback;
 import app.ui.category.CategoriesFragment;
 import app.model.Attribute;
 import app.model.Category;
-import shop.client.core.network.ApiRequest;
+import app.network.ApiRequestHolder;
 import app.ui.api.ApiUrls;
 import app.ui.dialog.LoadingDialog;
 
@@ -46,7 +46,7 @@ import app.state.AppSession;
  * extra, "Total Categories" or "Single Categories". Selections live in the shared AppSession
  * object, not in this activity.
  */
-public class MainFilterActivity extends AppCompatActivity implements ApiCallback {
+public class MainFilterActivity extends AppCompatActivity implements TaggedCallback {
 
     public RecyclerView attributes_recycle, categories_Recycle;
     public ColourFilterAdapter2 categoriesadapter;
@@ -191,7 +191,7 @@ public class MainFilterActivity extends AppCompatActivity implements ApiCallback
                     loading();
                     // Both requests share one progress dialog. Whichever response finishes loading
                     // dismisses it.
-                    new ApiRequest(this, this, "getsizecolour", ApiUrls.GET_SIZE_COLOUR);
+                    new ApiRequestHolder(this, this, "getsizecolour", ApiUrls.GET_SIZE_COLOUR);
                 } else {
                     attributes_recycle.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -204,7 +204,7 @@ public class MainFilterActivity extends AppCompatActivity implements ApiCallback
                 }
                 if (online) {
                     loading();
-                    new ApiRequest(this, this, "getCategories", ApiUrls.GET_CATEGORIES);
+                    new ApiRequestHolder(this, this, "getCategories", ApiUrls.GET_CATEGORIES);
                 } else {
                     catrgory_layout.setVisibility(View.GONE);
                     categories_Recycle.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class MainFilterActivity extends AppCompatActivity implements ApiCallback
     }
 
     @Override
-    public void onResponse(String responseObj, String apitype) {
+    public void onSuccess2(String responseObj, String apitype) {
         switch (apitype) {
             case "getsizecolour":
                 try {
@@ -379,7 +379,7 @@ public class MainFilterActivity extends AppCompatActivity implements ApiCallback
     }
 
     @Override
-    public void onFailure(int t, String apitype, String msg) {
+    public void onError(int t, String apitype, String msg) {
         loaded();
         Log.e("OMG", "FailureJson == " + apitype);
         // A toast appears only when this argument reads exactly "Internal Server Error", ignoring
