@@ -162,7 +162,8 @@ public class WishlistCartTest extends ShopTest {
         CategoriesFragment grid = openCategory(main, "3", "303");
 
         addToCart(grid, "303");
-        waitFor("the bank in the guest's cart", () -> cartLine("303", guest) != null);
+        waitFor("the bank in the guest's cart", () -> cartLine("303", guest) != null
+                && "1".equals(MainActivity.cartCountText.getText().toString()));
 
         CartActivity cart = openCart(main, 1);
         CartAdapter.CartViewHolder line = (CartAdapter.CartViewHolder) holder(cart.cartRecycler, 0);
