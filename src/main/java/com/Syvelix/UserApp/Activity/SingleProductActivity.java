@@ -361,7 +361,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
 
     /**
      * What goes to the cart or the order: the product itself (type "1"), or the variant of the
-     * chosen attributes (type "2"). Shows why and gives null when there is none.
+     * chosen attributes (type "2"), in stock. Shows why and gives null when there is none.
      */
     public final JSONObject chosenProduct() throws JSONException {
         if (productDetails.equals("null")) {
@@ -369,7 +369,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             return null;
         }
         if (!productTypeId.equalsIgnoreCase("2")) {
-            return parentData;
+            return inStock(parentData);
         }
         for (String label : attributesLabels) {
             if (!attributeList2.contains(label)) {
@@ -381,17 +381,21 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
         if (child == null) {
             Toast.makeText(this, "Sorry! This combination is not available", Toast.LENGTH_LONG).show();
         }
-        return child;
+        return inStock(child);
+    }
+
+    private JSONObject inStock(JSONObject chosen) throws JSONException {
+        if (chosen != null && chosen.getString("stock").equals("0")) {
+            Toast.makeText(this, "Sorry! This product is out of stock", Toast.LENGTH_LONG).show();
+            return null;
+        }
+        return chosen;
     }
 
     public final void addToCart() {
         try {
             JSONObject chosen = chosenProduct();
             if (chosen == null) {
-                return;
-            }
-            if (chosen.getString("stock").equals("0")) {
-                Toast.makeText(this, "Sorry! This product is out of stock", Toast.LENGTH_LONG).show();
                 return;
             }
             // A non-empty userId adds to the user's cart; otherwise the guest id is sent with
@@ -434,10 +438,6 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
         try {
             JSONObject chosen = chosenProduct();
             if (chosen == null) {
-                return;
-            }
-            if (chosen.getString("stock").equals("0")) {
-                Toast.makeText(this, "Sorry! This product is out of stock", Toast.LENGTH_LONG).show();
                 return;
             }
             JSONObject product = new JSONObject();
