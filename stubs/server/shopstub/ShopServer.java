@@ -6,6 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,7 +38,8 @@ import static shopstub.ShopState.str;
 
 /**
  * Stands in for the shop's backend server: a small HTTP server on loopback that serves every
- * endpoint the app calls (the paths app.ui.api.ApiUrls builds), doing the work on in-memory state
+ * endpoint the app calls (the paths app.ui.api.ApiUrls builds, and any .../Images/<file name> as a
+ * plain one-colour PNG), doing the work on in-memory state
  * (ShopState) seeded from the catalogue file (system property "shop.catalogue", default
  * stubs/catalogue.json). It sends no SMS or e-mail: each OTP it makes is printed and kept for
  * tests (lastOtp, lastEmailOtp). Port: system property "shop.port" (0 = a free port).
@@ -198,6 +204,10 @@ public final class ShopServer {
         JSONObject reply;
         try {
             String path = ex.getRequestURI().getPath().substring(1);
+            if (path.contains("Images/") && ex.getRequestMethod().equals("GET")) {
+                serveImage(ex, path.substring(path.lastIndexOf('/') + 1));
+                return;
+            }
             int slash = path.indexOf('/');
             Route route = routes.get(slash < 0 ? path : path.substring(0, slash));
             String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -239,6 +249,22 @@ public final class ShopServer {
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** Any <path>/Images/<file name>: a small PNG of one colour that follows from the file name. */
+    private static void serveImage(HttpExchange ex, String fileName) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(fileName.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

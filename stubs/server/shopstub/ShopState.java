@@ -183,13 +183,6 @@ final class ShopState {
         if (target != null && target.has("stock")) target.put("stock", String.valueOf(Math.max(0, stock(id) + delta)));
     }
 
-    boolean discountActive(JSONObject p) {
-        String d = str(p, "discount_price"), from = str(p, "from_date"), to = str(p, "to_date");
-        if (d == null || from == null || to == null) return false;
-        String today = now(from.contains(" ") ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd");
-        return today.compareTo(from) >= 0 && today.compareTo(to) <= 0;
-    }
-
     boolean inCategory(JSONObject p, String categoryId) throws JSONException {
         String cat = p.optString("category_id");
         if (cat.equals(categoryId)) return true;
@@ -337,7 +330,7 @@ final class ShopState {
         return null;
     }
 
-    /** Totals of cart lines: prices include tax; tax = gst% x round(price x qty / 100); the discount counts inside its window. */
+    /** Totals of cart lines: prices include tax; tax = gst% x round(price x qty / 100); every line's discount counts whatever its dates (the app takes an ended offer's back out). */
     JSONObject priceList(List<JSONObject> lines) throws JSONException {
         int gross = 0, tax = 0, discount = 0, percent = 0;
         for (JSONObject l : lines) {
@@ -346,7 +339,7 @@ final class ShopState {
             gross += lineGross;
             tax += gst * Math.round(lineGross / 100.0);
             percent += gst;
-            if (discountActive(p)) discount += num(p.optString("discount_price"), 0) * qty;
+            discount += num(p.optString("discount_price"), 0) * qty;
         }
         return obj("total_price", String.valueOf(gross - tax), "discount_price", String.valueOf(discount),
                 "tax_amount_total", String.valueOf(tax), "tax_percent_total", String.valueOf(percent),

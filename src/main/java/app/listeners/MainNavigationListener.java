@@ -8,7 +8,6 @@ import androidx.core.view.GravityCompat;
 import com.Syvelix.UserApp.Activity.LoginActivity;
 import com.Syvelix.UserApp.Activity.MainActivity;
 import com.Syvelix.UserApp.Activity.MyOrder_Activity;
-import com.Syvelix.UserApp.Activity.NotificationActivity;
 import com.Syvelix.UserApp.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.material.navigation.NavigationView;
@@ -24,7 +23,7 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
 
     /**
      * Home, categories, offers, wishlist and account open what the bottom bar opens (with its login
-     * gate). The last item reads "Login" for a guest; for a user it signs out of Google and then
+     * gate); notifications do what the toolbar bell does. The last item reads "Login" for a guest; for a user it signs out of Google and then
      * logs out through MainActivityStatusListener.
      */
     @Override
@@ -49,7 +48,7 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
                 activity.startActivity(new Intent(activity, MyOrder_Activity.class));
                 break;
             case R.id.notification:
-                activity.startActivity(new Intent(activity, NotificationActivity.class));
+                MainActivity.notificationButton.performClick();
                 break;
             case R.id.log_out:
                 if (AppSession.instance.firstName.isEmpty()) {

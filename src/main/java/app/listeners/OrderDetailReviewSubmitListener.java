@@ -83,9 +83,6 @@ public class OrderDetailReviewSubmitListener implements View.OnClickListener {
                 if (!activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.show();
                 }
-                // Runs after params is built, so the userId read from the session above is already
-                // captured.
-                AppSession.instance.clearSession(activity.getApplicationContext());
                 ParamsSenderO arrayleavesmobile = new ParamsSenderO(activity, activity, "addReview", ApiUrls.ADD_REVIEW, params);
 
             } else {

@@ -117,4 +117,10 @@ public class ApiUrls {
     public static String productReviewsUrl = base + "productreviews/";
     public static String cancelReasonUrl = base + "getcancelreason";
     public static String cancelOrderUrl = base + "cancelorder";
+
+    // Image folders: a file name is appended
+    public static String adminImagesUrl = base + "admin/Images/";
+    public static String storeAdminImagesUrl = base + "store_admin/Images/";
+    public static String shopAdminImagesUrl = base + "shop_admin/Images/";
+    public static String storeAdminUrl = base + "store_admin/";
 }

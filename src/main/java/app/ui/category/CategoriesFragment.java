@@ -200,7 +200,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                     // imageUrl is static and overwritten on every pass; after the loop it holds
                     // the last entry's URL.
-                    imageUrl = "https://store.example/admin/Images/" + image;
+                    imageUrl = ApiUrls.adminImagesUrl + image;
 
                     products.add(new ProductItem(id, categoryId, description, to_date, from_date, advance_price, discount_price, imageUrl, product_name, price, productTypeId, video, discountPercent, stock));
                 }
@@ -268,7 +268,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             if (image.contains(" "))
                                 image = image.replace(" ", "%20");
 
-                            imageUrl = "https://store.example/admin/Images/" + image;
+                            imageUrl = ApiUrls.adminImagesUrl + image;
 
                             products.add(new ProductItem(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                         }
@@ -977,7 +977,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             category_images = category_images.replace(" ", "%20");
                         }
 
-                        String url = "https://store.example/admin/Images/" + category_images;
+                        String url = ApiUrls.adminImagesUrl + category_images;
                         Log.d("OMG", "category_name = " + category_name);
                         categoryItems.add(new CategoryItem(url, category_name, category_id));
                     }
@@ -1043,7 +1043,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     }
                     // imageUrl and discountPercent are static fields overwritten on every pass.
                     // After the loop they hold the values for the last product.
-                    imageUrl = "https://store.example/admin/Images/" + image;
+                    imageUrl = ApiUrls.adminImagesUrl + image;
 
                     products.add(new ProductItem(id, category_id, description, to_date, from_date, advance_price, discount_price, imageUrl, product_name, price, product_type_id, product_video, discountPercent, stock));
                 }
@@ -1183,10 +1183,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         // through unchanged.
                         if(image.contains(" ")){
                             outstring = image.replace(" ", "%20");
-                            imageUrl = "https://catalog.example/admin/Images/" + outstring;
+                            imageUrl = ApiUrls.adminImagesUrl + outstring;
                         }
                         else{
-                            imageUrl = "https://catalog.example/admin/Images/" + image;
+                            imageUrl = ApiUrls.adminImagesUrl + image;
                         }
 
 
@@ -1460,10 +1460,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         String outstring;
                         if(image.contains(" ")){
                             outstring = image.replace(" ", "%20");
-                            imageUrl = "https://catalog.example/admin/Images/" + outstring;
+                            imageUrl = ApiUrls.adminImagesUrl + outstring;
                         }
                         else{
-                            imageUrl = "https://catalog.example/admin/Images/" + image;
+                            imageUrl = ApiUrls.adminImagesUrl + image;
                         }
 
                         products.add(new ProductItem(id, categoryId, description,todate, fromdate,advanceprice, discountprice, imageUrl,
@@ -1534,10 +1534,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     String outstring;
                     if(image.contains(" ")){
                         outstring = image.replace(" ", "%20");
-                        imageUrl = "https://catalog.example/admin/Images/" + outstring;
+                        imageUrl = ApiUrls.adminImagesUrl + outstring;
                     }
                     else{
-                        imageUrl = "https://catalog.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                     }
 
                     products.add(new ProductItem(id, categoryId, description,todate, fromdate,advanceprice, discountprice, imageUrl,
@@ -1608,10 +1608,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         String outstring;
                         if(image.contains(" ")){
                             outstring = image.replace(" ", "%20");
-                            imageUrl = "https://catalog.example/admin/Images/" + outstring;
+                            imageUrl = ApiUrls.adminImagesUrl + outstring;
                         }
                         else{
-                            imageUrl = "https://catalog.example/admin/Images/" + image;
+                            imageUrl = ApiUrls.adminImagesUrl + image;
                         }
 
                         newArrivalItems.add(new NewArrivalItem(id, categoryId, description,todate, fromdate,advanceprice, discountprice, imageUrl,
@@ -1874,7 +1874,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             if (colorFilter.contains(" ")) {
                                 colorFilter = colorFilter.replace(" ", "%20");
                             }
-                            imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                            imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                             // addedIds keeps the first occurrence of an id within a pass. A
                             // repeated id in orderList is logged and skipped.
@@ -1954,7 +1954,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                 if (image.contains(" ")) {
                                     image = image.replace(" ", "%20");
                                 }
-                                imageUrl = "https://shop.example/admin/Images/" + image;
+                                imageUrl = ApiUrls.adminImagesUrl + image;
 
                                 if (addedIds.contains(id)) {
                                     Log.e("OMG", "contains = " + id);
@@ -2069,7 +2069,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             if (colorFilter.contains(" ")) {
                                 colorFilter = colorFilter.replace(" ", "%20");
                             }
-                            imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                            imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                             if (addedIds.contains(productId)) {
                                 Log.e("OMG", "contains = " + productId);
@@ -2189,7 +2189,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         if (colorFilter.contains(" ")) {
                                             colorFilter = colorFilter.replace(" ", "%20");
                                         }
-                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                         // Later passes take the narrowest earlier result that is
                                         // non-empty: discountResults first, then categoriesJson,
@@ -2328,7 +2328,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         if (colorFilter.contains(" ")) {
                                                             colorFilter = colorFilter.replace(" ", "%20");
                                                         }
-                                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                                         if (discountResults.length() > 0) {
 
@@ -2506,7 +2506,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         if (colorFilter.contains(" ")) {
                                             colorFilter = colorFilter.replace(" ", "%20");
                                         }
-                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                         if (discountResults.length() > 0) {
 
@@ -2635,7 +2635,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         if (colorFilter.contains(" ")) {
                                                             colorFilter = colorFilter.replace(" ", "%20");
                                                         }
-                                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                                         if (discountResults.length() > 0) {
 
@@ -2802,7 +2802,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         if (colorFilter.contains(" ")) {
                                             colorFilter = colorFilter.replace(" ", "%20");
                                         }
-                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                         // For colours the restriction order is colorMatches, then
                                         // discountResults, then categoriesJson, else every
@@ -3118,7 +3118,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         if (colorFilter.contains(" ")) {
                                                             colorFilter = colorFilter.replace(" ", "%20");
                                                         }
-                                                        imageUrl = "https://shop.example/admin/Images/" + colorFilter;
+                                                        imageUrl = ApiUrls.adminImagesUrl + colorFilter;
 
                                                         if (colorMatches.length() > 0) {
                                                             for (int l = 0; l < colorMatches.length(); l++) {
@@ -3610,7 +3610,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                     image = image.replace(" ", "%20");
                                 }
 
-                                imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                 // A product whose category_id matches several selected ids is
                                 // added to products and to categoriesJson only once.
@@ -3690,7 +3690,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                    image = image.replace(" ", "%20");
                                }
 
-                               imageUrl = "https://shop.example/store_admin/Images/" + image;
+                               imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                if (addedIds.contains(productId)) {
                                    Log.e("OMG", "contains = " + productId);
@@ -3752,7 +3752,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                        image = image.replace(" ", "%20");
                                    }
 
-                                   imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                   imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                    if (addedIds.contains(productId)) {
                                        Log.e("OMG", "contains = " + productId);
@@ -3838,7 +3838,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                      image = image.replace(" ", "%20");
                                  }
 
-                                 imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                 imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                  if (addedIds.contains(productId)) {
                                      Log.e("OMG", "contains = " + productId);
@@ -3975,7 +3975,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                      image = image.replace(" ", "%20");
                                  }
 
-                                 imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                 imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                  if (addedIds.contains(productId)) {
                                      Log.e("OMG", "contains = " + productId);
@@ -4094,7 +4094,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 image = image.replace(" ", "%20");
                                             }
 
-                                            imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                            imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                             if (addedIds.contains(productId)) {
                                                 Log.e("OMG", "contains = " + productId);
@@ -4228,7 +4228,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                             image = image.replace(" ", "%20");
                                         }
 
-                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                         // The restriction order is discountMatches, then
                                         // priceMatches, then categoriesJson. A size match is kept
@@ -4400,7 +4400,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                             image = image.replace(" ", "%20");
                                                         }
 
-                                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                                         if (discountMatches.length() > 0) {
                                                             for (int j2 = 0; j2 < discountMatches.length(); j2++) {
@@ -4604,7 +4604,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                             image = image.replace(" ", "%20");
                                         }
 
-                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                         // The restriction order is the same as in the size stage:
                                         // discountMatches, then priceMatches, then categoriesJson,
@@ -4768,7 +4768,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                             image = image.replace(" ", "%20");
                                                         }
 
-                                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                                         if (discountMatches.length() > 0) {
                                                             for (int j2 = 0; j2 < discountMatches.length(); j2++) {
@@ -4981,7 +4981,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                             image = image.replace(" ", "%20");
                                         }
 
-                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                         // The colour stage checks attributesJson before the three
                                         // arrays the size stages use; after that the restriction
@@ -5241,7 +5241,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                             image = image.replace(" ", "%20");
                                                         }
 
-                                                        imageUrl = "https://shop.example/store_admin/Images/" + image;
+                                                        imageUrl = ApiUrls.storeAdminImagesUrl + image;
 
                                                         if (attributesJson.length() > 0) {
                                                             for (int j2 = 0; j2 < attributesJson.length(); j2++) {

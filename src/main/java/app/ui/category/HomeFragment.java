@@ -673,7 +673,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                     // imageUrl is a scratch field overwritten for each item, and each model
                     // receives its own copy of the string.
-                    imageUrl = "https://store.example/admin/Images/" + offerimage;
+                    imageUrl = ApiUrls.adminImagesUrl + offerimage;
 
                     if (type.equalsIgnoreCase("4")) {
                         if (!offerimage.equals("null")) {
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     if (banner.contains(" ")) {
                         banner = banner.replace(" ", "%20");
                     }
-                    String bannerImage = "https://store.example/admin/Images/" + banner;
+                    String bannerImage = ApiUrls.adminImagesUrl + banner;
                     // Rule for display_at: "1" goes into the slider whatever its status. "4" opens
                     // the popup only with status "1", a bannerImage that is not "undefined" or
                     // "null", and one of the two session flags set to "true". Every other value is
@@ -898,7 +898,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        imageUrl = "https://store.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                         NewArrivalItem mostOrderItem = new NewArrivalItem(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, stock);
                         newArrivals.add(mostOrderItem);
                     }
@@ -953,7 +953,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        imageUrl = "https://store.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                         MostViewedProduct mostOrderItem = new MostViewedProduct(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, stock);
                         mostViewedProducts.add(mostOrderItem);
                     }
@@ -1007,7 +1007,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        imageUrl = "https://store.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                         HighlyPurchasedProduct mostOrderItem = new HighlyPurchasedProduct(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, stock);
 
                         topPicks.add(mostOrderItem);
@@ -1662,7 +1662,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        imageUrl = "https://store.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                         SimilarProduct similarProduct = new SimilarProduct(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, stock);
                         similarProducts.add(similarProduct);
 
@@ -1717,7 +1717,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        imageUrl = "https://store.example/admin/Images/" + image;
+                        imageUrl = ApiUrls.adminImagesUrl + image;
                         TrendingProduct trendingProduct = new TrendingProduct(id, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, stock);
                         trendingProducts.add(trendingProduct);
                     }
@@ -2213,7 +2213,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         if (categoryImage.contains(" ")) {
                             categoryImage = categoryImage.replace(" ", "%20");
                         }
-                        String categoryImages = "https://store.example/admin/Images/" + categoryImage;
+                        String categoryImages = ApiUrls.adminImagesUrl + categoryImage;
                         CategoryItem catItem = new CategoryItem(categoryImages, categoryName, Id);
                         categoryItems.add(catItem);
                     }

@@ -521,7 +521,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
                 // imageUrl is a field overwritten on every pass. Each Offer captures the value
                 // current when it is constructed.
-                imageUrl = "https://store.example/admin/Images/" + image;
+                imageUrl = ApiUrls.adminImagesUrl + image;
 
                 // Type "1" offers are date-bounded and need an image and both dates. Items missing
                 // any of these are skipped entirely.
@@ -602,7 +602,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         imageUrl = imageUrl.replace(" ", "%20");
                     }
 
-                    imageUrl = "https://store.example/admin/Images/" + imageUrl;
+                    imageUrl = ApiUrls.adminImagesUrl + imageUrl;
 
                     // A product is listed only when from_date, to_date and discount_price are all
                     // present. The empty-state visibility set here is overwritten at the end of

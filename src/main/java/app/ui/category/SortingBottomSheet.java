@@ -1,5 +1,6 @@
 package app.ui.category;
 
+import app.ui.api.ApiUrls;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -184,7 +185,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
 
                                             // imageUrl is also a shared static reused per row.
                                             // After the loop it holds the last row's URL.
-                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
+                                            CategoriesFragment.imageUrl = ApiUrls.adminImagesUrl + productImage;
                                             CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
                                                     regularPrice, productType, productVideo, CategoriesFragment.discountPercent, productStockCount));
                                         }
@@ -279,7 +280,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                                                 productImage1 = productImage1.replace(" ","%20");
                                             }
 
-                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
+                                            CategoriesFragment.imageUrl = ApiUrls.adminImagesUrl + productImage1;
                                             CategoriesFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoriesFragment.imageUrl, productName1,
                                                     regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }
@@ -398,7 +399,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                                                 productImage = productImage.replace(" ","%20");
                                             }
 
-                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage;
+                                            CategoriesFragment.imageUrl = ApiUrls.adminImagesUrl + productImage;
                                             CategoriesFragment.products.add(new ProductItem(productId, catId, productDescription, toDate, fromDate, advancePrice, discountPrice, CategoriesFragment.imageUrl, productName,
                                                     regularPrice, productType, productVideo, CategoriesFragment.discountPercent,productStockCount));
                                         }
@@ -488,7 +489,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                                                 productImage1 = productImage1.replace(" ","%20");
                                             }
 
-                                            CategoriesFragment.imageUrl = "https://shop.example/admin/Images/" + productImage1;
+                                            CategoriesFragment.imageUrl = ApiUrls.adminImagesUrl + productImage1;
                                             CategoriesFragment.products.add(new ProductItem(productId1, catId1, productDescription1, toDate1, fromDate1, advancePrice1, discountPrice1, CategoriesFragment.imageUrl, productName1,
                                                     regularPrice1, productType1, productVideo1, CategoriesFragment.discountPercent,productStockCount1));
                                         }

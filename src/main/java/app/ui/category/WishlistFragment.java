@@ -295,7 +295,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                             if (fileName.contains(" ")) {
                                                 fileName = fileName.replace(" ", "%20");
                                             }
-                                            this.productImageUrl = "https://shop.example/admin/Images/" + fileName;
+                                            this.productImageUrl = ApiUrls.adminImagesUrl + fileName;
                                             j++;
                                         }
                                     }

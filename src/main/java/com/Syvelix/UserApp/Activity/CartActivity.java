@@ -638,7 +638,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                         if (imgName.contains(" ")) {
                                             imgName = imgName.replace(" ", "%20");
                                         }
-                                        imageUrl = "https://store.example/admin/Images/" + imgName;
+                                        imageUrl = ApiUrls.adminImagesUrl + imgName;
                                     }
                                 }
 
@@ -878,7 +878,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                         if (imgName.contains(" ")) {
                                             imgName = imgName.replace(" ", "%20");
                                         }
-                                        imageUrl = "https://store.example/admin/Images/" + imgName;
+                                        imageUrl = ApiUrls.adminImagesUrl + imgName;
                                     }
                                 }
 

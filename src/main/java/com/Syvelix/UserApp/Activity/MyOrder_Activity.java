@@ -422,7 +422,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
                         if (tempUrl.contains(" ")) {
                             tempUrl = tempUrl.replace(" ", "%20");
                         }
-                        imageUrl = "https://shop.example/store_admin/Images/" + tempUrl;
+                        imageUrl = ApiUrls.storeAdminImagesUrl + tempUrl;
                     }
                 } else {
                     imageUrl = "null";

@@ -161,7 +161,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                         String newimageurl = image.replace(" ", "%20");
                         image = newimageurl;
                     }
-                    imageUrl = "https://shop.example/admin/Images/";
+                    imageUrl = ApiUrls.adminImagesUrl;
                     imageUrl = imageUrl + image;
 
                     // Android's JSONObject.getString turns a JSON null into the text "null", so

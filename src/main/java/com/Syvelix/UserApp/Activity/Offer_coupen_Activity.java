@@ -165,10 +165,10 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                     // For example, "a b.png" becomes "a%20b.png". Only spaces are
                                     // encoded.
                                     imageString = image.replace(" ", "%20");
-                                    imageUrl = "https://shop.example/admin/Images/" + imageString;
+                                    imageUrl = ApiUrls.adminImagesUrl + imageString;
                                 } else {
                                     imageString = image;
-                                    imageUrl = "https://shop.example/admin/Images/" + image;
+                                    imageUrl = ApiUrls.adminImagesUrl + image;
                                 }
                                 // Type 1 is date-bound and needs an image and both dates. It is
                                 // shown only on its start day, its end day, or strictly between

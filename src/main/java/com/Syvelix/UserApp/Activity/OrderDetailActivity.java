@@ -435,7 +435,7 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
                                         imageUrl = imageUrl.replace(" ", "%20");
                                     }
 
-                                    String product_image = "https://shop.example/store_admin/Images/" + imageUrl;
+                                    String product_image = ApiUrls.storeAdminImagesUrl + imageUrl;
                                     orderItems.add(new OrderItem2(itemId, itemOrderId, productName, sku, price, discount_price, quantity, product_image,
                                             productId, attributeArray, delivery_date, order_status_id, expected_delivery_date,categoryId));
                                 }

@@ -306,7 +306,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 if (file_name.contains(" ")) {
                     file_name = file_name.replace(" ", "%20");
                 }
-                imageUrl = "https://images.example/admin/Images/" + file_name;
+                imageUrl = ApiUrls.adminImagesUrl + file_name;
                 categories.add(category_id);
                 Log.e("OMG", "price = " + price + " , main_discount = " + mainDiscount);
                 Log.e("OMG", "single product quantity = " + quantity + " , main_quantty = " + main_quntatiy);
@@ -1080,7 +1080,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                         if (pro_img.contains(" ")) {
                                             pro_img = pro_img.replace(" ", "%20");
                                         }
-                                        String pro_image = "https://images.example/admin/Images/" + pro_img;
+                                        String pro_image = ApiUrls.adminImagesUrl + pro_img;
                                         imageUrl = pro_image;
                                     }
                                 }

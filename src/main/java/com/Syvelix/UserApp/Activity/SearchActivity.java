@@ -180,7 +180,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 if (image.contains(" ")) {
                     image = image.replace(" ", "%20");
                 }
-                String updatedImage = "https://store.example/shop_admin/Images/" + image;
+                String updatedImage = ApiUrls.shopAdminImagesUrl + image;
                 // Overwritten on every item, so after the loop it holds the last product's image
                 // URL.
                 this.imageUrl = updatedImage;
@@ -235,7 +235,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         if (image.contains(" ")) {
                             image = image.replace(" ", "%20");
                         }
-                        String updatedImage = "https://store.example/shop_admin/Images/" + image;
+                        String updatedImage = ApiUrls.shopAdminImagesUrl + image;
                         this.imageUrl = updatedImage;
 
                         // Title-cases the query for the case-sensitive contains test below, e.g.

@@ -324,7 +324,7 @@ public class SingleCategoriesActivity extends AppCompatActivity implements DealA
                 if (paymentPeriod.contains(" ")) {
                     paymentPeriod = paymentPeriod.replace(" ", "%20");
                 }
-                imageUrl = "https://shop.example/admin/Images/" + paymentPeriod;
+                imageUrl = ApiUrls.adminImagesUrl + paymentPeriod;
 
                 // Every product receives the same attributeArray instance.
                 products.add(new Product(id, categoryId, description, settlementCycle, advancePrice, discountPrice, price,

@@ -245,7 +245,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             relatedProducts.clear();
             bannerItems.clear();
             ArrayList<String> urls = new ArrayList<>();
-            urls.add("https://shop.example/admin/Images/" + image.replace(" ", "%20"));
+            urls.add(ApiUrls.adminImagesUrl + image.replace(" ", "%20"));
             if (!video.equals("null")) {
                 urls.add(video);
             }

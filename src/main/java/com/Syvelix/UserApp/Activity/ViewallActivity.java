@@ -1096,7 +1096,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                             if (product_image.contains(" ")) {
                                 product_image = product_image.replace(" ", "%20");
                             }
-                            String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                            String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                             // Overwritten for each item, so after the loop it holds the last
                             // parsed item's image.
                             imageUrl = productImage;
@@ -1145,7 +1145,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                         if (product_image.contains(" ")) {
                             product_image = product_image.replace(" ", "%20");
                         }
-                        String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                        String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                         imageUrl = productImage;
                         trendingProducts.add(new TrendingProduct(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                     }
@@ -1187,7 +1187,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                             if (product_image.contains(" ")) {
                                 product_image = product_image.replace(" ", "%20");
                             }
-                            String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                            String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                             imageUrl = productImage;
                             highlyPurchasedProducts.add(new HighlyPurchasedProduct(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                         }
@@ -1229,7 +1229,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                             if (product_image.contains(" ")) {
                                 product_image = product_image.replace(" ", "%20");
                             }
-                            String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                            String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                             imageUrl = productImage;
                             similarProducts.add(new SimilarProduct(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                         }
@@ -1276,7 +1276,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                         if (product_image.contains(" ")) {
                             product_image = product_image.replace(" ", "%20");
                         }
-                        String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                        String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                         imageUrl = productImage;
                         relatedProducts.add(new Product2(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
 
@@ -1384,7 +1384,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     if (product_image.contains(" ")) {
                         product_image = product_image.replace(" ", "%20");
                     }
-                    String productImage = "https://shop.example/store_admin/" + "Images/" + product_image;
+                    String productImage = ApiUrls.storeAdminUrl + "Images/" + product_image;
                     imageUrl = productImage;
                     recommendedProducts.add(new NewArrivalItem(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                 }

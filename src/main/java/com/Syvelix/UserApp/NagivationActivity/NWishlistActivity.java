@@ -221,7 +221,7 @@ public class NWishlistActivity extends AppCompatActivity
                                                 if (file_name.contains(" ")) {
                                                     file_name = file_name.replace(" ", "%20");
                                                 }
-                                                imageUrl = "https://shop.example/admin/Images/" + file_name;
+                                                imageUrl = ApiUrls.adminImagesUrl + file_name;
                                             }
                                         }
                                         JSONArray attributesArray = jsonObject1.getJSONArray("attribute");

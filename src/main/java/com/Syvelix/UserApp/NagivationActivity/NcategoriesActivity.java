@@ -167,7 +167,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                         products.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject parentData 	= data.getJSONObject(i).getJSONObject("parentData");
-                            String imageUrl 		= "https://shop.example/admin/Images/" + parentData.getString("image").replace(" ", "%20");
+                            String imageUrl 		= ApiUrls.adminImagesUrl + parentData.getString("image").replace(" ", "%20");
                             String discountPercent 	= parentData.has("dicount_percentage") ? parentData.getString("dicount_percentage") : "0";
                             products.add(new ProductItem(parentData.getString("id"), parentData.getString("category_id"), parentData.getString("description"),
                                     parentData.getString("to_date"), parentData.getString("from_date"), parentData.getString("advance_price"),
