@@ -487,7 +487,6 @@ public final class ShopServer {
             String email = r.s("email"), otp = email == null ? null : state.emailOtps.get(email);
             if (otp == null || !otp.equals(r.s("emailOTP"))) return fail("Invalid OTP");
             state.emailOtps.remove(email);
-            state.verifiedEmails.add(email);
             return ok("Email verified successfully");
         }, "emailotpverification");
 
@@ -803,20 +802,23 @@ public final class ShopServer {
 
         route("POST", r -> {
             String paymentId = r.s("razorpay_payment_id");
-            JSONObject pay = null;
-            for (JSONObject p : state.payments.values()) if (str(p, "payment_id") == null) pay = p;
+            JSONObject u = tokenUser(r), pay = null;
+            if (u == null) return obj("body", fail("Unauthorized"), "message", "Unauthorized");
+            // the last pending payment of an order of the token's user
+            for (JSONObject p : state.payments.values()) {
+                JSONObject o = state.orders.get(p.optString("order_id"));
+                if (str(p, "payment_id") == null && o != null && o.optString("user_id").equals(u.optString("id"))) pay = p;
+            }
             if (paymentId == null || pay == null) {
                 String msg = paymentId == null ? "Payment id required" : "No pending payment";
                 return obj("body", fail(msg), "message", msg);
             }
             pay.put("payment_id", paymentId);
-            JSONObject order = state.orders.get(str(pay, "order_id") == null ? "" : pay.getString("order_id"));
-            if (order != null) {
-                order.put("transaction_id", paymentId);
-                order.put("order_status_id", "ordered");
-                state.notify(order.getString("user_id"), order.getString("order_id"),
-                        "Your order #" + order.getString("order_id") + " has been placed", "ordered");
-            }
+            JSONObject order = state.orders.get(pay.getString("order_id"));
+            order.put("transaction_id", paymentId);
+            order.put("order_status_id", "ordered");
+            state.notify(order.getString("user_id"), order.getString("order_id"),
+                    "Your order #" + order.getString("order_id") + " has been placed", "ordered");
             return obj("body", ok("Payment Success"), "message", "Payment Success");
         }, "razorpayresponse");
 

@@ -41,7 +41,6 @@ final class ShopState {
     final Map<String, String> emailOtps = new HashMap<>();            // e-mail -> pending OTP
     final Map<String, String> lastLoginOtp = new HashMap<>();
     final Map<String, String> lastEmailOtp = new HashMap<>();
-    final Set<String> verifiedEmails = new LinkedHashSet<>();
     final Map<String, List<JSONObject>> carts = new HashMap<>();      // user or guest id -> lines
     final Map<String, List<JSONObject>> wishlists = new HashMap<>();  // user id -> rows
     final Map<String, JSONObject> addresses = new LinkedHashMap<>();
@@ -55,7 +54,7 @@ final class ShopState {
     /** Drops all state and seeds it again from the catalogue text. */
     void load(String catalogueText) throws JSONException {
         products.clear(); children.clear(); parentOf.clear(); users.clear(); guests.clear();
-        loginOtps.clear(); emailOtps.clear(); lastLoginOtp.clear(); lastEmailOtp.clear(); verifiedEmails.clear();
+        loginOtps.clear(); emailOtps.clear(); lastLoginOtp.clear(); lastEmailOtp.clear();
         carts.clear(); wishlists.clear(); addresses.clear(); orders.clear();
         payments.clear(); notifications.clear(); reviews.clear(); searchCounts.clear();
         nextUser = 1; nextGuest = 900001; nextAddress = 1; nextOrder = 1001; nextItem = 1;

@@ -1,7 +1,7 @@
 package app.network;
 
-// Stands in for the missing ApiRequestHolder: a GET through AuthTaggedRequest whose reply goes
-// to TaggedCallback.onSuccess2 / onError (TaggedSuccessListener, TaggedErrorListener).
+// A GET through AuthTaggedRequest whose reply goes to TaggedCallback.onSuccess2 / onError
+// (TaggedSuccessListener, TaggedErrorListener).
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package app.network;
 
-// Stands in for the missing AuthJsonRequest: the JSON POST of LoginApiCall (and of the other
-// JSON senders), with the Authorization header of AuthTaggedRequest.
+// The JSON POST of LoginApiCall and the other JSON senders, with the Authorization header of
+// AuthTaggedRequest.
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;

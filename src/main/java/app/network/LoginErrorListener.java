@@ -1,7 +1,7 @@
 package app.network;
 
-// Stands in for the missing LoginErrorListener: hands LoginApiCall's errors to onError2, a 4xx
-// as (0, "com.android.volley.ClientError") as the other error listeners do.
+// Hands LoginApiCall's errors to onError2, a 4xx as (0, "com.android.volley.ClientError") as the
+// other error listeners do.
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;

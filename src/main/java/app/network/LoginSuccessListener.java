@@ -1,6 +1,6 @@
 package app.network;
 
-// Stands in for the missing LoginSuccessListener: hands LoginApiCall's reply to onSuccess3.
+// Hands LoginApiCall's reply to onSuccess3.
 
 import com.android.volley.Response;
 

@@ -1,7 +1,7 @@
 package app.network;
 
-// Stands in for the missing ParamsSender: a JSON POST of the given fields whose reply goes to
-// UserCallback.onSuccess3 / onError2 (RegisterSuccessListener, RegisterErrorListener).
+// A JSON POST of the given fields whose reply goes to UserCallback.onSuccess3 / onError2
+// (RegisterSuccessListener, RegisterErrorListener).
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package app.network;
 
-// Stands in for the missing ParamsSenderO: a JSON POST of the given fields whose reply goes to
-// JsonCallback.onSuccess / onJsonError, a 4xx as (0, "com.android.volley.ClientError").
+// A JSON POST of the given fields whose reply goes to JsonCallback.onSuccess / onJsonError, a
+// 4xx as (0, "com.android.volley.ClientError").
 
 import android.app.Activity;
 

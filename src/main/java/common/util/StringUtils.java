@@ -9,8 +9,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 /**
- * Stands in for the small text helpers the code calls through StringUtils (the same helpers R8
- * outlined as d.c.b.a.a.*): builders, text checks, setText with a number, and map/log helpers.
+ * Small text helpers the screens share: string builders, text checks, setText with a number, and
+ * map and log helpers.
  */
 public class StringUtils {
 

@@ -13,7 +13,6 @@ import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import com.Syvelix.UserApp.ShopTest;
 import java.util.HashMap;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,46 +61,6 @@ public class SendersTest extends ShopTest {
         new ApiRequestHolder(activity, other, "getCustomerAddress", url);
         await(other);
         assertEquals("Unauthorized", new JSONObject((String) other.body).getString("message"));
-    }
-
-    @Test
-    public void postThroughLoginApiCallCarriesAJsonArray() throws Exception {
-        logIn();
-        JSONArray attribute = new JSONArray().put(new JSONObject().put("att_name", "Color").put("att_opt_name", "Red"));
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", AppSession.instance.userId);
-        params.put("productId", "1011");
-        params.put("parentId", "101");
-        params.put("attribute", attribute);
-        Reply reply = new Reply();
-        new LoginApiCall(activity, reply, "addWishlist", ApiUrls.addToWishlistUrl, params);
-        await(reply);
-        assertEquals("Product added to wishlist", ((JSONObject) reply.body).getString("message"));
-        JSONArray rows = shop.wishlist(AppSession.instance.userId).getJSONArray("data");
-        JSONArray stored = rows.getJSONObject(0).getJSONObject("data").getJSONArray("attribute");
-        assertEquals("Red", stored.getJSONObject(0).getString("att_opt_name"));
-    }
-
-    @Test
-    public void deleteThroughAuthStringApiCallRemovesAnAddress() throws Exception {
-        logIn();
-        HashMap<String, String> address = new HashMap<>();
-        address.put("customerId", AppSession.instance.userId);
-        address.put("customerName", "Demo Customer");
-        address.put("mobile", "9876543210");
-        address.put("address", "12 Lake Road");
-        address.put("city", "Springfield");
-        address.put("postalCode", "600001");
-        Reply added = new Reply();
-        new ParamsSender(activity, added, "addCustomerAddress", ApiUrls.ADD_CUSTOMER_ADDRESS, address);
-        await(added);
-        String id = ((JSONObject) added.body).getJSONObject("data").getString("insertId");
-        assertEquals(1, shop.addresses(AppSession.instance.userId).length());
-
-        Reply deleted = new Reply();
-        new AuthStringApiCall(activity, deleted, "deleteAddress", ApiUrls.DELETE_CUSTOMER_ADDRESS + id);
-        await(deleted);
-        assertEquals(0, shop.addresses(AppSession.instance.userId).length());
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.state;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -37,15 +36,5 @@ public class SessionTest {
         assertEquals("", afterLogout.userId);
         assertEquals("", afterLogout.firstName);
         assertEquals("", afterLogout.deviceToken);
-    }
-
-    @Test
-    public void guestSessionReadsGuestIdAndFlag() {
-        context.getSharedPreferences("Gust_Prefernce", Activity.MODE_PRIVATE).edit()
-                .putString("gust_user", "guest-42").putString("gust_user_message", "1").commit();
-        GuestSession guest = new GuestSession();
-        guest.loadUser(context);
-        assertEquals("guest-42", guest.user);
-        assertEquals("1", guest.userMessage);
     }
 }

@@ -64,6 +64,21 @@ import org.json.JSONObject;
 /*
  * The category and product list screen: shows the categories, new arrivals
  * and the products of a category, and opens the product filter and sort flow.
+ *
+ * Category screen: a product grid, a new-arrivals strip and a category list. Server replies come
+ * back through the callback interfaces, and each request passes a string tag that names it.
+ */
+// Category screen: builds the product and new-arrival lists from server JSON and
+// handles wishlist and cart responses.
+/**
+ * Fragment whose filter state and views are static. All instances share one copy, and applyFilters
+ * can be called without an instance. The static values live on after the fragment and its views
+ * are gone.
+ *
+ * This is a product list screen that filters the session's product array on the device. Every
+ * field applyFilters uses is static, so applyFilters runs without an instance and all instances
+ * share the same lists and view references. Those views must be assigned before any static method
+ * here runs.
  */
 public class CategoriesFragment extends Fragment implements TaggedCallback, UserCallback, ProductCardAdapter.ProductActionListener, BannerSliderAdapter3.BannerItemListener, NewArrivalAdapter.NewArrivalListener {
     /**
@@ -74,34 +89,107 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     public static int minPrice, maxPrice;
     public static String discountPercent;
     public static String categoryId, typeId, discountPrice, advancePrice, fromDate, toDate, productId, colorFilter, sizeFilter, description, productName, categoryFilter, sortType;
+    /**
+     * Replaced for each dated product, with the pattern chosen from that product's from_date.
+     *
+     * dateFormat is replaced on every date check, and its layout depends on the from_date being
+     * read.
+     */
     public static SimpleDateFormat dateFormat;
+    /**
+     * These static views refer to whichever instance assigned them last. applyFilters needs
+     * coordinatorLayout, recyclerView, productAdapter, emptyCategoriesText and emptyImage all set;
+     * coordinatorLayout is used before the try.
+     */
     @SuppressLint("StaticFieldLeak")
     public static CoordinatorLayout coordinatorLayout, mainCoordinatorLayout;
+    /**
+     * The view and list references are static, so every new instance of this fragment overwrites
+     * them. Callbacks always act on the most recently created view.
+     */
     @SuppressLint("StaticFieldLeak")
     public static RecyclerView recyclerView, categoryList, newArrivalList;
+    /**
+     * Rebuilt from scratch by each pass of applyFilters. It is cleared before the try, so it must
+     * already exist.
+     *
+     * products must be assigned before applyFilters runs, since the method clears it and adds to
+     * it but never creates it.
+     */
     public static ArrayList<ProductItem> products;
     public static ProductCardAdapter productAdapter;
     public static NewArrivalAdapter filterAdapter;
     public static String imageUrl;
+    /**
+     * Holds the product id whose wishlist request is in flight, so onSuccess3 can roll back or
+     * confirm the tag change.
+     */
     public static String pendingWishlistProductId;
     public static LoadingDialog loadingDialog;
     @SuppressLint("StaticFieldLeak")
     public static TextView emptyProductsText, nextText, retryText, emptyCategoriesText, emptyNewArrivalsText;
     @SuppressLint("StaticFieldLeak")
     public static ImageView emptyImage, emptyCategoriesImage;
+    /**
+     * Holds the price matches, or the discount matches when the discount pass scanned every
+     * product. It stores the same JSONObject references that orderList holds.
+     */
     public static JSONArray categoriesJson = new JSONArray();
+    /**
+     * Holds the discount matches narrowed from categoriesJson. The size and colour passes prefer
+     * it over categoriesJson when it is non-empty.
+     */
     public static JSONArray discountResults = new JSONArray(), colorMatches = new JSONArray(), cartIdsJson = new JSONArray();
     public static JSONArray attributesJson = new JSONArray();
+    /**
+     * Holds the ids already added in the current pass. Every pass clears it first, so duplicates
+     * are kept out within a pass but not across passes.
+     *
+     * These are the ids already placed in products during the current stage. They are cleared
+     * together with products whenever a stage starts over, which keeps one row per product.
+     *
+     * Holds the ids matched by the latest size or numeric size pass. applyFilters clears it only
+     * inside those passes, so when neither size list is set it still holds ids from an earlier
+     * call. The colour pass reads it only when a size list is set.
+     *
+     * These are the ids matched by the last size or size(numbers) stage. Only the colour stage
+     * reads them, and only the size stages clear them.
+     */
     public static ArrayList<String> addedIds = new ArrayList<>(), filterMatchedIds = new ArrayList<>();
     /**
      * These hold the four-letter string "null", not a null reference.
+     *
+     * The string "null" marks an unset bound. Both fields are assigned only when discountRange
+     * contains '-', and applyFilters resets them to "null" first, so a range set by one call does
+     * not carry over to later calls.
+     *
+     * The text "null", not a Java null, marks that no discount range is set.
      */
     public static String minDiscount = "null", maxDiscount = "null";
+    /**
+     * Filled in step with products by showProducts, one parentData object per product. It is
+     * static, so it outlives the fragment instance.
+     *
+     * Static and shared across instances. It collects the raw "parentData" objects in the same
+     * order as products, and is cleared wherever products is rebuilt.
+     *
+     * A raw List, so it accepts JSONObject and JSONArray entries alike, and applyFilters adds
+     * only parentData JSONObjects.
+     *
+     * This raw list collects the parentData JSONObjects gathered beside products, and each stage
+     * clears it when it starts over.
+     */
     public static List parentDataList = new ArrayList<>();
     /**
      * Flags are the strings "yes" or "no" and are compared with equalsIgnoreCase in onSuccess2.
+     * Flags hold the text "yes" or "no", not booleans.
      */
     public static String loadingState = "no", sortOnLoad = "no";
+    /**
+     * Pages count from 1. loadedCount is the last page requested; filterRound is the bound the
+     * next-page handler checks against.
+     * Defaults to 0 until a product response carries both "page" and "totalPages".
+     */
     public static int currentPage = 1, loadedCount = 0, filterRound = 0;
     public View rootView;
     public BannerSliderAdapter3 categoryAdapter;
@@ -1813,7 +1901,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // and maxDiscount "40". A '-' without the surrounding spaces leaves a single part, and
         // parts[1] throws. This runs before the try, so that exception reaches the caller. Only "
         // %" with its leading space is stripped, and only from the max; "40%" would reach parseInt
-        // as it is. Without a range (the text "null") no discount stage runs.
+        // as it is.
+        // Without a range (the text "null") no discount stage runs.
         minDiscount = maxDiscount = "null";
         if (discountRange.contains("-")) {
             String[] parts = discountRange.split(" - ");
@@ -3536,7 +3625,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // into "10" and "20 %", and the strip below turns the upper part into "20". A dash without
         // those spaces leaves a single part, so par[1] throws. This runs before the try, so that
         // exception, like a null Cat_filter_discount, reaches the caller instead of the catch at
-        // the end. Without a range (the text "null") no discount stage runs.
+        // the end.
+        // Without a range (the text "null") no discount stage runs.
         minDiscount = maxDiscount = "null";
         if(Cat_filter_discount.contains("-")){
             String par[] = Cat_filter_discount.split(" - ");
