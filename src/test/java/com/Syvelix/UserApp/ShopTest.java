@@ -1,5 +1,6 @@
 package com.Syvelix.UserApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,21 +8,29 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.state.AppSession;
 import app.state.GuestSession;
+import com.Syvelix.UserApp.Activity.MainActivity;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +102,12 @@ public abstract class ShopTest {
         AppSession.instance.token = user.getString("token");
     }
 
+    /** Runs the main looper for a second of real time, so that replies on their way, or a request sent by mistake, land. */
+    protected static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("a moment", () -> System.currentTimeMillis() > until);
+    }
+
     /** Moves the main looper's clock on (count-down timers tick with it). */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -108,12 +123,16 @@ public abstract class ShopTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The row view at position once the list has laid it out. */
-    protected static View row(RecyclerView list, int position) {
+    /** The row at position once the list has laid it out. */
+    protected static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         assertTrue("a row to tap", position >= 0);
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return holder(list, position).itemView;
     }
 
     /** The rows a list shows, after a layout pass. */
@@ -124,5 +143,36 @@ public abstract class ShopTest {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** The fragment MainActivity shows. */
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Sets up the stand-in's state as another device would: a POST of key/value pairs to one of its endpoints. */
+    protected static JSONObject post(String endpoint, Object... keyValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(shop.baseUrl() + endpoint).openConnection(Proxy.NO_PROXY);
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject reply = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(reply.toString(), "true", reply.getString("status"));
+        return reply;
+    }
+
+    /** The lines of a user's or guest's cart at the stand-in. */
+    protected static JSONArray lines(String owner) {
+        try {
+            return shop.cart(owner).getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.Syvelix.UserApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue "Start and home": the program starts at SplashActivity and lands on MainActivity's home screen.
@@ -64,7 +66,7 @@ public class StartTest extends ShopTest {
     @Test
     public void startLandsOnHomeWithTheShopsData() throws Exception {
         MainActivity main = start();
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = shown(main);
         assertTrue(shown instanceof HomeFragment);
         HomeFragment home = (HomeFragment) shown;
         waitFor("home's sections", () -> home.bannerRecycler.getAdapter() != null
@@ -72,7 +74,7 @@ public class StartTest extends ShopTest {
         assertTrue(home.bannerRecycler.getAdapter().getItemCount() > 0);
         assertTrue(home.categoriesRecycler.getAdapter().getItemCount() >= 3);
         assertTrue(home.newArrivalRecycler.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
 
         StringBuilder texts = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), texts);
@@ -110,6 +112,15 @@ public class StartTest extends ShopTest {
         String stored = RuntimeEnvironment.getApplication().getSharedPreferences("Gust_Prefernce", Context.MODE_PRIVATE)
                 .getString("gust_user", "");
         assertEquals(GuestSession.instance.user, stored);
+    }
+
+    /** For a guest, the drawer's Notification asks for login, as the toolbar's bell does. */
+    @Test
+    public void aGuestsDrawerNotificationAsksForLogin() {
+        MainActivity main = start();
+        main.navigationView.getMenu().performIdentifierAction(R.id.notification, 0);
+        assertEquals("Please Login to move this page", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

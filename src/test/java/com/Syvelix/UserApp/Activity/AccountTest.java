@@ -265,7 +265,7 @@ public class AccountTest extends ShopTest {
     private void openAccountTab() {
         main = start();
         click(main.findViewById(R.id.Baccount));
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = shown(main);
         assertTrue(shown instanceof AccountFragment);
         waitFor("the shop's user in the session", () -> "Customer".equals(AppSession.instance.lastName));
     }
@@ -320,30 +320,16 @@ public class AccountTest extends ShopTest {
 
     /** An address as the shop's add endpoint takes it (the type Work). */
     private static void seedAddress(String address, String city, String pincode, String districtId) throws Exception {
-        JSONObject body = new JSONObject().put("customerId", userId()).put("customerName", "Demo Customer")
-                .put("mobile", "9876543210").put("secondaryMobile", "").put("numberType", "2").put("address", address)
-                .put("city", city).put("stateId", "31").put("countryId", "101").put("postalCode", pincode)
-                .put("landmark", "Near the temple").put("latitude", "0").put("longitude", "0").put("isDefault", "1")
-                .put("districtId", districtId);
-        assertEquals("true", post("addcustomeraddress", body).getString("status"));
+        post("addcustomeraddress", "customerId", userId(), "customerName", "Demo Customer", "mobile", "9876543210",
+                "secondaryMobile", "", "numberType", "2", "address", address, "city", city, "stateId", "31", "countryId", "101",
+                "postalCode", pincode, "landmark", "Near the temple", "latitude", "0", "longitude", "0", "isDefault", "1",
+                "districtId", districtId);
     }
 
     /** A cash-on-delivery order placed at the shop: its "placed" notification, unread. */
     private static void placeOrder() throws Exception {
         JSONObject line = new JSONObject().put("productId", "103").put("quantity", "1").put("price", "499");
-        JSONObject body = new JSONObject().put("userId", userId()).put("payment_method_id", "1").put("firstName", "Demo")
-                .put("data", new JSONArray().put(line));
-        assertEquals("true", post("orderitem", body).getString("status"));
-    }
-
-    private static JSONObject post(String endpoint, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(shop.baseUrl() + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        post("orderitem", "userId", userId(), "payment_method_id", "1", "firstName", "Demo", "data", new JSONArray().put(line));
     }
 
     private static List<String> texts(List<View> rows, int id) {

@@ -74,7 +74,7 @@ public class BrowseTest extends ShopTest {
         }
         assertNotNull("a Women chip", women);
         tap(women);
-        waitFor("the category's products", () -> current() instanceof CategoriesFragment && CategoriesFragment.recyclerView.getAdapter() != null
+        waitFor("the category's products", () -> shown(main) instanceof CategoriesFragment && CategoriesFragment.recyclerView.getAdapter() != null
                 && CategoriesFragment.recyclerView.getAdapter().getItemCount() == 3);
 
         List<View> cards = rows(CategoriesFragment.recyclerView);
@@ -183,7 +183,7 @@ public class BrowseTest extends ShopTest {
 
     private HomeFragment startOnHome() {
         main = StartTest.start();
-        HomeFragment home = (HomeFragment) current();
+        HomeFragment home = (HomeFragment) shown(main);
         waitFor("home's categories and catalogue", () -> home.categoriesRecycler.getAdapter() != null
                 && home.categoriesRecycler.getAdapter().getItemCount() > 0 && AppSession.instance.cart.length() > 0);
         return home;
@@ -192,8 +192,8 @@ public class BrowseTest extends ShopTest {
     private CategoriesFragment openCategoriesTab() {
         startOnHome();
         tap(main.findViewById(R.id.Bcategories));
-        assertTrue(current() instanceof CategoriesFragment);
-        return (CategoriesFragment) current();
+        assertTrue(shown(main) instanceof CategoriesFragment);
+        return (CategoriesFragment) shown(main);
     }
 
     /** Categories tab, then its "all products" row: the whole cached catalogue. */
@@ -213,7 +213,7 @@ public class BrowseTest extends ShopTest {
 
     /** The grid's Filter button and the filter screen it starts, with its attribute rows loaded. */
     private MainFilterActivity openFilter(String form) {
-        tap(current().getView().findViewById(R.id.mainfilter));
+        tap(shown(main).getView().findViewById(R.id.mainfilter));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MainFilterActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(form, intent.getStringExtra("filter"));
@@ -252,10 +252,6 @@ public class BrowseTest extends ShopTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
-    }
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static List<String> names() {

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.listener.UserCallback;
-import app.network.LoginApiCall;
 import app.state.AppSession;
 import app.ui.api.ApiUrls;
 import com.android.volley.Request;
@@ -26,7 +24,6 @@ import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
-import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Issue 10, checkout (jobs.md A31-A36), from the cart's "Buy now": the order summary with its address, prices and
  * delivery check, a change of address, a coupon, cash on delivery, Razorpay (its callbacks handed a result, as the
  * SDK can't pay here) and the cart emptied once the order is placed. The saved addresses and the cart are filled
- * through the stand-in's endpoints with the app's own sender (LoginApiCall).
+ * through the stand-in's endpoints.
  */
 public class CheckoutTest extends ShopTest {
 
@@ -78,6 +75,18 @@ public class CheckoutTest extends ShopTest {
         waitFor("the new totals", () -> (RUPEE + "5636").equals(OrderSummeryActivity.totalText.getText().toString()));
         assertEquals(3, line(shop.cart(AppSession.instance.userId), "303").getInt("quantity"));
         assertEquals(RUPEE + "1098", OrderSummeryActivity.taxAmountText.getText().toString());
+    }
+
+    /** An ended offer (the belt's, 2019) takes no discount: the summary counts the running offer's alone. */
+    @Test
+    public void anEndedOfferTakesNoDiscountInTheSummary() throws Exception {
+        logIn();
+        addAddress("12 lake road", "salem town", "636001", "521");
+        addToCart("103", 1);
+        addToCart("401", 1);
+        delivered(openSummary());
+        assertEquals(" - " + RUPEE + "100", OrderSummeryActivity.discountText.getText().toString());
+        assertEquals(RUPEE + "1238", OrderSummeryActivity.totalText.getText().toString());
     }
 
     @Test
@@ -349,48 +358,15 @@ public class CheckoutTest extends ShopTest {
 
     /** Saves an address for the logged-in user as the address form sends it. */
     private static void addAddress(String address, String city, String pincode, String district) throws Exception {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("customerId", AppSession.instance.userId);
-        params.put("customerName", "demo");
-        params.put("mobile", "9876543210");
-        params.put("secondaryMobile", "");
-        params.put("numberType", "1");
-        params.put("address", address);
-        params.put("city", city);
-        params.put("stateId", "31");
-        params.put("countryId", "101");
-        params.put("postalCode", pincode);
-        params.put("landmark", "near the park");
-        params.put("latitude", "0");
-        params.put("longitude", "0");
-        params.put("isDefault", "1");
-        params.put("districtId", district);
-        post(ApiUrls.ADD_CUSTOMER_ADDRESS, params);
+        post("addcustomeraddress", "customerId", AppSession.instance.userId, "customerName", "demo", "mobile", "9876543210",
+                "secondaryMobile", "", "numberType", "1", "address", address, "city", city, "stateId", "31", "countryId", "101",
+                "postalCode", pincode, "landmark", "near the park", "latitude", "0", "longitude", "0", "isDefault", "1",
+                "districtId", district);
     }
 
     private static void addToCart(String productId, int quantity) throws Exception {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", AppSession.instance.userId);
-        params.put("productId", productId);
-        params.put("parentId", productId);
-        params.put("quantity", String.valueOf(quantity));
-        post(ApiUrls.addToCartUserUrl, params);
-    }
-
-    private static void post(String url, HashMap<String, Object> params) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoginApiCall(host, new UserCallback() {
-            public void onSuccess3(JSONObject response, String tag) {
-                reply[0] = response;
-            }
-
-            public void onError2(int code, String error) {
-                throw new AssertionError(error);
-            }
-        }, "seed", url, params);
-        waitFor("the stand-in's reply", () -> reply[0] != null);
-        assertEquals(reply[0].toString(), "true", reply[0].getString("status"));
+        post("addtocartuser", "userId", AppSession.instance.userId, "productId", productId, "parentId", productId,
+                "quantity", String.valueOf(quantity));
     }
 
     /** The screen the activity starts next, built as the system would start it. */
@@ -405,12 +381,6 @@ public class CheckoutTest extends ShopTest {
         return next[0];
     }
 
-    /** Runs the looper a little longer so that replies still on their way arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor("quiet", () -> System.currentTimeMillis() > end);
-    }
-
     private static JSONObject line(JSONObject cart, String productId) throws Exception {
         JSONArray data = cart.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
@@ -422,11 +392,7 @@ public class CheckoutTest extends ShopTest {
     }
 
     private static int cartLines() {
-        try {
-            return shop.cart(AppSession.instance.userId).getJSONArray("data").length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return lines(AppSession.instance.userId).length();
     }
 
     private static int orderCount() {

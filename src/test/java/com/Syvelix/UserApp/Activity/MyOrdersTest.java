@@ -14,28 +14,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import app.listener.UserCallback;
-import app.network.LoginApiCall;
 import app.state.AppSession;
-import app.ui.api.ApiUrls;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 11, my orders (jobs.md A37-A42), from the drawer's "order": the list, an order's details and status strip,
  * the invoice, "Need help", a review of a delivered product and a cancellation. Orders are placed through the
- * stand-in's order endpoint with the app's own sender (LoginApiCall), as PaymentActivity sends them.
+ * stand-in's order endpoint with the fields PaymentActivity sends.
  */
 public class MyOrdersTest extends ShopTest {
 
@@ -140,6 +135,7 @@ public class MyOrdersTest extends ShopTest {
     @Test
     public void reviewOfADeliveredProductReachesTheShopAndTheOrderShowsItReviewed() throws Exception {
         logIn();
+        AppSession.instance.saveSession(RuntimeEnvironment.getApplication());
         String id = placeOrder("103", "Leather Belt", "499", 1, 1);
         shop.setOrderStatus(id, "Delivered");
         OrderDetailActivity detail = openDetail(openOrders(), 0);
@@ -160,6 +156,9 @@ public class MyOrdersTest extends ShopTest {
         assertEquals("4.0", stored.getString("rating"));
         assertEquals("Good belt", stored.getString("header"));
         assertEquals("Sturdy leather, fits well", stored.getString("description"));
+        AppSession restarted = new AppSession();
+        restarted.loadSession(detail);
+        assertEquals("the saved login stays", AppSession.instance.userId, restarted.userId);
         waitFor("the order reloaded", () -> !detail.reviewDialog.isShowing() && !detail.loadingDialog.isShowing()
                 && detail.productRecycler.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, row(detail.productRecycler, 0).findViewById(R.id.write_review).getVisibility());
@@ -213,53 +212,16 @@ public class MyOrdersTest extends ShopTest {
                 .put("sku", "SKU-" + productId).put("weight", "100").put("price", price).put("quantity", quantity)
                 .put("taxPercent", "18").put("shortDescription", name).put("description", name)
                 .put("attribute", new JSONArray()).put("discount", 0);
-        List<JSONObject> data = new ArrayList<>();
-        data.add(line);
         int base = Integer.parseInt(price) * quantity;
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", Integer.parseInt(AppSession.instance.userId));
-        params.put("store_id", 1);
-        params.put("coupen_code_id", "null");
-        params.put("currency_code", "0");
-        params.put("base_amount", base);
-        params.put("tax_amount", 0);
-        params.put("detected_amount", 0);
-        params.put("grand_total", base + 40);
-        params.put("shipping_amount", 40);
-        params.put("detected_shipping_amount", 40);
-        params.put("payment_method_id", method);
-        params.put("firstName", "demo");
-        params.put("lastName", "");
-        params.put("email", "demo.customer@example.com");
-        params.put("mobile", "9876543210");
-        params.put("alterMobile", "");
-        params.put("address1", "12 Lake Road");
-        params.put("cityId", "Salem Town");
-        params.put("stateId", "Tamil Nadu");
-        params.put("districtId", "Salem");
-        params.put("countryId", "India");
-        params.put("postalCode", "636001");
-        params.put("landmark", "Near the park");
-        params.put("type", 1);
-        params.put("latitude", 11.66f);
-        params.put("longitude", 78.14f);
-        params.put("comment", 2);
-        params.put("flag", 1);
-        params.put("data", data);
-        JSONObject[] reply = new JSONObject[1];
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoginApiCall(host, new UserCallback() {
-            public void onSuccess3(JSONObject response, String tag) {
-                reply[0] = response;
-            }
-
-            public void onError2(int code, String error) {
-                throw new AssertionError(error);
-            }
-        }, "orderItem", ApiUrls.orderItemUrl, params);
-        waitFor("the order", () -> reply[0] != null);
-        assertEquals("Order placed successfully", reply[0].getString("message"));
-        return reply[0].getString("data");
+        JSONObject reply = post("orderitem", "userId", Integer.parseInt(AppSession.instance.userId), "store_id", 1,
+                "coupen_code_id", "null", "currency_code", "0", "base_amount", base, "tax_amount", 0, "detected_amount", 0,
+                "grand_total", base + 40, "shipping_amount", 40, "detected_shipping_amount", 40, "payment_method_id", method,
+                "firstName", "demo", "lastName", "", "email", "demo.customer@example.com", "mobile", "9876543210",
+                "alterMobile", "", "address1", "12 Lake Road", "cityId", "Salem Town", "stateId", "Tamil Nadu",
+                "districtId", "Salem", "countryId", "India", "postalCode", "636001", "landmark", "Near the park", "type", 1,
+                "latitude", 11.66f, "longitude", 78.14f, "comment", 2, "flag", 1, "data", new JSONArray().put(line));
+        assertEquals("Order placed successfully", reply.getString("message"));
+        return reply.getString("data");
     }
 
     private static MyOrder_Activity openOrders() {

@@ -163,9 +163,9 @@ public class ProductPageTest extends ShopTest {
             }
         }
         row(home.categoriesRecycler, men).performClick();
-        waitFor("the category's page", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+        waitFor("the category's page", () -> shown(main)
                 instanceof CategoriesFragment);
-        RecyclerView grid = ((CategoriesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+        RecyclerView grid = ((CategoriesFragment) shown(main))
                 .rootView.findViewById(R.id.category_recycle);
         waitFor("the category's products", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         int belt = -1;
@@ -207,7 +207,7 @@ public class ProductPageTest extends ShopTest {
     // ---- helpers ----
 
     private static HomeFragment home(MainActivity main) {
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = shown(main);
         return (HomeFragment) shown;
     }
 
@@ -264,14 +264,6 @@ public class ProductPageTest extends ShopTest {
             }
         }
         return reads;
-    }
-
-    private static JSONArray lines(String owner) {
-        try {
-            return shop.cart(owner).getJSONArray("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -159,7 +159,7 @@ public class SearchViewallOffersTest extends ShopTest {
         logIn();
         startOnHome();
         click(main.findViewById(R.id.Boffer));
-        OffersFragment offers = (OffersFragment) current();
+        OffersFragment offers = (OffersFragment) shown(main);
         waitFor("the offers", () -> offers.offerRecycler.getAdapter() != null);
         List<String> offerIds = new ArrayList<>();
         for (int i = 0; i < offers.offers.size(); i++) offerIds.add(offers.offers.get(i).id);
@@ -169,9 +169,9 @@ public class SearchViewallOffersTest extends ShopTest {
         click(rows(offers.offerRecycler).get(0));
         assertEquals("No product(s)", ShadowToast.getTextOfLatestToast());
         click(rows(offers.offerRecycler).get(1));
-        waitFor("the offer's products", () -> current() != offers && OffersFragment.productAdapter != null
-                && ((OffersFragment) current()).productRecycler.getAdapter() == OffersFragment.productAdapter);
-        OffersFragment products = (OffersFragment) current();
+        waitFor("the offer's products", () -> shown(main) != offers && OffersFragment.productAdapter != null
+                && ((OffersFragment) shown(main)).productRecycler.getAdapter() == OffersFragment.productAdapter);
+        OffersFragment products = (OffersFragment) shown(main);
         List<View> cards = rows(products.productRecycler);
         List<String> names = new ArrayList<>();
         for (View card : cards) names.add(text(card, R.id.dress_name));
@@ -191,7 +191,7 @@ public class SearchViewallOffersTest extends ShopTest {
         startOnHome();
         click(main.findViewById(R.id.Boffer));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(current() instanceof HomeFragment);
+        assertTrue(shown(main) instanceof HomeFragment);
 
         OfferActivity offer = Robolectric.buildActivity(OfferActivity.class, new Intent(main, OfferActivity.class)).setup().visible().get();
         waitFor("the discounted products", () -> offer.offerRecycler.getAdapter() != null);
@@ -216,14 +216,10 @@ public class SearchViewallOffersTest extends ShopTest {
 
     private HomeFragment startOnHome() {
         main = StartTest.start();
-        HomeFragment home = (HomeFragment) current();
+        HomeFragment home = (HomeFragment) shown(main);
         waitFor("home's sections and a guest's id", () -> home.newArrivalRecycler.getAdapter() != null
                 && (GuestSession.instance.user.length() > 0 || AppSession.instance.firstName.length() > 0));
         return home;
-    }
-
-    private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Home, then the toolbar's search: the screen it starts, with the catalogue loaded. */
@@ -273,13 +269,5 @@ public class SearchViewallOffersTest extends ShopTest {
         List<String> names = new ArrayList<>();
         for (View card : rows(search.productRecyclerView)) names.add(text(card, R.id.dress_name));
         return names;
-    }
-
-    private static JSONArray lines(String owner) {
-        try {
-            return shop.cart(owner).getJSONArray("data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

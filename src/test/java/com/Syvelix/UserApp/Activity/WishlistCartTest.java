@@ -122,7 +122,7 @@ public class WishlistCartTest extends ShopTest {
 
         ((WishlistAdapter.WishlistViewHolder) holder(wishlist.recyclerView, 0)).addToCartButton.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        idle();
+        settle();
         assertEquals(1, cartLine("303", user).getInt("quantity"));
         assertTrue(wishlistIds(user).contains("\"303\""));
     }
@@ -148,7 +148,7 @@ public class WishlistCartTest extends ShopTest {
 
         addToCart(grid, "301");
         assertEquals(CartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        idle();
+        settle();
         assertEquals(1, cartLine("301", user).getInt("quantity"));
         assertEquals(2, shop.cart(user).getJSONArray("data").length());
     }
@@ -229,15 +229,15 @@ public class WishlistCartTest extends ShopTest {
         String total = RUPEE + shop.cart(user).getJSONObject("price_list").getString("applied_total");
         MainActivity main = start();
 
-        CartActivity cart = openCart(main, 1);
-        assertEquals(View.GONE, cart.deliveryAmtLayout.getVisibility());
-        assertEquals(total, cart.detailTotal.getText().toString());
+        CartActivity first = openCart(main, 1);
+        waitFor("the empty address list to hide the delivery row", () -> first.deliveryAmtLayout.getVisibility() == View.GONE);
+        assertEquals(total, first.detailTotal.getText().toString());
 
         addAddress(user, "636601");
-        cart.finish();
-        cart = openCart(main, 1);
+        first.finish();
+        CartActivity cart = openCart(main, 1);
         waitFor("the address read", () -> AppSession.instance.coupons.length() == 1);
-        idle();
+        settle();
         assertEquals(0, AppSession.instance.selectedIndex);
         assertEquals(total, cart.detailTotal.getText().toString());
         assertEquals(total, cart.totalCartPrice.getText().toString());
@@ -254,7 +254,7 @@ public class WishlistCartTest extends ShopTest {
 
         line(cart, "303").addBlockView.performClick();
         waitFor("quantity 2", () -> quantity(cart, "303", user) == 2);
-        assertEquals(RUPEE + (2 * 1199), cart.detailTotal.getText().toString());
+        waitFor("its total", () -> (RUPEE + (2 * 1199)).equals(cart.detailTotal.getText().toString()));
 
         line(cart, "303").subBlockView.performClick();
         waitFor("quantity 1", () -> quantity(cart, "303", user) == 1);
@@ -262,7 +262,7 @@ public class WishlistCartTest extends ShopTest {
         line(cart, "303").countView.performClick();
         pick(ShadowPopupMenu.getLatestPopupMenu(), "3");
         waitFor("quantity 3", () -> quantity(cart, "303", user) == 3);
-        assertEquals(RUPEE + (3 * 1199), cart.detailTotal.getText().toString());
+        waitFor("its total", () -> (RUPEE + (3 * 1199)).equals(cart.detailTotal.getText().toString()));
     }
 
     /** A28's caps: + stops at the stock, the popup's free entry refuses more than 10, - stops at 1. */
@@ -288,7 +288,7 @@ public class WishlistCartTest extends ShopTest {
 
         line(cart, "402").subBlockView.performClick();
         waitFor("the floor message", () -> "Count is already 1 can't reduce".equals(ShadowToast.getTextOfLatestToast()));
-        idle();
+        settle();
         assertEquals(5, cartLine("202", user).getInt("quantity"));
         assertEquals(1, cartLine("402", user).getInt("quantity"));
     }
@@ -365,7 +365,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("Please Login to add wishlist", ShadowToast.getTextOfLatestToast());
 
         main.bottomNavigationView.findViewById(R.id.Bwishlist).performClick();
-        idle();
+        settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown(main) instanceof HomeFragment);
 
@@ -376,22 +376,12 @@ public class WishlistCartTest extends ShopTest {
         cart.buyNowText.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         assertEquals("CartActivity", AppSession.instance.sortOrder);
-        idle();
+        settle();
         assertEquals(0, shop.wishlist(guest).getJSONArray("data").length());
         assertEquals(1, shop.cart(guest).getJSONArray("data").length());
     }
 
     // ---- helpers ----
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    /** Runs the main looper for a second of real time, so that a request sent by mistake would have landed. */
-    private static void idle() {
-        long until = System.currentTimeMillis() + 1000;
-        waitFor("a moment", () -> System.currentTimeMillis() > until);
-    }
 
     private static WishlistFragment openWishlistTab(MainActivity main, int rows) {
         main.bottomNavigationView.findViewById(R.id.Bwishlist).performClick();
@@ -469,17 +459,6 @@ public class WishlistCartTest extends ShopTest {
         throw new AssertionError("no item " + title);
     }
 
-    /** A list's row after a layout pass. */
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder;
-    }
-
     private static int newArrival(HomeFragment home, String productId) {
         for (int i = 0; i < home.newArrivals.size(); i++) {
             if (home.newArrivals.get(i).productId.equals(productId)) {
@@ -529,22 +508,5 @@ public class WishlistCartTest extends ShopTest {
     private static void addAddress(String user, String pincode) throws Exception {
         post("addcustomeraddress", "customerId", user, "customerName", "Demo Customer", "mobile", "9876543210",
                 "address", "1 Main Road", "city", "Salem", "postalCode", pincode, "isDefault", "1");
-    }
-
-    /** Sets up the stand-in's state as another device would: a POST of key/value pairs on loopback. */
-    private static JSONObject post(String path, Object... keyValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(shop.baseUrl() + path).openConnection(Proxy.NO_PROXY);
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), "true", reply.getString("status"));
-        return reply;
     }
 }
