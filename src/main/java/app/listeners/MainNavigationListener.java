@@ -23,8 +23,8 @@ public class MainNavigationListener implements NavigationView.OnNavigationItemSe
 
     /**
      * Home, categories, offers, wishlist and account open what the bottom bar opens (with its login
-     * gate); notifications do what the toolbar bell does. The last item reads "Login" for a guest; for a user it signs out of Google and then
-     * logs out through MainActivityStatusListener.
+     * gate); notifications do what the toolbar bell does. The last item reads "Login" for a guest;
+     * for a user it signs out of Google and then logs out through MainActivityStatusListener.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {

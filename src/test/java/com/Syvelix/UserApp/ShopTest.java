@@ -175,4 +175,15 @@ public abstract class ShopTest {
             throw new AssertionError(e);
         }
     }
+
+    /** The stand-in's cart line of a product for a user or guest, or null. */
+    protected static JSONObject cartLine(String productId, String owner) {
+        JSONArray lines = lines(owner);
+        for (int i = 0; i < lines.length(); i++) {
+            if (lines.optJSONObject(i).optJSONObject("data").optString("id").equals(productId)) {
+                return lines.optJSONObject(i);
+            }
+        }
+        return null;
+    }
 }

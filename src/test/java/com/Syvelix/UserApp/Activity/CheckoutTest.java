@@ -73,7 +73,7 @@ public class CheckoutTest extends ShopTest {
 
         row(summary.recyclerView, 0).findViewById(R.id.add_block).performClick();
         waitFor("the new totals", () -> (RUPEE + "5636").equals(OrderSummeryActivity.totalText.getText().toString()));
-        assertEquals(3, line(shop.cart(AppSession.instance.userId), "303").getInt("quantity"));
+        assertEquals(3, cartLine("303", AppSession.instance.userId).getInt("quantity"));
         assertEquals(RUPEE + "1098", OrderSummeryActivity.taxAmountText.getText().toString());
     }
 
@@ -121,8 +121,8 @@ public class CheckoutTest extends ShopTest {
         assertEquals("Count is already 1 can't reduce", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(row(summary.recyclerView, 1), R.id.count));
         settle();
-        assertEquals(5, line(shop.cart(AppSession.instance.userId), "202").getInt("quantity"));
-        assertEquals(1, line(shop.cart(AppSession.instance.userId), "402").getInt("quantity"));
+        assertEquals(5, cartLine("202", AppSession.instance.userId).getInt("quantity"));
+        assertEquals(1, cartLine("402", AppSession.instance.userId).getInt("quantity"));
     }
 
     @Test
@@ -379,16 +379,6 @@ public class CheckoutTest extends ShopTest {
         waitFor(type.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static JSONObject line(JSONObject cart, String productId) throws Exception {
-        JSONArray data = cart.getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            if (data.getJSONObject(i).getJSONObject("data").getString("id").equals(productId)) {
-                return data.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no line " + productId);
     }
 
     private static int cartLines() {

@@ -490,21 +490,6 @@ public class WishlistCartTest extends ShopTest {
         }
     }
 
-    /** The stand-in's cart line of a product, or null. */
-    private static JSONObject cartLine(String productId, String owner) {
-        try {
-            JSONArray lines = shop.cart(owner).getJSONArray("data");
-            for (int i = 0; i < lines.length(); i++) {
-                if (lines.getJSONObject(i).getJSONObject("data").getString("id").equals(productId)) {
-                    return lines.getJSONObject(i);
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void addAddress(String user, String pincode) throws Exception {
         post("addcustomeraddress", "customerId", user, "customerName", "Demo Customer", "mobile", "9876543210",
                 "address", "1 Main Road", "city", "Salem", "postalCode", pincode, "isDefault", "1");
