@@ -82,6 +82,9 @@ public class AddressCardAdapter extends RecyclerView.Adapter<AddressCardAdapter.
 
             holder.selectRadio.setChecked(true);
             holder.editLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectRadio.setChecked(false);
+            holder.editLayout.setVisibility(View.GONE);
         }
 
         holder.nameView.setText(address_holder_names);
