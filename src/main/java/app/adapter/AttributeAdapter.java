@@ -52,8 +52,8 @@ public class AttributeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.attributes_filter_card, parent, false);
 
-        // Every row shares these lists, and they are reset only when a new holder is created. Each
-        // bind appends to them, and each child adapter wraps the shared list.
+        // These lists are also replaced at the start of every bind, so each child adapter wraps
+        // a list holding only its own row's options.
         sizeItems = new ArrayList<>();
         colorItems = new ArrayList<>();
         dropdownItems = new ArrayList<>();
@@ -71,6 +71,12 @@ public class AttributeAdapter extends RecyclerView.Adapter {
         String attributeType = attribute.type;
         String attributeName = attribute.name;
         JSONArray attrOptions = attribute.options;
+
+        sizeItems = new ArrayList<>();
+        colorItems = new ArrayList<>();
+        dropdownItems = new ArrayList<>();
+        qtyItems = new ArrayList<>();
+        h.list.setAdapter(null);
 
         h.name.setText(attributeName);
         h.type.setText(attributeType);
