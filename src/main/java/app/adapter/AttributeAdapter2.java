@@ -110,6 +110,8 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
         // elsewhere.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewHolder.attributesLayout.setLayoutParams(layoutParams);
+        viewHolder.colorLayout.setVisibility(View.GONE);
+        viewHolder.swatchButton.setVisibility(View.GONE);
 
         // Only attributes listed in SingleProductActivity.attributeList2 count as chosen. Of
         // those, only the one equal to returnStatus shows its value; the others show nothing
@@ -146,6 +148,7 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
             // Attributes not yet chosen get a red "Please select the <name>" prompt.
             viewHolder.selectPromptText.setText(StringUtils.newBuilder("Please select the ").append(item.attributeName).toString());
             viewHolder.selectPromptText.setTextColor(Color.parseColor("#B30303"));
+            viewHolder.selectPromptText.setVisibility(View.VISIBLE);
         }
     }
 
