@@ -171,17 +171,26 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // category_name follows "categories/productCategories/".
                                         // For example, name "Shoes" matches
                                         // ".../productCategories/Shoes". Because the match uses
-                                        // contains, "Shoe" matches that path too. Every matching
-                                        // entry commits its own transaction, and the last match's
-                                        // id stays in pendingText.
+                                        // contains, "Shoe" matches that path too. When several
+                                        // entries match, the longest name wins and only its
+                                        // transaction is committed.
                                         offerCatsJsonArray = AppSession.instance.sliders;
                                         try {
                                             // An empty array does nothing. A null array or a
                                             // missing key is caught below and only logged.
                                             if (offerCatsJsonArray.length() > 0) {
+                                                int matchedCategory = -1;
+                                                int matchedNameLength = -1;
                                                 for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
-                                                    if (cutUrl.contains("categories/productCategories/" + offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name"))) {
-                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
+                                                    String categoryName = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name");
+                                                    if (cutUrl.contains("categories/productCategories/" + categoryName) && categoryName.length() > matchedNameLength) {
+                                                        matchedCategory = numberOfCategories;
+                                                        matchedNameLength = categoryName.length();
+                                                    }
+                                                }
+                                                if (matchedCategory >= 0) {
+                                                    {
+                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
                                                         FragmentManager fm = activity.getParentFragmentManager();
                                                         Log.e("OMG", "Categories = " + HomeFragment.pendingText);
                                                         MainActivity.currentFragmentName = "CategoriesFragment";
@@ -251,9 +260,18 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         offerCatsJsonArray = AppSession.instance.sliders;
                                         try {
                                             if (offerCatsJsonArray.length() > 0) {
+                                                int matchedCategory = -1;
+                                                int matchedNameLength = -1;
                                                 for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
-                                                    if (cutUrl.contains("categories/productCategories/" + offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name"))) {
-                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_id");
+                                                    String categoryName = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name");
+                                                    if (cutUrl.contains("categories/productCategories/" + categoryName) && categoryName.length() > matchedNameLength) {
+                                                        matchedCategory = numberOfCategories;
+                                                        matchedNameLength = categoryName.length();
+                                                    }
+                                                }
+                                                if (matchedCategory >= 0) {
+                                                    {
+                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
                                                         FragmentManager fm = activity.getParentFragmentManager();
                                                         Log.e("OMG", "Categories = " + HomeFragment.pendingText);
                                                         MainActivity.currentFragmentName = "CategoriesFragment";
