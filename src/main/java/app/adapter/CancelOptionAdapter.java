@@ -59,10 +59,13 @@ public class CancelOptionAdapter extends RecyclerView.Adapter<CancelOptionAdapte
         holder.colourButton.setOnClickListener(new CancelOptionClickListener(this, option));
 
         // The comparison against the displayed name is case-insensitive. A match sets checked and
-        // selected, and nothing here clears them for other rows.
+        // selected, and any other row has them cleared.
         if (AppSession.instance.lastError.equalsIgnoreCase(holder.colourButton.getText().toString())) {
             holder.colourButton.setSelected(true);
             holder.colourButton.setChecked(true);
+        } else {
+            holder.colourButton.setSelected(false);
+            holder.colourButton.setChecked(false);
         }
     }
 
