@@ -76,6 +76,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         try {
             // Any JSON failure is caught below, so name, stock, price and image still bind. That
             // includes a missing "att_name" or "att_opt_name" key or fewer than two entries.
+            holder.sizeLayout.setVisibility(View.GONE);
+            holder.colorLayout.setVisibility(View.GONE);
             if (attributes.length() > 0) {
 
                 // Every pass reads entries 0 and 1 whatever i is, so more entries only repeat the
@@ -144,6 +146,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 long remainingMillis = endDate.getTime() - currentDate.getTime();
 
                 // The discounted price and a countdown are shown only while the offer runs
+                holder.originalLayout.setVisibility(View.VISIBLE);
+                holder.originalPriceView.setVisibility(View.VISIBLE);
+                holder.timerView.setVisibility(View.VISIBLE);
                 if (currentDate.compareTo(startDate) == 0) {
                     // The offer text is price*quantity minus originalPrice*quantity, and the
                     // struck text is price*quantity. For example, price 50, originalPrice 10 and
