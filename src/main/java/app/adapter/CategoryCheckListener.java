@@ -68,6 +68,7 @@ public class CategoryCheckListener implements View.OnClickListener {
                         i2--;
                     }
                 }
+                AppSession.instance.addressIds.remove("category_id");
                 this.holder.labelView.setText("gone");
 
             }
