@@ -44,8 +44,8 @@ public class CheckboxClickListener implements View.OnClickListener {
 			holder.radioButton.setSelected(false);
 			if (holder.radioButton.isChecked() == false) {
 				Log.d("OMG", "name false = " + item.name);
-				// Deselecting removes only from categoryNames and brandNames, so addressIds keeps
-				// the id.
+				// Deselecting removes the id, value and name from the lists.
+				AppSession.instance.addressIds.remove((Object) item.id);
 				AppSession.instance.categoryNames.remove(item.name);
 				AppSession.instance.brandNames.remove(item.value);
 				holder.valueLabel.setText("vissible");
