@@ -50,6 +50,7 @@ public class ColourFilterAdapter extends RecyclerView.Adapter<ColourFilterAdapte
         colourViewHolder.radioButton.setText(colour.name);
 
         colourViewHolder.radioButton.setChecked(i == selectedPosition);
+        colourViewHolder.radioButton.setClickable(true);
 
         // A stock of "0" makes the row unclickable and forces it unchecked, even when
         // selectedPosition points at it.
