@@ -56,11 +56,14 @@ public class ColourFilterAdapter2  extends RecyclerView.Adapter{
         colourHolder.radioButton.setOnClickListener(new CategoryCheckListener(this,colourHolder,item));
 
         // Checks the button only when viewedProducts is non-empty and compareList contains the
-        // name just set as its text. Nothing here unchecks it, so a recycled button can stay
-        // checked.
+        // name just set as its text; otherwise it is unchecked, so a recycled button does not
+        // stay checked.
         if(AppSession.instance.viewedProducts.size()>0 && AppSession.instance.compareList.contains(colourHolder.radioButton.getText().toString())) {
             colourHolder.radioButton.setChecked(true);
             colourHolder.radioButton.setSelected(true);
+        } else {
+            colourHolder.radioButton.setChecked(false);
+            colourHolder.radioButton.setSelected(false);
         }
 
     }
