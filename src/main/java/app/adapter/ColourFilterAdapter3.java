@@ -68,15 +68,17 @@ public class ColourFilterAdapter3 extends RecyclerView.Adapter {
          LayerDrawable layerDrawable = (LayerDrawable) holder1.colourLayout.getBackground();
          GradientDrawable innerDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.inner);
          innerDrawable.setColor(Color.parseColor(colorcode));
-         // Without "#", neither swatch nor label is set on this bind.
-         holder1.radiocolour.setText(colourFilterModel.name);
+         // Without "#", the swatch is not set on this bind.
 
       }
+      holder1.radiocolour.setText(colourFilterModel.name);
 
       holder1.radiocolour.setOnClickListener(new ColourOptionClickListener(ColourFilterAdapter3.this,holder1,colourFilterModel));
 
       // Checked state is restored by matching the displayed label against the session filters, so
-      // names must match exactly. This only sets checked and never clears it.
+      // names must match exactly. Checked state is cleared first, then set on a match.
+      holder1.radiocolour.setChecked(false);
+      holder1.radiocolour.setSelected(false);
       if (AppSession.instance.favourites.size() > 0) {
          if (AppSession.instance.filters.contains(holder1.radiocolour.getText().toString())) {
             holder1.radiocolour.setChecked(true);
