@@ -31,10 +31,11 @@ public class ColourSwatchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("OMG", "coloval = " + colour + " ,, " + colourName);
 
-        // The text "null" marks a swatch with no colour. The toast does not stop the selection
-        // below.
+        // The text "null" marks a swatch with no colour. The toast ends the click without a
+        // selection.
         if (colour.equalsIgnoreCase("null")) {
             Toast.makeText(adapter.context, "Sorry! No colour to select", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Deselect all and select only this one
