@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
@@ -119,6 +120,13 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
         holder.dressName.setText(output);
 
+        holder.offerPrice.setTextColor(holder.offerPriceColors);
+        holder.offerPriceRs.setTextColor(holder.offerPriceRsColors);
+        holder.savingsLayout.setVisibility(View.VISIBLE);
+        holder.originalPrice.setVisibility(View.VISIBLE);
+        holder.timer.setVisibility(View.VISIBLE);
+        holder.offerPriceLayout.setLayoutParams(holder.offerPriceLayoutParams);
+
         // These fields are checked against the literal text "null". If any one of the three is
         // "null", the card shows only the plain price.
         if(Start_date.equals("null") || End_date.equals("null") || offer_price.equals("null")){
@@ -163,7 +171,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                 date3 = dateFormat.parse(currentDateTime);
                 // diff is the milliseconds left until the end date. It can be zero or negative on
                 // the end branch. Example: 90,000 ms left with a 1000 ms interval gives 90 ticks.
-                long diff = date2.getTime() - date3.getTime();
+                long diff = date2.getTime() - now.getTime();
 
 
                 // Branch order matters. Equal to start starts BadgeCountdownTimer2, equal to end
@@ -255,6 +263,8 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         public TextView dressName, offerPrice, originalPrice, offerPriceRs, timer;
         public LinearLayout heartLayout, savingsLayout, offerPriceLayout;
         public CardView card;
+        public ColorStateList offerPriceColors, offerPriceRsColors;
+        public ViewGroup.LayoutParams offerPriceLayoutParams;
 
         public DealViewHolder(View itemView) {
             super(itemView);
@@ -272,6 +282,9 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
             wishlistHeart = itemView.findViewById(R.id.wishlist_heart);
             addCart=itemView.findViewById(R.id.addcart);
             timer = itemView.findViewById(R.id.timer);
+            offerPriceColors = offerPrice.getTextColors();
+            offerPriceRsColors = offerPriceRs.getTextColors();
+            offerPriceLayoutParams = offerPriceLayout.getLayoutParams();
 
 
             addCart.setOnClickListener(new View.OnClickListener() {
