@@ -49,6 +49,7 @@ public class FilterCheckListener implements View.OnClickListener{
                 Log.e("OMG","name = "+  item.name);
                 // remove drops only the first matching entry, so a label added twice leaves one
                 // copy behind.
+                AppSession.instance.addressIds.remove((Object) item.id);
                 AppSession.instance.videoUrls.remove(item.name);
                 AppSession.instance.tagNames.remove(item.label);
                 
