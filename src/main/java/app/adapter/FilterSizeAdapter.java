@@ -68,8 +68,10 @@ public class FilterSizeAdapter extends RecyclerView.Adapter {
             // The listener receives both the holder and the bound item.
             radioButton.setOnClickListener(new CheckboxClickListener(FilterSizeAdapter.this, this, item));
 
-            // Pre-checking only runs when categoryNames is non-empty. Nothing unchecks, so a
-            // checked state from an earlier bind carries over.
+            // Pre-checking only runs when categoryNames is non-empty. The row is cleared first, so a
+            // checked state from an earlier bind does not carry over.
+            radioButton.setChecked(false);
+            radioButton.setSelected(false);
             if (AppSession.instance.categoryNames.size() > 0) {
                 if (AppSession.instance.brandNames.contains(radioButton.getText().toString())) {
                     radioButton.setChecked(true);
