@@ -53,6 +53,8 @@ public class FilterSizeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Restores the check when the label is in tagNames. The size guard on videoUrls works
         // because FilterCheckListener adds to both lists together.
+        holder.radioButton.setChecked(false);
+        holder.radioButton.setSelected(false);
         if (AppSession.instance.videoUrls.size() > 0) {
             if (AppSession.instance.tagNames.contains(holder.radioButton.getText().toString())) {
                 holder.radioButton.setChecked(true);
