@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -148,6 +149,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
         // Only the MRP shows and the timer text is cleared.
         if(offeredtoString.equals("null") || offeredfromString.equals("null") || stockQtyString.equals("null")){
             holder.offerAmountView.setText(mrpString);
+            holder.offerAmountView.setTextColor(holder.offerAmountColors);
+            holder.offerAmountRsView.setTextColor(holder.offerAmountRsColors);
             holder.originalLayout.setVisibility(View.GONE);
             holder.originalAmountView.setVisibility(View.GONE);
             holder.timerView.setText("");
@@ -193,6 +196,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                     holder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                     holder.originalAmountView.setText(mrpString);
                     holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalLayout.setVisibility(View.VISIBLE);
+                    holder.originalAmountView.setVisibility(View.VISIBLE);
                     new OfferCountdownTimer3(this,
                             diff,
                             1000,holder).start();
@@ -207,6 +212,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                         holder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                         holder.originalAmountView.setText(mrpString);
                         holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.originalLayout.setVisibility(View.VISIBLE);
+                        holder.originalAmountView.setVisibility(View.VISIBLE);
                         new CountdownClearTimer(this,
                                 diff,
                                 1000, holder).start();
@@ -221,6 +228,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                             holder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                             holder.originalAmountView.setText(mrpString);
                             holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.originalLayout.setVisibility(View.VISIBLE);
+                            holder.originalAmountView.setVisibility(View.VISIBLE);
                             new CountdownClearTimerAlt(this,
                                     diff,
                                     1000, holder).start();
@@ -228,6 +237,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                             // Outside the window: plain MRP, no struck-through price and an empty
                             // timer.
                             holder.offerAmountView.setText(mrpString);
+                            holder.offerAmountView.setTextColor(holder.offerAmountColors);
+                            holder.offerAmountRsView.setTextColor(holder.offerAmountRsColors);
                             holder.originalAmountView.setVisibility(View.GONE);
                             holder.originalLayout.setVisibility(View.GONE);
                             holder.timerView.setText("");
@@ -289,6 +300,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
         public LinearLayout heartLayout ;
         public TextView timerView ;
         public TextView outOfStockView;
+        public ColorStateList offerAmountColors;
+        public ColorStateList offerAmountRsColors;
 
 
 
@@ -311,6 +324,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
             heartLayout = (LinearLayout) itemView.findViewById(R.id.heart_layout);
             timerView = (TextView) itemView.findViewById(R.id.timer);
             outOfStockView = (TextView)itemView.findViewById(R.id.outofstock);
+            offerAmountColors = offerAmountView.getTextColors();
+            offerAmountRsColors = offerAmountRsView.getTextColors();
 
 
 
