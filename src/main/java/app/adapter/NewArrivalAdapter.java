@@ -71,6 +71,10 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         NewArrivalHolder newArrivalHolder = (NewArrivalHolder) holder;
+        if (newArrivalHolder.countDownTimer != null) {
+            newArrivalHolder.countDownTimer.cancel();
+            newArrivalHolder.countDownTimer = null;
+        }
 
         NewArrivalItem item = newArrivalList.get(position);
 
@@ -144,6 +148,8 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
                 // Milliseconds until the offer ends. It is 0 when now equals the end date, and
                 // 86,400,000 one day before a date-only end.
                 long offersTime = endDate.getTime() - c.getTime();
+                newArrivalHolder.originalLayout.setVisibility(View.VISIBLE);
+                newArrivalHolder.originalPrice.setVisibility(View.VISIBLE);
 
                 // Exactly at start, exactly at end, and strictly inside the window each start a
                 // different timer class.
@@ -162,10 +168,11 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
                     newArrivalHolder.originalPrice.setText(product_price);
                     newArrivalHolder.originalPrice.setPaintFlags(newArrivalHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    // One-second ticks until the offer ends. A fresh timer starts per bind, and no
-                    // earlier one is cancelled here.
+                    // One-second ticks until the offer ends. A fresh timer starts per bind, and the
+                    // holder's earlier one is cancelled at the start of the bind.
                     CountDownTimer countDownTimer = new ProductCountdownTimer(this,offersTime,1000,newArrivalHolder);
                     countDownTimer.start();
+                    newArrivalHolder.countDownTimer = countDownTimer;
 
                 }else if (c.compareTo(endDate)==0) {
 
@@ -181,6 +188,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
                     CountDownTimer countDownTimer = new OfferCountdownTimer5(this,offersTime,1000,newArrivalHolder);
                     countDownTimer.start();
+                    newArrivalHolder.countDownTimer = countDownTimer;
 
                 } else {
                     if(c.after(startDate) && c.before(endDate)){
@@ -197,6 +205,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
                         CountDownTimer countDownTimer = new SpecialOfferCountdownTimer(this,offersTime,1000,newArrivalHolder);
                         countDownTimer.start();
+                        newArrivalHolder.countDownTimer = countDownTimer;
                     }else {
                         // Before the start or after the end, the plain price shows and the timer
                         // text is cleared.
@@ -256,6 +265,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
         public ImageView wishlistHeart;
         public LinearLayout heartLayout;
         public TextView timerView;
+        public CountDownTimer countDownTimer;
 
         public NewArrivalHolder(View itemView) {
             super(itemView);
