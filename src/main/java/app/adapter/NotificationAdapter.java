@@ -145,7 +145,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             hours = hours.replace("&&"," ");
         }
         // A new formatter per bind avoids sharing a SimpleDateFormat. It parses in the device's
-        // default time zone. If parsing fails, the hours label is left as it was.
+        // default time zone. If parsing fails, the hours label shows the stored text instead.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date relativeDate = dateFormat.parse(hours);
@@ -153,6 +153,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             notificationHolder.hoursButton.setText(ho);
         } catch (Exception e1) {
             e1.printStackTrace();
+            notificationHolder.hoursButton.setText(hours);
         }
 
     }
