@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
@@ -115,6 +116,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
         }
 
 
+        resetOfferViews((OfferViewHolder) holder);
+
         // A timed offer needs start, end and discount. If any of them is "null", the plain price
         // is shown and the timer is hidden.
         if (startTime.equals("null") || endTime.equals("null") || savings.equals("null")) {
@@ -187,6 +190,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
                     // Ticks every 1000 ms for duration milliseconds.
                     CountDownTimer countDownTimer = new BadgeCountdownTimer(this, duration, 1000, (OfferViewHolder) holder);
+                    ((OfferViewHolder) holder).countDownTimer = countDownTimer;
                     countDownTimer.start();
 
                 } else if (currentDate.compareTo(endDate) == 0) {
@@ -201,6 +205,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
                     // Here now equals endDate, so duration is 0.
                     CountDownTimer countDownTimer = new ViewCountdownTimer(this, duration, 1000, (OfferViewHolder) holder);
+                    ((OfferViewHolder) holder).countDownTimer = countDownTimer;
                     countDownTimer.start();
                 } else if ((currentDate.after(strDate)) && currentDate.before(endDate)) {
 
@@ -214,6 +219,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
                     ((OfferViewHolder) holder).originalPriceView.setPaintFlags(((OfferViewHolder) holder).originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     CountDownTimer countDownTimer = new LabelCountdownTimer2(this, duration, 1000, (OfferViewHolder) holder);
+                    ((OfferViewHolder) holder).countDownTimer = countDownTimer;
                     countDownTimer.start();
 
 
@@ -240,8 +246,12 @@ public class OfferAdapter extends RecyclerView.Adapter {
                 }
 
             } catch (ParseException e) {
-                // When a date fails to parse, all price and timer setup is skipped for this row.
+                // When a date fails to parse, the row shows the plain price without a timer.
                 e.printStackTrace();
+                ((OfferViewHolder) holder).offerPriceView.setText(offerPrice);
+                ((OfferViewHolder) holder).savingsLayout.setVisibility(View.GONE);
+                ((OfferViewHolder) holder).originalPriceView.setVisibility(View.GONE);
+                ((OfferViewHolder) holder).timerView.setVisibility(View.GONE);
             }
         }
 
@@ -262,6 +272,20 @@ public class OfferAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return products.size();
+    }
+
+    private void resetOfferViews(OfferViewHolder h) {
+        if (h.countDownTimer != null) {
+            h.countDownTimer.cancel();
+            h.countDownTimer = null;
+        }
+        h.offerPriceView.setTextColor(h.offerPriceColors);
+        h.offerPriceRsView.setTextColor(h.offerPriceRsColors);
+        h.originalPriceView.setPaintFlags(h.originalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        h.savingsLayout.setVisibility(View.VISIBLE);
+        h.originalPriceView.setVisibility(View.VISIBLE);
+        h.timerView.setVisibility(View.VISIBLE);
+        h.offerPriceLayout.setLayoutParams(h.offerPriceLayoutParams);
     }
 
 
@@ -300,6 +324,10 @@ public class OfferAdapter extends RecyclerView.Adapter {
         public LinearLayout heartLayout;
         public CardView cardView;
         public TextView outOfStockView;
+        public CountDownTimer countDownTimer;
+        public ColorStateList offerPriceColors;
+        public ColorStateList offerPriceRsColors;
+        public ViewGroup.LayoutParams offerPriceLayoutParams;
 
         public OfferViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -333,6 +361,10 @@ public class OfferAdapter extends RecyclerView.Adapter {
             timerView = itemView.findViewById(R.id.timer);
 
             outOfStockView = itemView.findViewById(R.id.outofstock);
+
+            offerPriceColors = offerPriceView.getTextColors();
+            offerPriceRsColors = offerPriceRsView.getTextColors();
+            offerPriceLayoutParams = offerPriceLayout.getLayoutParams();
 
             // The listener is set once per holder, and it looks up the row at click time through
             // getAdapterPosition instead of capturing it at bind time.
