@@ -88,6 +88,8 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
         public CardView card;
 
+        public CountDownTimer activeTimer;
+
         public OfferCardViewHolder(View itemView) {
             super(itemView);
 
@@ -285,6 +287,9 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
         if (!imageUrl.equals("null")) {
 
             Picasso.get().load(imageUrl).into(holder.image, null);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.dressName.setText(productName);
         int row_index = holder.image.getHeight();
@@ -301,6 +306,10 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
         // Offer pricing applies only when start, end and offer value are all present, which means
         // none is the literal "null".
+        if (holder.activeTimer != null) {
+            holder.activeTimer.cancel();
+            holder.activeTimer = null;
+        }
         if (!dateFrom.equals("null") && !dateTo.equals("null") && !offerPriceFinal.equals("null")) {
             // A space in the start date selects date-time parsing. The end date and the current
             // time are parsed with the same pattern, so they must share that shape or a
@@ -327,6 +336,9 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
                 // Time left until the offer ends.
                 long dDiff = date2.getTime() - date3.getTime();
+                holder.savingsLayout.setVisibility(View.VISIBLE);
+                holder.originalPrice.setVisibility(View.VISIBLE);
+                holder.timer.setVisibility(View.VISIBLE);
                 // There are three in-offer cases: exactly the start, exactly the end, or strictly
                 // between. Each shows the discounted price with its own timer class. Anything else
                 // falls through to the plain price.
@@ -345,6 +357,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // The countdown runs for dDiff ms until the end date, ticking every 1000 ms.
                     CountDownTimer countDownTimer = new OfferExpiryCountdownTimer(this, dDiff, 1000, holder);
+                    holder.activeTimer = countDownTimer;
 
                     countDownTimer.start();
                 } else if (date3.compareTo(date2) == 0) {
@@ -359,6 +372,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     holder.originalPrice.setText(productPrice);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     final CountDownTimer countDownTimer = new ItemCountDownTimer(this, dDiff, 1000, holder);
+                    holder.activeTimer = countDownTimer;
 
                     countDownTimer.start();
                 } else if (date3.after(date1) && date3.before(date2)) {
@@ -374,6 +388,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     holder.originalPrice.setText(productPrice);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     CountDownTimer countDownTimer = new OfferCountDownTimer(this, dDiff, 1000, holder);
+                    holder.activeTimer = countDownTimer;
 
                     countDownTimer.start();
                 } else {
@@ -390,6 +405,10 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.offerPrice.setText(productPrice);
+                holder.savingsLayout.setVisibility(View.GONE);
+                holder.originalPrice.setVisibility(View.GONE);
+                holder.timer.setVisibility(View.GONE);
             }
         } else {
 
