@@ -72,6 +72,7 @@ public class OfferCouponAdapter extends RecyclerView.Adapter {
         holder.couponType.setText(couponType);
         // A minimum of "null" hides the line instead of showing "₹null".
         if (!minimumOrderAmount.equals("null")) {
+            holder.minimumText.setVisibility(View.VISIBLE);
             holder.minimumText.setText("Minimum order amount ₹" + minimumOrderAmount);
         } else {
             holder.minimumText.setVisibility(View.GONE);
@@ -84,6 +85,9 @@ public class OfferCouponAdapter extends RecyclerView.Adapter {
 
         if (!imageUrl.equals("null")) {
             Picasso.get().load(imageUrl).into(holder.image, null);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
     }
@@ -218,10 +222,14 @@ public class OfferCouponAdapter extends RecyclerView.Adapter {
 
                             // Reached only by type 4 after a category match, or by type 5.
                             activity.showProgress();
-                            // The amount and minimum must be whole-number text. Integer.parseInt
-                            // throws on "null" or "99.50", and nothing here catches it.
+                            // The amount must be whole-number text, and so must the minimum unless
+                            // it is "null", which counts as 0. Integer.parseInt throws on "99.50",
+                            // and nothing here catches it.
                             int offerValue = Integer.parseInt(activity.couponAmount);
-                            int minimumValue = Integer.parseInt(activity.minimumOrderAmount);
+                            int minimumValue = 0;
+                            if (!activity.minimumOrderAmount.equals("null")) {
+                                minimumValue = Integer.parseInt(activity.minimumOrderAmount);
+                            }
                             int orderAmount = 0;
                             // An order amount of "null" counts as 0, so the next check rejects
                             // every offer.
