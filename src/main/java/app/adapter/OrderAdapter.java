@@ -98,8 +98,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.productName.setText("");
+            Picasso.get().cancelRequest(holder.productImage);
+            holder.productImage.setImageResource(R.drawable.new_noimage);
         }
 
+        holder.writeReview.setVisibility(View.VISIBLE);
         // "Delivery" and "Delivered" both show deliveredDate. Cancelled and all other states use
         // deliveryDate instead.
         if (status.equals("Delivery") && !pdate.equals("null")) {
@@ -120,7 +123,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         } else {
             holder.writeReview.setVisibility(View.GONE);
             if (!ddate.equals("null")) {
-                // Any date other than today is shown as "Tomorrow"
+                // Any date other than today is shown as "Tomorrow" or as the formatted date.
                 String dayLabel = "Today";
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 new SimpleDateFormat("MMM dd,yyyy");
@@ -141,8 +144,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 // This is an exact string match, so ddate must be in yyyy-MM-dd form to count as
                 // today.
                 if (!todayAsString.equalsIgnoreCase(ddate)) {
-                    tomorrowAsString.equalsIgnoreCase(ddate);
-                    dayLabel = "Tomorrow";
+                    dayLabel = relativeDateLabel(ddate);
                 }
                 System.out.println(dayLabel);
                 holder.deliveryDate.setText("Order will be delivered " + dayLabel);

@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import app.state.AppSession;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
@@ -55,6 +57,10 @@ public class MyOrdersTest extends ShopTest {
         assertEquals("Status : Shipping", text(row(orders.orderRecyclerView, 0), R.id.status));
         assertEquals("Leather Belt", text(row(orders.orderRecyclerView, 1), R.id.text_view_pro));
         assertEquals("Status : Ordered", text(row(orders.orderRecyclerView, 1), R.id.status));
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 5);
+        assertEquals("Order will be delivered " + new SimpleDateFormat("MMM dd,yyyy").format(due.getTime()),
+                text(row(orders.orderRecyclerView, 1), R.id.delivery_date));
     }
 
     @Test
