@@ -111,6 +111,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                         holder.sizeValueText.setVisibility(View.VISIBLE);
                     }
 
+                    holder.colourValueText.setVisibility(View.GONE);
+                    holder.colourLayout.setVisibility(View.GONE);
                     JSONObject attributeObject1 = attributes.getJSONObject(1);
                     String att_name1 = attributeObject1.getString("att_name");
                     String att_val1 = attributeObject1.getString("att_opt_name");
@@ -139,9 +141,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         if(Status.equalsIgnoreCase("Delivery")){
             holder.deliveryText.setText("Delivered on : "+formatDeliveryDate(ddate));
             holder.deliveryText.setTextColor(Color.parseColor("#4FAE06"));
+            holder.writeReviewLayout.setVisibility(View.VISIBLE);
         }else if(Status.equalsIgnoreCase("Delivered")){
             holder.deliveryText.setText("Delivered on : "+formatDeliveryDate(ddate));
             holder.deliveryText.setTextColor(Color.parseColor("#4FAE06"));
+            holder.writeReviewLayout.setVisibility(View.VISIBLE);
         }else if(Status.equalsIgnoreCase("Cancelled")){
             // formatDeliveryDate returns "Today" for the current date, and the wording then drops
             // "on".
@@ -152,7 +156,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             }
             holder.deliveryText.setTextColor(Color.parseColor("#ED1C24"));
             // Cancelled orders and every status not listed above hide the review row. Delivered
-            // orders leave it as it is.
+            // orders show it.
             holder.writeReviewLayout.setVisibility(View.GONE);
         }else {
             holder.writeReviewLayout.setVisibility(View.GONE);
@@ -190,9 +194,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             if(todayAsString.equalsIgnoreCase(ODate)){
                 Derec = "Today";
             }else{
-                // any date other than today is shown as "Tomorrow"
-                tomorrowAsString.equalsIgnoreCase(ODate);
-                Derec = "Tomorrow";
+                // any date other than today is shown as "Tomorrow" or as the formatted date
+                Derec = formatDeliveryDate(ODate);
             }
             System.out.println(Derec);
             app.setText(sb.append(Derec).toString());
