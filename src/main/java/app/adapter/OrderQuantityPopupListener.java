@@ -58,17 +58,22 @@ public class OrderQuantityPopupListener implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
 
-                                // Both parses throw on empty or non-numeric text, leaving the
+                                // Empty or non-numeric count text is ignored, leaving the
                                 // dialog open.
-                                int count = Integer.parseInt(countInput.getText().toString());
+                                int count;
+                                try {
+                                    count = Integer.parseInt(countInput.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 int instock = Integer.parseInt(stock);
 
-                                // The toast does not end the handler. The stock checks below still
-                                // run, so 0 is applied whenever stock is 0 or more.
+                                // A count of 0 shows a toast and ends the handler without
+                                // applying it.
                                 if(count == 0)
                                 {
                                     Toast.makeText(adapter.context,"Count is already 1 can't reduce", Toast.LENGTH_LONG).show();
-
+                                    return;
                                 }
                                 // item.quantity is copied from countView after the text is set, so
                                 // both hold the same string.
