@@ -112,6 +112,9 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!imageUrl.equals("null")) {
             // imageUrl must not be null. The literal "null" skips the image load.
             Picasso.get().load(imageUrl).into(viewHolder.dressImage, null);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.dressImage);
+            viewHolder.dressImage.setImageDrawable(null);
         }
         int imageHeight = viewHolder.dressImage.getHeight();
 
@@ -167,8 +170,8 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // now is strictly between. Each shows the deal price and starts a different timer
                 // class. Outside the window, the plain price is shown.
                 if (currentDate.compareTo(startDate) == 0) {
-                    // price and discount must be integer strings. A NumberFormatException is not
-                    // caught by the ParseException handler. The discount is an amount, not a
+                    // price and discount must be integer strings. A NumberFormatException is
+                    // caught together with the ParseException. The discount is an amount, not a
                     // percentage: price "999" with discount "200" shows "799".
                     int dealPrice = Integer.parseInt(price);
                     int offerPriceValue = dealPrice;
@@ -183,6 +186,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.offerPriceRsText.setTextColor(Color.parseColor("#4FAE06"));
                     viewHolder.originalPriceText.setText(price);
                     viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    showDealViews(viewHolder);
                     // Ticks every 1000 ms for the time left until endDate.
                     new DealCountdownTimer2(this, differentTime, 1000, viewHolder).start();
 
@@ -201,6 +205,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.offerPriceRsText.setTextColor(Color.parseColor("#4FAE06"));
                     viewHolder.originalPriceText.setText(price);
                     viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    showDealViews(viewHolder);
                     // Here now equals endDate, so differentTime is 0.
                     new OutOfStockCountdownTimer(this, differentTime, 1000, viewHolder).start();
 
@@ -220,6 +225,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.offerPriceRsText.setTextColor(Color.parseColor("#4FAE06"));
                         viewHolder.originalPriceText.setText(price);
                         viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        showDealViews(viewHolder);
                         new ExpiryCountDownTimer(this, differentTime, 1000, viewHolder).start();
                     } else {
                         // No active offer: plain price, with savings and the crossed-out price
@@ -236,9 +242,17 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.timerText.setText("");
                     }
                 }
-            } catch (ParseException e) {
-                // Unparseable dates are only logged, and no price field is set in this bind.
+            } catch (ParseException | NumberFormatException e) {
+                // Unparseable dates or amounts are logged and the plain price is shown.
                 e.printStackTrace();
+                viewHolder.offerPriceText.setText(price);
+                viewHolder.savingsLayout.setVisibility(View.GONE);
+                viewHolder.originalPriceText.setVisibility(View.GONE);
+                LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                offerPriceLayoutParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
+                viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
+                viewHolder.timerText.setVisibility(View.VISIBLE);
+                viewHolder.timerText.setText("");
             }
 
         } else {
@@ -272,6 +286,12 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.wishlistHeart.setOnClickListener(new WishlistRemoveClickListener(this, position, wishList, viewHolder));
     }
 
+    private void showDealViews(ProductViewHolder viewHolder) {
+        viewHolder.savingsLayout.setVisibility(View.VISIBLE);
+        viewHolder.originalPriceText.setVisibility(View.VISIBLE);
+        viewHolder.offerPriceLayout.setLayoutParams(viewHolder.defaultOfferPriceLayoutParams);
+    }
+
     // item View Count
     @Override
     public int getItemCount() {
@@ -286,6 +306,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LinearLayout savingsLayout, offerPriceLayout, heartLayout;
         public CardView cardView, cardInnerView;
         public ImageView wishlistHeart, addCartButton;
+        public ViewGroup.LayoutParams defaultOfferPriceLayoutParams;
 
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -300,6 +321,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             savingsLayout = itemView.findViewById(R.id.your_savings_layout);
             offerPriceRsText = itemView.findViewById(R.id.dress_offer_price_rs);
             offerPriceLayout = itemView.findViewById(R.id.dress_offer_price_layout);
+            defaultOfferPriceLayoutParams = offerPriceLayout.getLayoutParams();
             cardView = itemView.findViewById(R.id.card);
             cardInnerView = itemView.findViewById(R.id.card_inner);
             wishlistHeart = itemView.findViewById(R.id.wishlist_heart);
