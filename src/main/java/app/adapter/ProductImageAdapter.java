@@ -65,6 +65,8 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
             holder.videoPlayerView.addYouTubePlayerListener(new TextOverlayRenderer(this, second));
 
         } else {
+            holder.frameLayout.setVisibility(View.GONE);
+            holder.imageContainer.setVisibility(View.VISIBLE);
             Picasso.get().load(image).into(holder.imageView, null);
             holder.zoomView.setOnTouchListener(new DragTouchListener(this, holder));
         }
