@@ -89,8 +89,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             String str = split[0];
             String videoCode = split[1];
 
-            productImageViewHolder.playerView.addYouTubePlayerListener(new ValueSetter(this,videoCode));
+            if (productImageViewHolder.playerListener != null) {
+                productImageViewHolder.playerView.removeYouTubePlayerListener(productImageViewHolder.playerListener);
+            }
+            productImageViewHolder.playerListener = new ValueSetter(this,videoCode);
+            productImageViewHolder.playerView.addYouTubePlayerListener(productImageViewHolder.playerListener);
         } else {
+            productImageViewHolder.relativeLayout.setVisibility(View.VISIBLE);
+            productImageViewHolder.frameLayout.setVisibility(View.GONE);
             // Width is the session's totalCount plus 150 pixels, and -2 is WRAP_CONTENT for the
             // height. For example, totalCount 900 gives a 1050-pixel-wide image area.
             int totalWidth = AppSession.instance.totalCount + 150;
@@ -128,6 +134,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         public FrameLayout frameLayout;
         public YouTubePlayerView playerView;
+        public ValueSetter playerListener;
 
         public ImageView imageView;
 
