@@ -36,9 +36,9 @@ public class QuantityClickListener implements View.OnClickListener {
         } else {
             // Increment quantity
             holder.quantity = holder.quantity + 1;
-            // The cap of 10 is checked before stock, so it wins whenever max is above 10. At the
-            // cap the count is shown, but the cart quantity and invoiceStatus are not updated.
-            if (holder.quantity >= 10) {
+            // The cap of 10 is checked before stock, so it wins whenever max is above 10. Going
+            // past 10 keeps the count, cart quantity and invoiceStatus at 10.
+            if (holder.quantity > 10) {
                 holder.quantity = 10;  // limit to 10
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
                 Toast.makeText(owner.context, "You can order maximum 10 product", Toast.LENGTH_LONG).show();
@@ -47,6 +47,7 @@ public class QuantityClickListener implements View.OnClickListener {
                 AppSession.instance.invoiceStatus = holder.countView.getText().toString();
                 cartItem.cartQuantity = holder.countView.getText().toString();
             } else if (holder.quantity > max) {
+                holder.quantity = max;
                 Toast.makeText(owner.context, "Available stock is only " + max, Toast.LENGTH_LONG).show();
             }
         }
