@@ -42,10 +42,10 @@ public class QuantityClickListener2 implements View.OnClickListener {
 
             Log.e("OMG","holder.pro_count = "+holder.quantity+" , qnt = "+qnt );
 
-            // Reaching 10 clamps the count and sends the limit message without calling
-            // updateQuantity. For example, going from 9 to 10 shows the message instead of saving
+            // Going past 10 clamps the count and sends the limit message without calling
+            // updateQuantity. For example, going from 10 to 11 shows the message and keeps
             // 10.
-            if (holder.quantity >= 10) {
+            if (holder.quantity > 10) {
                 Log.e("OMG", "holder.pro_count = " + holder.quantity);
                 holder.quantity = 10;
                 StringUtils.setCountText(new StringBuilder(""), holder.quantity, holder.countView);

@@ -265,15 +265,16 @@ public class WishlistCartTest extends ShopTest {
         waitFor("its total", () -> (RUPEE + (3 * 1199)).equals(cart.detailTotal.getText().toString()));
     }
 
-    /** A28's caps: + stops at the stock, the popup's free entry refuses more than 10, - stops at 1. */
+    /** A28's caps: + stops at the stock, the popup's free entry refuses more than 10, - stops at 1, + from 9 saves 10. */
     @Test
     public void cartQuantityStopsAtTheStockAtTenAndAtOne() throws Exception {
         logIn();
         String user = AppSession.instance.userId;
         post("addtocartuser", "userId", user, "productId", "202", "product_type_id", "1", "parentId", "202", "quantity", "5");
         post("addtocartuser", "userId", user, "productId", "402", "product_type_id", "1", "parentId", "402", "quantity", "1");
+        post("addtocartuser", "userId", user, "productId", "303", "product_type_id", "1", "parentId", "303", "quantity", "9");
         MainActivity main = start();
-        CartActivity cart = openCart(main, 2);
+        CartActivity cart = openCart(main, 3);
 
         line(cart, "202").addBlockView.performClick();
         assertEquals("Available stock is only 5", ShadowToast.getTextOfLatestToast());
@@ -291,6 +292,9 @@ public class WishlistCartTest extends ShopTest {
         settle();
         assertEquals(5, cartLine("202", user).getInt("quantity"));
         assertEquals(1, cartLine("402", user).getInt("quantity"));
+
+        line(cart, "303").addBlockView.performClick();
+        waitFor("quantity 10", () -> quantity(cart, "303", user) == 10);
     }
 
     /** A29: the remove button takes a line out of the cart. */
