@@ -74,8 +74,13 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                         submit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Empty or non-numeric entry throws NumberFormatException here.
-                                int enteredVal = Integer.parseInt(enterCount.getText().toString());
+                                // Empty or non-numeric entry is ignored and the dialog stays open.
+                                int enteredVal;
+                                try {
+                                    enteredVal = Integer.parseInt(enterCount.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 int maxVal = Integer.parseInt(maxStock);
 
                                 if (enteredVal == 0) {
