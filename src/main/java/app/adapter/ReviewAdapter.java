@@ -81,7 +81,8 @@ public class ReviewAdapter extends RecyclerView.Adapter {
         ((ReviewViewHolder) holder).headerView.setText(headerInitial);
         ((ReviewViewHolder) holder).descriptionView.setText(descriptionInitial);
         ((ReviewViewHolder) holder).userNameView.setText(userInitial);
-        // The literal text "null" leaves the hours view untouched.
+        // The literal text "null" leaves the hours view empty.
+        ((ReviewViewHolder) holder).hoursView.setText("");
         if (!hour.equals("null")) {
             // Only the part before the first "&&" is formatted. For "yyyy-MM-dd&&rest" only the
             // date part is used.
