@@ -43,11 +43,10 @@ public class SizeCheckClickListener implements View.OnClickListener {
 
                 if (!holder.radioButton.isChecked()) {
                     StringUtils.appendAndLog(StringUtils.newBuilder("name false = "), sizeTitle.name, "OMG");
-                    // The name is removed from attributeValues. From imageUrls, the removed entry
-                    // is the one equal to the button text, not to sizeTitle.value. The addressIds
-                    // entry stays.
+                    // The three lists shrink in step: the fixed key, the size value and the size name.
+                    AppSession.instance.addressIds.remove("size(numbers)");
                     AppSession.instance.attributeValues.remove(sizeTitle.name);
-                    AppSession.instance.imageUrls.remove(holder.radioButton.getText().toString());
+                    AppSession.instance.imageUrls.remove(sizeTitle.value);
                     holder.label.setText("gone");
                 } else {
                     holder.label.setText("vissible");
