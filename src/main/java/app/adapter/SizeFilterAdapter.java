@@ -41,6 +41,8 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
     public void onBindViewHolder(@NonNull SizeFilterViewHolder holder, int position) {
         SizeOption option = items.get(position);
         holder.radioButton.setText(option.name);
+        holder.radioButton.setChecked(false);
+        holder.radioButton.setSelected(false);
         String optionType = option.type;
 
         // Types match case-insensitively. A type other than "Size" or "size(numbers)" gets no
@@ -49,8 +51,8 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
             holder.radioButton.setOnClickListener(new SizeSelectClickListener(this, holder, option));
 
             // The state is restored only when that filter list is non-empty and the shown name is
-            // in the matching selected-names list. This code only ever sets checked; it never
-            // clears it.
+            // in the matching selected-names list. The checked state is cleared above before
+            // this restores it.
             if (AppSession.instance.sortOptions.size() > 0) {
                 // The text was set from option.name just above, so this compares the option's
                 // name.
