@@ -41,10 +41,9 @@ public class SpecificationAdapter extends RecyclerView.Adapter {
         String splitval = data.text;
 
         // Text has the form "title::info". Info is only the part between the first and second
-        // "::", so "a::b::c" shows "b". Text ending in "::" splits into one part and throws
-        // ArrayIndexOutOfBoundsException.
+        // "::", so "a::b::c" shows "b". Text ending in "::" shows an empty info.
         if (splitval.contains("::")) {
-            String[] divideVal = splitval.split("::");
+            String[] divideVal = splitval.split("::", -1);
             String title = divideVal[0];
             String info = divideVal[1];
 
