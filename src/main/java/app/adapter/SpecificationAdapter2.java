@@ -54,7 +54,7 @@ public class SpecificationAdapter2 extends RecyclerView.Adapter {
         // "Color::Red" gives "Color" and "Red". Anything after a second "::" is not shown.
         if(value.contains("::")) {
 
-            String[] specValues = value.split("::");
+            String[] specValues = value.split("::", -1);
             String specKey = specValues[0];
             String specValue = specValues[1];
 
