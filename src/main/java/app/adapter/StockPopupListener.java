@@ -61,9 +61,14 @@ public class StockPopupListener implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
 
-                                // Empty or non-numeric input throws NumberFormatException and the
-                                // dialog stays open.
-                                int count = Integer.parseInt(countInput.getText().toString());
+                                // Empty or non-numeric input is ignored and the dialog stays
+                                // open.
+                                int count;
+                                try {
+                                    count = Integer.parseInt(countInput.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 int instock = Integer.parseInt(stock);
 
                                 // 0 is refused with a toast and the dialog stays open.
