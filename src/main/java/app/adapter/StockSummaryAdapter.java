@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -94,6 +95,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
             // att_name. With a single entry, getJSONObject(1) throws after the size row is set,
             // and the catch below absorbs it.
             if (jsonArrayAttributes.length() > 0) {
+                summaryViewHolder.attributesLayout.setVisibility(View.VISIBLE);
                 for (int k = 0; k < jsonArrayAttributes.length(); k++) {
 
                     JSONObject explrObject = jsonArrayAttributes.getJSONObject(0);
@@ -114,6 +116,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                         summaryViewHolder.sizeView.setVisibility(View.GONE);
                     }
 
+                    summaryViewHolder.colourLayout.setVisibility(View.GONE);
+                    summaryViewHolder.colourView.setVisibility(View.GONE);
                     JSONObject explrObject2 = jsonArrayAttributes.getJSONObject(1);
                     String colour_att_name = explrObject2.getString("att_name");
                     String colour_att_opt_name = explrObject2.getString("att_opt_name");
@@ -148,6 +152,9 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
 
         Picasso.get().load(imageProductUrl).into(summaryViewHolder.imageView, null);
 
+        summaryViewHolder.priceView.setTextColor(summaryViewHolder.defaultPriceColors);
+        summaryViewHolder.priceCurrencyView.setTextColor(summaryViewHolder.defaultCurrencyColors);
+        summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         /*********** Get Currecnt Date And Time **********/
         if (startDate.equals("null") || endDate.equals("null") || offerPrice.equals("null")) {
             summaryViewHolder.priceView.setText(price);
@@ -196,6 +203,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                     summaryViewHolder.priceCurrencyView.setTextColor(Color.parseColor("#4FAE06"));
                     summaryViewHolder.originalPriceView.setText(price);
                     summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
+                    summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                     ExpiryCountdownTimer countDownTimer = new ExpiryCountdownTimer(this, difference, 1000, summaryViewHolder);
                     countDownTimer.start();
 
@@ -210,6 +219,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                         summaryViewHolder.priceCurrencyView.setTextColor(Color.parseColor("#4FAE06"));
                         summaryViewHolder.originalPriceView.setText(price);
                         summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
+                        summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                         CountdownHideTimer countDownTimer = new CountdownHideTimer(this, difference, 1000, summaryViewHolder);
                         countDownTimer.start();
                     } else {
@@ -223,6 +234,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                             summaryViewHolder.priceCurrencyView.setTextColor(Color.parseColor("#4FAE06"));
                             summaryViewHolder.originalPriceView.setText(price);
                             summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
+                            summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                             CountdownHideTimerAlt countDownTimer = new CountdownHideTimerAlt(this, difference, 1000, summaryViewHolder);
                             countDownTimer.start();
 
@@ -266,6 +279,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
          * Stays 1 until the first bind overwrites it with mainQuantity.
          */
         public int quantity = 1;
+        public ColorStateList defaultPriceColors, defaultCurrencyColors;
 
         public StockSummaryViewHolder(View itemView) {
             super(itemView);
@@ -290,6 +304,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
             subButton = itemView.findViewById(R.id.sub_block);
             addButton = itemView.findViewById(R.id.add_block);
             timerView = itemView.findViewById(R.id.timer);
+            defaultPriceColors = priceView.getTextColors();
+            defaultCurrencyColors = priceCurrencyView.getTextColors();
 
             // The timer and delivery views start hidden for every new holder.
             timerView.setVisibility(View.GONE);
