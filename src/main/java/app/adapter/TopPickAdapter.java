@@ -65,6 +65,10 @@ public class TopPickAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         TopPickHolder topPickHolder = (TopPickHolder) holder;
+        if (topPickHolder.countDownTimer != null) {
+            topPickHolder.countDownTimer.cancel();
+            topPickHolder.countDownTimer = null;
+        }
 
         HighlyPurchasedProduct item = topPickList.get(position);
 
@@ -140,6 +144,8 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                 // Milliseconds left until the offer ends. For example, a date-only end one day
                 // after today gives 86,400,000, and an end of today gives 0.
                 long offersTime = endDate.getTime() - c.getTime();
+                topPickHolder.originalLayout.setVisibility(View.VISIBLE);
+                topPickHolder.originalPrice.setVisibility(View.VISIBLE);
 
                 // Three timed states use different timer classes: exactly at start, exactly at
                 // end, and strictly between.
@@ -157,9 +163,10 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                     topPickHolder.originalPrice.setText(offer_price);
                     topPickHolder.originalPrice.setPaintFlags(topPickHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    // Ticks every second. Each bind starts a new timer, and nothing here cancels
-                    // one started for an earlier bind of this holder.
+                    // Ticks every second. Each bind starts a new timer, and the one started for
+                    // an earlier bind of this holder is cancelled at the start of the bind.
                     CountDownTimer countDownTimer = new OfferCountdownTimer4(this,offersTime,1000,topPickHolder);
+                    topPickHolder.countDownTimer = countDownTimer;
                     countDownTimer.start();
 
                 }else if (c.compareTo(endDate)==0) {
@@ -175,6 +182,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                     topPickHolder.originalPrice.setPaintFlags(topPickHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     CountDownTimer countDownTimer = new SaleCountdownTimer(this,offersTime,1000,topPickHolder);
+                    topPickHolder.countDownTimer = countDownTimer;
                     countDownTimer.start();
 
                 } else {
@@ -191,6 +199,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                         topPickHolder.originalPrice.setPaintFlags(topPickHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         CountDownTimer countDownTimer = new OfferCountdownTimer6(this,offersTime,1000,topPickHolder);
+                        topPickHolder.countDownTimer = countDownTimer;
                         countDownTimer.start();
 
                     }else {
@@ -253,6 +262,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
         public LinearLayout heartLayout;
         public TextView timerView;
         public TextView outOfStockView;
+        public CountDownTimer countDownTimer;
 
         public TopPickHolder(View itemView) {
             super(itemView);
