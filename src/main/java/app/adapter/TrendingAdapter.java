@@ -150,6 +150,8 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     trendingHolder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                     trendingHolder.originalAmountView.setText(productAmount);
                     trendingHolder.originalAmountView.setPaintFlags(trendingHolder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    trendingHolder.originalLayout.setVisibility(View.VISIBLE);
+                    trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                     ProductCountdownTimer2 countDownTimer = new ProductCountdownTimer2(this, diffInMs, 1000, trendingHolder);
                     countDownTimer.start();
                 } else if (techCurDate.compareTo(endDate) == 0) {
@@ -161,6 +163,8 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     trendingHolder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                     trendingHolder.originalAmountView.setText(productAmount);
                     trendingHolder.originalAmountView.setPaintFlags(trendingHolder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    trendingHolder.originalLayout.setVisibility(View.VISIBLE);
+                    trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                     BannerCountdownTimer countDownTimer = new BannerCountdownTimer(this, diffInMs, 1000, trendingHolder);
                     countDownTimer.start();
                 } else {
@@ -174,6 +178,8 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                         trendingHolder.offerAmountView.setTextColor(Color.parseColor("#4FAE06"));
                         trendingHolder.originalAmountView.setText(productAmount);
                         trendingHolder.originalAmountView.setPaintFlags(trendingHolder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        trendingHolder.originalLayout.setVisibility(View.VISIBLE);
+                        trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                         OfferCountdownTimer7 countDownTimer = new OfferCountdownTimer7(this, diffInMs, 1000, trendingHolder);
                         countDownTimer.start();
                     } else {
@@ -184,9 +190,13 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (ParseException e) {
-                // A date string that fails to parse leaves the price views as the previous bind
-                // set them.
+                // A date string that fails to parse shows the plain price with no strike-through
+                // and no timer text.
                 e.printStackTrace();
+                trendingHolder.offerAmountView.setText(productAmount);
+                trendingHolder.originalLayout.setVisibility(View.GONE);
+                trendingHolder.originalAmountView.setVisibility(View.GONE);
+                trendingHolder.timerView.setText("");
             }
         }
 
