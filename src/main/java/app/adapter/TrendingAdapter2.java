@@ -96,6 +96,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ImageView heartIcon;
         public LinearLayout heartLayout;
         public ImageView wishlistIcon;
+        private CountDownTimer countDownTimer;
 
         public TrendingViewHolder(View itemView) {
             super(itemView);
@@ -154,11 +155,13 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             int deviceWidth = AppSession.instance.totalCount;
             int cardHeight = deviceWidth * 4 / 3;
-            // Visibility changes only when the id is in tags. Otherwise the holder keeps what the
-            // layout or an earlier bind set.
+            // The wishlist icon shows when the id is in tags; otherwise the plain heart shows.
             if (AppSession.instance.tags.contains(productId)) {
                 wishlistIcon.setVisibility(View.VISIBLE);
                 heartIcon.setVisibility(View.GONE);
+            } else {
+                wishlistIcon.setVisibility(View.GONE);
+                heartIcon.setVisibility(View.VISIBLE);
             }
 
             FrameLayout.LayoutParams layoutParams;
@@ -173,6 +176,10 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             int imageHeight = productImage.getHeight();
 
             nameText.setText(productName2);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             SimpleDateFormat dateFormat;
             // The offer display needs all three of start, end and discount. If any is "null", the
             // plain price is shown.
@@ -203,8 +210,8 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // one-second countdown. For example, price "500" and discount "120" show 380,
                     // with 500 struck through.
                     if (_currentTime.compareTo(_startDate) == 0) {
-                        // Only ParseException is caught, so a non-integer price such as "499.00"
-                        // throws NumberFormatException from here.
+                        // A non-integer price such as "499.00" throws NumberFormatException from
+                        // here; it is caught below and the plain price is shown.
                         int offer = Integer.parseInt(offerPrice);
                         int originalCount = Integer.parseInt(originalPrice);
                         originalCount = (originalCount - offer);
@@ -212,8 +219,10 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         offerRsText.setTextColor(Color.parseColor("#4FAE06"));
                         offerText.setTextColor(Color.parseColor("#4FAE06"));
                         originalPriceText.setText(originalPrice);
+                        originalLayout.setVisibility(View.VISIBLE);
+                        originalPriceText.setVisibility(View.VISIBLE);
                         originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        CountDownTimer countDownTimer = new OfferCountdownTimer(TrendingAdapter2.this, difference, 1000L, this);
+                        countDownTimer = new OfferCountdownTimer(TrendingAdapter2.this, difference, 1000L, this);
                         countDownTimer.start();
                     } else if (_currentTime.compareTo(_endDate) == 0) {
                         int offer = Integer.parseInt(offerPrice);
@@ -223,8 +232,10 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         offerRsText.setTextColor(Color.parseColor("#4FAE06"));
                         offerText.setTextColor(Color.parseColor("#4FAE06"));
                         originalPriceText.setText(originalPrice);
+                        originalLayout.setVisibility(View.VISIBLE);
+                        originalPriceText.setVisibility(View.VISIBLE);
                         originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        CountDownTimer countDownTimer = new OfferCountDownTimer2(TrendingAdapter2.this, difference, 1000L, this);
+                        countDownTimer = new OfferCountDownTimer2(TrendingAdapter2.this, difference, 1000L, this);
                         countDownTimer.start();
                     } else if (_currentTime.after(_startDate) && _currentTime.before(_endDate)) {
                         Log.e("OMG", "call between ");
@@ -235,8 +246,10 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         offerRsText.setTextColor(Color.parseColor("#4FAE06"));
                         offerText.setTextColor(Color.parseColor("#4FAE06"));
                         originalPriceText.setText(originalPrice);
+                        originalLayout.setVisibility(View.VISIBLE);
+                        originalPriceText.setVisibility(View.VISIBLE);
                         originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        CountDownTimer countDownTimer = new OfferCountdownTimer2(TrendingAdapter2.this, difference, 1000L, this);
+                        countDownTimer = new OfferCountdownTimer2(TrendingAdapter2.this, difference, 1000L, this);
                         countDownTimer.start();
                     } else {
                         // Before start or after end, only the plain price shows and the timer text
@@ -247,10 +260,13 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         timerText.setText("");
                     }
 
-                } catch (ParseException e) {
-                    // If dates fail to parse, the price views keep what the layout or an earlier
-                    // bind left.
+                } catch (ParseException | NumberFormatException e) {
+                    // If dates or prices fail to parse, the plain price is shown.
                     e.printStackTrace();
+                    offerText.setText(originalPrice);
+                    originalLayout.setVisibility(View.GONE);
+                    originalPriceText.setVisibility(View.GONE);
+                    timerText.setText("");
                 }
 
 
