@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
@@ -65,6 +66,9 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
         public LinearLayout heartLayout;
         public TextView timerText;
         public TextView outOfStockLabel;
+        public CountDownTimer countDownTimer;
+        public ColorStateList offerPriceColors;
+        public ColorStateList offerCurrencyColors;
 
         public CollectionViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -81,6 +85,8 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
             heartLayout = itemView.findViewById(R.id.heart_layout);
             timerText = itemView.findViewById(R.id.timer);
             outOfStockLabel = itemView.findViewById(R.id.outofstock);
+            offerPriceColors = offerPrice.getTextColors();
+            offerCurrencyColors = offerPriceCurrency.getTextColors();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -166,6 +172,15 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
         }
 
 
+        if (holder1.countDownTimer != null) {
+            holder1.countDownTimer.cancel();
+            holder1.countDownTimer = null;
+        }
+        holder1.offerPrice.setTextColor(holder1.offerPriceColors);
+        holder1.offerPriceCurrency.setTextColor(holder1.offerCurrencyColors);
+        holder1.originalPrice.setVisibility(View.VISIBLE);
+        holder1.originalPriceLayout.setVisibility(View.VISIBLE);
+
         // Missing values arrive as the literal string "null"; if any of the three is missing, only
         // the plain price is shown.
         if ((productOfferStartDate.equals("null")) || (productOfferEndDate.equals("null")) || (productDiscountStr.equals("null"))) {
@@ -211,8 +226,8 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                     holder1.originalPrice.setText(productPriceStr);
                     holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     //start countDownTimer for offer
-                    CountDownTimer countDownTimer = new LabelCountdownTimer(TrendingCollectionAdapter.this, different, 1000, holder1);
-                    countDownTimer.start();
+                    holder1.countDownTimer = new LabelCountdownTimer(TrendingCollectionAdapter.this, different, 1000, holder1);
+                    holder1.countDownTimer.start();
                 } else if (date.compareTo(date3) == 0) {
                     int discountInt = Integer.parseInt(productDiscountStr);
                     int priceInt = Integer.parseInt(productPriceStr);
@@ -222,8 +237,8 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                     holder1.offerPrice.setTextColor(Color.parseColor("#4FAE06"));
                     holder1.originalPrice.setText(productPriceStr);
                     holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    CountDownTimer countDownTimer = new TextCountdownTimer(TrendingCollectionAdapter.this, different, 1000, holder1);
-                    countDownTimer.start();
+                    holder1.countDownTimer = new TextCountdownTimer(TrendingCollectionAdapter.this, different, 1000, holder1);
+                    holder1.countDownTimer.start();
                 } else if (date.after(date2) && date.before(date3)) {
                     // between Start Date and End Date
                     Log.e("OMG", "call between ");
@@ -236,8 +251,8 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                     holder1.originalPrice.setText(productPriceStr);
                     holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    CountDownTimer countDownTimer = new TextCountdownTimer2(TrendingCollectionAdapter.this, different, 1000, holder1);
-                    countDownTimer.start();
+                    holder1.countDownTimer = new TextCountdownTimer2(TrendingCollectionAdapter.this, different, 1000, holder1);
+                    holder1.countDownTimer.start();
 
                 } else {
                     holder1.offerPrice.setText(productPriceStr);
@@ -247,6 +262,10 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder1.offerPrice.setText(productPriceStr);
+                holder1.originalPrice.setVisibility(View.GONE);
+                holder1.originalPriceLayout.setVisibility(View.GONE);
+                holder1.timerText.setText("");
             }
         }
 
