@@ -108,8 +108,10 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.colourValueView.setVisibility(View.GONE);
             }else {
                 // Entry 0 fills the size row and entry 1 fills the colour row, with att_name as
-                // the label and att_opt_name as the value. With a single entry, getJSONObject(1)
-                // throws after the size row is shown, so the colour row is left as it was.
+                // the label and att_opt_name as the value. With a single entry, the colour row is
+                // hidden.
+                holder.colorLayout.setVisibility(View.GONE);
+                holder.colourValueView.setVisibility(View.GONE);
                 for(int j=0;j<attributes.length();j++){
                     JSONObject jsonObject = attributes.getJSONObject(0);
                     final String att_name = jsonObject.getString("att_name");
@@ -123,6 +125,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.sizeValueView.setVisibility(View.VISIBLE);
 
 
+                    if(attributes.length()>1){
                     JSONObject jsonObject1 = attributes.getJSONObject(1);
                     final String att_name1 = jsonObject1.getString("att_name");
                     final String att_opt_name1 = jsonObject1.getString("att_opt_name");
@@ -133,6 +136,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.colourLabelView.setText(att_name1+" :");
                     holder.colourValueView.setText(att_opt_name1);
                     holder.colourValueView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         } catch (
@@ -180,7 +184,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Date MyDateCur = dateFormat.parse(strDate);
                 // diff is the milliseconds left until the end and becomes the countdown length.
                 // For example, 90,061,000 ms displays as 01:01:01:01.
-                long diff = Ecurrent.getTime()-MyDateCur.getTime();
+                long diff = Ecurrent.getTime()-cuDate.getTime();
 
                 // There are three offer cases: now equals the start, now equals the end, or now is
                 // strictly between them. Equality needs a match to the second, or to the day with
@@ -196,6 +200,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.offerPriceRsView.setTextColor(Color.parseColor("#4FAE06"));
                     holder.originalPriceView.setText(oriPrice);
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalPriceView.setVisibility(View.VISIBLE);
+                    holder.originalPriceLayout.setVisibility(View.VISIBLE);
 
                     OfferCountdownTimer8 offerCountdownTimer = new OfferCountdownTimer8(this,diff,1000L,holder);
                     offerCountdownTimer.start();
@@ -210,6 +216,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.offerPriceRsView.setTextColor(Color.parseColor("#4FAE06"));
                     holder.originalPriceView.setText(oriPrice);
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalPriceView.setVisibility(View.VISIBLE);
+                    holder.originalPriceLayout.setVisibility(View.VISIBLE);
 
                     DealCountdownTimer3 dealCountdownTimer = new DealCountdownTimer3(this,diff,1000L,holder);
                     dealCountdownTimer.start();
@@ -224,6 +232,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.offerPriceRsView.setTextColor(Color.parseColor("#4FAE06"));
                     holder.originalPriceView.setText(oriPrice);
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalPriceView.setVisibility(View.VISIBLE);
+                    holder.originalPriceLayout.setVisibility(View.VISIBLE);
                     BannerCountDownTimer bannerCountDownTimer = new BannerCountDownTimer(this, diff, 1000L, holder);
                     bannerCountDownTimer.start();
                 }
