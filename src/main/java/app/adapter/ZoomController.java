@@ -85,10 +85,18 @@ public class ZoomController extends RecyclerView.Adapter {
          String videoId = split[1];
 
 
-         holder1.youTubePlayerView.addYouTubePlayerListener(new LabelDecorator(ZoomController.this, videoId));
+         Object previous = holder1.youTubePlayerView.getTag(R.id.youtube_player_view);
+         if (previous instanceof LabelDecorator) {
+            holder1.youTubePlayerView.removeYouTubePlayerListener((LabelDecorator) previous);
+         }
+         LabelDecorator playerListener = new LabelDecorator(ZoomController.this, videoId);
+         holder1.youTubePlayerView.addYouTubePlayerListener(playerListener);
+         holder1.youTubePlayerView.setTag(R.id.youtube_player_view, playerListener);
       }
 
       else{
+         holder1.relativeImage.setVisibility(View.VISIBLE);
+         holder1.framelayout.setVisibility(View.GONE);
 
          // 295dp converted to pixels and rounded, e.g. density 2.75 gives 811.25, so i2 is 811.
          float density = context.getResources().getDisplayMetrics().density;
