@@ -4,6 +4,7 @@ package app.network;
 // (TaggedSuccessListener, TaggedErrorListener).
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -24,6 +25,17 @@ public class ApiRequestHolder {
 
     public JSONObject lastResponse=null;
 
+    private static RequestQueue sharedRequestQueue;
+
+    // The app's one request queue: every sender of this package adds to it, so Volley's threads
+    // start once.
+    static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     public ApiRequestHolder(Activity activity, TaggedCallback callback, String tag, String url) {
         this.activity = activity;
         this.callback = callback;
@@ -35,7 +47,7 @@ public class ApiRequestHolder {
 
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
-        this.requestQueue= Volley.newRequestQueue(activity);
+        this.requestQueue= getSharedRequestQueue(activity);
         requestQueue.add(request);
     }
 }

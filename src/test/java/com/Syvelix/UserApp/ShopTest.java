@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.network.ApiRequestHolder;
 import app.state.AppSession;
 import app.state.GuestSession;
 import com.Syvelix.UserApp.Activity.MainActivity;
+import com.android.volley.RequestQueue;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
 import java.io.IOException;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import shopstub.ShopServer;
 
 /**
@@ -66,6 +69,13 @@ public abstract class ShopTest {
                 public void connectFailed(URI uri, SocketAddress sa, IOException e) {
                 }
             });
+        }
+        // A new process starts without the last test's request queue: what it still held is dropped, not sent.
+        RequestQueue queue = ReflectionHelpers.getStaticField(ApiRequestHolder.class, "sharedRequestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+            ReflectionHelpers.setStaticField(ApiRequestHolder.class, "sharedRequestQueue", null);
         }
         shop.reset();
         AppSession.instance = new AppSession();
