@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import org.json.JSONObject;
 
 import app.listener.ResultCallback;
-import com.android.volley.toolbox.Volley;
 
 public class AuthStringApiCall {
 
@@ -32,7 +31,7 @@ public class AuthStringApiCall {
 
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
-        this.requestQueue= Volley.newRequestQueue(activity);
+        this.requestQueue= ApiRequestHolder.getSharedRequestQueue(activity);
         requestQueue.add(request);
     }
 }
