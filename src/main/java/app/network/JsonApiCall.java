@@ -12,7 +12,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.JsonRequestCallback;
-import com.android.volley.toolbox.Volley;
 
 public class JsonApiCall {
 
@@ -33,7 +32,7 @@ public class JsonApiCall {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=Volley.newRequestQueue(context);
+        RequestQueue requestQueue=ApiRequestHolder.getSharedRequestQueue(context);
         Request<JSONObject> request=new JsonBodyRequest(this,Request.Method.POST,url,requestBody,
                 new JsonRequestSuccessListener(this),new JsonRequestErrorListener(this));
 
