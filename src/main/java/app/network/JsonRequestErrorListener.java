@@ -27,12 +27,13 @@ public class JsonRequestErrorListener implements Response.ErrorListener {
                 if (response != null) {
                     int statusCode = response.statusCode;
                     String responsestring = new String(response.data);
+                    String msg = responsestring;
                     try {
                         apiCall.lastResponse = new JSONObject(responsestring);
+                        msg = apiCall.lastResponse.optString("message");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String msg = apiCall.lastResponse.optString("message");
                     apiCall.callback.onError3(statusCode, msg);
 
                 } else {
