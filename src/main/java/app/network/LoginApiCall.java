@@ -12,7 +12,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.UserCallback;
-import com.android.volley.toolbox.Volley;
 
 public class LoginApiCall {
 
@@ -33,7 +32,7 @@ public class LoginApiCall {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=Volley.newRequestQueue(activity);
+        RequestQueue requestQueue=ApiRequestHolder.getSharedRequestQueue(activity);
         Request<JSONObject> request=new AuthJsonRequest( this,Request.Method.POST,url,requestBody,
                 new LoginSuccessListener(this),new LoginErrorListener(this));
 
