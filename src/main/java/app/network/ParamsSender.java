@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -33,7 +32,7 @@ public class ParamsSender {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=Volley.newRequestQueue(activity);
+        RequestQueue requestQueue=ApiRequestHolder.getSharedRequestQueue(activity);
         Request<JSONObject> request=new AuthJsonRequest(this,Request.Method.POST,url,requestBody,
                 new RegisterSuccessListener(this),new RegisterErrorListener(this));
 
