@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -37,7 +36,7 @@ public class ParamsSenderO {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        RequestQueue requestQueue=Volley.newRequestQueue(activity);
+        RequestQueue requestQueue=ApiRequestHolder.getSharedRequestQueue(activity);
         Request<JSONObject> request=new AuthJsonRequest(this,Request.Method.POST,url,requestBody,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -62,7 +61,7 @@ public class ParamsSenderO {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    String msg = lastResponse.optString("message");
+                                    String msg = lastResponse != null ? lastResponse.optString("message") : "";
                                     ParamsSenderO.this.callback.onJsonError(statusCode, msg);
                                 } else {
                                     ParamsSenderO.this.callback.onJsonError(0, error.getMessage());
