@@ -13,7 +13,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.listener.UserCallback;
-import com.android.volley.toolbox.Volley;
 
 public class RegisterApiCall {
 
@@ -37,7 +36,7 @@ public class RegisterApiCall {
         this.url=url;
         this.requestBody = new JSONObject(bodyParams);
 
-        this.requestQueue= Volley.newRequestQueue(activity);
+        this.requestQueue= ApiRequestHolder.getSharedRequestQueue(activity);
         this.request=new RegisterJsonRequest(this,Request.Method.POST,url,requestBody,
                 new UserRegisterSuccessListener(this),new UserRegisterErrorListener(this));
 
