@@ -10,7 +10,6 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONObject;
 
 import app.listener.StringCallback;
-import com.android.volley.toolbox.Volley;
 
 public class StringApiCall {
 
@@ -34,7 +33,7 @@ public class StringApiCall {
 
         request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
-        this.requestQueue= Volley.newRequestQueue(activity);
+        this.requestQueue= ApiRequestHolder.getSharedRequestQueue(activity);
         requestQueue.add(request);
 
     }
