@@ -31,6 +31,7 @@ public class StringErrorListener implements Response.ErrorListener {
                         apiCall.lastResponse = new JSONObject(responsestring);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        apiCall.lastResponse = new JSONObject();
                     }
                     String msg = apiCall.lastResponse.optString("message");
                     apiCall.callback.onError4(statusCode, msg);
