@@ -26,12 +26,13 @@ public class UserRegisterErrorListener implements Response.ErrorListener {
             if (response != null) {
                 statusCode = response.statusCode;
                 String responsestring = new String(response.data);
+                String msg = responsestring;
                 try {
                     apiCall.lastResponse = new JSONObject(responsestring);
+                    msg = apiCall.lastResponse.optString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String msg = apiCall.lastResponse.optString("message");
                 apiCall.callback.onError2(statusCode, msg);
 
             } else {
