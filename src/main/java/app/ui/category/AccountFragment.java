@@ -204,6 +204,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
                                 }
                                 AppSession.instance.saveSession(getActivity());
                                 AppSession.instance.loadSession(getActivity());
+                                populateFields();
 
                             }
                         }
@@ -219,6 +220,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
                 break;
         }
@@ -240,6 +242,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
         if (view.equals(viewAddressButton)){
             Intent gotoAddressList = new Intent(getActivity().getApplication(), AddressListActivity.class);
             startActivity(gotoAddressList);
+        }
+        if (view.equals(backButton)){
+            getActivity().onBackPressed();
         }
     }
 

@@ -46,9 +46,6 @@ public class AccountTest extends ShopTest {
     public void accountTabShowsTheShopsUserAndOpensProfileAndAddresses() throws Exception {
         logIn();
         openAccountTab();
-        // The tab shows the session as it opens; the shop's user is now in the session, so the next visit shows it.
-        click(main.findViewById(R.id.nav_home));
-        click(main.findViewById(R.id.Baccount));
         assertEquals("Demo Customer", AccountFragment.firstNameField.getText().toString());
         assertEquals("demo.customer@example.com", AccountFragment.emailField.getText().toString());
         assertEquals("9876543210", AccountFragment.phoneField.getText().toString());
