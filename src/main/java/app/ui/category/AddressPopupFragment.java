@@ -98,6 +98,7 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
             ApiRequestHolder apiRequestHolder = new ApiRequestHolder(getActivity(), this, "getCustomerAddress", getCuatomerAddressUrl);
         } else {
             Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            hideProgress();
         }
         addAddress.setOnClickListener(new AddAddressClickListener(this));
         return view;
@@ -123,8 +124,8 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                         } else {
                             // Every key read below must exist, since getString throws on a missing
                             // one. The catch then drops the rest: rows added so far stay in
-                            // addressModelList, no adapter is set, and the progress dialog stays
-                            // up.
+                            // addressModelList, no adapter is set, the progress dialog is hidden
+                            // and the popup dismissed.
                             for (int k = 0; k < AppSession.instance.coupons.length(); k++) {
                                 JSONObject object = AppSession.instance.coupons.getJSONObject(k);
                                 String id = object.getString("id");
@@ -145,12 +146,13 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                                 String longitude = object.getString("longitude");
                                 // The argument order differs from the read order. Landmark comes
                                 // before postal_code, and the district id follows country_id.
-                                addressModelList.add(new AddressModel(id, customer_id, name, mobile_number, "hidden", type, address, city, landmark, postal_code, state_id, country_id, distrinct_id, is_default, latitude, longitude));
+                                addressModelList.add(new AddressModel(id, customer_id, name, mobile_number, alternative_mobile_number, type, address, city, landmark, postal_code, state_id, country_id, distrinct_id, is_default, latitude, longitude));
                             }
                             addressCardAdapter = new AddressCardAdapter(getActivity(), addressModelList);
                             recyclerView.setAdapter(addressCardAdapter);
                             addAddress.setVisibility(View.VISIBLE);
                             hideProgress();
+                            final JSONArray addressRows = AppSession.instance.coupons;
                             // One listener object fills both the edit and the delete slot of the
                             // adapter.
                             addressCardAdapter.editListener = addressCardAdapter.deleteListener = new AddressCardAdapter.AddressActionListener() {
@@ -169,24 +171,24 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                                     dismiss();
                                     AppSession.instance.shipmentStatus = "order summery";
 
-                                    // The extras come from OrderSummeryActivity's static fields,
-                                    // not from the tapped row. They hold whatever that screen last
-                                    // recorded.
+                                    // The extras come from the tapped row.
+                                    AddressModel addressModel = addressModelList.get(position);
+                                    JSONObject row = addressRows.optJSONObject(position);
                                     Intent intent = new Intent(getActivity().getApplication(), EditAddressActivity.class);
-                                    intent.putExtra("e_address_id", OrderSummeryActivity.addressId);
-                                    intent.putExtra("e_customer_id", OrderSummeryActivity.customerId);
-                                    intent.putExtra("e_name", OrderSummeryActivity.customerName);
-                                    intent.putExtra("e_mobile_number", OrderSummeryActivity.mobileNumber);
-                                    intent.putExtra("e_alternative_mobile_number", OrderSummeryActivity.alternativeMobileNumber);
-                                    intent.putExtra("e_type", OrderSummeryActivity.addressType);
-                                    intent.putExtra("e_address", OrderSummeryActivity.addressLine);
-                                    intent.putExtra("e_city", OrderSummeryActivity.addressCity);
-                                    intent.putExtra("e_landmark", OrderSummeryActivity.addressLandmark);
-                                    intent.putExtra("e_postal_code", OrderSummeryActivity.addressPostalCode);
-                                    intent.putExtra("e_state_id", OrderSummeryActivity.addressStateId);
-                                    intent.putExtra("e_country_id", OrderSummeryActivity.addressCountryId);
-                                    intent.putExtra("e_distrinct_id", OrderSummeryActivity.addressDistrictId);
-                                    intent.putExtra("e_is_default", OrderSummeryActivity.addressIsDefault);
+                                    intent.putExtra("e_address_id", addressModel.id);
+                                    intent.putExtra("e_customer_id", row.optString("customer_id"));
+                                    intent.putExtra("e_name", addressModel.name);
+                                    intent.putExtra("e_mobile_number", addressModel.mobileNumber);
+                                    intent.putExtra("e_alternative_mobile_number", addressModel.alternativeMobileNumber);
+                                    intent.putExtra("e_type", addressModel.type);
+                                    intent.putExtra("e_address", addressModel.address);
+                                    intent.putExtra("e_city", addressModel.city);
+                                    intent.putExtra("e_landmark", addressModel.landmark);
+                                    intent.putExtra("e_postal_code", addressModel.postalCode);
+                                    intent.putExtra("e_state_id", addressModel.stateId);
+                                    intent.putExtra("e_country_id", addressModel.countryId);
+                                    intent.putExtra("e_distrinct_id", addressModel.districtId);
+                                    intent.putExtra("e_is_default", row.optString("is_default"));
                                     startActivity(intent);
                                 }
                             };
@@ -202,9 +204,13 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                             else
                                 Toast.makeText(getActivity(), err_code, Toast.LENGTH_LONG).show();
                         }
+                        hideProgress();
+                        dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
+                    dismiss();
                 }
                 break;
         }
