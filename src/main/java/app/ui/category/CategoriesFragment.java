@@ -566,12 +566,14 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             // to "yes" the filter screen opens and the sort sheet is shown as
                             // well.
                             if (loadingState.equalsIgnoreCase("yes")) {
+                                loadingState = "no";
                                 Intent intent = new Intent(getActivity(), MainFilterActivity.class);
                                 intent.putExtra("filter", "Total Categories");
                                 startActivity(intent);
                             }
 
                             if (sortOnLoad.equalsIgnoreCase("yes")) {
+                                sortOnLoad = "no";
                                 SortingBottomSheet bsd = new SortingBottomSheet();
                                 bsd.show(getChildFragmentManager(), "sortingBottomSheet");
                             }
@@ -937,6 +939,9 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             if (emptyProductsText.getText().toString().equals("0")) {
                 currentPage = 1;
             } else {
+                products.clear();
+                parentDataList.clear();
+                if (productAdapter != null) productAdapter.notifyDataSetChanged();
                 loadPage();
             }
         });
@@ -1712,6 +1717,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 filterAdapter.listenerB = this;
                 filterAdapter.listenerC = this;
                 newArrivalList.setAdapter(filterAdapter);
+                newArrivalList.setVisibility(View.VISIBLE);
+                newArrivalContainer.setVisibility(View.VISIBLE);
             }
             else {
                 // With nothing in the session, the list is requested from the server under the
@@ -2001,11 +2008,11 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 products.clear();
                 addedIds.clear();
                 parentDataList.clear();
-                // The choice rests only on categoriesJson being empty. With no price range, or
-                // with a price range that matched nothing, every entry in orderList is scanned;
-                // otherwise only the price matches are narrowed. Matches from the full scan go
+                // The choice rests on whether a price range was given. With no price range every
+                // entry in orderList is scanned; otherwise only the price matches are narrowed,
+                // even when they are empty. Matches from the full scan go
                 // into categoriesJson, and those from the narrowing go into discountResults.
-                if (categoriesJson.length() <= 0) {
+                if (categoriesJson.length() <= 0 && (minPrice.equals("null") || maxPrice.equals("null"))) {
                     for (int i = 0; i < subproducts.length(); i++) {
                         JSONObject object11 = subproducts.getJSONObject(i);
                         if (object11.has("parentData")) {
@@ -2248,10 +2255,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         + sizeFilters.size() + " == " + sizeFilters.get(j));
                                 Log.e("OMG", "allChild = " + allChild);
                                 if (allChild.getJSONObject(k).has("Size")) {
-                                    // contains is a case-sensitive substring test. A filter "L"
-                                    // matches children sized "L", "XL" and "XXL", while "l"
+                                    // equals is a case-sensitive exact test. A filter "L"
+                                    // matches only children sized "L", while "l"
                                     // matches none of them.
-                                    if (allChild.getJSONObject(k).getString("Size").contains(sizeFilters.get(j))) {
+                                    if (allChild.getJSONObject(k).getString("Size").equals(sizeFilters.get(j))) {
                                         productId = parentData.getString("id");
                                         categoryId = parentData.getString("category_id");
                                         productName = parentData.getString("product_name");
@@ -2390,7 +2397,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 Log.e("OMG", "allChild = " + allChild);
                                                 if (values.getJSONObject(k).has("attribute_option_name")) {
                                                     String attribute_optionname = values.getJSONObject(k).getString("attribute_option_name");
-                                                    if (attribute_optionname.contains(sizeFilters.get(j))) {
+                                                    if (attribute_optionname.equals(sizeFilters.get(j))) {
                                                         productId = parentData.getString("id");
                                                         categoryId = parentData.getString("category_id");
                                                         productName = parentData.getString("product_name");
@@ -2489,7 +2496,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         + " , price = " + filterCategory
                                                                         + " , dicount_percentage = " + discountPercent
                                                                         + " , product_name = " + productName
-                                                                        + " , cat_filter_Size = " + allChild.getJSONObject(k).getString("Size"));
+                                                                        + " , cat_filter_Size = " + attribute_optionname);
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
@@ -2565,10 +2572,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                         + sizeNumberFilters.size() + " == " + sizeNumberFilters.get(j));
                                 Log.e("OMG", "allChild = " + allChild);
                                 // Numeric sizes are looked up under the exact key "size(numbers)"
-                                // with the same substring test, so a filter "3" matches "32" and
-                                // "38".
+                                // with the same exact test, so a filter "3" matches neither "32"
+                                // nor "38".
                                 if (allChild.getJSONObject(k).has("size(numbers)")) {
-                                    if (allChild.getJSONObject(k).getString("size(numbers)").contains(sizeNumberFilters.get(j))) {
+                                    if (allChild.getJSONObject(k).getString("size(numbers)").equals(sizeNumberFilters.get(j))) {
                                         productId = parentData.getString("id");
                                         categoryId = parentData.getString("category_id");
                                         productName = parentData.getString("product_name");
@@ -2697,7 +2704,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                 Log.e("OMG", "allChild = " + allChild);
                                                 if (values.getJSONObject(k).has("attribute_option_name")) {
                                                     String attribute_optionname = values.getJSONObject(k).getString("attribute_option_name");
-                                                    if (attribute_optionname.contains(sizeNumberFilters.get(j))) {
+                                                    if (attribute_optionname.equals(sizeNumberFilters.get(j))) {
                                                         productId = parentData.getString("id");
                                                         categoryId = parentData.getString("category_id");
                                                         productName = parentData.getString("product_name");
@@ -2862,9 +2869,9 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                 Log.e("OMG", "cat_filter_Colour : "
                                         + colorFilters.size() + " == " + colorFilters.get(j));
                                 if (allChild.getJSONObject(k).has("Color")) {
-                                    // Colours use the same case-sensitive substring test on the
-                                    // child key "Color": "Red" matches "Dark Red" but not "red".
-                                    if (allChild.getJSONObject(k).getString("Color").contains(colorFilters.get(j))) {
+                                    // Colours use the same case-sensitive exact test on the
+                                    // child key "Color": "Red" matches neither "Dark Red" nor "red".
+                                    if (allChild.getJSONObject(k).getString("Color").equals(colorFilters.get(j))) {
                                         productId = parentData.getString("id");
                                         categoryId = parentData.getString("category_id");
                                         productName = parentData.getString("product_name");
@@ -3178,7 +3185,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                         + colorFilters.size() + " == " + colorFilters.get(j));
                                                 if (values.getJSONObject(k).has("attribute_option_name")) {
                                                     String attribute_optionname = values.getJSONObject(k).getString("attribute_option_name");
-                                                    if (attribute_optionname.contains(colorFilters.get(j))) {
+                                                    if (attribute_optionname.equals(colorFilters.get(j))) {
                                                         productId = parentData.getString("id");
                                                         categoryId = parentData.getString("category_id");
                                                         productName = parentData.getString("product_name");
@@ -3664,10 +3671,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         JSONArray allChild = jsonObject.getJSONArray("allChild");
                         for (int k = 0; k < cat_filter_Cat.size(); k++) {
 
-                            // Matching is by substring, so a selected id "1" also keeps a
-                            // category_id of "12" or "21". Each entry is tested against every
+                            // Matching is exact, so a selected id "1" keeps only a
+                            // category_id of "1". Each entry is tested against every
                             // selected id.
-                            if (objectParentData.getString("category_id").contains(cat_filter_Cat.get(k))) {
+                            if (objectParentData.getString("category_id").equals(cat_filter_Cat.get(k))) {
 
                                 // These static fields are scratch values, overwritten for each
                                 // matched product only to build its ProductItem. After the method
@@ -3744,9 +3751,9 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     addedIds.clear();
                     parentDataList.clear();
 
-                   // Category results are narrowed when there are any. Otherwise the branch below
+                   // Category results are narrowed whenever a category filter is set. Otherwise the branch below
                    // checks every entry of the session array against the price range.
-                   if (categoriesJson.length() > 0) {
+                   if (categoriesJson.length() > 0 || cat_filter_Cat.size() > 0) {
 
                        for (int j = 0; j < categoriesJson.length(); j++) {
                            JSONObject objectParentData = categoriesJson.getJSONObject(j);
@@ -3963,8 +3970,8 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                              // bounds, which parse to midnight, the two equality
                                              // tests below practically never hold, and the
                                              // decision falls to the strict between test. In that
-                                             // case the product is kept only when now lies after
-                                             // d1 and before d2.
+                                             // case the product is kept when now lies after d1
+                                             // and before d2, or on the day a date-only to_date names.
                                              Date c = Calendar.getInstance().getTime();
 
                                              Date d1 = dateFormat.parse(fromDate);
@@ -3999,7 +4006,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                  Log.e("OMG", "dicount_percentage Total_Data2 = " + "id = " + productId + "category_id = " + categoryId + " , price = " + price + " , product_name = " + productName + " , dicount_percentage = " + discountPercent);
 
 
-                                             } else if (c.after(d1) && c.before(d2)) {
+                                             } else if (c.after(d1) && (c.before(d2) || dateFormat.format(c).equals(toDate))) {
                                                  Log.e("OMG", "call between ");
 
                                                  products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
@@ -4871,7 +4878,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
                                                                         filterMatchedIds.add(productId);
-                                                                        Log.e("OMG", "size(numbers) Total_Data3 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + allChild.getJSONObject(d).getString("size(numbers)"));
+                                                                        Log.e("OMG", "size(numbers) Total_Data3 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
 
                                                                     }
@@ -4895,7 +4902,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
                                                                         filterMatchedIds.add(productId);
-                                                                        Log.e("OMG", "size(numbers) Total_Data2 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + allChild.getJSONObject(d).getString("size(numbers)"));
+                                                                        Log.e("OMG", "size(numbers) Total_Data2 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
 
                                                                     }
@@ -4920,7 +4927,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
                                                                         filterMatchedIds.add(productId);
-                                                                        Log.e("OMG", "size(numbers) Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + allChild.getJSONObject(d).getString("size(numbers)"));
+                                                                        Log.e("OMG", "size(numbers) Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
 
                                                                     }
@@ -4941,7 +4948,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                 products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                 addedIds.add(productId);
                                                                 filterMatchedIds.add(productId);
-                                                                Log.e("OMG", "size(numbers) = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + allChild.getJSONObject(d).getString("size(numbers)"));
+                                                                Log.e("OMG", "size(numbers) = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Size_number = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                 Log.e("OMG", "product_id = " + addedIds);
 
                                                             }
@@ -5344,7 +5351,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size = " + cat_filter_Size.size() + " , id = " + productId);
@@ -5353,7 +5360,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size_number = " + cat_filter_Size_number.size() + " , id = " + productId);
@@ -5361,7 +5368,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     } else {
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
-                                                                        Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                        Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
@@ -5382,7 +5389,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size = " + cat_filter_Size.size() + " , id = " + productId);
@@ -5391,7 +5398,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size_number = " + cat_filter_Size_number.size() + " , id = " + productId);
@@ -5399,7 +5406,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     } else {
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
-                                                                        Log.e("OMG", "Color Total_Data3= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                        Log.e("OMG", "Color Total_Data3= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
@@ -5420,7 +5427,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size = " + cat_filter_Size.size() + " , id = " + productId);
@@ -5429,7 +5436,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data4= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size_number = " + cat_filter_Size_number.size() + " , id = " + productId);
@@ -5437,7 +5444,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     } else {
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
-                                                                        Log.e("OMG", "Color Total_Data2= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                        Log.e("OMG", "Color Total_Data2= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
@@ -5458,7 +5465,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size = " + cat_filter_Size.size() + " , id = " + productId);
@@ -5467,7 +5474,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                         if (filterMatchedIds.contains(productId)) {
                                                                             products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                             addedIds.add(productId);
-                                                                            Log.e("OMG", "Color Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                            Log.e("OMG", "Color Total_Data = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                             Log.e("OMG", "product_id = " + addedIds);
                                                                         } else {
                                                                             Log.e("OMG", "cat_filter_Size_number = " + cat_filter_Size_number.size() + " , id = " + productId);
@@ -5475,7 +5482,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     } else {
                                                                         products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                         addedIds.add(productId);
-                                                                        Log.e("OMG", "Color Total_Data= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                        Log.e("OMG", "Color Total_Data= " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                         Log.e("OMG", "product_id = " + addedIds);
                                                                     }
 
@@ -5494,7 +5501,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     parentDataList.add(objectParentData);
                                                                     products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                     addedIds.add(productId);
-                                                                    Log.e("OMG", "Color 22 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                    Log.e("OMG", "Color 22 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                     Log.e("OMG", "product_id = " + addedIds);
                                                                 } else {
                                                                     Log.e("OMG", "cat_filter_Size = " + cat_filter_Size.size() + " , id = " + productId);
@@ -5504,7 +5511,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                                     parentDataList.add(objectParentData);
                                                                     products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                     addedIds.add(productId);
-                                                                    Log.e("OMG", "Color 22 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                    Log.e("OMG", "Color 22 = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                     Log.e("OMG", "product_id = " + addedIds);
                                                                 } else {
                                                                     Log.e("OMG", "cat_filter_Size_number = " + cat_filter_Size_number.size() + " , id = " + productId);
@@ -5512,7 +5519,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                                             } else {
                                                                 products.add(new ProductItem(productId, categoryId, description, toDate, fromDate, advancePrice, discountPrice, imageUrl, productName, price, productTypeId, video, discountPercent, stock));
                                                                 addedIds.add(productId);
-                                                                Log.e("OMG", "Color = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + allChild.getJSONObject(d).getString("Color"));
+                                                                Log.e("OMG", "Color = " + k + " id = " + productId + " , price = " + price + " , dicount_percentage = " + discountPercent + " , product_name = " + productName + " , cat_filter_Colour = " + variants.getJSONObject(d).getString("attribute_option_name"));
                                                                 Log.e("OMG", "product_id = " + addedIds);
                                                             }
 
