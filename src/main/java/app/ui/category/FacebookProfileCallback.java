@@ -118,8 +118,10 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
                 Toast.makeText(fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            // Any JSON or other exception is only printed. The user sees no message.
+            // Any JSON or other exception is printed, shown to the user and the login is reset.
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Sorry, could not read your Facebook profile. Please try again.", Toast.LENGTH_LONG).show();
+            LoginManager.getInstance().logOut();
         }
     }
 
