@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -134,6 +135,8 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     public OfferSliderAdapter offerSliderAdapter;
     public BannerSliderAdapter2 banner2Adapter;
     public ScrollingPagerIndicator bannerIndicator,offerIndicator,offer2Indicator;
+    private final Handler offerSliderHandler = new Handler(Looper.getMainLooper());
+    private final Handler bannerSliderHandler = new Handler(Looper.getMainLooper());
 
     /**
      * attributesArray starts as an empty JSONArray and is sent unchanged as "attribute" in every
@@ -399,6 +402,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message=jsonObject.getString("message");
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray data = jsonObject.getJSONArray("data");
+                        readFlags.clear();
                         // Each item must carry a "read" field. A missing one throws, the catch
                         // swallows it, and the badge is not updated for that reply.
                         for (int i = 0; i < data.length(); i++) {
@@ -707,7 +711,8 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 offerRecycler2.setAdapter(banner2Adapter);
                 hideLoading();
 
-                final Handler bannerhandler = new Handler();
+                offerSliderHandler.removeCallbacksAndMessages(null);
+                final Handler bannerhandler = offerSliderHandler;
                 Runnable Update = new Runnable() {
                     public int curPage = 0;
                     public boolean curPage1 = true;
@@ -739,7 +744,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 PagerSnapHelper snapHelper = new PagerSnapHelper();
                 snapHelper.attachToRecyclerView(offerRecycler);
 
-                final Handler categoryHandler = new Handler();
+                final Handler categoryHandler = offerSliderHandler;
                 bannerhandler.postDelayed(new Runnable() {
                     public int curPage = 0;
                     public boolean curPage1 = true;
@@ -796,15 +801,15 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                     String bannerImage = ApiUrls.adminImagesUrl + banner;
                     // Rule for display_at: "1" goes into the slider whatever its status. "4" opens
-                    // the popup only with status "1", a bannerImage that is not "undefined" or
+                    // the popup only with status "1", a banner field that is not "undefined" or
                     // "null", and one of the two session flags set to "true". Every other value is
                     // dropped.
                     if (display_at.equalsIgnoreCase("1")) {
                         Banner banner1 = new Banner(bannerImage, id, display_at, redirectTo);
                         banners.add(banner1);
                     } else if (display_at.equalsIgnoreCase("4") && status.equalsIgnoreCase("1")
-                            && (SplashActivity.tokenEnabled.equalsIgnoreCase("true") && !bannerImage.equals("undefined") && !bannerImage.equals("null")
-                            || LoginActivity.loginFlag.equalsIgnoreCase("true") && !bannerImage.equals("undefined") && !bannerImage.equals("null"))) {
+                            && (SplashActivity.tokenEnabled.equalsIgnoreCase("true") && !banner.equals("undefined") && !banner.equals("null")
+                            || LoginActivity.loginFlag.equalsIgnoreCase("true") && !banner.equals("undefined") && !banner.equals("null"))) {
                         showPopup(bannerImage);
                     }
                 }
@@ -820,12 +825,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     bannerLayout.setVisibility(View.GONE);
                 }
             } else {
-                // An empty banner list calls loadHomeData. That hides every section and issues
-                // every home request again, including the banner request that leads back here.
+                // An empty banner list leaves the banner layout hidden.
                 bannerLayout.setVisibility(View.GONE);
-                loadHomeData();
             }
-            final Handler bannerhandler = new Handler();
+            bannerSliderHandler.removeCallbacksAndMessages(null);
+            final Handler bannerhandler = bannerSliderHandler;
             Runnable Update = new Runnable() {
                 public int curPage = 0;
                 public boolean curPage1 = true;
@@ -2224,10 +2228,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                 categoriesRecycler.setAdapter(categoryAdapter);
                 parentCategoriesLayout.setVisibility(View.VISIBLE);
             } else {
-                // As in bindBanners, an empty category list calls loadHomeData, which re-requests
-                // all sections and categories. The hide on the next line runs after those requests
-                // are started.
-                loadHomeData();
+                // As in bindBanners, an empty category list leaves the row hidden.
                 parentCategoriesLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -2252,5 +2253,22 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        offerSliderHandler.removeCallbacksAndMessages(null);
+        bannerSliderHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (newArrivalAdapter != null && newArrivalAdapter.listenerA == this) newArrivalAdapter = null;
+        if (productAdapter != null && productAdapter.itemClickListener == this) productAdapter = null;
+        if (topPickAdapter != null && topPickAdapter.listenerA == this) topPickAdapter = null;
+        if (mostOrderedAdapter != null && mostOrderedAdapter.listener == this) mostOrderedAdapter = null;
+        if (similarAdapter != null && similarAdapter.listener == this) similarAdapter = null;
+        super.onDestroy();
     }
 }
