@@ -356,7 +356,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
             Toast.makeText(getActivity(), "No User Found With Given Number", Toast.LENGTH_LONG).show();
         } else if (error.equalsIgnoreCase("No User Found")) {
             Toast.makeText(getActivity(), error + " With Given Number", Toast.LENGTH_LONG).show();
-        } else if (error.equalsIgnoreCase("volley") || !error.equalsIgnoreCase("Internal Server Error")) {
+        } else if (error.equalsIgnoreCase("volley") || error.equalsIgnoreCase("Internal Server Error")) {
             Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -367,7 +367,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
     public final void openMainActivity() {
         Intent intent = new Intent(getActivity().getApplication(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -529,6 +529,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
                 }
                 break;
 
@@ -638,6 +639,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                             Toast.makeText(getContext(), "Email returned by facebook is empty", Toast.LENGTH_SHORT).show();
                             LoginManager.getInstance().logOut();
                         }else{
+                            dismissProgress();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
 
