@@ -194,6 +194,14 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (productAdapter != null && productAdapter.cartFragment == this) {
+            productAdapter = null;
+        }
+    }
+
+    @Override
     public void onError(int urlCode, String codeMessage, String TAG) {
         Log.e("OMG", "FailureJson == " + codeMessage);
         hideProgress();
@@ -246,10 +254,12 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     if (message.equalsIgnoreCase("ok")) {
                         JSONArray category = object.getJSONArray("data");
                         if (category.length() > 0) {
-                            // Offer-specific products replace the cached all-products list, so a
-                            // later all-products view reuses this array.
+                            // Offer-specific products are parsed through categoryList, and the
+                            // cached all-products list is put back afterwards.
+                            JSONArray cached = AppSession.instance.categoryList;
                             AppSession.instance.categoryList = category;
                             parseProducts();
+                            AppSession.instance.categoryList = cached;
                         } else {
                             hideProgress();
                             emptyText.setVisibility(View.VISIBLE);
@@ -263,6 +273,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
                     }
                 } catch (Exception e) {
+                    hideProgress();
                     e.printStackTrace();
                 }
                 break;
@@ -613,10 +624,10 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         }else {
                             dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         }
-                        // Unlike parseOffers, the current time is used as is, not cut to the date.
-                        // So the equality branches match only at the exact millisecond, and a
-                        // date-only to_date ends the window at the midnight that starts that day.
-                        Date c = Calendar.getInstance().getTime();
+                        // As in parseOffers, the current time is formatted and parsed with
+                        // dateFormat, so with a date-only pattern it becomes midnight today and
+                        // the equality branches match for the whole of the first and last day.
+                        Date c = dateFormat.parse(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()));
                         Date d1 = dateFormat.parse(fromDate);
                         Date d2 = dateFormat.parse(toDate);
                         Log.e("OMG", "c = " + c + " , d1 = " + d1 + " , d2 = " + d2);
