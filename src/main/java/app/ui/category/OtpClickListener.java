@@ -30,9 +30,16 @@ public class OtpClickListener implements View.OnClickListener {
             OtpVerifyFragment fragments = otpFragment;
             String sOtpString = fragments.otpPinView.getText().toString().trim();
             // parseInt runs before the length check and throws NumberFormatException for
-            // non-digits or for values above 2147483647, and nothing here catches it. Leading
+            // non-digits or for values above 2147483647; such input is rejected here. Leading
             // zeros are lost, so "0042" is sent as 42.
-            int Otp_value = Integer.parseInt(fragments.otpPinView.getText().toString().trim());
+            int Otp_value;
+            try {
+                Otp_value = Integer.parseInt(fragments.otpPinView.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                fragments.otpPinView.setError("Please enter a valid OTP!");
+                fragments.otpPinView.requestFocus();
+                return;
+            }
 
             if (TextUtils.isEmpty(sOtpString)) {
                 fragments.otpPinView.setError("Please enter your OTP!");
