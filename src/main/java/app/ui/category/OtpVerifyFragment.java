@@ -46,6 +46,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
     public LoadingDialog progressDialog;
     public LinearLayout inputLayout, mainImageLayout;
     public View rootView;
+    private OtpCountDownTimer otpCountDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,7 +72,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
         enterOtpButton.setOnClickListener(new OtpClickListener(this));
 
         // Resend countDown Timer
-        OtpCountDownTimer otpCountDownTimer = new OtpCountDownTimer(this, 20000, 1000);
+        otpCountDownTimer = new OtpCountDownTimer(this, 20000, 1000);
         otpCountDownTimer.start();
 
         resendText.setOnClickListener(new ResendOtpClickListener(this));
@@ -81,6 +82,15 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
         mainImageLayout.setOnClickListener(new HideKeyboardOtpTouchListener(this));
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (otpCountDownTimer != null) {
+            otpCountDownTimer.cancel();
+            otpCountDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -251,7 +261,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
     public final void openMainActivity() {
         Intent intent1 = new Intent(getActivity().getApplication(), MainActivity.class);
         intent1.addFlags(0x10000);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
     }
 
