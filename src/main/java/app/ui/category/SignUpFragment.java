@@ -438,6 +438,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
                 break;
 
@@ -614,12 +615,14 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             return;
                         }
 
+                        hideLoading();
                         Toast.makeText(getActivity(), message, 1).show();
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
             }
         }
@@ -629,7 +632,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
         Intent mainIntent = new Intent(getActivity().getApplication(), MainActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainIntent);
     }
 
