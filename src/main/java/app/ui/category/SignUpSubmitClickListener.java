@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
             this_.lastNameInput.setError("Please enter your last name");
             this_.lastNameInput.requestFocus();
         } else if (!TextUtils.isEmpty(email)) {
-            if (email.contains("@") && email.contains(".com")) {
+            if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 if (TextUtils.isEmpty(dob)) {
                     this_.dobInput.setError("Please enter your Date of Brith");
                     this_.dobInput.requestFocus();
