@@ -76,7 +76,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
 
                         if (!AppSession.instance.sortOrder.equals("null")) {
                             if(AppSession.instance.sortOrder.equalsIgnoreCase("high_low")) {
-                                lowHighButton.setSelected(true);
+                                highLowButton.setSelected(true);
                             }
                         }
                         Log.e("OMG", highLowButton.getText().toString());
@@ -84,7 +84,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                         // below stops on a parse error. The next open pre-checks this button.
                         AppSession.instance.sortOrder = "high_low";
 
-                        lowHighButton.setSelected(true);
+                        highLowButton.setSelected(true);
 
                         // single_cat falls back to cart and sorts with
                         // ProductPriceComparator2. Any other type also falls back to cart,
@@ -203,9 +203,11 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                                     }
                                 } catch (Exception e) {
                                     // A missing key lands here. products keeps the rows added
-                                    // before it, and the adapter calls and hideLoading above are
-                                    // not reached.
+                                    // before it, so the adapter is told of them and loading is
+                                    // hidden.
                                     e.printStackTrace();
+                                    CategoriesFragment.productAdapter.notifyDataSetChanged();
+                                    CategoriesFragment.hideLoading();
                                 }
                             } else {
                                 CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
@@ -417,6 +419,8 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CategoriesFragment.productAdapter.notifyDataSetChanged();
+                                    CategoriesFragment.hideLoading();
                                 }
                             } else {
                                 CategoriesFragment.emptyCategoriesText.setVisibility(View.VISIBLE);
