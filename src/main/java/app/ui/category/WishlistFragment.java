@@ -98,8 +98,6 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         this.items = list;
         list.clear();
         getContext();
-        // Cleared here and refilled from the response, one parent id per entry.
-        AppSession.instance.tags.clear();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", AppSession.instance.userId);
         boolean connected = false;
@@ -113,6 +111,8 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         }
         if (connected) {
             hideKeyboard();
+            // Cleared here and refilled from the response, one parent id per entry.
+            AppSession.instance.tags.clear();
             showProgress();
             // The reply arrives in onSuccess3 under the tag "viewUserWishlist".
             new RegisterApiCall(getActivity(), this, "viewUserWishlist", ApiUrls.viewWishlistUrl, params);
@@ -213,11 +213,11 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         }
         if (connected) {
             hideKeyboard();
-            // Remembered so a failed delete can put the id back into tags.
-            this.removeProductId = id;
+            // The parent id is remembered so a failed delete can put it back into tags.
+            this.removeProductId = parentIdOf(id);
             // Removed before the request is sent; the delete reply restores it if the server
             // reports failure.
-            AppSession.instance.tags.remove(id);
+            AppSession.instance.tags.remove(this.removeProductId);
             showProgress();
             new RegisterApiCall(getActivity(), this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);
             return;
@@ -284,6 +284,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                     String attributeOptionName = product.getString("attribute_option_name");
                                     String attributeType = product.getString("attribute_type");
                                     JSONArray images = product.getJSONArray("images");
+                                    this.productImageUrl = null;
                                     if (images.length() > 0) {
                                         int j = 0;
                                         while (j < images.length()) {
@@ -401,6 +402,15 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         if (this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
+    }
+
+    private String parentIdOf(String id) {
+        for (CartItem2 item : this.items) {
+            if (id.equals(item.productId)) {
+                return item.parentId;
+            }
+        }
+        return id;
     }
 
     public final void hideKeyboard() {
