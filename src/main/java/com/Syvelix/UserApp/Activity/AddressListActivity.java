@@ -198,6 +198,8 @@ public class AddressListActivity extends AppCompatActivity implements TaggedCall
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    loadAddresses();
                 }
 
                 break;
@@ -303,6 +305,8 @@ public class AddressListActivity extends AppCompatActivity implements TaggedCall
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(getApplicationContext(), "Unable to load addresses.", Toast.LENGTH_LONG).show();
                 }
 
                 break;
