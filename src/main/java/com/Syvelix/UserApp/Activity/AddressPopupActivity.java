@@ -246,6 +246,10 @@ public class AddressPopupActivity extends AppCompatActivity implements TaggedCal
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    addressRecycler.setVisibility(View.GONE);
+                    addAddressText.setVisibility(View.VISIBLE);
+                    titleText.setText("Add Address");
                 }
 
                 break;
