@@ -554,6 +554,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                 // Only the exact text "0" hides the discount row. "0.00" would
                                 // still show as "- ₹ 0.00".
                                 if (!To_discount_price.equals("0")) {
+                                    discountLayout.setVisibility(View.VISIBLE);
                                     detailDiscount.setText(" - " + rupee + " " + To_discount_price);
                                 } else {
                                     discountLayout.setVisibility(View.GONE);
@@ -562,8 +563,8 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                 // Only applied_total and shipping make up the grand total. The
                                 // rounded price and tax above feed the detail rows. applied_total
                                 // must be a whole number: a decimal like "525.5" makes parseInt
-                                // throw, the catch skips building the item list, and the progress
-                                // dialog stays open.
+                                // throw, the catch skips building the item list and hides the
+                                // progress dialog.
                                 int total = Integer.parseInt(appliedTotal) + AppSession.getInstance().selectedIndex;
                                 detailTotal.setText(rupee + " " + total);
                                 totalCartPrice.setText(rupee + " " + total);
@@ -715,6 +716,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
             case "PincodeAvailability":
