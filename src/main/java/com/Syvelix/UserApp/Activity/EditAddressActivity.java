@@ -613,6 +613,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
         }
@@ -662,5 +663,18 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveButton != null && saveButton == findViewById(R.id.save_address)) {
+            stateButton = null;
+            districtButton = null;
+            cityButton = null;
+            saveButton = null;
+            cityLabelLayout = null;
+            pincodeInput = null;
+        }
+        super.onDestroy();
     }
 }
