@@ -62,7 +62,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements UserCall
                     emailInput.setError("Please enter your E-mail");
                     emailInput.requestFocus();
                 } else {
-                    if (email.contains("@") && email.contains(".com")) {
+                    if (email.contains("@") && email.contains(".")) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("email", email);
                         params.put("firstName", firstName);
@@ -96,7 +96,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements UserCall
             Toast.makeText(getApplicationContext(), "No User Found With Given Number", Toast.LENGTH_LONG).show();
         } else if (error.equalsIgnoreCase("No User Found")) {
             Toast.makeText(getApplicationContext(), error + " With Given Number", Toast.LENGTH_LONG).show();
-        } else if (error.equalsIgnoreCase("volley") || !error.equalsIgnoreCase("Internal Server Error")) {
+        } else if (error.equalsIgnoreCase("volley") || error.equalsIgnoreCase("Internal Server Error")) {
             Toast.makeText(getApplicationContext(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
@@ -264,7 +264,7 @@ public class EmailRequiredActivity extends AppCompatActivity implements UserCall
     public final void openMainActivity() {
         Intent intent = new Intent(EmailRequiredActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
