@@ -269,6 +269,8 @@ public class EmailVerificationOTPActivity extends AppCompatActivity implements U
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Toast.makeText(this, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
                 }
                 break;
             case "switchGuestToUser":
@@ -323,7 +325,7 @@ public class EmailVerificationOTPActivity extends AppCompatActivity implements U
     public final void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
