@@ -50,6 +50,7 @@ public class Invoice_Activity extends AppCompatActivity {
     public TextView orderIdText;
     public WebView webView;
     public String orderId,pdfViewerUrl,pdfDownloadUrl;
+    private boolean viewerRetried, errorRetried;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -115,7 +116,7 @@ public class Invoice_Activity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled (true);
         webSettings.setLoadWithOverviewMode (true);
         webSettings.setLoadsImagesAutomatically (true);
-        webSettings.setUserAgentString(pdfViewerUrl);
+        webSettings.setUserAgentString(null);
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(true);
         webSettings.setBuiltInZoomControls(true);
@@ -156,9 +157,11 @@ public class Invoice_Activity extends AppCompatActivity {
                 }
                 Log.d("OMG"," onPageFinished url == "+url+" , webview = "+ webView.getTitle());
 
-                // Reload the viewer until the page shows the invoice
-                if (!webView.getTitle().contains(OrderDetailActivity.invoiceId))
+                // Reload the viewer once if the page does not show the invoice
+                String title = webView.getTitle();
+                if (!viewerRetried && OrderDetailActivity.invoiceId != null && (title == null || !title.contains(OrderDetailActivity.invoiceId)))
                 {
+                    viewerRetried = true;
                     webView.loadUrl (pdfViewerUrl);
                 }
                 super.onPageFinished(view, url);
@@ -201,13 +204,14 @@ public class Invoice_Activity extends AppCompatActivity {
 
 
 
-            // On API 21 and above, this clears history, form data and the WebView cache, turns
-            // caching off, deletes the app cache directory and then reloads the viewer. Below API
-            // 21 it only closes the dialog.
+            // For the first main-frame error on API 21 and above, this clears history, form data and
+            // the WebView cache, turns caching off, deletes the app cache directory and then reloads
+            // the viewer. Otherwise it only closes the dialog.
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 dismissLoading(Invoice_Activity.this);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame() && !errorRetried) {
+                    errorRetried = true;
                    Toast.makeText(getApplicationContext(),"Your Internet Connection May not be active or slow.please restart applications", Toast.LENGTH_LONG).show();
 
                     view.clearHistory();
@@ -260,19 +264,21 @@ public class Invoice_Activity extends AppCompatActivity {
             }
 
 
-            // This older callback takes raw error codes. A host lookup failure loads the current
-            // URL again, and any other error reloads the page.
+            // This older callback takes raw error codes. On the first error, a host lookup failure
+            // loads the current URL again, and any other error reloads the page.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 dismissLoading(Invoice_Activity.this);
                 String url = view.getUrl();
                 // Handle the error
-                if (errorCode == -2)        //ERROR_HOST_LOOKUP -2
+                if (!errorRetried && errorCode == -2)        //ERROR_HOST_LOOKUP -2
                 {
+                    errorRetried = true;
                     view.loadUrl(url);
                     view.loadUrl(url);
                 }
-                else {
+                else if (!errorRetried) {
+                    errorRetried = true;
                     view.reload();
                 }
                 Toast.makeText(getApplicationContext(),"Your Internet Connection May not be active Or " + description, Toast.LENGTH_LONG).show();
@@ -289,12 +295,14 @@ public class Invoice_Activity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M)
                 {
                     String url = view.getUrl();
-                    if (rerr.getErrorCode() == -2)        //ERROR_HOST_LOOKUP -2
+                    if (!errorRetried && rerr.getErrorCode() == -2)        //ERROR_HOST_LOOKUP -2
                     {
+                        errorRetried = true;
                         view.loadUrl(url);
                         view.loadUrl(url);
                     }
-                    else {
+                    else if (!errorRetried) {
+                        errorRetried = true;
                         view.reload();
                     }
                     Toast.makeText(getApplicationContext(),"Your Internet Connection May not be active Or " + rerr.getDescription(), Toast.LENGTH_LONG).show();
@@ -338,9 +346,9 @@ public class Invoice_Activity extends AppCompatActivity {
         downloadsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The save is gated on the shared status string, compared without regard to case,
-                // which onRequestPermissionsResult sets.
-                if (OrderDetailActivity.storagePermissionStatus.equalsIgnoreCase("success")) {
+                // Below Android 10, the save is gated on the shared status string, compared without
+                // regard to case, which onRequestPermissionsResult sets.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || OrderDetailActivity.storagePermissionStatus.equalsIgnoreCase("success")) {
                   downloadPdf(pdfDownloadUrl,orderId);
                 } else {
                     Toast.makeText(Invoice_Activity.this, "Permission denied to save file", Toast.LENGTH_SHORT).show();
@@ -350,7 +358,7 @@ public class Invoice_Activity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (OrderDetailActivity.storagePermissionStatus.equalsIgnoreCase("success")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || OrderDetailActivity.storagePermissionStatus.equalsIgnoreCase("success")) {
                     downloadPdf(pdfDownloadUrl,orderId);
                 } else {
                     Toast.makeText(Invoice_Activity.this, "Permission denied to save file", Toast.LENGTH_SHORT).show();

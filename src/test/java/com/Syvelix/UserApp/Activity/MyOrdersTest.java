@@ -96,7 +96,7 @@ public class MyOrdersTest extends ShopTest {
     }
 
     @Test
-    public void invoiceRowOpensTheInvoiceAndDownloadsItOnceStorageIsAllowed() throws Exception {
+    public void invoiceRowOpensTheInvoiceAndDownloadsItWithoutTheStoragePermission() throws Exception {
         logIn();
         String id = placeOrder("103", "Leather Belt", "499", 1, 1);
         OrderDetailActivity detail = openDetail(openOrders(), 0);
@@ -108,13 +108,9 @@ public class MyOrdersTest extends ShopTest {
         assertEquals(pdf, invoice.pdfDownloadUrl);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(invoice.webView).getLastLoadedUrl());
 
+        // From Android 10 the download manager saves to Downloads without the storage permission.
         invoice.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        invoice.downloadButton.performClick();
-        assertEquals("Permission denied to save file", ShadowToast.getTextOfLatestToast());
-
-        invoice.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
         invoice.downloadButton.performClick();
         DownloadManager downloads = (DownloadManager) invoice.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
