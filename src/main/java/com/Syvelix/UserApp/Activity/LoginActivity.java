@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         AppSession.instance.timezone =pages;
         Log.d ("OMG", "Pages = "+ AppSession.instance.timezone);
         Intent intent=new Intent (LoginActivity.this,MainActivity.class);
-        intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity (intent);
     }
 
@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
         // MainActivity's menus before the shared back handling runs.
         if ((loginTitle.getText().toString().equalsIgnoreCase("Login")) && AppSession.instance.lastStatus.equalsIgnoreCase("reload")) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
             MainActivity.homeMenuItem.setChecked(true);
