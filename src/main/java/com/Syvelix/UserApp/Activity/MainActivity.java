@@ -123,12 +123,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fragmentTransaction.commit();
                         break;
                     } else {
-                        // The tapped item is unchecked because the user is sent to LoginActivity
-                        // instead of the tab.
-                        bottomOfferItem.setChecked(false);
+                        // The tapped item stays unchecked, as the listener returns false, because
+                        // the user is sent to LoginActivity instead of the tab.
                         mInHome = new Intent(MainActivity.this, LoginActivity.class);
                         startActivity(mInHome);
-                        break;
+                        return false;
                     }
                 case R.id.Bcategories: {
                     showAppBar();
@@ -167,10 +166,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fragmentTransaction.commit();
                         break;
                     } else {
-                        bottomWishlistItem.setChecked(false);
                         mInHome = new Intent(MainActivity.this, LoginActivity.class);
                         startActivity(mInHome);
-                        break;
+                        return false;
                     }
                 case R.id.Baccount:
                     if (!AppSession.instance.firstName.isEmpty()) {
@@ -188,10 +186,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fragmentTransaction.commit();
                         break;
                     } else {
-                        bottomAccountItem.setChecked(false);
                         mInHome = new Intent(MainActivity.this, LoginActivity.class);
                         startActivity(mInHome);
-                        break;
+                        return false;
                     }
                 case R.id.nav_home: {
                     homeMenuItem.setChecked(true);
@@ -215,8 +212,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Static so it can be called with the activity from outside. Local state is reset before the
-     * session is cleared and the cart count zeroed; then LoginActivity opens with CLEAR_TOP and
-     * CLEAR_TASK.
+     * session is cleared and the cart count zeroed; then LoginActivity opens with NEW_TASK,
+     * CLEAR_TOP and CLEAR_TASK.
      */
     public static void logoutAndRestart(MainActivity mainActivity) {
         mainActivity.resetSessionState();
@@ -224,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppSession.instance.clearSession(mainActivity);
         AppSession.instance.cartQuantity = 0;
         Intent intent = new Intent(mainActivity, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mainActivity.startActivity(intent);
     }
 

@@ -270,6 +270,7 @@ public class LoginTest extends ShopTest {
     private static LoginActivity openLogin(int tab) {
         MainActivity main = start();
         MainActivity.bottomNavigationView.setSelectedItemId(tab);
+        assertEquals("a guest's tap leaves the tab unselected", R.id.nav_home, MainActivity.bottomNavigationView.getSelectedItemId());
         return showLogin(awaitStart(main, LoginActivity.class));
     }
 
