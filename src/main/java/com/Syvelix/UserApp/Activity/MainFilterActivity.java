@@ -213,9 +213,9 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
             } else {
                 // Rebuilds from the arrays already held by this instance, without calling the
                 // server.
+                loading();
                 getcategories();
                 showCategories();
-                loading();
             }
         } else if (filter.equalsIgnoreCase("Single Categories")) {
             catrgory_layout.setVisibility(View.GONE);
@@ -247,6 +247,7 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
                 loaded();
             } catch (Exception e) {
                 e.printStackTrace();
+                loaded();
             }
 
 
@@ -417,7 +418,7 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
 
     /**
      * Appends to `categorylist`. On a parse error or null `data_cat`, the adapter is not replaced
-     * and the dialog is not dismissed here.
+     * but the dialog is still dismissed here.
      */
     public final void showCategories() {
         try {
@@ -438,6 +439,7 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
             loaded();
         } catch (Exception e) {
             e.printStackTrace();
+            loaded();
         }
     }
 
