@@ -128,6 +128,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
 
         }
 
+        reviewedProductIds.clear();
         String url = ApiUrls.REVIEW_STATUS_URL;
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", AppSession.instance.userId);
@@ -174,7 +175,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
     }
 
     public final void fetchOrders() {
-        if (!AppSession.instance.userId.equals(null) && AppSession.instance.userId.length() > 0) {
+        if (AppSession.instance.userId != null && AppSession.instance.userId.length() > 0) {
             Pattern ptr = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" + "\\@"
                     + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}"
                     + ")+"
@@ -235,10 +236,10 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
                         }
 
                     }
-                    fetchOrders();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                fetchOrders();
                 break;
         }
     }
@@ -269,10 +270,17 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
                             AppSession.instance.searchResults = jsonArrayData;
                             sortAndShowOrders();
                         }
+                    } else {
+                        orderRecyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        hideLoading();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    orderRecyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    hideLoading();
                 }
                 break;
         }
@@ -427,6 +435,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
                 } else {
                     imageUrl = "null";
                     productName = "null";
+                    parentId = "null";
                 }
 
                 OrderItem orderItem = new OrderItem(imageUrl, productName, parentId, invoiceId, couponCodeId, id, basePrice, price, shippingPrice, shippingPriceDetected, taxAmount, grandTotal, currencyCode, cancelled, refund, refundAmount, paymentMethodId, transitionId, expectedDeliveryDate, deliveryDate, createdAt, flag, firstName, lastName, email, mobileNumber, alternateMobileNumber, address1, address2, cityId, districtId, stateId, countryId, postalCode, landmark, type, latitude, longitude, orderStatusId, comments, jsonArrayImageObject);
