@@ -133,10 +133,10 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
         hideProgress();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Entries without "parentData" are skipped silently. Inside it, every getString
-                // key is required; one missing key throws and stops the loop, and no adapter is
-                // set.
+                // key is required; one missing key throws and only that entry is skipped.
                 if (jsonObject.has("parentData")) {
                     JSONObject parentData = jsonObject.getJSONObject("parentData");
                     String id1 = parentData.getString("id");
@@ -174,7 +174,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                     } else {
                         // The format is picked from from_date alone, and to_date is parsed with it
                         // too, so both values must share the same shape. Otherwise parse throws
-                        // and the whole list is abandoned in the catch below.
+                        // and that item is skipped in the per-item catch below.
                         if (from_date.contains(" ")) {
                             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         } else {
@@ -212,6 +212,9 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                             emptyImage.setVisibility(View.VISIBLE);
                         }
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -467,5 +470,13 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
             MainActivity.homeMenuItem.setChecked(true);
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (OfferActivity.productAdapter != null && OfferActivity.productAdapter.itemClickListener == this) {
+            OfferActivity.productAdapter = null;
+        }
+        super.onDestroy();
     }
 }
