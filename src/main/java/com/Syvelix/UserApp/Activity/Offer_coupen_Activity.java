@@ -64,14 +64,16 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
     public int[] layoutAnimations = new int[]{R.anim.layout_animation_right_to_left,};
     public ArrayList<String> categories = new ArrayList<>(), orderComments = new ArrayList<>();
     public int animationIndex = 0;
+    private String pendingOffersResult;
+    private boolean orderItemsHandled;
 
     @Override
     public void onSuccess2(String result, String tags) {
         JSONArray jsonArray;
         String jsonString, jsonStatus;
         switch (tags) {
-            // The flags set here are read only while "getAllOffers" is parsed, so they apply only
-            // if this response is handled first.
+            // The flags set here are read only while "getAllOffers" is parsed, so an offers
+            // response that arrives first is held until this one is handled.
             case "getOrderItemByUser":
                 try {
                     Log.d("OMG", "getOrderItemByUser == " + result);
@@ -117,9 +119,17 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    couponTypeTwoEnabled = "No";
+                    couponTypeThreeEnabled = "No";
+                    hideProgress();
                 }
+                handlePendingOffers();
                 break;
             case "getAllOffers":
+                if (!orderItemsHandled) {
+                    pendingOffersResult = result;
+                    break;
+                }
                 try {
                     String imageString;
                     Log.d("OMG", "getAllOffers = " + result);
@@ -139,6 +149,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                             // checked in turn, so an offer is added at most once. Other type
                             // values are skipped.
                             for (int i = 0; i < jsonArray.length(); i++) {
+                                try {
 
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 String id = jsonObject1.getString("id");
@@ -194,8 +205,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                     if (currentDate.compareTo(date1) == 0) {
                                         int min, amt;
                                         // A non-numeric minimum or order amount throws here. The
-                                        // outer catch then ends the whole parse, so no adapter is
-                                        // set.
+                                        // catch at the end of the loop then skips this offer.
                                         min = Integer.parseInt(minimum_order_amount);
                                         if (!orderAmount.equals("null")) {
                                             amt = Integer.parseInt(orderAmount);
@@ -310,11 +320,18 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
                                         offerList.add(new CouponOffer(id, coupon_type, name, code, based_on, value, from_date, to_date, categories, minimum_order_amount, created_at, updated_at, status, imageUrl));
                                     }
                                 }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // The adapter is rebuilt over offerList, which may be empty, in which
-                            // case nothing is shown and the empty layout stays hidden. The
+                            // case the empty layout is shown instead. The
                             // listener is set after construction, so the adapter must not call it
                             // while being built.
+                            if (offerList.isEmpty()) {
+                                couponList.setVisibility(View.GONE);
+                                emptyLayout.setVisibility(View.VISIBLE);
+                            }
                             offerAdapter = new OfferCouponAdapter(Offer_coupen_Activity.this, offerList);
                             couponList.setAdapter(offerAdapter);
                             offerAdapter.itemListener = this;
@@ -338,6 +355,9 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
     public void onError(int statusCode, String response, String tag) {
         hideProgress();
         Log.e("OMG", "FailureJson == " + response);
+        if ("getOrderItemByUser".equals(tag)) {
+            handlePendingOffers();
+        }
         if (response.equalsIgnoreCase("Internal Server Error")) {
             Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
         }
@@ -390,7 +410,8 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
             // showProgress does nothing when the dialog is already showing, so calling it twice
             // still leaves one dialog.
             showProgress();
-            // Both requests are started together. Neither one waits for the other.
+            // Both requests are started together. An offers response that arrives first is held
+            // until the order items are handled.
             String url = ApiUrls.orderItemsUrl + AppSession.instance.userId;
             new ApiRequestHolder(this, Offer_coupen_Activity.this, "getOrderItemByUser", url);
             showProgress();
@@ -412,6 +433,15 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
     public final void hideProgress() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    private void handlePendingOffers() {
+        orderItemsHandled = true;
+        if (pendingOffersResult != null) {
+            String offersResult = pendingOffersResult;
+            pendingOffersResult = null;
+            onSuccess2(offersResult, "getAllOffers");
         }
     }
 
