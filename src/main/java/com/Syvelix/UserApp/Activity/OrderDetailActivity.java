@@ -623,8 +623,8 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
                         priceText.setText(value + " " + baseAmount);
 
                         Log.d("OMG", "discount_price = " + detectedAmount);
-                        // Any of these placeholder values hides the discount row. In the total
-                        // below, only "0" and "null" skip the subtraction.
+                        // Any of these placeholder values hides the discount row. The same values
+                        // skip the subtraction in the total below.
                         if (detectedAmount.equals("0") || detectedAmount.equals("null") || detectedAmount.equals("undefined") || detectedAmount.equals("") || detectedAmount.equals("NULL")) {
                             discountLayout.setVisibility(View.GONE);
                         } else {
@@ -638,7 +638,7 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
                         // The total is base minus discount plus shipping; tax is not added. For
                         // example, base 500, discount 50 and shipping 40 give 490.
                         Float fprice;
-                        if (detectedAmount.equals("0") || detectedAmount.equals("null")) {
+                        if (detectedAmount.equals("0") || detectedAmount.equals("null") || detectedAmount.equals("undefined") || detectedAmount.equals("") || detectedAmount.equals("NULL")) {
                             fprice = basePrice + Float.valueOf(delivery_charge);
                         } else {
                             fprice = basePrice - Float.valueOf(detectedAmount) + Float.valueOf(delivery_charge);
@@ -811,6 +811,7 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
             Log.e("OMG","todayAsString = "+todayAsString+" , tomorrowAsString = "+tomorrowAsString+" , ddate = "+ddate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // This is a raw string compare, so ddate must match the padded yyyy-MM-dd form exactly to
@@ -819,15 +820,15 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
             System.out.println("Today");
             return  "Today";
         }
-        // Any date other than today is shown as "Tomorrow"
-        System.out.println("Tomorrow");
-        return  "Tomorrow";
+        // Any other date is shown as "Tomorrow" or as the formatted date.
+        return  formatDeliveryDate(ddate);
     }
 
 
     /**
      * Returns "Today" or "Tomorrow" when dDate matches either day as a yyyy-MM-dd string.
-     * Otherwise it returns the date formatted as "MMM dd,yyyy".
+     * Otherwise it returns the date formatted as "MMM dd,yyyy", or an empty string when dDate does
+     * not parse.
      */
     public final String formatDeliveryDate(String dDate) {
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -850,6 +851,7 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
             Log.e("OMG","todayAsString = "+todayAsString+" , tomorrowAsString = "+tomorrowAsString+" , ddate = "+dDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         if (todayAsString.equalsIgnoreCase(dDate)) {
@@ -872,6 +874,15 @@ public class OrderDetailActivity extends AppCompatActivity implements TaggedCall
     public final void hideLoading() {
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (totalText != null && totalText == findViewById(R.id.total))
+            totalText = null;
+        if (paymentMethodText != null && paymentMethodText == findViewById(R.id.payment_method))
+            paymentMethodText = null;
     }
 
 }
