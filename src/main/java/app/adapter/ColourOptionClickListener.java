@@ -48,6 +48,7 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 Log.d("OMG", "name = " + colourItem.colorName);
                 // Removal uses the radio's text, not colourItem.colorName, so it matches the added
                 // entry only when the two are equal.
+                AppSession.instance.addressIds.remove("Color");
                 AppSession.instance.favourites.remove(holder.radiocolour.getText().toString());
                 AppSession.instance.filters.remove(holder.radiocolour.getText().toString());
                 holder.colourText.setText("gone");
