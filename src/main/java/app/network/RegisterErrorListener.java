@@ -27,6 +27,7 @@ public class RegisterErrorListener implements Response.ErrorListener {
                     apiCall.lastResponse = new JSONObject(responsestring);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    apiCall.lastResponse = new JSONObject();
                 }
                 String msg = apiCall.lastResponse.optString("message");
                 apiCall.callback.onError2(statusCode, msg);

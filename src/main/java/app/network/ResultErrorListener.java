@@ -33,6 +33,7 @@ public class ResultErrorListener implements Response.ErrorListener {
                         apiCall.lastResponse = new JSONObject(responsestring);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        apiCall.lastResponse = new JSONObject();
                     }
                     String msg = apiCall.lastResponse.optString("message");
 

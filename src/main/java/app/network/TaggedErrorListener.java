@@ -33,6 +33,7 @@ public class TaggedErrorListener implements Response.ErrorListener {
                         apiCall.lastResponse = new JSONObject(responsestring);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        apiCall.lastResponse = new JSONObject();
                     }
                     String message = apiCall.lastResponse.optString("message");
                     apiCall.callback.onError(statusCode, message, apiCall.tag);
