@@ -152,7 +152,6 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                             recyclerView.setAdapter(addressCardAdapter);
                             addAddress.setVisibility(View.VISIBLE);
                             hideProgress();
-                            final JSONArray addressRows = AppSession.instance.coupons;
                             // One listener object fills both the edit and the delete slot of the
                             // adapter.
                             addressCardAdapter.editListener = addressCardAdapter.deleteListener = new AddressCardAdapter.AddressActionListener() {
@@ -173,10 +172,9 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
 
                                     // The extras come from the tapped row.
                                     AddressModel addressModel = addressModelList.get(position);
-                                    JSONObject row = addressRows.optJSONObject(position);
                                     Intent intent = new Intent(getActivity().getApplication(), EditAddressActivity.class);
                                     intent.putExtra("e_address_id", addressModel.id);
-                                    intent.putExtra("e_customer_id", row.optString("customer_id"));
+                                    intent.putExtra("e_customer_id", addressModel.customerId);
                                     intent.putExtra("e_name", addressModel.name);
                                     intent.putExtra("e_mobile_number", addressModel.mobileNumber);
                                     intent.putExtra("e_alternative_mobile_number", addressModel.alternativeMobileNumber);
@@ -188,7 +186,7 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                                     intent.putExtra("e_state_id", addressModel.stateId);
                                     intent.putExtra("e_country_id", addressModel.countryId);
                                     intent.putExtra("e_distrinct_id", addressModel.districtId);
-                                    intent.putExtra("e_is_default", row.optString("is_default"));
+                                    intent.putExtra("e_is_default", addressModel.isDefault);
                                     startActivity(intent);
                                 }
                             };
