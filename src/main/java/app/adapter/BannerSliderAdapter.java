@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Shows one image per Banner and routes a banner tap by its redirect URL. Routing reads the banner
@@ -179,33 +180,23 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // An empty array does nothing. A null array or a
                                             // missing key is caught below and only logged.
                                             if (offerCatsJsonArray.length() > 0) {
-                                                int matchedCategory = -1;
-                                                int matchedNameLength = -1;
-                                                for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
-                                                    String categoryName = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name");
-                                                    if (cutUrl.contains("categories/productCategories/" + categoryName) && categoryName.length() > matchedNameLength) {
-                                                        matchedCategory = numberOfCategories;
-                                                        matchedNameLength = categoryName.length();
-                                                    }
-                                                }
+                                                int matchedCategory = matchingCategory(offerCatsJsonArray, cutUrl);
                                                 if (matchedCategory >= 0) {
-                                                    {
-                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
-                                                        FragmentManager fm = activity.getParentFragmentManager();
-                                                        Log.e("OMG", "Categories = " + HomeFragment.pendingText);
-                                                        MainActivity.currentFragmentName = "CategoriesFragment";
-                                                        MainActivity.logosImage.setVisibility(View.GONE);
-                                                        MainActivity.categoriesMenuItem.setChecked(true);
-                                                        MainActivity.bottomCategoriesItem.setChecked(true);
-                                                        MainActivity.searchLayout.setVisibility(View.GONE);
-                                                        MainActivity.notificationLayout.setVisibility(View.GONE);
-                                                        CategoriesFragment categories = new CategoriesFragment();
-                                                        Objects.requireNonNull(fm);
-                                                        FragmentTransaction transaction = fm.beginTransaction();
-                                                        transaction.replace(R.id.fragment_container, categories);
-                                                        transaction.addToBackStack(null);
-                                                        transaction.commit();
-                                                    }
+                                                    HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
+                                                    FragmentManager fm = activity.getParentFragmentManager();
+                                                    Log.e("OMG", "Categories = " + HomeFragment.pendingText);
+                                                    MainActivity.currentFragmentName = "CategoriesFragment";
+                                                    MainActivity.logosImage.setVisibility(View.GONE);
+                                                    MainActivity.categoriesMenuItem.setChecked(true);
+                                                    MainActivity.bottomCategoriesItem.setChecked(true);
+                                                    MainActivity.searchLayout.setVisibility(View.GONE);
+                                                    MainActivity.notificationLayout.setVisibility(View.GONE);
+                                                    CategoriesFragment categories = new CategoriesFragment();
+                                                    Objects.requireNonNull(fm);
+                                                    FragmentTransaction transaction = fm.beginTransaction();
+                                                    transaction.replace(R.id.fragment_container, categories);
+                                                    transaction.addToBackStack(null);
+                                                    transaction.commit();
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -260,33 +251,23 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         offerCatsJsonArray = AppSession.instance.sliders;
                                         try {
                                             if (offerCatsJsonArray.length() > 0) {
-                                                int matchedCategory = -1;
-                                                int matchedNameLength = -1;
-                                                for (int numberOfCategories = 0; numberOfCategories < offerCatsJsonArray.length(); numberOfCategories++) {
-                                                    String categoryName = offerCatsJsonArray.getJSONObject(numberOfCategories).getString("category_name");
-                                                    if (cutUrl.contains("categories/productCategories/" + categoryName) && categoryName.length() > matchedNameLength) {
-                                                        matchedCategory = numberOfCategories;
-                                                        matchedNameLength = categoryName.length();
-                                                    }
-                                                }
+                                                int matchedCategory = matchingCategory(offerCatsJsonArray, cutUrl);
                                                 if (matchedCategory >= 0) {
-                                                    {
-                                                        HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
-                                                        FragmentManager fm = activity.getParentFragmentManager();
-                                                        Log.e("OMG", "Categories = " + HomeFragment.pendingText);
-                                                        MainActivity.currentFragmentName = "CategoriesFragment";
-                                                        MainActivity.logosImage.setVisibility(View.GONE);
-                                                        MainActivity.categoriesMenuItem.setChecked(true);
-                                                        MainActivity.bottomCategoriesItem.setChecked(true);
-                                                        MainActivity.searchLayout.setVisibility(View.GONE);
-                                                        MainActivity.notificationLayout.setVisibility(View.GONE);
-                                                        CategoriesFragment categories = new CategoriesFragment();
-                                                        Objects.requireNonNull(fm);
-                                                        FragmentTransaction transaction = fm.beginTransaction();
-                                                        transaction.replace(R.id.fragment_container, categories);
-                                                        transaction.addToBackStack(null);
-                                                        transaction.commit();
-                                                    }
+                                                    HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
+                                                    FragmentManager fm = activity.getParentFragmentManager();
+                                                    Log.e("OMG", "Categories = " + HomeFragment.pendingText);
+                                                    MainActivity.currentFragmentName = "CategoriesFragment";
+                                                    MainActivity.logosImage.setVisibility(View.GONE);
+                                                    MainActivity.categoriesMenuItem.setChecked(true);
+                                                    MainActivity.bottomCategoriesItem.setChecked(true);
+                                                    MainActivity.searchLayout.setVisibility(View.GONE);
+                                                    MainActivity.notificationLayout.setVisibility(View.GONE);
+                                                    CategoriesFragment categories = new CategoriesFragment();
+                                                    Objects.requireNonNull(fm);
+                                                    FragmentTransaction transaction = fm.beginTransaction();
+                                                    transaction.replace(R.id.fragment_container, categories);
+                                                    transaction.addToBackStack(null);
+                                                    transaction.commit();
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -307,5 +288,20 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // Banner Click Interface
     public interface BannerClickListener{
 
+    }
+
+    // The index of the slider entry whose category_name the path names, or -1. Because the match
+    // uses contains, "Shoe" matches ".../productCategories/Shoes" too, so the longest name wins.
+    private static int matchingCategory(JSONArray sliders, String cutUrl) throws JSONException {
+        int matchedCategory = -1;
+        int matchedNameLength = -1;
+        for (int numberOfCategories = 0; numberOfCategories < sliders.length(); numberOfCategories++) {
+            String categoryName = sliders.getJSONObject(numberOfCategories).getString("category_name");
+            if (cutUrl.contains("categories/productCategories/" + categoryName) && categoryName.length() > matchedNameLength) {
+                matchedCategory = numberOfCategories;
+                matchedNameLength = categoryName.length();
+            }
+        }
+        return matchedCategory;
     }
 }

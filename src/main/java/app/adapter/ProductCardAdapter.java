@@ -139,7 +139,6 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.dressName.setText(name);
 
         // For Price
-        final int pageNumberTextSize;
         // Deal pricing needs start, end and discount to be present, and none of them may be the
         // string "null". Only start and end are also checked for "undefined". All three must be
         // non-null.
@@ -228,43 +227,18 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         showDealViews(viewHolder);
                         new ExpiryCountDownTimer(this, differentTime, 1000, viewHolder).start();
                     } else {
-                        // No active offer: plain price, with savings and the crossed-out price
-                        // hidden. The price is pushed right by pageNumber * 55 px, so pageNumber 2
-                        // gives 110 px.
-                        viewHolder.offerPriceText.setText(price);
-                        viewHolder.savingsLayout.setVisibility(View.GONE);
-                        viewHolder.originalPriceText.setVisibility(View.GONE);
-                        LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        pageNumberTextSize = AppSession.instance.pageNumber;
-                        offerPriceLayoutParams.setMargins(pageNumberTextSize * 55, 0, 0, 0);
-                        viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
-                        viewHolder.timerText.setVisibility(View.VISIBLE);
-                        viewHolder.timerText.setText("");
+                        // No active offer: plain price.
+                        showPlainPrice(viewHolder, price);
                     }
                 }
             } catch (ParseException | NumberFormatException e) {
                 // Unparseable dates or amounts are logged and the plain price is shown.
                 e.printStackTrace();
-                viewHolder.offerPriceText.setText(price);
-                viewHolder.savingsLayout.setVisibility(View.GONE);
-                viewHolder.originalPriceText.setVisibility(View.GONE);
-                LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                offerPriceLayoutParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
-                viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
-                viewHolder.timerText.setVisibility(View.VISIBLE);
-                viewHolder.timerText.setText("");
+                showPlainPrice(viewHolder, price);
             }
 
         } else {
-            viewHolder.offerPriceText.setText(price);
-            viewHolder.savingsLayout.setVisibility(View.GONE);
-            viewHolder.originalPriceText.setVisibility(View.GONE);
-            LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            pageNumberTextSize = AppSession.instance.pageNumber;
-            offerPriceLayoutParams.setMargins(pageNumberTextSize * 55, 0, 0, 0);
-            viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
-            viewHolder.timerText.setVisibility(View.VISIBLE);
-            viewHolder.timerText.setText("");
+            showPlainPrice(viewHolder, price);
         }
 
         // Product Stock Status
@@ -284,6 +258,19 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.heartLayout.setOnClickListener(new ForwardClickListener(this, viewHolder));
 
         viewHolder.wishlistHeart.setOnClickListener(new WishlistRemoveClickListener(this, position, wishList, viewHolder));
+    }
+
+    // Plain price, with savings and the crossed-out price hidden. The price is pushed right by
+    // pageNumber * 55 px, so pageNumber 2 gives 110 px.
+    private void showPlainPrice(ProductViewHolder viewHolder, String price) {
+        viewHolder.offerPriceText.setText(price);
+        viewHolder.savingsLayout.setVisibility(View.GONE);
+        viewHolder.originalPriceText.setVisibility(View.GONE);
+        LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        offerPriceLayoutParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
+        viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
+        viewHolder.timerText.setVisibility(View.VISIBLE);
+        viewHolder.timerText.setText("");
     }
 
     private void showDealViews(ProductViewHolder viewHolder) {
