@@ -99,6 +99,20 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
         getSupportFragmentManager();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (addressText != null && addressText == findViewById(R.id.address)) {
+            addressText = editAddressText = mobileText = alternativeMobileText = detailPriceText = deliveryAmountText = null;
+            totalText = cartPriceText = noAddressText = couponAmountText = buyNowText = applyCouponText = changeAddressText = null;
+            addressLineText = cityText = addressTagText = districtText = countryText = postalCodeText = landmarkText = null;
+            stateText = typeText = locationAvailabilityText = latitudeText = taxAmountText = discountText = longitudeText = null;
+            addressLayout = buyNowLayout = backLayout = locationAvailabilityLayout = applyCouponLayout = null;
+            couponAmountLayout = discountLayout = null;
+            applyCouponImage = buyNowImage = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * productDetails is static and is written only on the single-item path. It is the order
      * payload handed to the payment step in orderDetail.
@@ -1149,7 +1163,8 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                             discountText.setText(" - " + value + " " + discountPrice);
                                             discountLayout.setVisibility(View.VISIBLE);
 
-                                            Total = Integer.parseInt(appliedTotal) + AppSession.getInstance().selectedIndex;
+                                            int coupon_off = applyCouponText.getText().toString().equalsIgnoreCase("Coupon Applied!!!") ? couponAmount : 0;
+                                            Total = Integer.parseInt(appliedTotal) - coupon_off + AppSession.getInstance().selectedIndex;
                                             totalText.setText(value + " " + Total);
                                             cartPriceText.setText(value + " " + Total);
 
@@ -1159,7 +1174,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                             // the payment step reads the totals without this
                                             // expired offer.
                                             JSONObject scan_and_pay = AppSession.getInstance().responseObject;
-                                            scan_and_pay.put("applied_total", appliedTotal);
+                                            scan_and_pay.put("applied_total", String.valueOf(Integer.parseInt(appliedTotal) - coupon_off));
                                             scan_and_pay.put("discount_price", discountPrice);
                                             Log.e("OMG", "cart discount_price = " + discountPrice + " , applied_total = " + appliedTotal);
 
@@ -1427,7 +1442,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         productDetails.put("quantity", Q_countss);
 
                         int Q_counts = Integer.parseInt(Q_count);
-                        Q_counts = Q_counts + Qcount;
+                        Q_counts = Integer.parseInt(main_quntatiy) + Qcount;
                         item.setQuantity(String.valueOf(Q_counts));
 
                         productPrice = productPrice * Q_countss;
@@ -1451,7 +1466,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                             }
                         }
                         Log.d("OMG", "Final_Dis = " + finalDiscount);
-                        taxAmount = taxAmount * Q_countss;
+                        taxAmount = Integer.parseInt(gst_tax_id) * Math.round(productPrice / 100.0F);
 
                         if (applyCouponText.getText().toString().equalsIgnoreCase("Coupon Applied!!!") && !mainDiscount.equals("null") && offerTime.equalsIgnoreCase("VISIBLE")) {
                             orderTotal = productPrice - finalDiscount;
@@ -1542,7 +1557,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         productDetails.put("quantity", Q_countss);
 
                         int Q_counts = Integer.parseInt(Q_count);
-                        Q_counts = Q_counts - Qcount;
+                        Q_counts = Integer.parseInt(main_quntatiy) + Qcount;
                         item.setQuantity(String.valueOf(Q_counts));
 
                         productPrice = productPrice * Q_countss;
@@ -1564,7 +1579,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                             }
                         }
                         Log.d("OMG", "Final_Dis = " + finalDiscount);
-                        taxAmount = taxAmount * Q_countss;
+                        taxAmount = Integer.parseInt(gst_tax_id) * Math.round(productPrice / 100.0F);
 
                         if (applyCouponText.getText().toString().equalsIgnoreCase("Coupon Applied!!!") && !mainDiscount.equals("null") && offerTime.equalsIgnoreCase("VISIBLE")) {
                             orderTotal = productPrice - finalDiscount;
@@ -1910,7 +1925,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 } else if (orderType.equalsIgnoreCase("Single_item")) {
                     Log.e("OMG", "Final_Dis = " + finalDiscount + ", amt_values = " + amount_values + ", MTotal = " + orderTotal);
                     int offer_val = Integer.parseInt(amount_values);
-                    int dis = finalDiscount;
+                    int dis = productPrice - orderTotal - offer_val;
 
                     // This reverses applyCoupon's subtraction with the same amount captured when
                     // the coupon was applied, for example 850 + 50 = 900.

@@ -77,16 +77,30 @@ public class CheckoutTest extends ShopTest {
         assertEquals(RUPEE + "1098", OrderSummeryActivity.taxAmountText.getText().toString());
     }
 
-    /** An ended offer (the belt's, 2019) takes no discount: the summary counts the running offer's alone. */
+    /** An ended offer (the belt's, 2019) takes no discount: the summary counts the running offer's alone, and an applied coupon still comes off when a quantity change reloads the cart. */
     @Test
     public void anEndedOfferTakesNoDiscountInTheSummary() throws Exception {
         logIn();
         addAddress("12 lake road", "salem town", "636001", "521");
         addToCart("103", 1);
         addToCart("401", 1);
-        delivered(openSummary());
+        OrderSummeryActivity summary = delivered(openSummary());
         assertEquals(" - " + RUPEE + "100", OrderSummeryActivity.discountText.getText().toString());
         assertEquals(RUPEE + "1238", OrderSummeryActivity.totalText.getText().toString());
+
+        OrderSummeryActivity.applyCouponLayout.performClick();
+        Offer_coupen_Activity coupons = next(summary, Offer_coupen_Activity.class);
+        waitFor("the coupons", () -> coupons.offerAdapter != null && !coupons.progressDialog.isShowing());
+        for (int i = 0; i < coupons.offerAdapter.getItemCount(); i++) {
+            if (text(row(coupons.couponList, i), R.id.offer_code).equals("SAVE50")) {
+                row(coupons.couponList, i).findViewById(R.id.offer_apply).performClick();
+            }
+        }
+        assertEquals(RUPEE + "1188", OrderSummeryActivity.totalText.getText().toString());
+        row(summary.recyclerView, 1).findViewById(R.id.add_block).performClick();
+        waitFor("the reloaded cart", () -> !(RUPEE + "1188").equals(OrderSummeryActivity.totalText.getText().toString()));
+        assertEquals(RUPEE + "1887", OrderSummeryActivity.totalText.getText().toString());
+        assertEquals("1847", AppSession.instance.responseObject.getString("applied_total"));
     }
 
     @Test
