@@ -167,7 +167,8 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         try {
-                            // An empty data array sets no adapter and leaves the dialog shown.
+                            // An empty data array sets no adapter.
+                            hideProgress();
                             if (jsonArray.length() > 0) {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
