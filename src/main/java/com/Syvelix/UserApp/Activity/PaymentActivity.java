@@ -478,7 +478,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 }
                 params.put("detected_amount", detected_amount);
 
-                params.put("grand_total", Integer.parseInt(grandTotal));
+                params.put("grand_total", grandTotalInt);
                 params.put("shipping_amount", shupping_amount);
                 params.put("detected_shipping_amount", shupping_amount);
                 if (methodTextView.getText().toString().equalsIgnoreCase("Razorpay Payment gateway")) {
@@ -599,6 +599,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
     }
 
     public final String getCategoryName(String cat_id) {
+        category_name = "";
         try {
             JSONArray arr = AppSession.instance.sliders;
             for (int i = 0; i < arr.length(); i++) {
@@ -662,7 +663,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 JSONObject mainOBJ = new JSONObject();
 
 
-                int price_of = Integer.parseInt(cartdatas.getJSONObject(i).getJSONObject("data").getString("price"));
+                double price_of = Double.parseDouble(cartdatas.getJSONObject(i).getJSONObject("data").getString("price"));
                 String discount_price = "";
                 int discountPr = 0;
                 if (!cartdatas.getJSONObject(i).getJSONObject("data").getString("discount_price").equals("null")) {
@@ -719,10 +720,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
                 productTax = Integer.parseInt(unitPrice) * tax_rate;
                 String price_images = "imagepath";
-                if (cartdatas.getJSONObject(i).getJSONObject("data").getJSONArray("images").getJSONObject(0).getString("file_name").equals("null")) {
+                JSONArray imagesArr = cartdatas.getJSONObject(i).getJSONObject("data").optJSONArray("images");
+                if (imagesArr == null || imagesArr.length() == 0 || imagesArr.getJSONObject(0).getString("file_name").equals("null")) {
                     price_images = "imagepath";
                 } else {
-                    price_images = cartdatas.getJSONObject(i).getJSONObject("data").getJSONArray("images").getJSONObject(0).getString("file_name");
+                    price_images = imagesArr.getJSONObject(0).getString("file_name");
                 }
                 mainOBJ.put("userId", Integer.parseInt(AppSession.getInstance().userId));
                 mainOBJ.put("taxAmount", productTax);
@@ -886,7 +888,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                         }
 
                     } else {
-                        Toast.makeText(getApplicationContext(), responseBody.getString("message"), Toast.LENGTH_LONG).show();
+                        hideProgress();
+                        Toast.makeText(getApplicationContext(), obj.optString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -920,7 +923,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                             }
 
                             if (isNetwork_Available) {
-                                int cart_total = (Integer.parseInt(grandTotal));
+                                int cart_total = grandTotalInt;
                                 amountPaise = String.valueOf(cart_total * 100);
 
                                 String url = ApiUrls.razorpayOrderUrl + amountPaise;
@@ -955,12 +958,14 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                         }
 
                     } else {
+                        hideProgress();
                         String newmessage = responseBody.getString("message");
                         Toast.makeText(getApplicationContext(), newmessage, Toast.LENGTH_LONG).show();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                     Toast.makeText(getApplicationContext(), "We can't process this executions. Please Try-again later", Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -1024,12 +1029,13 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
                         if (responseBody.toString().contains("message")) {
                             Toast.makeText(getApplicationContext(), responseBody.getString("message"), Toast.LENGTH_LONG).show();
-
-                            hideProgress();
                         }
+                        hideProgress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
+                    Toast.makeText(getApplicationContext(), "We can't process this executions. Please Try-again later", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
