@@ -106,9 +106,9 @@ public class PlaceorderActivity extends AppCompatActivity implements UserCallbac
     }
 
     /**
-     * Sends one deleteCartUser request per id in PaymentActivity.productIds, and only when
-     * productType is "CartList" in any letter case. An empty list sends nothing. productId is left
-     * holding the last id sent.
+     * Sends one deleteCartUser request for the first id in PaymentActivity.productIds, and only when
+     * productType is "CartList" in any letter case; each successful response removes that id and
+     * sends the next. An empty list sends nothing. productId is left holding the id sent.
      */
     public final void deleteCartItems() {
         for (int i = 0; i < PaymentActivity.productIds.size(); i++) {
@@ -134,6 +134,7 @@ public class PlaceorderActivity extends AppCompatActivity implements UserCallbac
                         progressDialog.show();
                     }
                     new RegisterApiCall(this, this, "deleteCartUser", ApiUrls.deleteCartUser, params);
+                    break;
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
