@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,14 +80,22 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
     public List<ProductItem2> productList;
     public JSONArray Categories_array1 = new JSONArray();
     /**
-     * Static, so one value is shared by every instance of this screen and outlives it. Each search
-     * replaces it.
+     * Static, so one value is shared by every instance of this screen. Each search replaces it,
+     * and it is cleared when the screen showing it is destroyed.
      */
     public static ProductCardAdapter productCardAdapter;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (productCardAdapter != null && productRecyclerView.getAdapter() == productCardAdapter) {
+            productCardAdapter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -205,8 +214,8 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
         JSONArray jsonArray = AppSession.instance.cart;
         try {
             // This branch depends on the catalogue being non-empty, not on the number of matches.
-            // A search with no matches still shows the grid (empty) and hides the no-results
-            // views.
+            // The views shown below depend on the matches, so a search with no matches shows the
+            // no-results views.
             if (jsonArray.length() > 0){
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject categoryObject = jsonArray.getJSONObject(i);
@@ -248,7 +257,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                             // productIds holds the ids already added during this search. The
                             // exact-name test and the contains test are separate ifs, so one
                             // product can pass both; this guard keeps it to a single card.
-                            if (productIds.toString().contains(id)) {
+                            if (productIds.contains(id)) {
                                 Log.e("OMG", "search_product_id = " + productIds.toString());
                             }
                             else {
@@ -258,7 +267,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         }
                         else if(product_name.equalsIgnoreCase(capitalizedStr)) {
                             Log.e("OMG", "Search equalsIgnoreCase caps = " + str);
-                            if (productIds.toString().contains(id)) {
+                            if (productIds.contains(id)) {
                                 Log.e("OMG", "search_product_id = " + productIds.toString());
                             }
                             else {
@@ -270,7 +279,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         // word appears title-cased, e.g. query "shoe" against "Running Shoe".
                         if(product_name.contains(str)){
                             Log.e("OMG", "Search contains= " + str);
-                            if (productIds.toString().contains(id)) {
+                            if (productIds.contains(id)) {
                                 Log.e("OMG", "search_product_id = " + productIds.toString());
                             }
                             else {
@@ -280,7 +289,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         }
                         else if(product_name.contains(capitalizedStr)){
                             Log.e("OMG", "Search contains caps = " + str);
-                            if (productIds.toString().contains(id)) {
+                            if (productIds.contains(id)) {
                                 Log.e("OMG", "search_product_id = " + productIds.toString());
                             }
                             else {
@@ -306,9 +315,9 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
 
                 // The grid is shown before the search-count request, so the results appear whether
                 // or not that request is sent or succeeds.
-                productRecyclerView.setVisibility(View.VISIBLE);
-                emptyImage.setVisibility(View.GONE);
-                noResultsText.setVisibility(View.GONE);
+                productRecyclerView.setVisibility(productItems.isEmpty() ? View.GONE : View.VISIBLE);
+                emptyImage.setVisibility(productItems.isEmpty() ? View.VISIBLE : View.GONE);
+                noResultsText.setVisibility(productItems.isEmpty() ? View.VISIBLE : View.GONE);
 
                 Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 boolean check = false;
@@ -325,8 +334,8 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
 
                 }
                 if (check == true) {
-                    // The search bar text is appended to the URL as typed.
-                    String unClick = ApiUrls.addSearchCountUrl + searchBar.getText().toString();
+                    // The search bar text is encoded and appended to the URL.
+                    String unClick = ApiUrls.addSearchCountUrl + Uri.encode(searchBar.getText().toString());
                     new ApiRequestHolder(this, this, "addSearchCount", unClick);
 
                 } else {

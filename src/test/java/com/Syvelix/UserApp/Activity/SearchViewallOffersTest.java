@@ -99,17 +99,17 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(1, lines(user).getJSONObject(0).getInt("quantity"));
     }
 
-    /** A19: a word that matches nothing leaves the grid empty as the code shows it (the "not found" views stay hidden). */
+    /** A19: words that match nothing hide the grid and show the "not found" views; the count request carries the text with its space. */
     @Test
-    public void searchThatMatchesNothingShowsAnEmptyGrid() {
+    public void searchThatMatchesNothingShowsTheNotFoundViews() {
         SearchActivity search = openSearch();
         search(search, "Earbuds");
         assertEquals(1, search.productRecyclerView.getAdapter().getItemCount());
-        search(search, "xyz");
+        search(search, "xyz abc");
         assertEquals(0, search.productRecyclerView.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, search.productRecyclerView.getVisibility());
-        assertEquals(View.GONE, search.noResultsText.getVisibility());
-        waitFor("the search count", () -> shop.searchCount("xyz") == 1);
+        assertEquals(View.GONE, search.productRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, search.noResultsText.getVisibility());
+        waitFor("the search count", () -> shop.searchCount("xyz abc") == 1);
     }
 
     /** A14: New Arrival's "view all" lists home's new arrivals; the heart wishlists, the toolbar opens search and the cart. */
