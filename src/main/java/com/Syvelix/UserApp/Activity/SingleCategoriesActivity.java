@@ -142,6 +142,7 @@ public class SingleCategoriesActivity extends AppCompatActivity implements DealA
             new ApiRequestHolder(SingleCategoriesActivity.this, SingleCategoriesActivity.this, "getProductByCategoryId", productUrl);
         } else {
             Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+            dismissProgress();
         }
         imageLayout.setOnClickListener(new SingleCategoriesBackListener(this));
 
@@ -354,14 +355,14 @@ public class SingleCategoriesActivity extends AppCompatActivity implements DealA
         emptyView.setVisibility(View.VISIBLE);
         // The text depends on whether errorMsg equals "Internal Server Error", ignoring case. The
         // context is the same either way.
-        Toast.makeText(errorMsg.equalsIgnoreCase("Internal Server Error") ? this.getApplicationContext() : this.getApplicationContext(), errorMsg.equalsIgnoreCase("Internal Server Error") ? "responseMessage" : "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+        Toast.makeText(errorMsg.equalsIgnoreCase("Internal Server Error") ? this.getApplicationContext() : this.getApplicationContext(), errorMsg.equalsIgnoreCase("Internal Server Error") ? errorMsg : "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         dismissProgress();
     }
 
     @Override
     public void onError2(int errorCode, String errorMsg) {
         // Same message choice as onError, but without touching the views.
-        Toast.makeText(errorMsg.equalsIgnoreCase("Internal Server Error") ? this.getApplicationContext() : this.getApplicationContext(), errorMsg.equalsIgnoreCase("Internal Server Error") ? "responseMessage" : "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
+        Toast.makeText(errorMsg.equalsIgnoreCase("Internal Server Error") ? this.getApplicationContext() : this.getApplicationContext(), errorMsg.equalsIgnoreCase("Internal Server Error") ? errorMsg : "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         dismissProgress();
     }
 }
