@@ -104,6 +104,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
     public ArrayList<GalleryItem> relatedProducts = new ArrayList<>();
     public ProductListAdapter relatedProductAdapter;
     public ArrayList<ReviewItem> reviews = new ArrayList<>();
+    private CountDownTimer offerTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -309,7 +310,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
                     priceText.setText("\u20B9 " + price);
                     priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     priceText.setVisibility(View.VISIBLE);
-                    new CountDownTimer(end.getTime() - now.getTime(), 1000L) {
+                    offerTimer = new CountDownTimer(end.getTime() - now.getTime(), 1000L) {
                         @Override
                         public void onTick(long millisRemaining) {
                             // Days wrap at 365, as on the deal cards.
@@ -589,6 +590,9 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
 
     // The cart badge of this page.
     public static void showCartCount(int count) {
+        if (cartCountText == null) {
+            return;
+        }
         if (count == 0) {
             cartCountText.setVisibility(View.GONE);
             cartCountText.setText("");
@@ -718,6 +722,23 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
         if (error.equalsIgnoreCase("Internal Server Error")) {
             Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (offerTimer != null) {
+            offerTimer.cancel();
+        }
+        if (optionsLayout == findViewById(R.id.single_options_layout)) {
+            optionsLayout = null;
+        }
+        if (specificationLayout == findViewById(R.id.single_specification_layout)) {
+            specificationLayout = null;
+        }
+        if (cartCountText == findViewById(R.id.single_cart_count)) {
+            cartCountText = null;
+        }
+        super.onDestroy();
     }
 
     public final boolean isInternet() {
