@@ -196,6 +196,9 @@ public class SpinnerActivity extends AppCompatActivity implements TaggedCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Toast.makeText(this.getApplicationContext(), "Sorry select State is can't process", Toast.LENGTH_LONG).show();
+                    onBackPressed();
                 }
                 break;
             case "DistrictByState":
@@ -246,6 +249,9 @@ public class SpinnerActivity extends AppCompatActivity implements TaggedCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Toast.makeText(this.getApplicationContext(), "Sorry select District is can't process", Toast.LENGTH_LONG).show();
+                    onBackPressed();
                 }
                 break;
             case "city":
@@ -296,6 +302,9 @@ public class SpinnerActivity extends AppCompatActivity implements TaggedCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    Toast.makeText(this.getApplicationContext(), "Sorry select city is can't process", Toast.LENGTH_LONG).show();
+                    onBackPressed();
                 }
                 break;
         }
