@@ -105,6 +105,15 @@ public class StartTest extends ShopTest {
     }
 
     @Test
+    public void backDuringTheSplashLeavesWithoutOpeningHome() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void firstStartStoresAGuestId() {
         start();
         waitFor("a guest id", () -> !GuestSession.instance.user.isEmpty());
