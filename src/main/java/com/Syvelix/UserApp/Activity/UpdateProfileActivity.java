@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -152,9 +153,8 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Writes the label of the checked button straight into the session and saves at once, before
-     * any update is sent. Submit reads gender from the session, not from the group, so labels must
-     * read male, female or others in some case.
+     * Remembers the checked button. Submit reads gender from it, falling back to the session when
+     * none was picked, so labels must read male, female or others in some case.
      */
     public void checkButton(View view) {
 
@@ -162,9 +162,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
         // Check which radio button was clicked
         this.selectedGenderButton = findViewById(radioId);
-        AppSession.instance.gender = selectedGenderButton.getText().toString();
-        AppSession.instance.saveSession(this);
 
+    }
+
+    private String currentGender() {
+        return this.selectedGenderButton != null ? this.selectedGenderButton.getText().toString() : AppSession.instance.gender;
     }
 
     @Override
@@ -190,9 +192,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             } else if (TextUtils.isEmpty(str2)) {
                 this.lastNameInput.setError("Please enter your last name");
                 this.lastNameInput.requestFocus();
-            } else if (this.emailInput.getText().toString().length() <= 0 || str3.contains("@") && str3.contains(".com")) {
+            } else if (this.emailInput.getText().toString().length() <= 0 || Patterns.EMAIL_ADDRESS.matcher(str3).matches()) {
                 if (!TextUtils.isEmpty(str4)) {
-                    if (AppSession.instance.gender.equalsIgnoreCase("male") || AppSession.instance.gender.equalsIgnoreCase("female") || AppSession.instance.gender.equalsIgnoreCase("others")) {
+                    if (currentGender().equalsIgnoreCase("male") || currentGender().equalsIgnoreCase("female") || currentGender().equalsIgnoreCase("others")) {
                         // Phone is optional. If given, it must be exactly 10 characters after
                         // trimming and start with 6 to 9. For example, "9876543210" passes and
                         // "5876543210" is rejected by the next check.
@@ -218,9 +220,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                     hashMap.put("mobileNumber", str5);
                                 }
                                 StringUtils.putText(this.dobInput, hashMap, "dob");
-                                // Gender and status come from the session, not from the form
-                                // widgets.
-                                hashMap.put("gender", AppSession.instance.gender);
+                                // Gender comes from the checked button, or the session when
+                                // none was picked; status comes from the session.
+                                hashMap.put("gender", currentGender());
                                 hashMap.put("status", AppSession.instance.status);
                                 Pattern compile = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                                 boolean internetStatus = false;
@@ -311,6 +313,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         AppSession.instance.dateOfBirth = dobInput.getText().toString().trim();
                         AppSession.instance.email = emailInput.getText().toString().trim();
                         AppSession.instance.mobileNumber = phoneInput.getText().toString().trim();
+                        AppSession.instance.gender = currentGender();
                         AppSession.instance.saveSession(this);
 
                         Log.e("OMG", " Main_prefence.getInstance().user_first_name == " + AppSession.instance.firstName + " , Main_prefence.getInstance().user_last_name == " + AppSession.instance.lastName + " , Main_prefence.getInstance().user_dob == " + AppSession.instance.dateOfBirth + " , Main_prefence.getInstance().user_email == " + AppSession.instance.email + " , Main_prefence.getInstance().user_mobile_number == " + AppSession.instance.mobileNumber);

@@ -86,6 +86,7 @@ public class AccountTest extends ShopTest {
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("15-7-1991", edit.dobInput.getText().toString());
         click(edit.femaleButton);
+        assertEquals("the session keeps the shop's gender until the update", "male", AppSession.instance.gender);
         click(edit.updateButton);
 
         waitFor("the shop to store the profile", () -> "Deepa".equals(user().optString("first_name")));
