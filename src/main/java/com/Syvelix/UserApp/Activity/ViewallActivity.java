@@ -210,20 +210,22 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                         if (json.getString("message").equalsIgnoreCase("success")) {
                             JSONArray jsonArray = json.getJSONArray("data");
                             // The count is the array length, written once per element with the
-                            // same value. Example: three items set the count to 3 three times. An
-                            // empty array never enters the loop, so cartCount and both badges keep
-                            // their old values.
+                            // same value. Example: three items set the count to 3 three times.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AppSession.instance.cartCount = jsonArray.length();
                                 MainActivity.updateCartBadge(AppSession.instance.cartCount);
                                 showCartBadge(AppSession.instance.cartCount);
 
                             }
-                            // The dialog is hidden only when the checks pass; a false status
-                            // leaves it open.
-                            hideProgress();
+                        } else if (json.getString("message").equalsIgnoreCase("No Records")) {
+                            // An emptied cart comes back as "No Records" and resets the count.
+                            AppSession.instance.cartCount = 0;
+                            MainActivity.updateCartBadge(AppSession.instance.cartCount);
+                            showCartBadge(AppSession.instance.cartCount);
                         }
                     }
+                    // The dialog is hidden whatever the status and message are.
+                    hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -241,8 +243,13 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                             showCartBadge(AppSession.instance.cartCount);
 
                         }
-                        hideProgress();
+                        if (jsonArray.length() == 0) {
+                            AppSession.instance.cartCount = 0;
+                            MainActivity.updateCartBadge(AppSession.instance.cartCount);
+                            showCartBadge(AppSession.instance.cartCount);
+                        }
                     }
+                    hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
