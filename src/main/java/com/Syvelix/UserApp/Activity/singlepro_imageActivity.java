@@ -129,4 +129,15 @@ public class singlepro_imageActivity extends AppCompatActivity implements Produc
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imagePager == findViewById(R.id.singlepro_zoom_image_recycle)) {
+            imagePager = null;
+            thumbnailList = null;
+            coordinatorLayout = null;
+            overlayLayout = null;
+        }
+    }
 }
