@@ -206,11 +206,11 @@ public class NWishlistActivity extends AppCompatActivity
                                         String attribute_type = jsonObject1.getString("attribute_type");
 
                                         JSONArray imagesArray = jsonObject1.getJSONArray("images");
-                                        // imageUrl is only set when there are two or more images,
+                                        // imageUrl is only set when there is at least one image,
                                         // and then from the last one. Otherwise the item gets
                                         // whatever imageUrl held from the previous item or an
                                         // earlier load.
-                                        if (imagesArray.length() > 1) {
+                                        if (imagesArray.length() > 0) {
                                             for (int ab = 0; ab < imagesArray.length(); ab++) {
                                                 JSONObject jsonObject12 = imagesArray.getJSONObject(ab);
                                                 String images_id = jsonObject12.getString("id");
