@@ -184,6 +184,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
         }
@@ -213,6 +214,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
 
@@ -233,6 +235,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
 
@@ -252,6 +255,7 @@ public class    NcategoriesActivity extends AppCompatActivity implements TaggedC
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
                 break;
         }
