@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -46,12 +47,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("OMG", " remoteMessage.getData() = "+remoteMessage.getData());
 
-        Log.d("OMG", " remoteMessage.getTitle() = "+remoteMessage.getNotification().getTitle()+
-                " remoteMessage.getNotification().getBody() = "+remoteMessage.getNotification().getBody()+" " +
-                "remoteMessage.getNotification() = "+remoteMessage.getNotification());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("OMG", " remoteMessage.getTitle() = "+remoteMessage.getNotification().getTitle()+
+                    " remoteMessage.getNotification().getBody() = "+remoteMessage.getNotification().getBody()+" " +
+                    "remoteMessage.getNotification() = "+remoteMessage.getNotification());
+        }
 
-        title 	= remoteMessage.getNotification().getTitle();
-        body 	= remoteMessage.getNotification().getBody();
+        title 	= remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null;
+        body 	= remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
 
         RemoteMessage.Notification notification 	= remoteMessage.getNotification();
         Map<String, String> imageData 	= remoteMessage.getData();
@@ -114,11 +117,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(picture);
                 // Downloads on the calling thread. An IOException is logged and the text style is
                 // kept.
-                Bitmap bitmapBigImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                Bitmap bitmapBigImage;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmapBigImage = BitmapFactory.decodeStream(in);
+                }
 
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(bitmapBigImage);
-                bigPictureStyle.setSummaryText(notification.getBody());
+                bigPictureStyle.setSummaryText(body);
 
                 // This replaces the big-text style, and the body then appears as the summary line.
                 builder.setStyle(bigPictureStyle);
