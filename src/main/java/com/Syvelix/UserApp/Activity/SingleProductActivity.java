@@ -454,8 +454,10 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             product.put("to", parentData.getString("to_date"));
             product.put("offer_time", offerTime);
             product.put("gst_tax_id", parentData.getString("gst_tax_id"));
-            product.put("stock", chosen.getString("stock"));
-            product.put("quantity", chosen.getString("stock"));
+            // The summary reads stock as the in-stock flag and quantity as the count; a variant
+            // carries only its count, in stock.
+            product.put("stock", "1");
+            product.put("quantity", chosen.optString("quantity", chosen.getString("stock")));
             product.put("main_quntatiy", "1");
             product.put("weight", parentData.getString("weight"));
             product.put("category_id", parentData.getString("category_id"));

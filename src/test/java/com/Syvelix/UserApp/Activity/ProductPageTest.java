@@ -137,6 +137,11 @@ public class ProductPageTest extends ShopTest {
         // The shirt's price and, its offer being on, the deal's discount.
         assertEquals("\u20B9 999", OrderSummeryActivity.detailPriceText.getText().toString());
         assertEquals(" - \u20B9 200", OrderSummeryActivity.discountText.getText().toString());
+        // Two more shirts: the count and the tax (12 x the rounded hundredth of 2997) follow the chosen quantity.
+        row(summary.recyclerView, 0).findViewById(R.id.add_block).performClick();
+        row(summary.recyclerView, 0).findViewById(R.id.add_block).performClick();
+        assertEquals("3", text(row(summary.recyclerView, 0), R.id.count));
+        assertEquals("\u20B9 360", OrderSummeryActivity.taxAmountText.getText().toString());
     }
 
     @Test
