@@ -1441,9 +1441,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         Product1.put("main_quntatiy", Q_count);
                         productDetails.put("quantity", Q_countss);
 
-                        int Q_counts = Integer.parseInt(Q_count);
-                        Q_counts = Integer.parseInt(main_quntatiy) + Qcount;
-                        item.setQuantity(String.valueOf(Q_counts));
+                        item.setQuantity(String.valueOf(Q_countss));
 
                         productPrice = productPrice * Q_countss;
 
@@ -1556,9 +1554,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         Product1.put("main_quntatiy", Q_count);
                         productDetails.put("quantity", Q_countss);
 
-                        int Q_counts = Integer.parseInt(Q_count);
-                        Q_counts = Integer.parseInt(main_quntatiy) + Qcount;
-                        item.setQuantity(String.valueOf(Q_counts));
+                        item.setQuantity(String.valueOf(Q_countss));
 
                         productPrice = productPrice * Q_countss;
 

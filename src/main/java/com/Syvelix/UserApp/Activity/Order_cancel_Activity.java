@@ -180,7 +180,6 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
                                     String remarks = jsonObject1.getString("remarks");
                                     reasons.add(new CancelOption(resId, title, status, remarks));
                                 }
-                                hideProgress();
                                 reasonAdapter = new CancelOptionAdapter(Order_cancel_Activity.this, reasons);
                                 reasonList.setAdapter(reasonAdapter);
 
