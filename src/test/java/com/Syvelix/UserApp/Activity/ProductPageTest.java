@@ -150,6 +150,7 @@ public class ProductPageTest extends ShopTest {
         MainActivity.searchButton.performClick();
         Intent toSearch = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        waitFor("the catalogue", () -> search.searchAdapter != null);
         search.searchBar.setText("jeans");
         search.searchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search results", () -> search.productRecyclerView.getAdapter() != null
