@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -77,7 +78,7 @@ public class CategoryWishlistClickListener implements View.OnClickListener {
                         // Any active network counts as connected; an exception leaves connected
                         // false, so the offline toast is shown.
                         try {
-                            if (((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                            if (((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                                 connected = true;
                             }
                         } catch (Exception e) {

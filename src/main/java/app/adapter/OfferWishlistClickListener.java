@@ -78,7 +78,7 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                     try {
                         // "connectivity" is Context.CONNECTIVITY_SERVICE. A null active network,
                         // or any exception, leaves isConnected false.
-                        if (((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo()
+                        if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()
                                 != null) {
                             isConnected = true;
                         }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 import android.view.View;
@@ -195,7 +196,7 @@ public class WishlistAddClickListener2 implements View.OnClickListener {
                                     // The string "connectivity" is Context.CONNECTIVITY_SERVICE.
                                     // Null active network info, or any exception, is treated as
                                     // offline.
-                                    if (((ConnectivityManager) activity.getSystemService("connectivity"))
+                                    if (((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                                             .getActiveNetworkInfo() != null) {
                                         connected = 1;
                                     }

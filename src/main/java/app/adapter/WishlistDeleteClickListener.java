@@ -65,7 +65,7 @@ public class WishlistDeleteClickListener implements View.OnClickListener {
                         Context context = fragment.getActivity();
 
                         try {
-                            if (((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                            if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                                 connected = true;
                             }
                         } catch (Exception e) {

@@ -19,8 +19,8 @@ public class AddressPopupAddressListener implements View.OnClickListener {
     public void onClick(View view) {
         AppSession.instance.shipmentStatus = "order summery";
         Intent intent = new Intent(activity, AddAddressActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 }

@@ -69,7 +69,7 @@ public class OtpClickListener implements View.OnClickListener {
                     try {
                         // Any non-null active network counts as connected. An exception such as a
                         // SecurityException leaves connected false and shows the toast.
-                        connected = ((ConnectivityManager) context.getSystemService("connectivity"))
+                        connected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                                 .getActiveNetworkInfo() != null;
                     } catch (Exception e) {
                         // Ignored

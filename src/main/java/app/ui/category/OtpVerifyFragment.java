@@ -260,7 +260,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
 
     public final void openMainActivity() {
         Intent intent1 = new Intent(getActivity().getApplication(), MainActivity.class);
-        intent1.addFlags(0x10000);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
     }

@@ -104,12 +104,12 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         String lastName = signUpFragment.lastName;
         String id = signUpFragment.facebookId;
         if (firstName.equalsIgnoreCase("null") || firstName.equalsIgnoreCase("Null") || firstName.equalsIgnoreCase("NULL")) {
-            Toast.makeText(signUpFragment.getActivity(), "Sorry your first name is empty", 1).show();
+            Toast.makeText(signUpFragment.getActivity(), "Sorry your first name is empty", Toast.LENGTH_LONG).show();
             LoginManager.getInstance().logOut();
             return;
         } else if (lastName.equalsIgnoreCase("null") || lastName.equalsIgnoreCase("Null") || lastName.equalsIgnoreCase("NULL")) {
             Context context = signUpFragment.getActivity();
-            Toast.makeText(context, "Sorry your last name is empty", 1).show();
+            Toast.makeText(context, "Sorry your last name is empty", Toast.LENGTH_LONG).show();
             LoginManager.getInstance().logOut();
             return;
         }
@@ -131,7 +131,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         Context context = signUpFragment.getActivity();
         boolean connected = false;
         try {
-            connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+            connected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
         } catch (Exception e) {
         }
         if (connected) {
@@ -141,7 +141,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             new LoginApiCall(signUpFragment.getActivity(), (UserCallback) signUpFragment, "userRegister_email", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
             return;
         }
-        Toast.makeText(signUpFragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+        Toast.makeText(signUpFragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
     }
 
     public final void fetchFcmToken() {
@@ -203,7 +203,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             Context context = getActivity();
             boolean connected = false;
             try {
-                connected = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+                connected = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
             } catch (Exception e) {
             }
             if (connected) {
@@ -214,7 +214,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                 new LoginApiCall(getActivity(), (UserCallback) this, "userRegister", ApiUrls.userRegisterUrl, (Map<String, String>) hashMap);
                 return;
             }
-            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -238,7 +238,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                 });
                 return;
             }
-            Toast.makeText(getActivity(), "Login Google Failed", 1).show();
+            Toast.makeText(getActivity(), "Login Google Failed", Toast.LENGTH_LONG).show();
             return;
         }
         callbackManager.onActivityResult(requestCode, resultCode, intent);
@@ -306,13 +306,13 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         Log.e("OMG", "userRegister = " + response);
 
         if (response.equalsIgnoreCase("volley")) {
-            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", 1).show();
+            Toast.makeText(getActivity(), "Some internet issues.We can't process you request", Toast.LENGTH_LONG).show();
         } else if (response.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(getActivity(), response, 1).show();
+            Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
         } else if (response.equalsIgnoreCase("No User Found")) {
-            Toast.makeText(getActivity(), response, 1).show();
+            Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
         } else if (response.equalsIgnoreCase("com.android.volley.ClientError")) {
-            Toast.makeText(getActivity(), "No User Found (or) add with given details", 1).show();
+            Toast.makeText(getActivity(), "No User Found (or) add with given details", Toast.LENGTH_LONG).show();
         }
 
         hideLoading();
@@ -374,7 +374,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
 
                             }
                         } else {
@@ -421,7 +421,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                     }
                                 } else {
                                     hideLoading();
-                                    Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
+                                    Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
 
                                 }
 
@@ -432,7 +432,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
                         String message = response.getString("message");
 
-                        Toast.makeText(getActivity(), message, 1).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                         hideLoading();
                     }
@@ -455,15 +455,15 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                             String mobile = obj.getString("mobile_number");
 
                             if (!email.equals("null")) {
-                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google ", Toast.LENGTH_LONG).show();
                             }
 
                             if (!mobile.equals("null")) {
-                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Mobile Number ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Mobile Number ", Toast.LENGTH_LONG).show();
                             }
 
                             if (!email.equals("null") && !mobile.equals("null")) {
-                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google (or) Mobile Number ", 1).show();
+                                Toast.makeText(getActivity(), response.getString("message") + "Please login your Google (or) Mobile Number ", Toast.LENGTH_LONG).show();
                             }
 
                             LoginFragment fr = new LoginFragment();
@@ -483,7 +483,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                     } else if (response.getString("status").equalsIgnoreCase("false")) {
 
                         String message = response.getString("message");
-                        Toast.makeText(getActivity(), message, 1).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         hideLoading();
                     }
                 } catch (Exception e) {
@@ -551,7 +551,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
                             }
 
                         } else {
@@ -594,7 +594,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                                 }
                             } else {
                                 hideLoading();
-                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", 1).show();
+                                Toast.makeText(getActivity(), "Sorry we can't send notification to you please re-login", Toast.LENGTH_LONG).show();
 
                             }
 
@@ -616,7 +616,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
                         }
 
                         hideLoading();
-                        Toast.makeText(getActivity(), message, 1).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                     }
 

@@ -1,5 +1,6 @@
 package app.ui.category;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         // Any exception from the lookup counts as offline.
         try {
-            if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+            if (((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                 connected = true;
             }
         } catch (Exception e) {
@@ -119,7 +120,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             return;
         }
         dismissProgress();
-        Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+        Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -154,7 +155,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             }
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             try {
-                if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                if (((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                     connected = true;
                 }
             } catch (Exception e) {
@@ -164,7 +165,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                 new LoginApiCall(getActivity(), this, "addToCartUser", addToCartUrl, params);
                 return;
             }
-            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         } else if (productTypeId.equalsIgnoreCase("2")) {
             HashMap params = new HashMap();
             params.put("userId", AppSession.instance.userId);
@@ -181,7 +182,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             }
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             try {
-                if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                if (((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                     connected = true;
                 }
             } catch (Exception e) {
@@ -191,7 +192,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                 new LoginApiCall(getActivity(), this, "addToCartUser", addToCartUrl, params);
                 return;
             }
-            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+            Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -206,7 +207,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         boolean connected = false;
         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         try {
-            if (((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+            if (((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                 connected = true;
             }
         } catch (Exception e) {
@@ -222,7 +223,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             new RegisterApiCall(getActivity(), this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);
             return;
         }
-        Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", 1).show();
+        Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -255,9 +256,9 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                             // An empty list and a status other than "true" both hide the list and
                             // show the empty image and text (8 is GONE, 0 is VISIBLE).
                             if (data.length() == 0) {
-                                this.recyclerView.setVisibility(8);
-                                this.emptyImageView.setVisibility(0);
-                                this.emptyTextView.setVisibility(0);
+                                this.recyclerView.setVisibility(View.GONE);
+                                this.emptyImageView.setVisibility(View.VISIBLE);
+                                this.emptyTextView.setVisibility(View.VISIBLE);
                             } else {
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject entry = data.getJSONObject(i);
@@ -324,9 +325,9 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                 currentAdapter.wishlistListener = this;
                             }
                         } else {
-                            this.recyclerView.setVisibility(8);
-                            this.emptyImageView.setVisibility(0);
-                            this.emptyTextView.setVisibility(0);
+                            this.recyclerView.setVisibility(View.GONE);
+                            this.emptyImageView.setVisibility(View.VISIBLE);
+                            this.emptyTextView.setVisibility(View.VISIBLE);
                         }
                         dismissProgress();
                         return;
@@ -340,7 +341,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             try {
                 if (response.getString("status").equalsIgnoreCase("true")) {
                     String message = response.getString("message");
-                    Toast.makeText(getActivity(), message, 1).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     // The badge goes up by one per successful add, whatever the quantity sent.
                     int cartCount = AppSession.instance.cartQuantity + 1;
                     AppSession.instance.cartQuantity = cartCount;
@@ -348,7 +349,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                     // A successful add chains a delete request, whose reply then reloads the list.
                     removeFromWishlist(this.productId);
                 } else {
-                    Toast.makeText(getActivity(), response.getString("message"), 1).show();
+                    Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
                 }
                 Log.d("OMG", "onSuccessJson addToCartUser = " + response);
                 dismissProgress();
@@ -364,7 +365,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             dismissProgress();
             String status = response.getString("status");
             if (status.equalsIgnoreCase("true")) {
-                Toast.makeText(getActivity(), response.getString("message"), 1).show();
+                Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
             } else {
                 // Undoes the removal made before the request was sent.
                 AppSession.instance.tags.add(this.removeProductId);
@@ -384,7 +385,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         // Only this message is shown to the user; any other error is just logged. The dialog is
         // always dismissed.
         if (message.equalsIgnoreCase("Internal Server Error")) {
-            Toast.makeText(getActivity(), message, 1).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
         dismissProgress();
     }
@@ -417,7 +418,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         // Without a focused view there is no window token, so nothing is done.
         View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 }

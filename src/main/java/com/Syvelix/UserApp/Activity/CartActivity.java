@@ -181,7 +181,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
         cartItems = new ArrayList<>();
         cartRecycler.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         cartRecycler.setLayoutManager(linearLayoutManager);
 
         loadCart();

@@ -101,7 +101,7 @@ public class Invoice_Activity extends AppCompatActivity {
         orderIdText.setText("Invoice");
         // API 22 and above render the WebView on a hardware layer. Older versions fall back to
         // software rendering.
-        if (Build.VERSION.SDK_INT>=22){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1){
             webView.setLayerType (View.LAYER_TYPE_HARDWARE,null);
         } else {
             webView.setLayerType (View.LAYER_TYPE_SOFTWARE,null);

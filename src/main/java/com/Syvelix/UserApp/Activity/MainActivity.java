@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         gustSession.user = jsonObject.getString("data");
                         // Keep the file and key names as spelled; anything reading the guest
                         // values must use the same spelling. commit() writes before it returns.
-                        gustSession.editor = getSharedPreferences("Gust_Prefernce", 0).edit();
+                        gustSession.editor = getSharedPreferences("Gust_Prefernce", MODE_PRIVATE).edit();
                         gustSession.editor.putString("gust_user", gustSession.user);
                         gustSession.editor.putString("gust_user_message", gustSession.userMessage);
                         gustSession.editor.commit();

@@ -389,7 +389,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
         dackImageLayout.setOnClickListener(new OfferCouponBackListener2(this));
         couponList.setHasFixedSize(true);
         // 1 is the vertical orientation. false keeps the list in normal, non-reversed order.
-        couponList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        couponList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         offerList = new ArrayList<>();
         Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         boolean connected;

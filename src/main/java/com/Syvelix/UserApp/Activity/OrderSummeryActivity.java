@@ -196,7 +196,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
         cartItems = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         // Orientation 1 is vertical.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         cartItems.clear();
 

@@ -91,7 +91,7 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
         }
         reasons = new ArrayList<>();
         reasonList.setHasFixedSize(true);
-        reasonList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        reasonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         Context applicationContext = getApplicationContext();
         boolean connected;

@@ -253,7 +253,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                     return;
                                 } else {
                                     // The value 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", 1).show();
+                                    Toast.makeText(this, "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             } else {
@@ -266,7 +266,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         this.phoneInput.requestFocus();
                         return;
                     }
-                    Toast.makeText(this, "Please Select Gender for update.", 1).show();
+                    Toast.makeText(this, "Please Select Gender for update.", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     this.dobInput.setError("Please select your Date of Brith");
@@ -281,10 +281,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         }
         // Taps on the locked email or phone field only show a toast while the field holds text.
         if (view.equals(this.emailInput) && this.emailInput.getText().toString().length() > 0) {
-            Toast.makeText(getApplicationContext(), "Mail address can't Editable", 1).show();
+            Toast.makeText(getApplicationContext(), "Mail address can't Editable", Toast.LENGTH_LONG).show();
         }
         if (view.equals(this.phoneInput) && this.phoneInput.getText().toString().length() > 0) {
-            Toast.makeText(getApplicationContext(), "Mobile number can't Edit", 1).show();
+            Toast.makeText(getApplicationContext(), "Mobile number can't Edit", Toast.LENGTH_LONG).show();
         }
         if (view.equals(this.backLayout)) {
             onBackPressed();

@@ -61,7 +61,7 @@ public class singlepro_imageActivity extends AppCompatActivity implements Produc
         // adapter sees.
         pagerAdapter = new ZoomController(this, SingleProductActivity.bannerItems);
         // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
-        imagePager.setOrientation(0);
+        imagePager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         imagePager.setAdapter(pagerAdapter);
         thumbAdapter = new ProductImageAdapter(this, SingleProductActivity.bannerItems);
         thumbAdapter.callback = singlepro_imageActivity.this;

@@ -336,7 +336,7 @@ public class NWishlistActivity extends AppCompatActivity
 
     public final void loadWishlist() {
         wishlistRecycler.setHasFixedSize(true);
-        wishlistRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        wishlistRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // A fresh list on each load, so repeated loads do not duplicate items.
         wishlistItems = new ArrayList<>();
         wishlistItems.clear();
