@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue "Start and home": the program starts at SplashActivity and lands on MainActivity's home screen.
+ * Start and home: the program starts at SplashActivity and lands on MainActivity's home screen.
  * The README's start command runs the first test: it prints the texts on screen and saves target/screenshots/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue "Account, profile, addresses, notifications" (A43-A49): from MainActivity's Account tab and the drawer's
+ * Account, profile, addresses and notifications: from MainActivity's Account tab and the drawer's
  * notification entry, against the shop stand-in's catalogue user (Demo Customer, 9876543210).
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class AccountTest extends ShopTest {
 
     private MainActivity main;
 
-    /** A44: the Account tab reads the user from the shop into the session and shows it; both account screens open the editor and the address list. */
+    /** The Account tab reads the user from the shop into the session and shows it; both account screens open the editor and the address list. */
     @Test
     public void accountTabShowsTheShopsUserAndOpensProfileAndAddresses() throws Exception {
         logIn();
@@ -68,7 +68,7 @@ public class AccountTest extends ShopTest {
         assertEquals(AddressListActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A45: name, date of birth (picker) and gender edited; e-mail and mobile locked; the shop stores it and the Account tab shows it. */
+    /** Name, date of birth (picker) and gender edited; e-mail and mobile locked; the shop stores it and the Account tab shows it. */
     @Test
     public void editedProfileIsStoredAtTheShopAndShownOnTheAccountTab() throws Exception {
         logIn();
@@ -101,7 +101,7 @@ public class AccountTest extends ShopTest {
         assertTrue(AccountFragment.femaleButton.isChecked());
     }
 
-    /** A46-A47: an empty list; a new address: the city picker lists and filters the shop's cities, a pick fills the pincode, a missing city is refused. */
+    /** An empty list; a new address: the city picker lists and filters the shop's cities, a pick fills the pincode, a missing city is refused. */
     @Test
     public void addedAddressTakesThePickedCitysPincodeAndShowsInTheList() throws Exception {
         logIn();
@@ -147,7 +147,7 @@ public class AccountTest extends ShopTest {
         assertEquals("7 Car Street , Opposite the park , Salem Town , 636001", text(row, R.id.address));
     }
 
-    /** A48: editing shows the district's name looked up at the shop; the change is saved with the address's own ids and shows in the list. */
+    /** Editing shows the district's name looked up at the shop; the change is saved with the address's own ids and shows in the list. */
     @Test
     public void editedAddressKeepsItsDistrictAndShowsTheChange() throws Exception {
         logIn();
@@ -176,7 +176,7 @@ public class AccountTest extends ShopTest {
         assertEquals("14 Mill Road , Near the temple , Tiruchengode , 637211", text(rows(reopened.addressRecycler).get(0), R.id.address));
     }
 
-    /** A49: delete removes the address at the shop (a DELETE carrying the stored token) and the list reloads without it. */
+    /** Delete removes the address at the shop (a DELETE carrying the stored token) and the list reloads without it. */
     @Test
     public void deletedAddressLeavesTheShopAndTheList() throws Exception {
         logIn();
@@ -196,7 +196,7 @@ public class AccountTest extends ShopTest {
         assertTrue(text(rows.get(0), R.id.address).startsWith("7 Car Street"));
     }
 
-    /** A43: the drawer's notification opens the list from the shop; the badge counts the unread; marking one viewed tells the shop and Back clears the badge; a tap opens My orders. */
+    /** The drawer's notification opens the list from the shop; the badge counts the unread; marking one viewed tells the shop and Back clears the badge; a tap opens My orders. */
     @Test
     public void viewedNotificationClearsTheBadgeAndATapOpensMyOrders() throws Exception {
         logIn();

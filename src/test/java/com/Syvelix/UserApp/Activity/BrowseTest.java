@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue "Browse: categories and their products, filter, sort" (A15-A18), from MainActivity's Categories tab and a
+ * Browse: categories and their products, filter and sort, from MainActivity's Categories tab and a
  * home category chip, against the shop stand-in's catalogue (12 products, 10 a page).
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,7 +39,7 @@ public class BrowseTest extends ShopTest {
 
     private MainActivity main;
 
-    /** A15: the Categories tab lists the categories; "all products" shows page 1, "Load more" adds page 2. */
+    /** The Categories tab lists the categories; "all products" shows page 1, "Load more" adds page 2. */
     @Test
     public void categoriesTabListsCategoriesAndAllProductsPageWithLoadMore() throws Exception {
         CategoriesFragment categories = openCategoriesTab();
@@ -64,7 +64,7 @@ public class BrowseTest extends ShopTest {
         assertFalse("everything is shown: no more to load", loadMore.isShown());
     }
 
-    /** A16: a home category chip shows that category's products: deal price inside its window, plain price outside, out of stock. */
+    /** A home category chip shows that category's products: deal price inside its window, plain price outside, out of stock. */
     @Test
     public void homeCategoryChipShowsPricesDealsAndStock() throws Exception {
         HomeFragment home = startOnHome();
@@ -88,7 +88,7 @@ public class BrowseTest extends ShopTest {
         assertEquals(View.GONE, kurti.findViewById(R.id.outofstock).getVisibility());
     }
 
-    /** A17: on all products, a price range and then a colour narrow the grid; clearing the filter shows all again. */
+    /** On all products, a price range and then a colour narrow the grid; clearing the filter shows all again. */
     @Test
     public void filterByPriceAndColourThenClear() throws Exception {
         allProducts();
@@ -110,7 +110,7 @@ public class BrowseTest extends ShopTest {
         assertEquals(12, names().size());
     }
 
-    /** A18: on all products the price sort orders the grid low to high and high to low. */
+    /** On all products the price sort orders the grid low to high and high to low. */
     @Test
     public void sortByPriceBothWays() throws Exception {
         CategoriesFragment categories = allProducts();
@@ -128,7 +128,7 @@ public class BrowseTest extends ShopTest {
     }
 
     /**
-     * A17, the discount: only offers inside their date window count ("Leather Belt" is 20 % off, but its offer ended),
+     * The discount filter: only offers inside their date window count ("Leather Belt" is 20 % off, but its offer ended),
      * and the sort orders only those; once the filter is cleared, a price range alone no longer keeps the old discount.
      */
     @Test
@@ -148,7 +148,7 @@ public class BrowseTest extends ShopTest {
         assertEquals(6, names().size());
     }
 
-    /** A17 and A18 in one category (a Categories tab row): its colours filter it, the sort orders what is left, clearing restores it. */
+    /** Filter and sort in one category (a Categories tab row): its colours filter it, the sort orders what is left, clearing restores it. */
     @Test
     public void categoryRowFilterByColourSortAndClear() throws Exception {
         CategoriesFragment categories = openCategoriesTab();

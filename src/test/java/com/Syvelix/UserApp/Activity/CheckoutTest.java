@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 10, checkout (jobs.md A31-A36), from the cart's "Buy now": the order summary with its address, prices and
+ * Checkout, from the cart's "Buy now": the order summary with its address, prices and
  * delivery check, a change of address, a coupon, cash on delivery, Razorpay (its callbacks handed a result, as the
  * SDK can't pay here) and the cart emptied once the order is placed. The saved addresses and the cart are filled
  * through the stand-in's endpoints.

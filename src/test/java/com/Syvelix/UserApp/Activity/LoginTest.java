@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5, log in and sign up (jobs.md A6-A10), from MainActivity's gated tabs and the drawer's Login: mobile + OTP,
+ * Log in and sign up, from MainActivity's gated tabs and the drawer's Login: mobile + OTP,
  * the sign-up form, Google and Facebook (their SDKs can't answer here: the test hands the account or profile to the
  * code's own handler), the e-mail fallback, and the guest's cart carried over to the user.
  */

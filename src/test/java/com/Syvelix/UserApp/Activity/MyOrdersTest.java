@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11, my orders (jobs.md A37-A42), from the drawer's "order": the list, an order's details and status strip,
+ * My orders, from the drawer's "order": the list, an order's details and status strip,
  * the invoice, "Need help", a review of a delivered product and a cancellation. Orders are placed through the
  * stand-in's order endpoint with the fields PaymentActivity sends.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, the product page (jobs.md A21): opened from home, search and a category; colour and size;
+ * The product page: opened from home, search and a category; colour and size;
  * cart, wishlist with attributes and "Buy now". The shirt's offer runs decades ahead, so its count-down
  * ticks every second: the looper is only ever idled for a while, never run to its end.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue "Search, view all and offers" (A19, A14, A20): the toolbar's search, a home section's "view all" and the
+ * Search, view all and offers: the toolbar's search, a home section's "view all" and the
  * Offers tab, from MainActivity's home against the shop stand-in.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,7 +34,7 @@ public class SearchViewallOffersTest extends ShopTest {
 
     private MainActivity main;
 
-    /** A19 as a guest: a word finds its product, the search is counted, the card's cart button adds it to the guest's cart. */
+    /** As a guest: a word finds its product, the search is counted, the card's cart button adds it to the guest's cart. */
     @Test
     public void guestSearchFindsAProductCountsItAndAddsItToTheCart() throws Exception {
         SearchActivity search = openSearch();
@@ -52,7 +52,7 @@ public class SearchViewallOffersTest extends ShopTest {
         waitFor("the cart badge", () -> "1".equals(MainActivity.cartCountText.getText().toString()));
     }
 
-    /** A19 as a user: part of a word finds two products; the heart and the cart button add one, a variant product opens its page. */
+    /** As a user: part of a word finds two products; the heart and the cart button add one, a variant product opens its page. */
     @Test
     public void userSearchesPartOfAWordThenWishlistsAddsToCartAndOpensAPage() throws Exception {
         logIn();
@@ -79,7 +79,7 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(1, lines(user).length());
     }
 
-    /** A19: a product already in the user's cart (read when home loads) is not added again from a result. */
+    /** A product already in the user's cart (read when home loads) is not added again from a result. */
     @Test
     public void searchDoesNotAddAProductAlreadyInTheCart() throws Exception {
         logIn();
@@ -99,7 +99,7 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(1, lines(user).getJSONObject(0).getInt("quantity"));
     }
 
-    /** A19: words that match nothing hide the grid and show the "not found" views; the count request carries the text with its space. */
+    /** Words that match nothing hide the grid and show the "not found" views; the count request carries the text with its space. */
     @Test
     public void searchThatMatchesNothingShowsTheNotFoundViews() {
         SearchActivity search = openSearch();
@@ -112,7 +112,7 @@ public class SearchViewallOffersTest extends ShopTest {
         waitFor("the search count", () -> shop.searchCount("xyz abc") == 1);
     }
 
-    /** A14: New Arrival's "view all" lists home's new arrivals; the heart wishlists, the toolbar opens search and the cart. */
+    /** New Arrival's "view all" lists home's new arrivals; the heart wishlists, the toolbar opens search and the cart. */
     @Test
     public void newArrivalViewAllListsTheSectionWithItsActions() throws Exception {
         logIn();
@@ -138,7 +138,7 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(CartActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A14: each home section's "view all" lists that section's products, not another's. */
+    /** Each home section's "view all" lists that section's products, not another's. */
     @Test
     public void eachSectionsViewAllListsThatSection() throws Exception {
         HomeFragment home = startOnHome();
@@ -153,7 +153,7 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(topPicks, gridNames(viewAll(home.topPickViewAll), "Highly Purchased"));
     }
 
-    /** A20: the Offers tab shows the offers; Electronics Fest (type 4) shows its discounted in-window products with add to cart. */
+    /** The Offers tab shows the offers; Electronics Fest (type 4) shows its discounted in-window products with add to cart. */
     @Test
     public void offersTabShowsOffersAndATypeFourOffersDiscountedProducts() throws Exception {
         logIn();
@@ -185,7 +185,7 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals("301", lines(user).getJSONObject(0).getString("parentId"));
     }
 
-    /** A20 as a guest: the Offers tab asks for a login; OfferActivity lists only in-window discounts, counts down, adds to the cart. */
+    /** As a guest: the Offers tab asks for a login; OfferActivity lists only in-window discounts, counts down, adds to the cart. */
     @Test
     public void offerActivityShowsOnlyInWindowDiscountsAndAddsToCart() throws Exception {
         startOnHome();

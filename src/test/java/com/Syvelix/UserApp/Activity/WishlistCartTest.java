@@ -42,14 +42,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue "Wishlist and cart" (jobs A22-A30): from MainActivity's start, its bottom bar and its cart button, against the
+ * Wishlist and cart: from MainActivity's start, its bottom bar and its cart button, against the
  * shop stand-in.
  */
 public class WishlistCartTest extends ShopTest {
 
     private static final String RUPEE = "\u20B9 ";
 
-    /** A22, A23: the home heart adds a product (an already-wishlisted one keeps its heart); the Wishlist tab removes it. */
+    /** The home heart adds a product (an already-wishlisted one keeps its heart); the Wishlist tab removes it. */
     @Test
     public void homeHeartAddsToTheWishlistAndTheWishlistTabRemoves() throws Exception {
         logIn();
@@ -79,7 +79,7 @@ public class WishlistCartTest extends ShopTest {
         assertFalse(AppSession.instance.tags.contains("402"));
     }
 
-    /** A24: the Wishlist tab lists the user's products; "add to cart" moves one, with the count picked on its row. */
+    /** The Wishlist tab lists the user's products; "add to cart" moves one, with the count picked on its row. */
     @Test
     public void wishlistTabListsTheProductsAndMovesOneToTheCart() throws Exception {
         logIn();
@@ -109,7 +109,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("1", MainActivity.cartCountText.getText().toString());
     }
 
-    /** A24's rule: a wishlisted product already in the cart opens the cart and stays in the wishlist. */
+    /** A wishlisted product already in the cart opens the cart and stays in the wishlist. */
     @Test
     public void wishlistOpensTheCartForAProductAlreadyInIt() throws Exception {
         logIn();
@@ -127,7 +127,7 @@ public class WishlistCartTest extends ShopTest {
         assertTrue(wishlistIds(user).contains("\"303\""));
     }
 
-    /** A25: a user adds a plain product from the Categories tab; a product with variants opens its page; one in the cart opens the cart. */
+    /** A user adds a plain product from the Categories tab; a product with variants opens its page; one in the cart opens the cart. */
     @Test
     public void categoriesTabAddsToTheUsersCart() throws Exception {
         logIn();
@@ -153,7 +153,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals(2, shop.cart(user).getJSONArray("data").length());
     }
 
-    /** A26: a guest adds a product from the Categories tab, and the guest's cart shows the line. */
+    /** A guest adds a product from the Categories tab, and the guest's cart shows the line. */
     @Test
     public void categoriesTabAddsToTheGuestsCartAndTheCartShowsIt() throws Exception {
         MainActivity main = start();
@@ -174,7 +174,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("1", MainActivity.cartCountText.getText().toString());
     }
 
-    /** A28, A29 for a guest: the guest's lines change and go at the stand-in under the guest id. */
+    /** For a guest, the lines change and go at the stand-in under the guest id. */
     @Test
     public void aGuestsCartChangesAndRemovesLines() throws Exception {
         MainActivity main = start();
@@ -192,7 +192,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("1", MainActivity.cartCountText.getText().toString());
     }
 
-    /** A27: the cart lists its lines with deal prices, and the price list is the stand-in's with the shipping cost for the address. */
+    /** The cart lists its lines with deal prices, and the price list is the stand-in's with the shipping cost for the address. */
     @Test
     public void cartShowsTheLinesAndTheShopsTotalsWithShipping() throws Exception {
         logIn();
@@ -220,7 +220,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("2499", buds.originalPriceView.getText().toString());
     }
 
-    /** A27's shipping rule: no address hides the delivery row; an undeliverable pincode adds no shipping to the total. */
+    /** Shipping: no address hides the delivery row; an undeliverable pincode adds no shipping to the total. */
     @Test
     public void cartAddsNoShippingWithoutADeliverableAddress() throws Exception {
         logIn();
@@ -243,7 +243,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals(total, cart.totalCartPrice.getText().toString());
     }
 
-    /** A28: +, - and the quantity popup change a line's quantity at the stand-in, and the totals follow. */
+    /** +, - and the quantity popup change a line's quantity at the stand-in, and the totals follow. */
     @Test
     public void cartChangesALinesQuantity() throws Exception {
         logIn();
@@ -265,7 +265,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("its total", () -> (RUPEE + (3 * 1199)).equals(cart.detailTotal.getText().toString()));
     }
 
-    /** A28's caps: + stops at the stock, the popup's free entry refuses more than 10, - stops at 1, + from 9 saves 10. */
+    /** Quantity caps: + stops at the stock, the popup's free entry refuses more than 10, - stops at 1, + from 9 saves 10. */
     @Test
     public void cartQuantityStopsAtTheStockAtTenAndAtOne() throws Exception {
         logIn();
@@ -297,7 +297,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("quantity 10", () -> quantity(cart, "303", user) == 10);
     }
 
-    /** A29: the remove button takes a line out of the cart. */
+    /** The remove button takes a line out of the cart. */
     @Test
     public void cartRemovesALine() throws Exception {
         logIn();
@@ -313,7 +313,7 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("1", MainActivity.cartCountText.getText().toString());
     }
 
-    /** A30: the heart on a cart line moves it to the wishlist. */
+    /** The heart on a cart line moves it to the wishlist. */
     @Test
     public void cartMovesALineToTheWishlist() throws Exception {
         logIn();
@@ -331,7 +331,7 @@ public class WishlistCartTest extends ShopTest {
         assertTrue(AppSession.instance.tags.contains("101"));
     }
 
-    /** A27's rule: "Buy now" is refused while a line is out of stock, and goes on to the summary once it is removed. */
+    /** "Buy now" is refused while a line is out of stock, and goes on to the summary once it is removed. */
     @Test
     public void buyNowIsRefusedWhileALineIsOutOfStock() throws Exception {
         logIn();
