@@ -72,9 +72,9 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
                             // The tapped attribute is passed to the bottom sheet through these
                             // session fields, so they are set before it is shown.
                             AppSession.instance.cartCount = position;
-                            AppSession.instance.wishlistState = item.attributeId;
-                            AppSession.instance.orderStatus = item.inputType;
-                            AppSession.instance.paymentStatus = item.attributeName;
+                            AppSession.instance.attributeId = item.attributeId;
+                            AppSession.instance.attributeInputType = item.inputType;
+                            AppSession.instance.attributeName = item.attributeName;
                             AppSession.instance.brands = item.attributeValue;
 
                             AttributeBottomSheet bottomSheet = new AttributeBottomSheet();
@@ -106,29 +106,29 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
         viewHolder.attributesText.setText(item.attributeName);
         viewHolder.inputTypeText.setText(item.inputType);
 
-        // Row width is AppSession.instance.totalCount pixels, matching the card width used
+        // Row width is AppSession.instance.halfScreenWidth pixels, matching the card width used
         // elsewhere.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppSession.instance.halfScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewHolder.attributesLayout.setLayoutParams(layoutParams);
         viewHolder.colorLayout.setVisibility(View.GONE);
         viewHolder.swatchButton.setVisibility(View.GONE);
 
         // Only attributes listed in SingleProductActivity.attributeList2 count as chosen. Of
-        // those, only the one equal to returnStatus shows its value; the others show nothing
+        // those, only the one equal to chosenAttributeName shows its value; the others show nothing
         // extra.
         if (SingleProductActivity.attributeList2.contains(item.attributeName)) {
 
-            if (item.attributeName.equalsIgnoreCase(AppSession.instance.returnStatus)) {
+            if (item.attributeName.equalsIgnoreCase(AppSession.instance.chosenAttributeName)) {
                 viewHolder.selectPromptText.setVisibility(View.GONE);
 
                 // "Color" shows a filled swatch, and any other attribute shows its value as button
                 // text.
-                if (AppSession.instance.returnStatus.equalsIgnoreCase("Color")) {
+                if (AppSession.instance.chosenAttributeName.equalsIgnoreCase("Color")) {
                     viewHolder.colorLayout.setVisibility(View.VISIBLE);
 
-                    // refundStatus holds the chosen value. It is used as a colour only if it
+                    // chosenAttributeValue holds the chosen value. It is used as a colour only if it
                     // contains "#"; otherwise the swatch is white.
-                    boolean isColorCode = AppSession.instance.refundStatus.contains("#");
+                    boolean isColorCode = AppSession.instance.chosenAttributeValue.contains("#");
                     // The background must be a LayerDrawable with a GradientDrawable layer
                     // R.id.inner, or these casts fail.
                     LayerDrawable layerDrawable = (LayerDrawable) viewHolder.colorLayout.getBackground();
@@ -136,11 +136,11 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
                             (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.inner);
                     // Color.parseColor throws on a value that contains "#" but is not a valid
                     // colour.
-                    int color = isColorCode ? Color.parseColor(AppSession.instance.refundStatus) : Color.parseColor("#FFFFFF");
+                    int color = isColorCode ? Color.parseColor(AppSession.instance.chosenAttributeValue) : Color.parseColor("#FFFFFF");
                     gradientDrawable.setColor(color);
                 } else {
                     viewHolder.swatchButton.setVisibility(View.VISIBLE);
-                    viewHolder.swatchButton.setText(AppSession.instance.refundStatus);
+                    viewHolder.swatchButton.setText(AppSession.instance.chosenAttributeValue);
                 }
             }
 

@@ -122,10 +122,10 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (cutUrl.contains("new-arrival")){
                                         // The section label goes into the shared session before
                                         // openViewAll is called.
-                                        AppSession.instance.currencyCode = "New Arrival";
+                                        AppSession.instance.viewAllTitle = "New Arrival";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("trending")){
-                                        AppSession.instance.currencyCode = "Trending";
+                                        AppSession.instance.viewAllTitle = "Trending";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("specialoffers/all")){
                                         // The static navigation state and the offers tab are
@@ -143,17 +143,17 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         transaction.addToBackStack(null);
                                         transaction.commit();
                                     }else if (cutUrl.contains("most-viewed")){
-                                        AppSession.instance.currencyCode = "Most Viewed";
+                                        AppSession.instance.viewAllTitle = "Most Viewed";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("highly-purchased")){
-                                        AppSession.instance.currencyCode = "Highly Purchased";
+                                        AppSession.instance.viewAllTitle = "Highly Purchased";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("categories/productCategories/all")){
                                         // The category id "full" and the two session flags mark
                                         // the all-categories view.
                                         HomeFragment.pendingText = "full";
-                                        AppSession.instance.supportStatus = "full_cat";
-                                        AppSession.instance.paymentMethod = "clickable";
+                                        AppSession.instance.categoryScope = "full_cat";
+                                        AppSession.instance.bannerClick = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
                                         MainActivity.logosImage.setVisibility(View.GONE);
                                         MainActivity.categoriesMenuItem.setChecked(true);
@@ -208,10 +208,10 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // Keep the two in step.
                                     String cutUrl = redirectUrl.replace("https://shop.example/","");
                                     if (cutUrl.contains("new-arrival")){
-                                        AppSession.instance.currencyCode = "New Arrival";
+                                        AppSession.instance.viewAllTitle = "New Arrival";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("trending")){
-                                        AppSession.instance.currencyCode = "Trending";
+                                        AppSession.instance.viewAllTitle = "Trending";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("specialoffers/all")){
                                         MainActivity.currentFragmentName = "OfferFragment";
@@ -225,15 +225,15 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         transaction.addToBackStack(null);
                                         transaction.commit();
                                     }else if (cutUrl.contains("most-viewed")){
-                                        AppSession.instance.currencyCode = "Most Viewed";
+                                        AppSession.instance.viewAllTitle = "Most Viewed";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("highly-purchased")){
-                                        AppSession.instance.currencyCode = "Highly Purchased";
+                                        AppSession.instance.viewAllTitle = "Highly Purchased";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("categories/productCategories/all")){
                                         HomeFragment.pendingText = "full";
-                                        AppSession.instance.supportStatus = "full_cat";
-                                        AppSession.instance.paymentMethod = "clickable";
+                                        AppSession.instance.categoryScope = "full_cat";
+                                        AppSession.instance.bannerClick = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
                                         MainActivity.logosImage.setVisibility(View.GONE);
                                         MainActivity.categoriesMenuItem.setChecked(true);

@@ -99,10 +99,10 @@ public class BannerSliderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                             // Only the "full" branch sets paymentMethod. Choosing a single
                             // category leaves its previous value.
                             if (ob.productId.equalsIgnoreCase("full")) {
-                                AppSession.instance.supportStatus = "full_cat";
-                                AppSession.instance.paymentMethod = "clickable";
+                                AppSession.instance.categoryScope = "full_cat";
+                                AppSession.instance.bannerClick = "clickable";
                             } else {
-                                AppSession.instance.supportStatus = "single_cat";
+                                AppSession.instance.categoryScope = "single_cat";
                             }
                             ((CategoriesFragment) itemListener).setupViews();
                         }

@@ -19,7 +19,7 @@ import app.state.AppSession;
 import java.util.ArrayList;
 
 /**
- * Lists cancel reasons as radio buttons. The choice lives in AppSession.lastError rather
+ * Lists cancel reasons as radio buttons. The choice lives in AppSession.cancelReason rather
  * than in the adapter, so it survives rebinding.
  */
 public class CancelOptionAdapter extends RecyclerView.Adapter<CancelOptionAdapter.CancelOptionViewHolder> {
@@ -60,7 +60,7 @@ public class CancelOptionAdapter extends RecyclerView.Adapter<CancelOptionAdapte
 
         // The comparison against the displayed name is case-insensitive. A match sets checked and
         // selected, and any other row has them cleared.
-        if (AppSession.instance.lastError.equalsIgnoreCase(holder.colourButton.getText().toString())) {
+        if (AppSession.instance.cancelReason.equalsIgnoreCase(holder.colourButton.getText().toString())) {
             holder.colourButton.setSelected(true);
             holder.colourButton.setChecked(true);
         } else {

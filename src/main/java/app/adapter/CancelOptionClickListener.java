@@ -13,11 +13,11 @@ public class CancelOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is stored in the shared session, where CancelOptionAdapter's bind checks every
         // row's name against it.
-        AppSession.instance.lastError = option.name;
+        AppSession.instance.cancelReason = option.name;
         int size = adapter.options.size();
         adapter.notifyItemRangeChanged(0, size);
         StringUtils.appendAndLog(new StringBuilder().append("Main_prefence.getInstance().cancel_selected_name = "),
-                AppSession.instance.lastError, "OMG");
+                AppSession.instance.cancelReason, "OMG");
     }
 
     public CancelOptionClickListener(CancelOptionAdapter adapt, CancelOption opts) { adapter = adapt;

@@ -37,7 +37,7 @@ public class CartDecrementListener implements View.OnClickListener {
                 holder.countView.setText("1");
                 holder.quantity = 1;
 
-                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                    AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                     if (adapter.timerListener != null) {
                         if (position != -1) {
@@ -52,7 +52,7 @@ public class CartDecrementListener implements View.OnClickListener {
             } else {
 
                     StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                    AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                     Log.d("OMG", "fisrt");
                     if (adapter.wishlistListener != null) {
@@ -60,7 +60,7 @@ public class CartDecrementListener implements View.OnClickListener {
 
                             CartAdapter.CartListener listener = adapter.wishlistListener;
 
-                            String s = AppSession.instance.invoiceStatus;
+                            String s = AppSession.instance.chosenQuantity;
                             ((CartActivity) listener).updateQuantity(position, s);
                         }
                     }
@@ -72,7 +72,7 @@ public class CartDecrementListener implements View.OnClickListener {
                 holder.countView.setText("1");
                 holder.quantity = 1;
 
-                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                    AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                     if (adapter.timerListener != null) {
                         if (position != -1) {
@@ -87,7 +87,7 @@ public class CartDecrementListener implements View.OnClickListener {
 
 
                     StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                    AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                    AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                     Log.d("OMG", "second");
                     if (adapter.wishlistListener != null) {

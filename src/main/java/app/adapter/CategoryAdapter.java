@@ -71,11 +71,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.idText.setText(id);
 
         FrameLayout.LayoutParams params;
-        // Card width depends on the item count: more than 3 uses totalCount/2, 3 uses
-        // pageSize/3-5, 2 uses totalCount-5, and 1 uses pageSize-15. For example, pageSize 1080
+        // Card width depends on the item count: more than 3 uses halfScreenWidth/2, 3 uses
+        // pageSize/3-5, 2 uses halfScreenWidth-5, and 1 uses pageSize-15. For example, pageSize 1080
         // with 3 items gives 355 px each.
         if (3 < categories.size()) {
-            int width = AppSession.instance.totalCount / 2;
+            int width = AppSession.instance.halfScreenWidth / 2;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 3) {
@@ -83,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 2) {
-            int width = AppSession.instance.totalCount - 5;
+            int width = AppSession.instance.halfScreenWidth - 5;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 1) {

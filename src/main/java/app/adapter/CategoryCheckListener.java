@@ -30,11 +30,11 @@ public class CategoryCheckListener implements View.OnClickListener {
 
                 // Checking adds the literal "category_id" text, the category name and the category
                 // id to the three session lists, so repeated checks add duplicates.
-                AppSession.instance.addressIds.add("category_id");
+                AppSession.instance.filterKeys.add("category_id");
 
-                AppSession.instance.compareList.add(this.category.name);
+                AppSession.instance.filterCategoryNames.add(this.category.name);
 
-                AppSession.instance.viewedProducts.add(this.category.id);
+                AppSession.instance.filterCategoryIds.add(this.category.id);
                 this.holder.labelView.setText("vissible");
                 return;
             }
@@ -53,22 +53,22 @@ public class CategoryCheckListener implements View.OnClickListener {
 
                 // After a removal, the index steps back so the element shifted into this slot is
                 // tested too, and adjacent duplicates are all removed.
-                for (int i1 = 0; i1 < AppSession.instance.viewedProducts.size(); i1++) {
-                    if (AppSession.instance.viewedProducts.get(i1).equals(this.category.id)) {
-                        AppSession.instance.viewedProducts.remove(i1);
+                for (int i1 = 0; i1 < AppSession.instance.filterCategoryIds.size(); i1++) {
+                    if (AppSession.instance.filterCategoryIds.get(i1).equals(this.category.id)) {
+                        AppSession.instance.filterCategoryIds.remove(i1);
                         i1--;
                     }
                 }
 
 
-                for (int i2 = 0; i2 < AppSession.instance.compareList.size(); i2++) {
+                for (int i2 = 0; i2 < AppSession.instance.filterCategoryNames.size(); i2++) {
                     // Entries here are matched against the radio button's text, the category name.
-                    if (AppSession.instance.compareList.get(i2).equals(this.holder.radioButton.getText().toString())) {
-                        AppSession.instance.compareList.remove(i2);
+                    if (AppSession.instance.filterCategoryNames.get(i2).equals(this.holder.radioButton.getText().toString())) {
+                        AppSession.instance.filterCategoryNames.remove(i2);
                         i2--;
                     }
                 }
-                AppSession.instance.addressIds.remove("category_id");
+                AppSession.instance.filterKeys.remove("category_id");
                 this.holder.labelView.setText("gone");
 
             }

@@ -32,7 +32,7 @@ public class CheckboxClickListener implements View.OnClickListener {
 
 				// Selecting appends id, value and name, and a repeated add is not checked for
 				// here.
-				AppSession.instance.addressIds.add(item.id);
+				AppSession.instance.filterKeys.add(item.id);
 				AppSession.instance.brandNames.add(item.value);
 				AppSession.instance.categoryNames.add(item.name);
 				holder.valueLabel.setText("vissible");
@@ -45,7 +45,7 @@ public class CheckboxClickListener implements View.OnClickListener {
 			if (holder.radioButton.isChecked() == false) {
 				Log.d("OMG", "name false = " + item.name);
 				// Deselecting removes the id, value and name from the lists.
-				AppSession.instance.addressIds.remove((Object) item.id);
+				AppSession.instance.filterKeys.remove((Object) item.id);
 				AppSession.instance.categoryNames.remove(item.name);
 				AppSession.instance.brandNames.remove(item.value);
 				holder.valueLabel.setText("vissible");

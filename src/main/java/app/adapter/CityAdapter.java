@@ -102,7 +102,7 @@ public class CityAdapter extends RecyclerView.Adapter {
                             // lastProductId picks the target screen and field, and the "_update"
                             // values go to EditAddressActivity. Any other value changes nothing,
                             // but the picker still closes.
-                            if (AppSession.instance.lastProductId.equalsIgnoreCase("state")) {
+                            if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state")) {
                                 AddAddressActivity.stateButton.setText(dataName);
                                 AddAddressActivity.storedValueU = dataID;
                                 // A chosen state ID is also stored as defaultCountryId, and a
@@ -111,29 +111,29 @@ public class CityAdapter extends RecyclerView.Adapter {
                                 Log.e("OMG", "state == " + dataName + " state_id == " + dataID);
 
                             }
-                            else if (AppSession.instance.lastProductId.equalsIgnoreCase("district")) {
+                            else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district")) {
                                 AddAddressActivity.districtButton.setText(dataName);
                                 AddAddressActivity.storedValueV = dataID;
                                 AppSession.instance.defaultZoneId = AddAddressActivity.storedValueV;
                                 Log.e("OMG", "district == " + dataName + " dist_id == " + dataID);
 
                             }
-                            else if (AppSession.instance.lastProductId.equalsIgnoreCase("city")) {
+                            else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city")) {
                                 AddAddressActivity.cityLabelLayout.setVisibility(View.VISIBLE);
                                 AddAddressActivity.cityButton.setText(dataName);
                                 // For a city, the value goes into the pincode field rather than
                                 // into an ID field.
                                 AddAddressActivity.pincodeFields.setText(dataID);
                                 Log.e("OMG", "city == " + dataName + " pincode == " + dataID);
-                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("state_update")) {
+                            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state_update")) {
                                 EditAddressActivity.stateButton.setText(dataName);
                                 EditAddressActivity.selectedStateId = dataID;
                                 AppSession.instance.defaultCountryId = EditAddressActivity.selectedStateId;
-                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district_update")) {
+                            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district_update")) {
                                 EditAddressActivity.districtButton.setText(dataName);
                                 EditAddressActivity.selectedDistrictId = dataID;
                                 AppSession.instance.defaultZoneId = EditAddressActivity.selectedDistrictId;
-                            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("city_update")) {
+                            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city_update")) {
                                 EditAddressActivity.cityLabelLayout.setVisibility(View.VISIBLE);
                                 EditAddressActivity.cityButton.setText(dataName);
                                 EditAddressActivity.pincodeInput.setText(dataID);

@@ -55,10 +55,10 @@ public class ColourFilterAdapter2  extends RecyclerView.Adapter{
         // A new CategoryCheckListener is attached on every bind and holds this holder and item.
         colourHolder.radioButton.setOnClickListener(new CategoryCheckListener(this,colourHolder,item));
 
-        // Checks the button only when viewedProducts is non-empty and compareList contains the
+        // Checks the button only when filterCategoryIds is non-empty and filterCategoryNames contains the
         // name just set as its text; otherwise it is unchecked, so a recycled button does not
         // stay checked.
-        if(AppSession.instance.viewedProducts.size()>0 && AppSession.instance.compareList.contains(colourHolder.radioButton.getText().toString())) {
+        if(AppSession.instance.filterCategoryIds.size()>0 && AppSession.instance.filterCategoryNames.contains(colourHolder.radioButton.getText().toString())) {
             colourHolder.radioButton.setChecked(true);
             colourHolder.radioButton.setSelected(true);
         } else {

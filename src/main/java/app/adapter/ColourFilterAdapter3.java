@@ -79,7 +79,7 @@ public class ColourFilterAdapter3 extends RecyclerView.Adapter {
       // names must match exactly. Checked state is cleared first, then set on a match.
       holder1.radiocolour.setChecked(false);
       holder1.radiocolour.setSelected(false);
-      if (AppSession.instance.favourites.size() > 0) {
+      if (AppSession.instance.filterColours.size() > 0) {
          if (AppSession.instance.filters.contains(holder1.radiocolour.getText().toString())) {
             holder1.radiocolour.setChecked(true);
             holder1.radiocolour.setSelected(true);

@@ -31,11 +31,11 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 holder.colourText.setText("gone");
             } else {
                 Log.d("OMG", "name = " + colourItem.colorName);
-                // Selecting adds "Color" to addressIds, and the colour name to both filters and
-                // favourites.
-                AppSession.instance.addressIds.add("Color");
+                // Selecting adds "Color" to filterKeys, and the colour name to both filters and
+                // filterColours.
+                AppSession.instance.filterKeys.add("Color");
                 AppSession.instance.filters.add(colourItem.colorName);
-                AppSession.instance.favourites.add(colourItem.colorName);
+                AppSession.instance.filterColours.add(colourItem.colorName);
                 holder.colourText.setText("vissible");
             }
         } else {
@@ -48,8 +48,8 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 Log.d("OMG", "name = " + colourItem.colorName);
                 // Removal uses the radio's text, not colourItem.colorName, so it matches the added
                 // entry only when the two are equal.
-                AppSession.instance.addressIds.remove("Color");
-                AppSession.instance.favourites.remove(holder.radiocolour.getText().toString());
+                AppSession.instance.filterKeys.remove("Color");
+                AppSession.instance.filterColours.remove(holder.radiocolour.getText().toString());
                 AppSession.instance.filters.remove(holder.radiocolour.getText().toString());
                 holder.colourText.setText("gone");
             } else {

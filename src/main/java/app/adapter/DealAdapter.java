@@ -98,12 +98,12 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         String output = StringUtils.capitalize(name,0,1+0,new StringBuilder(), 1);
 
         // Multiplying before dividing keeps the precision, e.g. width 1080 gives 1080*4/3 = 1440.
-        int height = AppSession.instance.totalCount*4/3;
+        int height = AppSession.instance.halfScreenWidth*4/3;
 
         // The card takes the full screen width, with a 4 px margin on each side applied below.
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, LinearLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = AppSession.instance.totalCount; linearParams.setMargins(4, 4, 4, 4   );;
+        int width = AppSession.instance.halfScreenWidth; linearParams.setMargins(4, 4, 4, 4   );;
             holder.card.setLayoutParams(linearParams);
 
         // An image URL equal to the text "null" skips loading. A real Java null would throw here
@@ -139,7 +139,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
             LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The left margin is 55 scaled by density, e.g. density 3 gives 165.
-            l.setMargins((AppSession.instance.pageNumber * 55), 0, 0, 0);
+            l.setMargins((AppSession.instance.densityWhole * 55), 0, 0, 0);
             holder.offerPriceLayout.setLayoutParams(l);
 
             // All three hidden views must be reset in this branch because holders are recycled
@@ -230,7 +230,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
 
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    l.setMargins((AppSession.instance.pageNumber * 55), 0, 0, 0);
+                    l.setMargins((AppSession.instance.densityWhole * 55), 0, 0, 0);
                     holder.offerPriceLayout.setLayoutParams(l);
 
 

@@ -46,7 +46,7 @@ public class DecreaseCountClickListener implements View.OnClickListener {
                     StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, textView2);
                 }
 
-                AppSession.instance.invoiceStatus = String.valueOf(holder.countView.getText());
+                AppSession.instance.chosenQuantity = String.valueOf(holder.countView.getText());
 
                 // A second check resets anything negative, caught by the "-" in the hidden text,
                 // back to 1.
@@ -59,7 +59,7 @@ public class DecreaseCountClickListener implements View.OnClickListener {
                     StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, textView2);
                 }
 
-                AppSession.instance.invoiceStatus = String.valueOf(holder.countView.getText());
+                AppSession.instance.chosenQuantity = String.valueOf(holder.countView.getText());
                 // The session and the product take the shown text, so both carry the clamped
                 // value.
                 this.product.cartQuantity = String.valueOf(holder.countView.getText());

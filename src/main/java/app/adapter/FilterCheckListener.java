@@ -33,7 +33,7 @@ public class FilterCheckListener implements View.OnClickListener{
                 
                 // FilterSizeAdapter2 reads tagNames to re-check this button when the row is bound
                 // again.
-                AppSession.instance.addressIds.add(item.id);
+                AppSession.instance.filterKeys.add(item.id);
                 AppSession.instance.tagNames.add(item.label);
                 AppSession.instance.videoUrls.add(item.name);
                 
@@ -49,7 +49,7 @@ public class FilterCheckListener implements View.OnClickListener{
                 Log.e("OMG","name = "+  item.name);
                 // remove drops only the first matching entry, so a label added twice leaves one
                 // copy behind.
-                AppSession.instance.addressIds.remove((Object) item.id);
+                AppSession.instance.filterKeys.remove((Object) item.id);
                 AppSession.instance.videoUrls.remove(item.name);
                 AppSession.instance.tagNames.remove(item.label);
                 

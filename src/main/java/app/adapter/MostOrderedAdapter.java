@@ -112,14 +112,14 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
         final String outofstockstatus = mostViewedProduct.outOfStockStatus;
         String displayName = StringUtils.capitalize(nameString, 0, 1, new StringBuilder(), 1);
 
-        int cardWidth = AppSession.instance.totalCount;
+        int cardWidth = AppSession.instance.halfScreenWidth;
 
 
-        int cardHeight = (AppSession.instance.totalCount * 4 / 3);
+        int cardHeight = (AppSession.instance.halfScreenWidth * 4 / 3);
 
 
         // Width and Height of the card
-        FrameLayout.LayoutParams dimensionParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount,
+        FrameLayout.LayoutParams dimensionParams = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
         // Setting side margins

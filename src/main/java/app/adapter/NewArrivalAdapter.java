@@ -90,13 +90,13 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
         String Namecapitals = StringUtils.capitalize(product_name,0,1, new StringBuilder(), 1);
 
-        final int imageHeight = AppSession.instance.totalCount * 16/9;
+        final int imageHeight = AppSession.instance.halfScreenWidth * 16/9;
 
         ViewGroup.LayoutParams params;
-        // A card totalCount px wide with 4 px margins on each side. The FrameLayout params expect a
+        // A card halfScreenWidth px wide with 4 px margins on each side. The FrameLayout params expect a
         // FrameLayout parent.
-        params = new FrameLayout.LayoutParams(AppSession.instance.totalCount,ViewGroup.LayoutParams.WRAP_CONTENT);
-        int itemWidth = AppSession.instance.totalCount;
+        params = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth,ViewGroup.LayoutParams.WRAP_CONTENT);
+        int itemWidth = AppSession.instance.halfScreenWidth;
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         newArrivalHolder.cardView.setLayoutParams(params);
 

@@ -80,14 +80,14 @@ public class OfferAdapter extends RecyclerView.Adapter {
         String endTime = offerItem.endDate;
         String qunatity = offerItem.stock;
         String product_type_id = offerItem.productType;
-        int sub_width = AppSession.instance.totalCount * 4 / 3;
+        int sub_width = AppSession.instance.halfScreenWidth * 4 / 3;
         dressName = StringUtils.capitalize(dressName,0,1, new StringBuilder(), 1);
 
-        // Card width is AppSession.instance.totalCount in pixels with wrapped height. The 4
+        // Card width is AppSession.instance.halfScreenWidth in pixels with wrapped height. The 4
         // margins are raw pixels, not dp.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(4, 4, 4, 4);
-        int width = AppSession.instance.totalCount;
+        int width = AppSession.instance.halfScreenWidth;
 
         ((OfferViewHolder) holder).cardView.setLayoutParams(layoutParams);
 
@@ -136,8 +136,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
             );
 
 
-            // The left margin grows with pageNumber in pixels, e.g. pageNumber 2 gives 110 px.
-            int horizontalMargin = AppSession.instance.pageNumber * 55;
+            // The left margin grows with densityWhole in pixels, e.g. densityWhole 2 gives 110 px.
+            int horizontalMargin = AppSession.instance.densityWhole * 55;
             int verticalMargin = 0;
 
             buttonParams.setMargins(horizontalMargin, verticalMargin, 0, 0);
@@ -236,7 +236,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
              * If your parent is LinearLayout, cast as LinearLayout.LayoutParams*/
                     );
 
-                    int horizontalMargin = AppSession.instance.pageNumber * 55;
+                    int horizontalMargin = AppSession.instance.densityWhole * 55;
                     int verticalMargin = 0;
 
                     buttonParams.setMargins(horizontalMargin, verticalMargin, 0, 0);

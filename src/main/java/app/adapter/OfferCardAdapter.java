@@ -276,10 +276,10 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
         // The card width comes from the session. Height wraps content, and margins are 4 px on
         // every side.
-        int img_width = AppSession.instance.totalCount;
+        int img_width = AppSession.instance.halfScreenWidth;
         int final_image_height = ((img_width * 4) / 3);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, FrameLayout.LayoutParams.WRAP_CONTENT);
-        int width = AppSession.instance.totalCount;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        int width = AppSession.instance.halfScreenWidth;
         layoutParams.setMargins(4, 4, 4, 4);
         holder.card.setLayoutParams(layoutParams);
 
@@ -393,13 +393,13 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     countDownTimer.start();
                 } else {
                     // Outside the window, only the regular price is shown. Savings, strike-through
-                    // and timer are hidden, and the price is shifted by pageNumber * 55 px, e.g. 3
+                    // and timer are hidden, and the price is shifted by densityWhole * 55 px, e.g. 3
                     // gives 165 px.
                     holder.offerPrice.setText(productPrice);
                     holder.savingsLayout.setVisibility(View.GONE);
                     holder.originalPrice.setVisibility(View.GONE);
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
+                    linearParams.setMargins(AppSession.instance.densityWhole * 55, 0, 0, 0);
                     holder.offerPriceLayout.setLayoutParams(linearParams);
                     holder.timer.setVisibility(View.GONE);
                 }
@@ -417,7 +417,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
             holder.savingsLayout.setVisibility(View.GONE);
             holder.originalPrice.setVisibility(View.GONE);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
+            linearParams.setMargins(AppSession.instance.densityWhole * 55, 0, 0, 0);
             holder.offerPriceLayout.setLayoutParams(linearParams);
             holder.timer.setVisibility(View.GONE);
         }

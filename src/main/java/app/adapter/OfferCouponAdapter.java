@@ -257,8 +257,8 @@ public class OfferCouponAdapter extends RecyclerView.Adapter {
                             // Stored in AppSession before the summary is updated, so the summary
                             // and later screens read the same coupon.
                             AppSession.instance.couponCode = activity.couponCode;
-                            AppSession.instance.note = activity.couponAmount;
-                            OrderSummeryActivity.applyCoupon(AppSession.instance.note);
+                            AppSession.instance.couponAmount = activity.couponAmount;
+                            OrderSummeryActivity.applyCoupon(AppSession.instance.couponAmount);
                             activity.onBackPressed();
                         }
                     }

@@ -45,7 +45,7 @@ public class OrderDecrementListener implements View.OnClickListener {
                 holder.quantity = 1;
                 Toast.makeText(adapter.context, "Count is already 1 can't reduce", Toast.LENGTH_LONG).show();
 
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                 // item.quantity holds the displayed count as a string, so it is always copied from
                 // countView after the text is set.
@@ -61,7 +61,7 @@ public class OrderDecrementListener implements View.OnClickListener {
             } else {
 
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
                 item.quantity = holder.countView.getText().toString();
 
                 if (adapter.listener != null) {
@@ -80,7 +80,7 @@ public class OrderDecrementListener implements View.OnClickListener {
                 holder.quantity = 1;
                 Toast.makeText(adapter.context, "Count is already 1 can't reduce", Toast.LENGTH_LONG).show();
 
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
 
                 item.quantity = holder.countView.getText().toString();
                 if (adapter.listener != null) {
@@ -95,7 +95,7 @@ public class OrderDecrementListener implements View.OnClickListener {
 
 
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
                 item.quantity = holder.countView.getText().toString();
 
                 if (adapter.listener != null) {

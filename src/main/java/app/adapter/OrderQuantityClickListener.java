@@ -44,7 +44,7 @@ public class OrderQuantityClickListener implements View.OnClickListener {
 
             if (holder.quantity <= qnt) {
                 StringUtils.setCountText(new StringBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
                 // item.quantity is kept equal to the shown text, so the activity reads the new
                 // count in changeQuantity.
                 item.quantity = holder.countView.getText().toString();

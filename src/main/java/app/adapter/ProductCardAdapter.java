@@ -94,7 +94,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // Get device with and set to Card Layout
-        int widthLayout = AppSession.instance.totalCount;
+        int widthLayout = AppSession.instance.halfScreenWidth;
         // The width is in pixels, taken from the session plus 10. For example, 350 gives 360.
         int width = widthLayout + 10;
         int height = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -261,13 +261,13 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // Plain price, with savings and the crossed-out price hidden. The price is pushed right by
-    // pageNumber * 55 px, so pageNumber 2 gives 110 px.
+    // densityWhole * 55 px, so densityWhole 2 gives 110 px.
     private void showPlainPrice(ProductViewHolder viewHolder, String price) {
         viewHolder.offerPriceText.setText(price);
         viewHolder.savingsLayout.setVisibility(View.GONE);
         viewHolder.originalPriceText.setVisibility(View.GONE);
         LinearLayout.LayoutParams offerPriceLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        offerPriceLayoutParams.setMargins(AppSession.instance.pageNumber * 55, 0, 0, 0);
+        offerPriceLayoutParams.setMargins(AppSession.instance.densityWhole * 55, 0, 0, 0);
         viewHolder.offerPriceLayout.setLayoutParams(offerPriceLayoutParams);
         viewHolder.timerText.setVisibility(View.VISIBLE);
         viewHolder.timerText.setText("");

@@ -97,9 +97,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         } else {
             productImageViewHolder.relativeLayout.setVisibility(View.VISIBLE);
             productImageViewHolder.frameLayout.setVisibility(View.GONE);
-            // Width is the session's totalCount plus 150 pixels, and -2 is WRAP_CONTENT for the
-            // height. For example, totalCount 900 gives a 1050-pixel-wide image area.
-            int totalWidth = AppSession.instance.totalCount + 150;
+            // Width is the session's halfScreenWidth plus 150 pixels, and -2 is WRAP_CONTENT for the
+            // height. For example, halfScreenWidth 900 gives a 1050-pixel-wide image area.
+            int totalWidth = AppSession.instance.halfScreenWidth + 150;
             Log.e("OMG", "width = " + totalWidth);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(totalWidth, -2);
 

@@ -37,14 +37,14 @@ public class QuantityClickListener implements View.OnClickListener {
             // Increment quantity
             holder.quantity = holder.quantity + 1;
             // The cap of 10 is checked before stock, so it wins whenever max is above 10. Going
-            // past 10 keeps the count, cart quantity and invoiceStatus at 10.
+            // past 10 keeps the count, cart quantity and chosenQuantity at 10.
             if (holder.quantity > 10) {
                 holder.quantity = 10;  // limit to 10
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
                 Toast.makeText(owner.context, "You can order maximum 10 product", Toast.LENGTH_LONG).show();
             } else if (holder.quantity <= max) {
                 StringUtils.setCountText(StringUtils.newBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
                 cartItem.cartQuantity = holder.countView.getText().toString();
             } else if (holder.quantity > max) {
                 holder.quantity = max;

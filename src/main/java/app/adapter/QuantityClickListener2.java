@@ -53,14 +53,14 @@ public class QuantityClickListener2 implements View.OnClickListener {
                     ((CartActivity) adapter.timerListener).onCountChanged(position,"You can order maximum 10 product");
                 }
             } else if(holder.quantity <= qnt) {
-                // Within stock, the new count goes to AppSession.instance.invoiceStatus and then
+                // Within stock, the new count goes to AppSession.instance.chosenQuantity and then
                 // to the activity.
                 Log.e("OMG","holder.pro_count = "+holder.quantity+" , <= qnt = "+qnt );
                 StringUtils.setCountText(new StringBuilder(""), holder.quantity, holder.countView);
-                AppSession.instance.invoiceStatus = holder.countView.getText().toString();
+                AppSession.instance.chosenQuantity = holder.countView.getText().toString();
                 if (adapter.wishlistListener != null && position != RecyclerView.NO_POSITION) {
 
-                    String status = AppSession.instance.invoiceStatus;
+                    String status = AppSession.instance.chosenQuantity;
                     ((CartActivity) adapter.wishlistListener).updateQuantity(position, status);
                 }
             }else if (holder.quantity > qnt) {

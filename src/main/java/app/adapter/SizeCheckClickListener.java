@@ -30,9 +30,9 @@ public class SizeCheckClickListener implements View.OnClickListener {
             } else {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name true = "), sizeTitle.name, "OMG");
                 // Three lists grow in step: a fixed key, the size value and the size name.
-                AppSession.instance.addressIds.add("size(numbers)");
+                AppSession.instance.filterKeys.add("size(numbers)");
                 AppSession.instance.imageUrls.add(sizeTitle.value);
-                AppSession.instance.attributeValues.add(sizeTitle.name);
+                AppSession.instance.filterNumberSizes.add(sizeTitle.name);
                 holder.label.setText("vissible");
             }
         } else {
@@ -44,8 +44,8 @@ public class SizeCheckClickListener implements View.OnClickListener {
                 if (!holder.radioButton.isChecked()) {
                     StringUtils.appendAndLog(StringUtils.newBuilder("name false = "), sizeTitle.name, "OMG");
                     // The three lists shrink in step: the fixed key, the size value and the size name.
-                    AppSession.instance.addressIds.remove("size(numbers)");
-                    AppSession.instance.attributeValues.remove(sizeTitle.name);
+                    AppSession.instance.filterKeys.remove("size(numbers)");
+                    AppSession.instance.filterNumberSizes.remove(sizeTitle.name);
                     AppSession.instance.imageUrls.remove(sizeTitle.value);
                     holder.label.setText("gone");
                 } else {

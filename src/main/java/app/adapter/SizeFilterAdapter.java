@@ -53,7 +53,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
             // The state is restored only when that filter list is non-empty and the shown name is
             // in the matching selected-names list. The checked state is cleared above before
             // this restores it.
-            if (AppSession.instance.sortOptions.size() > 0) {
+            if (AppSession.instance.filterSizes.size() > 0) {
                 // The text was set from option.name just above, so this compares the option's
                 // name.
                 String buttonText = holder.radioButton.getText().toString();
@@ -66,7 +66,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
         } else if (optionType.equalsIgnoreCase("size(numbers)")) {
             holder.radioButton.setOnClickListener(new SizeCheckClickListener(this, holder, option));
 
-            if (AppSession.instance.attributeValues.size() > 0) {
+            if (AppSession.instance.filterNumberSizes.size() > 0) {
                 String buttonText = holder.radioButton.getText().toString();
 
                 if (AppSession.instance.imageUrls.contains(buttonText)) {

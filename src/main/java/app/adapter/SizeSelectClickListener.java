@@ -33,9 +33,9 @@ public class SizeSelectClickListener implements View.OnClickListener {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name true = "), item.sizeValue, "OMG");
                 // These three session lists grow together on select, and shrink together on
                 // deselect.
-                AppSession.instance.addressIds.add("Size");
+                AppSession.instance.filterKeys.add("Size");
                 AppSession.instance.attributeNames.add(item.attributeName);
-                AppSession.instance.sortOptions.add(item.sizeValue);
+                AppSession.instance.filterSizes.add(item.sizeValue);
                 holder.label.setText("vissible");
             } else {
                 holder.label.setText("gone");
@@ -56,8 +56,8 @@ public class SizeSelectClickListener implements View.OnClickListener {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name false = "), item.sizeValue, "OMG");
                 // remove(Object) drops only the first equal entry, so repeated selects leave the
                 // extra copies in place.
-                AppSession.instance.addressIds.remove("Size");
-                AppSession.instance.sortOptions.remove(item.sizeValue);
+                AppSession.instance.filterKeys.remove("Size");
+                AppSession.instance.filterSizes.remove(item.sizeValue);
                 AppSession.instance.attributeNames.remove(holder.radioButton.getText().toString());
                 holder.label.setText("gone");
             }

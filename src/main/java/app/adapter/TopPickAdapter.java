@@ -87,8 +87,8 @@ public class TopPickAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params;
         // Each card is as wide as the screen. The margins are in pixels, and FrameLayout params
         // assume the card sits in a FrameLayout.
-        params = new FrameLayout.LayoutParams(AppSession.instance.totalCount,ViewGroup.LayoutParams.WRAP_CONTENT);
-        int itemWidth = AppSession.instance.totalCount;
+        params = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth,ViewGroup.LayoutParams.WRAP_CONTENT);
+        int itemWidth = AppSession.instance.halfScreenWidth;
         ((FrameLayout.LayoutParams) params).setMargins(4, 4, 4, 4);
         topPickHolder.cardView.setLayoutParams(params);
 
@@ -108,7 +108,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
             topPickHolder.heartButton.setVisibility(View.VISIBLE);
         }
 
-        final int imageHeight = AppSession.instance.totalCount * 4/3;
+        final int imageHeight = AppSession.instance.halfScreenWidth * 4/3;
 
         //Offer layout
         if(start.equals("null") || end.equals("null") || sales.equals("null")){

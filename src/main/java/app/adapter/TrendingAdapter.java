@@ -76,12 +76,12 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         // Capitalises the first letter. An empty name throws StringIndexOutOfBoundsException.
         String firstCardName = imageName.substring(0, 1).toUpperCase() + imageName.substring(1);
 
-        int widthd = (AppSession.instance.totalCount * 4) / 3;
-        // Card width is AppSession.instance.totalCount pixels, with 4 px margins on every side.
+        int widthd = (AppSession.instance.halfScreenWidth * 4) / 3;
+        // Card width is AppSession.instance.halfScreenWidth pixels, with 4 px margins on every side.
         FrameLayout.LayoutParams lprams = new FrameLayout.LayoutParams(
-                AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT
+                AppSession.instance.halfScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        int width = AppSession.instance.totalCount;
+        int width = AppSession.instance.halfScreenWidth;
         lprams.setMargins(4, 4, 4, 4);
 
         trendingHolder.cardView.setLayoutParams(lprams);

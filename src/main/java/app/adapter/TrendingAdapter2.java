@@ -153,7 +153,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             String productName2 = StringUtils.capitalize(productName, 0, 1, new StringBuilder(), 1);
 
 
-            int deviceWidth = AppSession.instance.totalCount;
+            int deviceWidth = AppSession.instance.halfScreenWidth;
             int cardHeight = deviceWidth * 4 / 3;
             // The wishlist icon shows when the id is in tags; otherwise the plain heart shows.
             if (AppSession.instance.tags.contains(productId)) {
@@ -165,10 +165,10 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             FrameLayout.LayoutParams layoutParams;
-            // Card width is AppSession.instance.totalCount pixels and height follows content. The
+            // Card width is AppSession.instance.halfScreenWidth pixels and height follows content. The
             // margins of 4 are raw pixels.
-            layoutParams = new FrameLayout.LayoutParams(AppSession.instance.totalCount, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int paddingPixel = AppSession.instance.totalCount;
+            layoutParams = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int paddingPixel = AppSession.instance.halfScreenWidth;
             layoutParams.setMargins(4, 4, 4, 4);
             cardView.setLayoutParams(layoutParams);
             Picasso.get().load(productUrl).into(productImage, null);

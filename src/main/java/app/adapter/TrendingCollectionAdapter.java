@@ -148,10 +148,10 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
         String prostockstatus = productData.stockStatus;
         String productNewName = StringUtils.capitalize(productName, 0, 1, new StringBuilder(), 1);
 
-        int trending = (AppSession.instance.totalCount*4)/3 ;
-        // The card is totalCount px wide with a wrapped height, plus a 4 px margin on every side.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppSession.instance.totalCount,FrameLayout.LayoutParams.WRAP_CONTENT);
-        int cardWidth = AppSession.instance.totalCount;
+        int trending = (AppSession.instance.halfScreenWidth*4)/3 ;
+        // The card is halfScreenWidth px wide with a wrapped height, plus a 4 px margin on every side.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppSession.instance.halfScreenWidth,FrameLayout.LayoutParams.WRAP_CONTENT);
+        int cardWidth = AppSession.instance.halfScreenWidth;
         int padding = 4;
         params.setMargins(padding, padding, padding, padding);
         holder1.cardView.setLayoutParams(params);

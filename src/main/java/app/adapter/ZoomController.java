@@ -107,8 +107,8 @@ public class ZoomController extends RecyclerView.Adapter {
          String valide = String.valueOf(edgesPadding);
          String valide1 = String.valueOf(tshadthFour);
          int i2 = valide.contains(".") ? Integer.parseInt(String.valueOf((int) Math.round(Double.parseDouble(valide)))) : Integer.parseInt(valide);
-         // The logged width is the shared totalCount plus 140 px.
-         int trending = AppSession.instance.totalCount;
+         // The logged width is the shared halfScreenWidth plus 140 px.
+         int trending = AppSession.instance.halfScreenWidth;
          int padding = 140;
          trending = trending + padding;
          Log.e("OMG", "width = " + trending);

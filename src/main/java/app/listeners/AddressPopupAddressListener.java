@@ -17,7 +17,7 @@ public class AddressPopupAddressListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppSession.instance.shipmentStatus = "order summery";
+        AppSession.instance.addressFormCaller = "order summery";
         Intent intent = new Intent(activity, AddAddressActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -32,7 +32,7 @@ public class CancelOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String lastError = AppSession.instance.lastError;
+        String lastError = AppSession.instance.cancelReason;
 
         if (lastError.equals("null")) {
             Toast.makeText(activity.getApplicationContext(), "Please select reason for cancellation", Toast.LENGTH_LONG).show();
@@ -66,7 +66,7 @@ public class CancelOrderClickListener implements View.OnClickListener {
                         object.put("orderId", activity.orderId);
                         object.put("comment", activity.blankText);
                         object.put("status", 5);
-                        object.put("reason", AppSession.instance.lastError);
+                        object.put("reason", AppSession.instance.cancelReason);
                         activity.items.add(object);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -39,7 +39,7 @@ public class EmailOtpVerifyListener implements View.OnClickListener {
                 activity.pinView.setError("Please enter full OTP!");
                 activity.pinView.requestFocus();
             } else {
-                if(AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+                if(AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                     Task<String> task = FirebaseMessaging.getInstance().getToken();
                     FcmTokenListener listener = new FcmTokenListener(activity);
                     task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);

@@ -24,7 +24,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
             String newToken = task.getResult();
 
             String msg = activity.getString(R.string.msg_token_fmt, newToken);
-            AppSession.instance.lastMessage = newToken;
+            AppSession.instance.newFcmToken = newToken;
             Log.d("", msg);
 
         }

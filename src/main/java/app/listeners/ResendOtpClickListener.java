@@ -27,7 +27,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(StringUtils.textEquals(this.activity.resendOtpText,"RESEND OTP")) {
-            String language = AppSession.instance.languageCode;
+            String language = AppSession.instance.loginMobile;
             HashMap<String,Object> params = new HashMap<String,Object>();
             params.put("email",activity.email);
             params.put("firstName",activity.firstName);

@@ -19,9 +19,9 @@ public class SingleCategoriesSortListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Written to the shared session before the sheet opens, so code reading supportStatus at
+        // Written to the shared session before the sheet opens, so code reading categoryScope at
         // that point sees "single_cat".
-        AppSession.instance.supportStatus = "single_cat";
+        AppSession.instance.categoryScope = "single_cat";
         SortingBottomSheet sortingBottomSheet = new SortingBottomSheet();
         sortingBottomSheet.show(activity.getSupportFragmentManager(), "sortingBottomSheet");
     }

@@ -43,21 +43,21 @@ public class AppSession {
 
     public String lastLogin = "";
     public boolean autoLogin = false;
-    public String currencyCode = "null";
-    public String languageCode = "null";
-    public String timezone = "null";
+    public String viewAllTitle = "null";
+    public String loginMobile = "null";
+    public String loginTargetPage = "null";
     public int cartCount = 0;
-    public String wishlistState = "null";
+    public String attributeId = "null";
 
-    public String paymentStatus = "null";
-    public String orderStatus = "null";
-    public String deliveryStatus = "null";
-    public String returnStatus = "null";
-    public String refundStatus = "null";
-    public String invoiceStatus = "null";
-    public String shipmentStatus = "null";
-    public String trackingStatus = "null";
-    public String supportStatus = "null";
+    public String attributeName = "null";
+    public String attributeInputType = "null";
+    public String dropdownValue = "null";
+    public String chosenAttributeName = "null";
+    public String chosenAttributeValue = "null";
+    public String chosenQuantity = "null";
+    public String addressFormCaller = "null";
+    public String offerId = "null";
+    public String categoryScope = "null";
 
     public int productCount = 0;
     public int orderCount = 0;
@@ -69,19 +69,19 @@ public class AppSession {
     public int topPickCount = 0;
     public int cartQuantity = 0;
 
-    public String lastOrderId = "null";
-    public String lastProductId = "null";
+    public String cartOpenedFrom = "null";
+    public String addressPickerMode = "null";
     public String defaultCountryId = "31";
     public String defaultZoneId = "521";
     public String defaultTitle = "Executions";
 
-    public ArrayList<String> viewedProducts = new ArrayList<>();
-    public ArrayList<String> compareList = new ArrayList<>();
-    public ArrayList<String> favourites = new ArrayList<>();
+    public ArrayList<String> filterCategoryIds = new ArrayList<>();
+    public ArrayList<String> filterCategoryNames = new ArrayList<>();
+    public ArrayList<String> filterColours = new ArrayList<>();
     public ArrayList<String> filters = new ArrayList<>();
-    public ArrayList<String> sortOptions = new ArrayList<>();
+    public ArrayList<String> filterSizes = new ArrayList<>();
     public ArrayList<String> attributeNames = new ArrayList<>();
-    public ArrayList<String> attributeValues = new ArrayList<>();
+    public ArrayList<String> filterNumberSizes = new ArrayList<>();
     public ArrayList<String> imageUrls = new ArrayList<>();
     public ArrayList<String> videoUrls = new ArrayList<>();
     public ArrayList<String> tagNames = new ArrayList<>();
@@ -89,17 +89,17 @@ public class AppSession {
     public ArrayList<String> brandNames = new ArrayList<>();
 
     public String couponCode = "";
-    public String note = "";
-    public String lastCouponCode = "null";
-    public String lastAddressId = "null";
-    public String lastShippingId = "null";
+    public String couponAmount = "";
+    public String maxPrice = "null";
+    public String minPrice = "null";
+    public String discountFilter = "null";
     public String postalCode = "null";
 
     public String shippingMethod = "null";
-    public String paymentMethod = "null";
+    public String bannerClick = "null";
     public String deliveryDate = "null";
 
-    public ArrayList<String> addressIds = new ArrayList<>();
+    public ArrayList<String> filterKeys = new ArrayList<>();
 
     public JSONObject responseObject;
     public JSONObject orderDetail;
@@ -120,16 +120,16 @@ public class AppSession {
     public JSONArray relatedData = new JSONArray();
 
     public String lastStatus = "null";
-    public String lastMessage = "null";
-    public String lastError = "null";
+    public String newFcmToken = "null";
+    public String cancelReason = "null";
 
-    public int pageNumber = 0;
+    public int densityWhole = 0;
     public int pageSize = 0;
     public int totalPages = 0;
-    public int totalCount = 0;
+    public int halfScreenWidth = 0;
     public String sortOrder = "null";
     public String searchKeyword = "null";
-    public int selectedIndex = 0;
+    public int shippingCost = 0;
     public String selectedId = "0";
 
     public ArrayList<String> selectedIds = new ArrayList<>();

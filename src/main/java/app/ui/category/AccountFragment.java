@@ -69,7 +69,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, T
         Window window = loadingDialog.getWindow();
         StringUtils.styleWindow(0, window);
 
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
         final Pattern EMAIL_ADDRESS_PATTERN = Pattern
                 .compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
                         + "(\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" + ")+");

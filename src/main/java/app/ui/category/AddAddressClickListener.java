@@ -25,8 +25,8 @@ public class AddAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         checkoutFragment.dismiss();
         // The exact string "order summery" is stored before launch; anything comparing
-        // shipmentStatus must match this spelling.
-        AppSession.instance.shipmentStatus = "order summery";
+        // addressFormCaller must match this spelling.
+        AppSession.instance.addressFormCaller = "order summery";
         Intent intent =
                 new Intent(checkoutFragment.getActivity().getApplication(), AddAddressActivity.class);
         checkoutFragment.startActivity(intent);

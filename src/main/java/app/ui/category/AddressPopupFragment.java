@@ -168,7 +168,7 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                                 @Override
                                 public void onAddressDelete(int position) {
                                     dismiss();
-                                    AppSession.instance.shipmentStatus = "order summery";
+                                    AppSession.instance.addressFormCaller = "order summery";
 
                                     // The extras come from the tapped row.
                                     AddressModel addressModel = addressModelList.get(position);

@@ -92,22 +92,22 @@ public class AttributeBottomSheet extends BottomSheetDialogFragment implements C
             for (int k = AppSession.instance.brands.length() - 1; k >= 0; k--)
                 AppSession.instance.brands.remove(k);
         }
-        AppSession.instance.paymentStatus = "null";
-        AppSession.instance.orderStatus = "null";
-        AppSession.instance.wishlistState = "null";
+        AppSession.instance.attributeName = "null";
+        AppSession.instance.attributeInputType = "null";
+        AppSession.instance.attributeId = "null";
         AppSession.instance.cartCount = 0;
-        AppSession.instance.returnStatus = "null";
+        AppSession.instance.chosenAttributeName = "null";
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
-        // wishlistState carries the selected attribute name, and cartCount its position.
+        // attributeId carries the selected attribute, and cartCount its position.
         // resetSelections sets them back to "null" and 0.
         attributeOptions = AppSession.instance.brands;
-        attributeName = AppSession.instance.paymentStatus;//attributeName
-        attributeType = AppSession.instance.orderStatus;//attributeType
-        selectedAttributeName = AppSession.instance.wishlistState;
+        attributeName = AppSession.instance.attributeName;//attributeName
+        attributeType = AppSession.instance.attributeInputType;//attributeType
+        selectedAttributeName = AppSession.instance.attributeId;
         selectedAttributePosition = AppSession.instance.cartCount;
 
         lodingDialog = new LoadingDialog(getActivity());
@@ -140,8 +140,8 @@ public class AttributeBottomSheet extends BottomSheetDialogFragment implements C
                 dropdownSpinner.setAdapter(dropdownAdapter);
                 // Restores the choice saved by SpinnerItemListener by matching its label against
                 // the spinner entries.
-                if (!AppSession.instance.deliveryStatus.equals("null")) {
-                    String savedValue = AppSession.instance.deliveryStatus;
+                if (!AppSession.instance.dropdownValue.equals("null")) {
+                    String savedValue = AppSession.instance.dropdownValue;
                     if (savedValue != null) {
                         int spinnerPosition = dropdownAdapter.getPosition(savedValue);
                         dropdownSpinner.setSelection(spinnerPosition);

@@ -860,10 +860,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
         boolean isOnline = false;
         if (HomeFragment.pendingText.equalsIgnoreCase("full")) {
-            AppSession.instance.supportStatus = "full_cat";
+            AppSession.instance.categoryScope = "full_cat";
             // Compared with the four-letter text "null", not a null reference. That text selects
             // the category-list view.
-            if ((AppSession.instance.paymentMethod).equalsIgnoreCase("null")) {
+            if ((AppSession.instance.bannerClick).equalsIgnoreCase("null")) {
                 categoryItems.clear();
                 mainCoordinatorLayout.setVisibility(View.GONE);
                 nestedScrollView.setVisibility(View.GONE);
@@ -894,7 +894,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             mainCoordinatorLayout.setVisibility(View.VISIBLE);
             nestedScrollView.setVisibility(View.VISIBLE);
             mainCategoryLayout.setVisibility(View.GONE);
-            AppSession.instance.supportStatus = "single_cat";
+            AppSession.instance.categoryScope = "single_cat";
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -962,7 +962,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         });
 
         retryText.setOnClickListener(v -> {
-            AppSession.instance.currencyCode = "Recommended Products";
+            AppSession.instance.viewAllTitle = "Recommended Products";
             Intent intent = new Intent(getActivity().getApplication(), ViewallActivity.class);
             startActivity(intent);
         });
@@ -3533,12 +3533,12 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             // loadProducts (the full list again) is reached only when all six AppSession values
             // are empty or equal "null", ignoring case. Otherwise the method returns without
             // calling it. A null string among them throws, and the catch below handles it.
-            if (AppSession.getInstance().sortOptions.size() <= 0) {
-                if (AppSession.getInstance().attributeValues.size() <= 0) {
-                    if (AppSession.getInstance().favourites.size() <= 0) {
-                        if (AppSession.getInstance().lastCouponCode.equalsIgnoreCase("null")) {
-                            if (AppSession.getInstance().lastAddressId.equalsIgnoreCase("null")) {
-                                if (AppSession.getInstance().lastShippingId.equalsIgnoreCase("null")) {
+            if (AppSession.getInstance().filterSizes.size() <= 0) {
+                if (AppSession.getInstance().filterNumberSizes.size() <= 0) {
+                    if (AppSession.getInstance().filterColours.size() <= 0) {
+                        if (AppSession.getInstance().maxPrice.equalsIgnoreCase("null")) {
+                            if (AppSession.getInstance().minPrice.equalsIgnoreCase("null")) {
+                                if (AppSession.getInstance().discountFilter.equalsIgnoreCase("null")) {
                                     loadProducts();
                                 }
                             }
@@ -5595,13 +5595,13 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             }
 
             // No filter selected at all: load the full list again
-            if (AppSession.getInstance().viewedProducts.size() <= 0 &&
-                    AppSession.getInstance().sortOptions.size() <= 0 &&
-                    AppSession.getInstance().attributeValues.size() <= 0 &&
-                    AppSession.getInstance().favourites.size() <= 0 &&
-                    AppSession.getInstance().lastCouponCode.equalsIgnoreCase("null") &&
-                    AppSession.getInstance().lastAddressId.equalsIgnoreCase("null") &&
-                    AppSession.getInstance().lastShippingId.equalsIgnoreCase("null")) {
+            if (AppSession.getInstance().filterCategoryIds.size() <= 0 &&
+                    AppSession.getInstance().filterSizes.size() <= 0 &&
+                    AppSession.getInstance().filterNumberSizes.size() <= 0 &&
+                    AppSession.getInstance().filterColours.size() <= 0 &&
+                    AppSession.getInstance().maxPrice.equalsIgnoreCase("null") &&
+                    AppSession.getInstance().minPrice.equalsIgnoreCase("null") &&
+                    AppSession.getInstance().discountFilter.equalsIgnoreCase("null")) {
                 // This runs after the view update above, so anything loadCachedProducts changes comes
                 // after the display made here.
                 loadCachedProducts();

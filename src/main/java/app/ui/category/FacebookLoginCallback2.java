@@ -44,7 +44,7 @@ public class FacebookLoginCallback2 implements GraphRequest.GraphJSONObjectCallb
 
             Log.e("OMG", "email : " + this.screen.email + ", fisrt_name : " + this.screen.firstName + ", last_name : " + this.screen.lastName);
 
-            if (AppSession.instance.lastMessage.equalsIgnoreCase("null"))
+            if (AppSession.instance.newFcmToken.equalsIgnoreCase("null"))
                 this.screen.fetchFcmToken();
 
             String strFirstName = this.screen.firstName;
@@ -75,7 +75,7 @@ public class FacebookLoginCallback2 implements GraphRequest.GraphJSONObjectCallb
                 params.put("fbUniqueId", fbId);
                 params.put("password", null);
                 params.put("status", "1");
-                params.put("fcm", AppSession.instance.lastMessage);
+                params.put("fcm", AppSession.instance.newFcmToken);
 
                 Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 

@@ -49,7 +49,7 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
 
             // A token is fetched only while lastMessage is still the "null" marker. lastMessage is
             // sent as "fcm" below.
-            if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+            if (AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                 fragment.fetchFcmToken();
             }
             String first_name = fragment.firstName;
@@ -90,7 +90,7 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
             paramsforgot.put("fbUniqueId", facebook_unique);
             paramsforgot.put("password", null);
             paramsforgot.put("status", "1");
-            paramsforgot.put("fcm", AppSession.instance.lastMessage);
+            paramsforgot.put("fcm", AppSession.instance.newFcmToken);
 
             Log.e("OMG", "paramsforgot = " + paramsforgot);
             String EMAIL_PATTERN = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";

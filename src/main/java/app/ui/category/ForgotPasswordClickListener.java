@@ -33,12 +33,12 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
             this.screen.mobileInput.setError("Please enter your valid mobile number");
             this.screen.mobileInput.requestFocus();
         } else {
-            if (AppSession.instance.lastMessage.equalsIgnoreCase("null"))
+            if (AppSession.instance.newFcmToken.equalsIgnoreCase("null"))
                 this.screen.fetchFcmToken();
 
             if (mobileNumber.length() == 10) {
                 HashMap<String, Object> params = StringUtils.mapOf("mobile", mobileNumber);
-                params.put("fcm", AppSession.instance.lastMessage);
+                params.put("fcm", AppSession.instance.newFcmToken);
 
                 Log.e("OMG", "paramsforgot = " + params);
                 Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");

@@ -1053,9 +1053,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
 
         Offer o = offers.get(position);
         String discountId = o.offerId;
-        // The offer id reaches OffersFragment through AppSession.instance.trackingStatus, not
+        // The offer id reaches OffersFragment through AppSession.instance.offerId, not
         // through fragment arguments.
-        AppSession.instance.trackingStatus = discountId;
+        AppSession.instance.offerId = discountId;
         // Keeps the bottom navigation and MainActivity's current-fragment name in step with the
         // fragment that replaces this one.
         MainActivity.bottomOfferItem.setChecked(true);
@@ -1071,37 +1071,37 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
 
     /**
      * Every "View all" link opens the same activity. The section title travels in
-     * AppSession.instance.currencyCode, and it must be set before openViewAll.
+     * AppSession.instance.viewAllTitle, and it must be set before openViewAll.
      */
     @Override
     public void onClick(View v) {
 
         if (v.equals(newArrivalViewAll)) {
-            AppSession.instance.currencyCode = "New Arrival";
+            AppSession.instance.viewAllTitle = "New Arrival";
             openViewAll();
         }
         if (v.equals(topPickViewAll)) {
-            AppSession.instance.currencyCode = "Highly Purchased";
+            AppSession.instance.viewAllTitle = "Highly Purchased";
             openViewAll();
         }
 
         if (v.equals(trendingViewAll)) {
-            AppSession.instance.currencyCode = "Trending";
+            AppSession.instance.viewAllTitle = "Trending";
             openViewAll();
         }
 
         if (v.equals(mostOrderedViewAll)) {
-            AppSession.instance.currencyCode = "Most Viewed";
+            AppSession.instance.viewAllTitle = "Most Viewed";
             openViewAll();
         }
         if (v.equals(similarViewAll)) {
-            AppSession.instance.currencyCode = "Similar Product";
+            AppSession.instance.viewAllTitle = "Similar Product";
             openViewAll();
         }
     }
 
     /**
-     * Starts ViewallActivity without extras. The section to show comes from currencyCode.
+     * Starts ViewallActivity without extras. The section to show comes from viewAllTitle.
      */
     public final void openViewAll() {
 
@@ -1797,7 +1797,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             similarLayout.setVisibility(View.GONE);
         }
         // Resets paymentMethod to the string "null" each time the view is created.
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
         // Tags are cleared before the wishlist request, so hearts reflect only the server reply.
         AppSession.instance.tags.clear();
         if (AppSession.instance.firstName.length() > 0) {
@@ -1875,7 +1875,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         float dpWidth = outMetrics.widthPixels ;
 
         // Half the screen width minus 15, in pixels. For a 1080 px wide screen: 1080 / 2 - 15 =
-        // 525.0, which the block below stores as 525 in totalCount.
+        // 525.0, which the block below stores as 525 in halfScreenWidth.
         float dpWidth2 = dpWidth / 2.0F - 15.0F ;
         float dphalf_height = dpHeight / 2.0F ;
 
@@ -1889,11 +1889,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             // Keeps only the integer part of the density through the string form. For example,
             // 2.625 prints as "2.625" and stores 2, and 3.0 stores 3.
             String[] parts = Density.split("\\.");
-            AppSession.instance.pageNumber = Integer.parseInt(parts[0]);
+            AppSession.instance.densityWhole = Integer.parseInt(parts[0]);
         }
         else
         {
-            AppSession.instance.pageNumber = Integer.parseInt(Density);
+            AppSession.instance.densityWhole = Integer.parseInt(Density);
         }
 
         if (dpheight.contains("."))
@@ -1923,13 +1923,13 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         if (dphalf_width.contains("."))
         {
             String[] parts = dphalf_width.split("\\.");
-            AppSession.instance.totalCount = Integer.parseInt(parts[0]);
+            AppSession.instance.halfScreenWidth = Integer.parseInt(parts[0]);
         }
         else
         {
-            AppSession.instance.totalCount = Integer.parseInt(dphalf_width);
+            AppSession.instance.halfScreenWidth = Integer.parseInt(dphalf_width);
         }
-        Log.e("OMG", "density = " + density + " , dpHeight = " + AppSession.instance.totalPages + " , dpWidth = " + AppSession.instance.pageSize + " , dphalf_width = " + AppSession.instance.totalCount);
+        Log.e("OMG", "density = " + density + " , dpHeight = " + AppSession.instance.totalPages + " , dpWidth = " + AppSession.instance.pageSize + " , dphalf_width = " + AppSession.instance.halfScreenWidth);
 
         // Tracks the first fully visible category for the back button.
         categoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

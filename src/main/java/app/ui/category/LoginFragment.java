@@ -122,7 +122,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
             params.put("fbUniqueId", fbUniqueId);
             params.put("password", null);
             params.put("status", "1");
-            params.put("fcm", AppSession.instance.lastMessage);
+            params.put("fcm", AppSession.instance.newFcmToken);
 
             Pattern VALID_EMAIL_ADDRESS_REGEX =
                     Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
@@ -191,7 +191,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
 
                 // Format and log the token
                 String msg = getString(R.string.msg_token_fmt, token);
-                AppSession.instance.lastMessage = token;
+                AppSession.instance.newFcmToken = token;
                 Log.d("OMG", msg);
             }
         };
@@ -204,7 +204,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
             GoogleSignInAccount acct = signInAccount.getSignInAccount();
             String accountInfo = "email : " + acct.getEmail() + ", getDisplayName : " + acct.getDisplayName() + ", getFamilyName : " + acct.getFamilyName() + ", getGivenName : " + acct.getGivenName();
             Log.e("OMG", accountInfo);
-            if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+            if (AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                 fetchFcmToken();
             }
             String first_name = acct.getGivenName();
@@ -234,7 +234,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                 params.put("apple_user_id",null);
                 params.put("password", null);
                 params.put("status", "1");
-                params.put("fcm", AppSession.instance.lastMessage);
+                params.put("fcm", AppSession.instance.newFcmToken);
                 Log.e("OMG", "paramsforgot = " + params);
 
                 Pattern VALID_EMAIL_ADDRESS_REGEX =
@@ -407,7 +407,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                     Log.e("OMG", "userLogin = " + response.optString("status"));
 
                     if (response.getString("status").equalsIgnoreCase("true")) {
-                        AppSession.getInstance().languageCode = mobileInput.getText().toString().trim();
+                        AppSession.getInstance().loginMobile = mobileInput.getText().toString().trim();
                         final Fragment otpVerifyFragment = new OtpVerifyFragment();
                         final FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment_container_login, otpVerifyFragment);

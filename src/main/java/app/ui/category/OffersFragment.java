@@ -97,7 +97,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
         // The literal string "null" is the unset sentinel this class also tests trackingStatus and
         // JSON fields against.
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
         // "myoffers" (any case) selects the offer slider; any other value selects the two-column
         // product grid.
         if (MainActivity.offerState.equalsIgnoreCase("myoffers")) {
@@ -133,7 +133,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
             // The string "null" marks an unset trackingStatus. Any other value is an offer id, and
             // that offer's products are always fetched fresh.
-            if (!AppSession.instance.trackingStatus.equals("null")) {
+            if (!AppSession.instance.offerId.equals("null")) {
                 // Internet Connection checking
                 Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(" + "\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 boolean isInternetAvailable;
@@ -153,7 +153,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
                 if (isInternetAvailable) {
                     showProgress();
-                    String categoryUrl = ApiUrls.productsOfferUrl + AppSession.instance.trackingStatus;
+                    String categoryUrl = ApiUrls.productsOfferUrl + AppSession.instance.offerId;
                     new ApiRequestHolder(getActivity(), this, "getProductsOffer", categoryUrl);
                 } else {
                     Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
@@ -695,7 +695,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
         // switching offerState to "no_offers" makes the new fragment take the product branch and
         // fetch productsOfferUrl plus that id.
         if (item.type.equalsIgnoreCase("4")) {
-            AppSession.instance.trackingStatus = item.id;
+            AppSession.instance.offerId = item.id;
             MainActivity.bottomOfferItem.setChecked(true);
             MainActivity.offerState = "no_offers";
             OffersFragment fragment = new OffersFragment();

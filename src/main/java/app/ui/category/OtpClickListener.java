@@ -15,7 +15,7 @@ import app.state.AppSession;
 
 /**
  * Checks the text in otpPinView and, when a network is present, sends it with AppSession's
- * languageCode (the mobile number entered at login) to ApiUrls.LOGIN_OTP_URL.
+ * loginMobile (the mobile number entered at login) to ApiUrls.LOGIN_OTP_URL.
  */
 public class OtpClickListener implements View.OnClickListener {
     public final OtpVerifyFragment otpFragment;
@@ -52,14 +52,14 @@ public class OtpClickListener implements View.OnClickListener {
                 } else {
                     // lastMessage holds the text "null" until an FCM token is stored, and only then
                     // is a new FCM token requested.
-                    if(AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+                    if(AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                         fragments.requestFcmToken();
                     }
 
                     HashMap<String, Object> params1 = new HashMap<String, Object>();
 
                     params1.put("otp", Otp_value);
-                    params1.put("mobile", AppSession.instance.languageCode);
+                    params1.put("mobile", AppSession.instance.loginMobile);
 
                     String regex = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                     Pattern.compile(regex);

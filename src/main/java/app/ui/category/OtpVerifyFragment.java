@@ -63,10 +63,10 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
         mainImageLayout = rootView.findViewById(R.id.main_image_layout);
         progressDialog = new LoadingDialog(getActivity());
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Log.e("OMG", "login_numbers = " + AppSession.instance.languageCode);
+        Log.e("OMG", "login_numbers = " + AppSession.instance.loginMobile);
 
         getContext();
-        sentNumbersText.setText(StringUtils.newBuilder("Enter the OTP sent to ").append(AppSession.instance.languageCode).toString());
+        sentNumbersText.setText(StringUtils.newBuilder("Enter the OTP sent to ").append(AppSession.instance.loginMobile).toString());
 
 
         enterOtpButton.setOnClickListener(new OtpClickListener(this));
@@ -173,7 +173,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                                 AppSession.instance.lastLogin = jsonObject.getString("last_login");
 
                             }
-                            AppSession.instance.userMobile = AppSession.instance.languageCode;
+                            AppSession.instance.userMobile = AppSession.instance.loginMobile;
                             AppSession.instance.userOtp = otpPinView.getText().toString().trim();
 
                             AppSession.instance.deviceToken = object.getString("token");
@@ -290,7 +290,7 @@ public class OtpVerifyFragment extends Fragment implements UserCallback {
                 }
                 String token = task.getResult();
                 String msg = getString(R.string.msg_token_fmt, token);
-                AppSession.instance.lastMessage = token;
+                AppSession.instance.newFcmToken = token;
                 Log.d("OMG", msg);
             }
         });

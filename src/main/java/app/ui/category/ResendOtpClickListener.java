@@ -25,7 +25,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (StringUtils.textEquals(this.fragment.resendText, "RESEND OTP")) {
-            HashMap<String, Object> params = StringUtils.mapOf("mobile", AppSession.instance.languageCode);
+            HashMap<String, Object> params = StringUtils.mapOf("mobile", AppSession.instance.loginMobile);
 
             Log.e("OMG", "paramsforgot = " + params);
             Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");

@@ -126,7 +126,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
         hashMap.put("fbUniqueId", id);
         hashMap.put("password", null);
         hashMap.put("status", "1");
-        hashMap.put("fcm", AppSession.instance.lastMessage);
+        hashMap.put("fcm", AppSession.instance.newFcmToken);
         Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
         Context context = signUpFragment.getActivity();
         boolean connected = false;
@@ -159,7 +159,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
 
                 // Log
                 String msg = getString(R.string.msg_token_fmt, token);
-                AppSession.instance.lastMessage = token;
+                AppSession.instance.newFcmToken = token;
                 Log.d("OMG", msg);
             }
         });
@@ -180,7 +180,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             if (givenName.equalsIgnoreCase("null")) {
                 givenName = googleSignInAccount.getDisplayName();
             }
-            if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+            if (AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                 fetchFcmToken();
             }
 
@@ -197,7 +197,7 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
             hashMap.put("fbUniqueId", null);
             hashMap.put("password", null);
             hashMap.put("status", "1");
-            hashMap.put("fcm", AppSession.instance.lastMessage);
+            hashMap.put("fcm", AppSession.instance.newFcmToken);
             Log.e("OMG", "paramsforgot = " + hashMap);
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Context context = getActivity();

@@ -61,7 +61,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
 
                         // "null" as text means no token has been stored yet; the fetch is started
                         // without waiting for it.
-                        if (AppSession.instance.lastMessage.equalsIgnoreCase("null")) {
+                        if (AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
                             this_.fetchFcmToken();
                         }
 
@@ -85,7 +85,7 @@ public class SignUpSubmitClickListener implements View.OnClickListener {
                             paramsforgot.put("fbUniqueId", null);
                             paramsforgot.put("status", "1");
                             // Sends whatever token the session holds right now.
-                            paramsforgot.put("fcm", AppSession.instance.lastMessage);
+                            paramsforgot.put("fcm", AppSession.instance.newFcmToken);
 
 
                             Log.e("OMG","paramsforgot = " + paramsforgot);

@@ -89,7 +89,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
                         // single_cat falls back to cart and sorts with
                         // ProductPriceComparator2. Any other type also falls back to cart,
                         // hides coordinatorLayout and uses ProductPriceComparator4.
-                        if (AppSession.instance.supportStatus.equalsIgnoreCase("single_cat")) {
+                        if (AppSession.instance.categoryScope.equalsIgnoreCase("single_cat")) {
                             // The first non-empty source wins, in this order: colorMatches,
                             // discountResults, categoriesJson, then the full product array. For
                             // example, an empty colorMatches and 5 items in discountResults picks
@@ -330,7 +330,7 @@ public class SortingBottomSheet extends BottomSheetDialogFragment {
 
                         // Mirrors the high-low case, using ProductPriceComparator1 and a forward
                         // walk.
-                        if (AppSession.instance.supportStatus.equalsIgnoreCase("single_cat")) {
+                        if (AppSession.instance.categoryScope.equalsIgnoreCase("single_cat")) {
                             if (CategoriesFragment.colorMatches.length() > 0){
                                 Log.e("OMG", new StringBuilder(" Total_Data3 ").append(CategoriesFragment.colorMatches.length()).toString());
                                 price_lists = CategoriesFragment.colorMatches;

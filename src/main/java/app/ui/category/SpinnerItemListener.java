@@ -19,9 +19,9 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         Spinner dropdownSpinner = sheet.dropdownSpinner;
         // The value is read from the spinner's selected position, not from i. It is stored in
-        // deliveryStatus, which AttributeBottomSheet uses to restore the choice next time.
+        // dropdownValue, which AttributeBottomSheet uses to restore the choice next time.
         AttributeBottomSheet.selectedDropdownValue = dropdownSpinner.getItemAtPosition(dropdownSpinner.getSelectedItemPosition()).toString();
-        AppSession.instance.deliveryStatus = AttributeBottomSheet.selectedDropdownValue;
+        AppSession.instance.dropdownValue = AttributeBottomSheet.selectedDropdownValue;
         // The placeholder "Select the <attributeName>" and the "null" marker both count as no
         // choice. Only a real option is forwarded to the host, and then the sheet is closed.
         if (sheet.dropdownLayout.getVisibility() == View.VISIBLE) {

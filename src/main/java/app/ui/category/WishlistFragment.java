@@ -71,7 +71,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         this.emptyTextView = (TextView) this.rootView.findViewById(R.id.cart_notfound);
         this.progressDialog = new LoadingDialog(getActivity());
         StringUtils.styleWindow(0, this.progressDialog.getWindow());
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
         loadWishlist();
         return this.rootView;
     }

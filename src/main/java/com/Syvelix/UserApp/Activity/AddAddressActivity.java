@@ -115,7 +115,7 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
             public void onClick(View v) {
                 // The shared session field records which list is requested. Each tap overwrites
                 // it, so only the last button pressed counts.
-                AppSession.instance.lastProductId = "state";
+                AppSession.instance.addressPickerMode = "state";
                 Intent intent = new Intent ( AddAddressActivity.this, SpinnerActivity.class );
                 startActivity ( intent );
             }
@@ -126,7 +126,7 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
 
                 // State is preset, so this check passes unless the state text is cleared.
                 if (stateButton.getText ().toString ().length () > 0) {
-                    AppSession.instance.lastProductId = "district";
+                    AppSession.instance.addressPickerMode = "district";
                     Intent intent = new Intent ( AddAddressActivity.this, SpinnerActivity.class );
                     startActivity ( intent );
                 } else {
@@ -140,7 +140,7 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
             public void onClick(View v) {
 
                 if (districtButton.getText ().toString ().length () > 0) {
-                    AppSession.instance.lastProductId = "city";
+                    AppSession.instance.addressPickerMode = "city";
                     Intent intent = new Intent ( AddAddressActivity.this, SpinnerActivity.class );
                     startActivity ( intent );
                 } else {
@@ -389,7 +389,7 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
                         // The status text must match "order summery" exactly, apart from case. In
                         // that case saving opens the address popup over a cleared back stack.
                         // Otherwise the onBackPressed routing applies.
-                        if (AppSession.instance.shipmentStatus.equalsIgnoreCase ( "order summery" )) {
+                        if (AppSession.instance.addressFormCaller.equalsIgnoreCase ( "order summery" )) {
                             numberType = placeTypeText.getText ().toString ().trim ();
 
                             if (numberType.equalsIgnoreCase ( "Home" )) {
@@ -454,12 +454,12 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
     public void onBackPressed() {
         // In address-list mode, back reopens the list with CLEAR_TOP instead of exiting. A
         // successful save outside order-summary mode comes through here too.
-        if (AppSession.instance.shipmentStatus.equalsIgnoreCase ( "load Address list" )) {
+        if (AppSession.instance.addressFormCaller.equalsIgnoreCase ( "load Address list" )) {
             Intent intent = new Intent ( AddAddressActivity.this, AddressListActivity.class );
             intent.setFlags ( Intent.FLAG_ACTIVITY_CLEAR_TOP );
             startActivity ( intent );
         } else {
-            if (AppSession.instance.shipmentStatus.equalsIgnoreCase ( "order summery" )) {
+            if (AppSession.instance.addressFormCaller.equalsIgnoreCase ( "order summery" )) {
             }
             super.onBackPressed();
         }

@@ -62,7 +62,7 @@ public class AddressListActivity extends AppCompatActivity implements TaggedCall
 
         // The string "null" clears the session's last-action marker on entry. The add button sets
         // it to "load Address list" before leaving this screen.
-        AppSession.instance.shipmentStatus = "null";
+        AppSession.instance.addressFormCaller = "null";
         addressRecycler = findViewById(R.id.address_recycle);
         addAddressButton = findViewById(R.id.add_address);
         ImageView empty = findViewById(R.id.empty);
@@ -79,7 +79,7 @@ public class AddressListActivity extends AppCompatActivity implements TaggedCall
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSession.instance.shipmentStatus = "load Address list";
+                AppSession.instance.addressFormCaller = "load Address list";
                 Intent chooseAddress = new Intent(AddressListActivity.this, AddAddressActivity.class);
                 startActivity(chooseAddress);
             }

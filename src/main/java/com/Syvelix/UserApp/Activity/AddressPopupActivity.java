@@ -171,7 +171,7 @@ public class AddressPopupActivity extends AppCompatActivity implements TaggedCal
                                 @Override
                                 public void onAddressDelete(int position) {
                                     // The "order summery" marker is set before the editor opens.
-                                    AppSession.instance.shipmentStatus = "order summery";
+                                    AppSession.instance.addressFormCaller = "order summery";
                                     AddressModel addressModel = addresses.get(position);
 
                                     // Extras use an "e_" prefix. The district id is sent under

@@ -239,17 +239,17 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
         }
 
         // Shipping cost label
-        if (AppSession.instance.selectedIndex == 0) {
+        if (AppSession.instance.shippingCost == 0) {
             // A shipping cost of 0 shows as free. Any other value is shown after the rupee sign.
             deliveryAmount.setText("(FREE !)");
         } else {
             try {
                 byte[] bytes = "\u20B9".getBytes("UTF-8");
                 String rupee = new String(bytes, "UTF-8");
-                deliveryAmount.setText(rupee + " " + AppSession.instance.selectedIndex);
+                deliveryAmount.setText(rupee + " " + AppSession.instance.shippingCost);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                deliveryAmount.setText("\u20B9 " + AppSession.instance.selectedIndex);
+                deliveryAmount.setText("\u20B9 " + AppSession.instance.shippingCost);
             }
         }
         // The list is emptied and the badge shows the stored count until the cart response
@@ -259,7 +259,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
 
         // When the last screen was SingleProductActivity, its cart count is kept in step with the
         // badge.
-        if (AppSession.instance.lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+        if (AppSession.instance.cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
             SingleProductActivity.showCartCount(AppSession.instance.cartQuantity);
         }
 
@@ -565,7 +565,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                 // must be a whole number: a decimal like "525.5" makes parseInt
                                 // throw, the catch skips building the item list and hides the
                                 // progress dialog.
-                                int total = Integer.parseInt(appliedTotal) + AppSession.getInstance().selectedIndex;
+                                int total = Integer.parseInt(appliedTotal) + AppSession.getInstance().shippingCost;
                                 detailTotal.setText(rupee + " " + total);
                                 totalCartPrice.setText(rupee + " " + total);
                                 priceLinearLayout.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             // made by the delete handlers.
                             AppSession.getInstance().cartQuantity = cartCount;
                             MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                            if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                            if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                                 SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                             }
                         } else if (jsonObject.getString("message").equalsIgnoreCase("No Records")) {
@@ -695,7 +695,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             emptyLayout.setVisibility(View.VISIBLE);
                             AppSession.getInstance().cartQuantity = 0;
                             MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                            if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                            if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                                 SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                             }
 
@@ -710,7 +710,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         coordinatorLayout.setVisibility(View.GONE);
                         AppSession.getInstance().cartQuantity = 0;
                         MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                        if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                        if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                             SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                         }
                     }
@@ -723,10 +723,10 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                 try {
                     Log.e("OMG", "PincodeAvailability = " + jsonObject);
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
-                        // selectedIndex carries the shipping cost in rupees. getInt throws on a
+                        // shippingCost carries the shipping cost in rupees. getInt throws on a
                         // non-numeric value, and the catch below then leaves the progress dialog
                         // showing.
-                        AppSession.getInstance().selectedIndex = jsonObject.getInt("shipping_cost");
+                        AppSession.getInstance().shippingCost = jsonObject.getInt("shipping_cost");
                         String shippingCost = jsonObject.getString("shipping_cost");
                         if (shippingCost.equalsIgnoreCase("0")) {
                             deliveryAmount.setText("(FREE !)");
@@ -748,7 +748,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             // not arrived yet, so the total is left for that handler. Whichever of
                             // the cart and pincode responses arrives last shows applied_total plus
                             // shipping. For example, "525" and 40 give "₹ 565".
-                            int total = Integer.parseInt(appliedTotal) + AppSession.getInstance().selectedIndex;
+                            int total = Integer.parseInt(appliedTotal) + AppSession.getInstance().shippingCost;
                             detailTotal.setText(rupee + " " + total);
                             totalCartPrice.setText(rupee + " " + total);
                             priceLinearLayout.setVisibility(View.VISIBLE);
@@ -771,7 +771,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         // it from the server.
                         AppSession.getInstance().cartQuantity = AppSession.getInstance().cartQuantity - 1;
                         MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                        if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                        if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                             SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -821,7 +821,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                     discountLayout.setVisibility(View.GONE);
                                 }
 
-                                int total = Integer.parseInt(To_applied_total) + AppSession.getInstance().selectedIndex;
+                                int total = Integer.parseInt(To_applied_total) + AppSession.getInstance().shippingCost;
                                 detailTotal.setText(rupee + " " + total);
                                 totalCartPrice.setText(rupee + " " + total);
                                 priceLinearLayout.setVisibility(View.VISIBLE);
@@ -912,7 +912,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             Log.e("OMG", "viewGuestCart  icount = " + cartCount);
                             AppSession.getInstance().cartQuantity = cartCount;
                             MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                            if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                            if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                                 SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                             }
 
@@ -924,7 +924,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             emptyLayout.setVisibility(View.VISIBLE);
                             AppSession.getInstance().cartQuantity = 0;
                             MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                            if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                            if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                                 SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                             }
                             hideProgress();
@@ -940,7 +940,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         emptyLayout.setVisibility(View.VISIBLE);
                         AppSession.getInstance().cartQuantity = 0;
                         MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                        if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                        if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                             SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                         }
                         hideProgress();
@@ -957,7 +957,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         Log.e("OMG", "Main_prefence.getInstance().CART_NOTIFICATION = " + AppSession.getInstance().cartQuantity);
                         AppSession.getInstance().cartQuantity = AppSession.getInstance().cartQuantity - 1;
                         MainActivity.updateCartBadge(AppSession.getInstance().cartQuantity);
-                        if (AppSession.getInstance().lastOrderId.equalsIgnoreCase("SingleProductActivity")) {
+                        if (AppSession.getInstance().cartOpenedFrom.equalsIgnoreCase("SingleProductActivity")) {
                             SingleProductActivity.showCartCount(AppSession.getInstance().cartQuantity);
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

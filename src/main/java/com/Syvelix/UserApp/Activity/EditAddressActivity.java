@@ -129,7 +129,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
         Intent intent;
         // The extra keys depend on shipmentStatus: "order summery" (matched ignoring case) selects
         // the "e_"-prefixed set. shipmentStatus must be non-null here.
-        if (AppSession.instance.shipmentStatus.equalsIgnoreCase("order summery")) {
+        if (AppSession.instance.addressFormCaller.equalsIgnoreCase("order summery")) {
             intent = getIntent();
             addressId = intent.getStringExtra("e_address_id");
 
@@ -227,7 +227,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
         stateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSession.instance.lastProductId = "state_update";
+                AppSession.instance.addressPickerMode = "state_update";
                 Intent intent = new Intent(EditAddressActivity.this, SpinnerActivity.class);
                 startActivity(intent);
             }
@@ -240,7 +240,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
                 // An empty button label blocks opening the picker. The fixed label set in onCreate
                 // is never empty, so this passes unless the text is cleared.
                 if (length > 0) {
-                    AppSession.instance.lastProductId = "district_update";
+                    AppSession.instance.addressPickerMode = "district_update";
                     Intent intent = new Intent(EditAddressActivity.this, SpinnerActivity.class);
                     startActivity(intent);
                 } else {
@@ -254,7 +254,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
                 String district = districtButton.getText().toString();
                 int length = district.length();
                 if (length > 0) {
-                    AppSession.instance.lastProductId = "city_update";
+                    AppSession.instance.addressPickerMode = "city_update";
                     Intent intent = new Intent(EditAddressActivity.this, SpinnerActivity.class);
                     startActivity(intent);
                 } else {
@@ -585,7 +585,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
                         String message = jsonObject.getString("message");
                         String data = jsonObject.getString("data");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        if (AppSession.instance.shipmentStatus.equalsIgnoreCase("order summery")) {
+                        if (AppSession.instance.addressFormCaller.equalsIgnoreCase("order summery")) {
                             String affiliation = placesText.getText().toString().trim();
                             if (affiliation.equalsIgnoreCase("Home")) {
                             } else if (affiliation.equalsIgnoreCase("Work")) {

@@ -130,7 +130,7 @@ public class EmailVerificationOTPActivity extends AppCompatActivity implements U
                     params.put("fbUniqueId",fbUniqueId);
                     params.put("password", null);
                     params.put("status", "1");
-                    params.put("fcm", AppSession.instance.lastMessage);
+                    params.put("fcm", AppSession.instance.newFcmToken);
                     // Any failure while querying connectivity counts as offline
                     boolean isConnected = false;
                     try {

@@ -58,14 +58,14 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Resets the shared sort order to the string "null" and the selection to "0", and stores the
-     * target page in AppSession's timezone field before opening MainActivity.
+     * target page in AppSession's loginTargetPage field before opening MainActivity.
      */
     public void navigateTo(String pages)
     {
         AppSession.instance.sortOrder ="null";
         AppSession.instance.selectedId ="0";
-        AppSession.instance.timezone =pages;
-        Log.d ("OMG", "Pages = "+ AppSession.instance.timezone);
+        AppSession.instance.loginTargetPage =pages;
+        Log.d ("OMG", "Pages = "+ AppSession.instance.loginTargetPage);
         Intent intent=new Intent (LoginActivity.this,MainActivity.class);
         intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity (intent);

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         currentFragmentName = "WishlistFragment";
                         // Must stay after resetSessionState() above, which writes "null" to
                         // timezone; swapping the two lines would lose the "Wishlist" value.
-                        AppSession.instance.timezone = "Wishlist";
+                        AppSession.instance.loginTargetPage = "Wishlist";
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_container, currentFragment);
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             currentFragment = new HomeFragment();
             currentFragmentName = "HomeFragment";
             // Going back to home by Back also sets the chosen payment method to the text "null".
-            AppSession.instance.paymentMethod = "null";
+            AppSession.instance.bannerClick = "null";
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, currentFragment);
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The stored timezone value picks the start tab, compared case-insensitively: "home",
             // "catrgories" (spelled exactly so), "offer" or "Wishlist". Anything else, including
             // "null", opens home.
-            if (AppSession.instance.timezone.equalsIgnoreCase("home")) {
+            if (AppSession.instance.loginTargetPage.equalsIgnoreCase("home")) {
                 bottomHomeItem.setChecked(true);
                 homeMenuItem.setChecked(true);
                 logosImage.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
 
-            } else if (AppSession.instance.timezone.equalsIgnoreCase("catrgories")) {
+            } else if (AppSession.instance.loginTargetPage.equalsIgnoreCase("catrgories")) {
                 bottomCategoriesItem.setChecked(true);
                 categoriesMenuItem.setChecked(true);
                 logosImage.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 currentFragmentName = "CategoriesFragment";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
-            } else if (AppSession.instance.timezone.equalsIgnoreCase("offer")) {
+            } else if (AppSession.instance.loginTargetPage.equalsIgnoreCase("offer")) {
                 bottomOfferItem.setChecked(true);
                 logosImage.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 offerState = "no_offers";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
-            } else if (AppSession.instance.timezone.equalsIgnoreCase("Wishlist")) {
+            } else if (AppSession.instance.loginTargetPage.equalsIgnoreCase("Wishlist")) {
                 bottomWishlistItem.setChecked(true);
                 myWishlistMenuItem.setChecked(true);
                 logosImage.setVisibility(View.GONE);
@@ -621,9 +621,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 currentFragment = new HomeFragment();
                 currentFragmentName = "HomeFragment";
-                // This branch resets timezone, commits on its own and returns, so the shared
+                // This branch resets loginTargetPage, commits on its own and returns, so the shared
                 // commit below runs only for the four named tabs.
-                AppSession.instance.timezone = "null";
+                AppSession.instance.loginTargetPage = "null";
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, currentFragment);
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fragmentTransaction.replace(R.id.fragment_container, currentFragment);
             fragmentTransaction.commit();
             // Reset so that a later creation without a new value falls back to home.
-            AppSession.instance.timezone = "null";
+            AppSession.instance.loginTargetPage = "null";
         }
     }
 
@@ -644,16 +644,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * survive the switch must be written after it.
      */
     public final void resetSessionState() {
-        AppSession.instance.addressIds.clear();
-        AppSession.instance.viewedProducts.clear();
-        AppSession.instance.sortOptions.clear();
-        AppSession.instance.attributeValues.clear();
-        AppSession.instance.favourites.clear();
-        AppSession.instance.timezone = "null";
-        AppSession.instance.lastCouponCode = "null";
-        AppSession.instance.lastAddressId = "null";
-        AppSession.instance.lastShippingId = "null";
-        AppSession.instance.timezone = "null";
+        AppSession.instance.filterKeys.clear();
+        AppSession.instance.filterCategoryIds.clear();
+        AppSession.instance.filterSizes.clear();
+        AppSession.instance.filterNumberSizes.clear();
+        AppSession.instance.filterColours.clear();
+        AppSession.instance.loginTargetPage = "null";
+        AppSession.instance.maxPrice = "null";
+        AppSession.instance.minPrice = "null";
+        AppSession.instance.discountFilter = "null";
+        AppSession.instance.loginTargetPage = "null";
     }
 
     /**

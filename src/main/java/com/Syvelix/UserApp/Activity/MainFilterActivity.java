@@ -112,10 +112,10 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
 
         // The text "null" marks an unset price. A set price always comes from String.valueOf in
         // the seek bar listener, so parseInt gets integer text.
-        if (!AppSession.instance.lastAddressId.equals("null") && !AppSession.instance.lastCouponCode.equals("null")) {
-            price_range.setText(AppSession.instance.lastAddressId + " - " + AppSession.instance.lastCouponCode);
-            rangeSeekBar.setSelectedMinValue(Integer.parseInt(AppSession.instance.lastAddressId));
-            rangeSeekBar.setSelectedMaxValue(Integer.parseInt(AppSession.instance.lastCouponCode));
+        if (!AppSession.instance.minPrice.equals("null") && !AppSession.instance.maxPrice.equals("null")) {
+            price_range.setText(AppSession.instance.minPrice + " - " + AppSession.instance.maxPrice);
+            rangeSeekBar.setSelectedMinValue(Integer.parseInt(AppSession.instance.minPrice));
+            rangeSeekBar.setSelectedMaxValue(Integer.parseInt(AppSession.instance.maxPrice));
         } else {
             price_range.setText(CategoriesFragment.minPrice + " - " + CategoriesFragment.maxPrice);
             rangeSeekBar.setSelectedMinValue(CategoriesFragment.minPrice);
@@ -141,28 +141,28 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
                 int minPrice = (Integer) min_price;
                 int maxPrice = (Integer) max_price;
                 price_range.setText(minPrice + " - " + maxPrice);
-                AppSession.instance.addressIds.add("price");
-                AppSession.instance.lastAddressId = String.valueOf(minPrice);
-                AppSession.instance.lastCouponCode = String.valueOf(maxPrice);
+                AppSession.instance.filterKeys.add("price");
+                AppSession.instance.minPrice = String.valueOf(minPrice);
+                AppSession.instance.maxPrice = String.valueOf(maxPrice);
             }
         });
 
 
         // Radio buttons are matched by their label, ignoring case. This mirrors check_discount,
         // which stores the label text itself.
-        if (!AppSession.instance.lastShippingId.equals("null")) {
-            if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_10.getText().toString())) {
+        if (!AppSession.instance.discountFilter.equals("null")) {
+            if (AppSession.instance.discountFilter.equalsIgnoreCase(radio_dis_10.getText().toString())) {
                 radio_dis_10.setChecked(true);
-            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_20.getText().toString())) {
+            } else if (AppSession.instance.discountFilter.equalsIgnoreCase(radio_dis_20.getText().toString())) {
                 radio_dis_20.setChecked(true);
-            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_30.getText().toString())) {
+            } else if (AppSession.instance.discountFilter.equalsIgnoreCase(radio_dis_30.getText().toString())) {
                 radio_dis_30.setChecked(true);
-            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_40.getText().toString())) {
+            } else if (AppSession.instance.discountFilter.equalsIgnoreCase(radio_dis_40.getText().toString())) {
                 radio_dis_40.setChecked(true);
-            } else if (AppSession.instance.lastShippingId.equalsIgnoreCase(radio_dis_50.getText().toString())) {
+            } else if (AppSession.instance.discountFilter.equalsIgnoreCase(radio_dis_50.getText().toString())) {
                 radio_dis_50.setChecked(true);
             }
-        } else if (AppSession.instance.lastShippingId.equals("null")) {
+        } else if (AppSession.instance.discountFilter.equals("null")) {
             radio_dis_10.setChecked(false);
             radio_dis_20.setChecked(false);
             radio_dis_30.setChecked(false);
@@ -259,10 +259,10 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
                 // Each mode passes the current shared selections to its own CategoriesFragment entry
                 // point, then closes the screen.
                 if (filter.equalsIgnoreCase("Total Categories")) {
-                    CategoriesFragment.applyFilters(AppSession.instance.viewedProducts, AppSession.instance.sortOptions, AppSession.instance.attributeValues, AppSession.instance.favourites, AppSession.instance.lastCouponCode, AppSession.instance.lastAddressId, AppSession.instance.lastShippingId);
+                    CategoriesFragment.applyFilters(AppSession.instance.filterCategoryIds, AppSession.instance.filterSizes, AppSession.instance.filterNumberSizes, AppSession.instance.filterColours, AppSession.instance.maxPrice, AppSession.instance.minPrice, AppSession.instance.discountFilter);
                     onBackPressed();
                 } else if (filter.equalsIgnoreCase("Single Categories")) {
-                    CategoriesFragment.applyFilters(AppSession.instance.sortOptions, AppSession.instance.attributeValues, AppSession.instance.favourites, AppSession.instance.lastCouponCode, AppSession.instance.lastAddressId, AppSession.instance.lastShippingId);
+                    CategoriesFragment.applyFilters(AppSession.instance.filterSizes, AppSession.instance.filterNumberSizes, AppSession.instance.filterColours, AppSession.instance.maxPrice, AppSession.instance.minPrice, AppSession.instance.discountFilter);
                     onBackPressed();
 
                 }
@@ -274,14 +274,14 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
             public void onClick(View v) {
                 // Resets every selection to the empty or "null" state that onBackPressed treats as
                 // "nothing selected".
-                AppSession.instance.addressIds.clear();
-                AppSession.instance.viewedProducts.clear();
-                AppSession.instance.sortOptions.clear();
-                AppSession.instance.attributeValues.clear();
-                AppSession.instance.favourites.clear();
-                AppSession.instance.lastCouponCode = "null";
-                AppSession.instance.lastAddressId = "null";
-                AppSession.instance.lastShippingId = "null";
+                AppSession.instance.filterKeys.clear();
+                AppSession.instance.filterCategoryIds.clear();
+                AppSession.instance.filterSizes.clear();
+                AppSession.instance.filterNumberSizes.clear();
+                AppSession.instance.filterColours.clear();
+                AppSession.instance.maxPrice = "null";
+                AppSession.instance.minPrice = "null";
+                AppSession.instance.discountFilter = "null";
 
                 if (filter.equalsIgnoreCase("Total Categories")) {
                     SharedPreferences sp_category = getSharedPreferences("DIALOG", Context.MODE_PRIVATE);
@@ -302,20 +302,20 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
         // If every selection is empty and no price or discount is set, the listing's filter is
         // cleared before leaving. Otherwise the listing is left as it is.
         if (filter.equalsIgnoreCase("Total Categories")) {
-            if (AppSession.instance.viewedProducts.size() > 0 || AppSession.instance.addressIds.size() > 0 || AppSession.instance.sortOptions.size() > 0
-                    || AppSession.instance.attributeValues.size() > 0 || AppSession.instance.favourites.size() > 0
-                    || !AppSession.instance.lastCouponCode.equalsIgnoreCase("null")
-                    || !AppSession.instance.lastAddressId.equalsIgnoreCase("null")
-                    || !AppSession.instance.lastShippingId.equalsIgnoreCase("null")) {
+            if (AppSession.instance.filterCategoryIds.size() > 0 || AppSession.instance.filterKeys.size() > 0 || AppSession.instance.filterSizes.size() > 0
+                    || AppSession.instance.filterNumberSizes.size() > 0 || AppSession.instance.filterColours.size() > 0
+                    || !AppSession.instance.maxPrice.equalsIgnoreCase("null")
+                    || !AppSession.instance.minPrice.equalsIgnoreCase("null")
+                    || !AppSession.instance.discountFilter.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Total Categories  , super.onBackPressed() ");
             } else {
                 CategoriesFragment.loadCachedProducts();
             }
         } else if (filter.equalsIgnoreCase("Single Categories")) {
-            if (AppSession.instance.sortOptions.size() > 0 || AppSession.instance.attributeValues.size() > 0 || AppSession.instance.addressIds.size() > 0
-                    || AppSession.instance.favourites.size() > 0 || !AppSession.instance.lastCouponCode.equalsIgnoreCase("null")
-                    || !AppSession.instance.lastAddressId.equalsIgnoreCase("null")
-                    || !AppSession.instance.lastShippingId.equalsIgnoreCase("null")) {
+            if (AppSession.instance.filterSizes.size() > 0 || AppSession.instance.filterNumberSizes.size() > 0 || AppSession.instance.filterKeys.size() > 0
+                    || AppSession.instance.filterColours.size() > 0 || !AppSession.instance.maxPrice.equalsIgnoreCase("null")
+                    || !AppSession.instance.minPrice.equalsIgnoreCase("null")
+                    || !AppSession.instance.discountFilter.equalsIgnoreCase("null")) {
                 Log.e("OMG", "Single Categories  , super.onBackPressed() ");
             } else {
                 CategoriesFragment.loadProducts();
@@ -331,10 +331,10 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
     public void check_discount(View view){
         int radioId = radio_dis_group.getCheckedRadioButtonId();
         radioBtn = (RadioButton) this.findViewById(radioId);
-        AppSession.instance.lastShippingId = radioBtn.getText().toString();
+        AppSession.instance.discountFilter = radioBtn.getText().toString();
         // Records the discount as applied. This keeps onBackPressed from clearing the listing's
         // filter.
-        AppSession.instance.addressIds.add("dicount_percentage");
+        AppSession.instance.filterKeys.add("dicount_percentage");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
         notFoundText=(TextView)findViewById(R.id.cart_notfound);
         emptyImage=(ImageView)findViewById(R.id.empty);
         backButton=(ImageView)findViewById(R.id.onback);
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
         progressDialog = new LoadingDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The matching bottom and drawer menu items are checked by testing the current fragment's

@@ -471,9 +471,9 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
         if (coupon_amt < amt) {
             if (min < amt) {
                 AppSession.instance.couponCode = couponCode;
-                // The assignment stores couponAmount in AppSession.instance.note and also passes
+                // The assignment stores couponAmount in AppSession.instance.couponAmount and also passes
                 // it on. The screen then closes.
-                OrderSummeryActivity.applyCoupon(AppSession.instance.note = couponAmount);
+                OrderSummeryActivity.applyCoupon(AppSession.instance.couponAmount = couponAmount);
                 onBackPressed();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry you order is less than the minimum order amount", Toast.LENGTH_LONG).show();
@@ -500,7 +500,7 @@ public class Offer_coupen_Activity extends AppCompatActivity implements TaggedCa
         if (coupon_amt < amt) {
             if (min < amt) {
                 AppSession.instance.couponCode = couponCode;
-                OrderSummeryActivity.applyCoupon(AppSession.instance.note = couponAmount);
+                OrderSummeryActivity.applyCoupon(AppSession.instance.couponAmount = couponAmount);
                 onBackPressed();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry you order is less than the minimum order amount", Toast.LENGTH_LONG).show();

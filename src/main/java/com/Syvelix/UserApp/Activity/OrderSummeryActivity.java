@@ -174,17 +174,17 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
         window.setBackgroundDrawable(new ColorDrawable(0));
 
         AppSession session = AppSession.instance;
-        // The shipping method and note are cleared for every new summary. Removing a coupon clears
+        // The shipping method and coupon amount are cleared for every new summary. Removing a coupon clears
         // them again.
         session.shippingMethod = "";
-        session.note = "";
+        session.couponAmount = "";
 
         // The intent must carry this extra, since setupScreen reads orderType at once. Only
         // "CartList" and "Single_item" lead to a price calculation.
         orderType = getIntent().getStringExtra(AppSession.orderCardKey);
         setupScreen();
 
-        AppSession.instance.shipmentStatus = "null";
+        AppSession.instance.addressFormCaller = "null";
     }
 
     /**
@@ -420,15 +420,15 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                     } else {
                         discountLayout.setVisibility(View.GONE);
                     }
-                    // selectedIndex holds the delivery charge, which is added on top of the goods
+                    // shippingCost holds the delivery charge, which is added on top of the goods
                     // total. For example, 900 + 40 gives 940 on screen.
-                    int Total = orderTotal + AppSession.instance.selectedIndex;
+                    int Total = orderTotal + AppSession.instance.shippingCost;
                     totalText.setText(value + " " + Total);
                     cartPriceText.setText(value + " " + Total);
                 } else {
                     discountText.setText(value + " " + "0");
                     discountLayout.setVisibility(View.GONE);
-                    int Total = orderTotal + AppSession.instance.selectedIndex;
+                    int Total = orderTotal + AppSession.instance.shippingCost;
                     totalText.setText(value + " " + Total);
                     cartPriceText.setText(value + " " + Total);
                 }
@@ -470,7 +470,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
 
         // A delivery charge of 0 is shown as free. In both branches the pincode is checked again,
         // and that reply sets the real charge.
-        if (AppSession.instance.selectedIndex == 0) {
+        if (AppSession.instance.shippingCost == 0) {
             deliveryAmountText.setText("(FREE !)");
             HashMap<String, String> forgetparams = new HashMap<>();
             // On the cached path, loadCustomerAddress has already filled postalCodeText. On the
@@ -517,10 +517,10 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
             try {
                 byte[] bytes = "₹".getBytes("UTF-8");
                 String value = new String(bytes, "UTF-8");
-                deliveryAmountText.setText(value + " " + AppSession.instance.selectedIndex);
+                deliveryAmountText.setText(value + " " + AppSession.instance.shippingCost);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                deliveryAmountText.setText("₹ " + AppSession.instance.selectedIndex);
+                deliveryAmountText.setText("₹ " + AppSession.instance.shippingCost);
             }
 
             HashMap<String, String> forgetparams = new HashMap<>();
@@ -874,12 +874,12 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                     // nothing and leaves the loading dialog up.
                     if (status.equalsIgnoreCase("true")) {
                         String shipping_cost = object.getInt("shipping_cost") + "";
-                        // From here on selectedIndex is the shipping charge for this pincode.
+                        // From here on shippingCost is the shipping charge for this pincode.
                         // Every total shown on this screen adds it, and 0 means free delivery.
-                        AppSession.getInstance().selectedIndex = Integer.parseInt(shipping_cost);
+                        AppSession.getInstance().shippingCost = Integer.parseInt(shipping_cost);
 
-                        deliveryAmountText.setText(AppSession.getInstance().selectedIndex == 0 ? "(FREE !)" : value + " " + AppSession.getInstance().selectedIndex);
-                        int play = orderTotal + AppSession.getInstance().selectedIndex;
+                        deliveryAmountText.setText(AppSession.getInstance().shippingCost == 0 ? "(FREE !)" : value + " " + AppSession.getInstance().shippingCost);
+                        int play = orderTotal + AppSession.getInstance().shippingCost;
 
                         // Only in cart mode is the coupon subtracted here, because orderTotal
                         // there is the server's applied_total without the coupon. In single-item
@@ -979,7 +979,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
 
                             // applied_total must be a whole-number string. A decimal makes
                             // parseInt throw, and the outer catch ends the handling of this reply.
-                            int Total = Integer.parseInt(appliedTotal) + AppSession.getInstance().selectedIndex;
+                            int Total = Integer.parseInt(appliedTotal) + AppSession.getInstance().shippingCost;
                             totalText.setText(value + " " + Total);
                             cartPriceText.setText(value + " " + Total);
                             orderTotal = Integer.parseInt(appliedTotal);
@@ -1024,7 +1024,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                     } else {
                                         discountLayout.setVisibility(View.GONE);
                                     }
-                                    int total = applied_val + AppSession.getInstance().selectedIndex;
+                                    int total = applied_val + AppSession.getInstance().shippingCost;
                                     totalText.setText(value + " " + total);
                                     cartPriceText.setText(value + " " + total);
                                     showCouponApplied(String.valueOf(couponAmount));
@@ -1039,7 +1039,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                     } else {
                                         discountLayout.setVisibility(View.GONE);
                                     }
-                                    int total = applied_val + AppSession.getInstance().selectedIndex;
+                                    int total = applied_val + AppSession.getInstance().shippingCost;
                                     totalText.setText("₹ " + total);
                                     cartPriceText.setText("₹ " + total);
                                     showCouponApplied(String.valueOf(couponAmount));
@@ -1164,7 +1164,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                             discountLayout.setVisibility(View.VISIBLE);
 
                                             int coupon_off = applyCouponText.getText().toString().equalsIgnoreCase("Coupon Applied!!!") ? couponAmount : 0;
-                                            Total = Integer.parseInt(appliedTotal) - coupon_off + AppSession.getInstance().selectedIndex;
+                                            Total = Integer.parseInt(appliedTotal) - coupon_off + AppSession.getInstance().shippingCost;
                                             totalText.setText(value + " " + Total);
                                             cartPriceText.setText(value + " " + Total);
 
@@ -1499,7 +1499,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 discountLayout.setVisibility(View.GONE);
                             }
                             Log.d("OMG", "newdiscount = " + newdiscount);
-                            int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                            int Total = orderTotal + AppSession.getInstance().shippingCost;
                             totalText.setText(value + " " + Total);
                             cartPriceText.setText(value + " " + Total);
 
@@ -1517,7 +1517,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 discountLayout.setVisibility(View.GONE);
                             }
                             Log.d("OMG", "newdiscount = " + newdiscount);
-                            int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                            int Total = orderTotal + AppSession.getInstance().shippingCost;
                             totalText.setText(value + " " + Total);
                             cartPriceText.setText(value + " " + Total);
 
@@ -1532,13 +1532,13 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 } else {
                                     discountLayout.setVisibility(View.GONE);
                                 }
-                                int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                                int Total = orderTotal + AppSession.getInstance().shippingCost;
                                 totalText.setText(value + " " + Total);
                                 cartPriceText.setText(value + " " + Total);
                             } else {
                                 discountText.setText(value + " " + "0");
                                 discountLayout.setVisibility(View.GONE);
-                                int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                                int Total = orderTotal + AppSession.getInstance().shippingCost;
                                 totalText.setText(value + " " + Total);
                                 cartPriceText.setText(value + " " + Total);
                                 couponAmountLayout.setVisibility(View.GONE);
@@ -1607,7 +1607,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 discountLayout.setVisibility(View.GONE);
                             }
                             Log.d("OMG", "newdiscount = " + newdiscount);
-                            int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                            int Total = orderTotal + AppSession.getInstance().shippingCost;
                             totalText.setText(value + " " + Total);
                             cartPriceText.setText(value + " " + Total);
 
@@ -1622,7 +1622,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                             } else {
                                 discountLayout.setVisibility(View.GONE);
                             }
-                            int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                            int Total = orderTotal + AppSession.getInstance().shippingCost;
                             totalText.setText(value + " " + Total);
                             cartPriceText.setText(value + " " + Total);
 
@@ -1637,13 +1637,13 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 } else {
                                     discountLayout.setVisibility(View.GONE);
                                 }
-                                int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                                int Total = orderTotal + AppSession.getInstance().shippingCost;
                                 totalText.setText(value + " " + Total);
                                 cartPriceText.setText(value + " " + Total);
                             } else {
                                 discountText.setText(value + " " + "0");
                                 discountLayout.setVisibility(View.GONE);
-                                int Total = orderTotal + AppSession.getInstance().selectedIndex;
+                                int Total = orderTotal + AppSession.getInstance().shippingCost;
                                 totalText.setText(value + " " + Total);
                                 cartPriceText.setText(value + " " + Total);
                                 couponAmountLayout.setVisibility(View.GONE);
@@ -1777,7 +1777,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 } else {
                     discountLayout.setVisibility(View.GONE);
                 }
-                int total = applied_val + AppSession.instance.selectedIndex;
+                int total = applied_val + AppSession.instance.shippingCost;
                 totalText.setText(value + " " + total);
                 cartPriceText.setText(value + " " + total);
                 showCouponApplied(amount_values);
@@ -1793,7 +1793,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 } else {
                     discountLayout.setVisibility(View.GONE);
                 }
-                int total = applied_val + AppSession.instance.selectedIndex;
+                int total = applied_val + AppSession.instance.shippingCost;
                 totalText.setText("₹ " + total);
                 cartPriceText.setText("₹ " + total);
                 showCouponApplied(amount_values);
@@ -1821,7 +1821,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 } else {
                     discountLayout.setVisibility(View.GONE);
                 }
-                int Final_Total = orderTotal + AppSession.instance.selectedIndex;
+                int Final_Total = orderTotal + AppSession.instance.shippingCost;
                 totalText.setText(value + " " + Final_Total);
                 cartPriceText.setText(value + " " + Final_Total);
 
@@ -1889,7 +1889,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         } else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        int Final_Total = applied_val + AppSession.instance.selectedIndex;
+                        int Final_Total = applied_val + AppSession.instance.shippingCost;
                         totalText.setText(value + " " + Final_Total);
                         cartPriceText.setText(value + " " + Final_Total);
 
@@ -1898,7 +1898,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         applyCouponImage.setImageResource(R.drawable.ic2_discount);
 
                         AppSession.instance.shippingMethod = "";
-                        AppSession.instance.note = "";
+                        AppSession.instance.couponAmount = "";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         if (dis != 0) {
@@ -1907,7 +1907,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         } else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        int Final_Total = applied_val + AppSession.instance.selectedIndex;
+                        int Final_Total = applied_val + AppSession.instance.shippingCost;
                         totalText.setText("₹ " + Final_Total);
                         cartPriceText.setText("₹ " + Final_Total);
 
@@ -1916,7 +1916,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         applyCouponImage.setImageResource(R.drawable.ic2_discount);
 
                         AppSession.instance.shippingMethod = "";
-                        AppSession.instance.note = "";
+                        AppSession.instance.couponAmount = "";
                     }
                 } else if (orderType.equalsIgnoreCase("Single_item")) {
                     Log.e("OMG", "Final_Dis = " + finalDiscount + ", amt_values = " + amount_values + ", MTotal = " + orderTotal);
@@ -1938,7 +1938,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         } else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        int Final_Total = orderTotal + AppSession.instance.selectedIndex;
+                        int Final_Total = orderTotal + AppSession.instance.shippingCost;
                         totalText.setText(value + " " + Final_Total);
                         cartPriceText.setText(value + " " + Final_Total);
 
@@ -1948,7 +1948,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         applyCouponImage.setImageResource(R.drawable.ic2_discount);
 
                         AppSession.instance.shippingMethod = "";
-                        AppSession.instance.note = "";
+                        AppSession.instance.couponAmount = "";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         if (dis != 0) {
@@ -1957,7 +1957,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         } else {
                             discountLayout.setVisibility(View.GONE);
                         }
-                        int Final_Total = orderTotal + AppSession.instance.selectedIndex;
+                        int Final_Total = orderTotal + AppSession.instance.shippingCost;
                         totalText.setText("₹ " + Final_Total);
                         cartPriceText.setText("₹ " + Final_Total);
 
@@ -1967,7 +1967,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         applyCouponImage.setImageResource(R.drawable.ic2_discount);
 
                         AppSession.instance.shippingMethod = "";
-                        AppSession.instance.note = "";
+                        AppSession.instance.couponAmount = "";
                     }
 
                     try {

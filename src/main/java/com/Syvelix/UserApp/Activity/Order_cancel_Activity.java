@@ -75,7 +75,7 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
         progressDialog = new LoadingDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Resets the session error to the text "null" each time the screen opens.
-        AppSession.instance.lastError = "null";
+        AppSession.instance.cancelReason = "null";
         Intent intent = getIntent();
         orderId = intent.getStringExtra("order_id");
         invoiceId = intent.getStringExtra("invoice_id");

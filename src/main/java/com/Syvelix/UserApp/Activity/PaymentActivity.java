@@ -153,17 +153,17 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             coupon_amt_linear.setVisibility(View.GONE);
         }
 
-        if (AppSession.instance.selectedIndex==0){
+        if (AppSession.instance.shippingCost==0){
             delivry_amount.setText("(FREE !)");
         }else {
             try {
                 String free = "₹";
                 final byte[] utf8Bytes = free.getBytes("UTF-8");
                 String free_plan = new String(utf8Bytes, "UTF-8");
-                delivry_amount.setText(free_plan + " " + AppSession.instance.selectedIndex);
+                delivry_amount.setText(free_plan + " " + AppSession.instance.shippingCost);
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
-                delivry_amount.setText("₹ " + AppSession.instance.selectedIndex);
+                delivry_amount.setText("₹ " + AppSession.instance.shippingCost);
             }
         }
 
@@ -247,7 +247,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     appliedTotal = String.valueOf((int) myRoundedValue);
                 }
 
-                appliedTotal = String.valueOf(Integer.parseInt(appliedTotal) + AppSession.instance.selectedIndex);
+                appliedTotal = String.valueOf(Integer.parseInt(appliedTotal) + AppSession.instance.shippingCost);
 
 
                 product_datas.add(prodObj);
@@ -437,7 +437,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             Float logintudeText = Float.valueOf(longitude);
 
             int detected_amount = 0;
-            int shupping_amount = AppSession.instance.selectedIndex;
+            int shupping_amount = AppSession.instance.shippingCost;
             int paymentMethodId = 0;
 
             int newcountryId = Integer.parseInt(countryId);
@@ -463,7 +463,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 params.put("userId", newuserId);
                 params.put("store_id", 1);
                 params.put("coupen_code_id", AppSession.instance.couponCode);
-                params.put("currency_code", AppSession.instance.note);
+                params.put("currency_code", AppSession.instance.couponAmount);
                 params.put("base_amount", baseammount);
 
                 if (productType.equalsIgnoreCase("Single_item")) {

@@ -38,12 +38,12 @@ public class PlaceorderActivity extends AppCompatActivity implements UserCallbac
         setContentView(R.layout.activity_placeorder);
 
         // Clears per-order session choices so the next order does not inherit this order's sort,
-        // selection, coupon or note.
+        // selection, coupon or coupon amount.
         AppSession session = AppSession.instance;
         session.sortOrder = "null";
         session.selectedId = "0";
         session.couponCode = "";
-        session.note = "";
+        session.couponAmount = "";
 
         progressDialog = new LoadingDialog(PlaceorderActivity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

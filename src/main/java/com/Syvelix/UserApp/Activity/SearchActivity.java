@@ -113,7 +113,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
         imageLayout = findViewById(R.id.dacK_image_layout);
 
         // Sets the four-letter string, not a null reference.
-        AppSession.instance.paymentMethod = "null";
+        AppSession.instance.bannerClick = "null";
 
         loadingDialog = new LoadingDialog(this);
         // A transparent window background leaves only the dialog's own content visible.

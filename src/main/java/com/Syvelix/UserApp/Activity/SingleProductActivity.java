@@ -159,11 +159,11 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             }
         });
 
-        // CartActivity keeps this page's badge in step while lastOrderId names this screen.
+        // CartActivity keeps this page's badge in step while cartOpenedFrom names this screen.
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSession.instance.lastOrderId = "SingleProductActivity";
+                AppSession.instance.cartOpenedFrom = "SingleProductActivity";
                 startActivity(new Intent(SingleProductActivity.this, CartActivity.class));
             }
         });
@@ -549,9 +549,9 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
         if (!attributeList2.contains(label)) {
             attributeList2.add(label);
         }
-        // AttributeAdapter2 shows the value of the attribute named in returnStatus.
-        AppSession.instance.returnStatus = label;
-        AppSession.instance.refundStatus = shownValue;
+        // AttributeAdapter2 shows the value of the attribute named in chosenAttributeName.
+        AppSession.instance.chosenAttributeName = label;
+        AppSession.instance.chosenAttributeValue = shownValue;
         try {
             attribute = new JSONArray();
             if (selectedColour.equals("1")) {

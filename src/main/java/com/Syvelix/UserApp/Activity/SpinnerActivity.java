@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Picker screen that loads states, districts or cities, sorts them by name and lists them under a
- * search field. The mode comes from AppSession.instance.lastProductId, which must be non-null when
+ * search field. The mode comes from AppSession.instance.addressPickerMode, which must be non-null when
  * this screen starts.
  */
 public class SpinnerActivity extends AppCompatActivity implements TaggedCallback, CityAdapter.SelectionListener {
@@ -98,25 +98,25 @@ public class SpinnerActivity extends AppCompatActivity implements TaggedCallback
             }
 
             // lastProductId holds the selection mode: state, district or city (optionally with "_update")
-            if (AppSession.instance.lastProductId.equalsIgnoreCase("state")) {
+            if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state")) {
                 // Each request tag matches a case in onSuccess2. The plain and "_update" modes send
                 // identical requests and share the response handling.
                 String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
-            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district")) {
+            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district")) {
                 // A null session id is concatenated into the URL as the text "null".
                 String districtUrl = ApiUrls.districtUrl + AppSession.instance.defaultCountryId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "DistrictByState", districtUrl);
-            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("city")) {
+            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city")) {
                 String cityUrl = ApiUrls.cityUrl + AppSession.instance.defaultZoneId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "city", cityUrl);
-            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("state_update")) {
+            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state_update")) {
                 String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
-            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("district_update")) {
+            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district_update")) {
                 String districtUrl = ApiUrls.districtUrl + AppSession.instance.defaultCountryId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "DistrictByState", districtUrl);
-            } else if (AppSession.instance.lastProductId.equalsIgnoreCase("city_update")) {
+            } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city_update")) {
                 String cityUrl = ApiUrls.cityUrl + AppSession.instance.defaultZoneId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "city", cityUrl);
             }

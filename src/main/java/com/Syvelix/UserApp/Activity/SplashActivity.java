@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         TextView bannerText = findViewById(R.id.appname);
 
         // The token arrives asynchronously. On failure it is only logged, and
-        // AppSession.instance.lastMessage keeps its previous value.
+        // AppSession.instance.newFcmToken keeps its previous value.
         Task<String> task = FirebaseMessaging.getInstance().getToken();
         OnCompleteListener<String> completeListener = new OnCompleteListener<String>() {
             @Override
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Get new FCM registration token
                 String token = task.getResult();
                 String msg = getString(R.string.msg_token_fmt, token);
-                AppSession.instance.lastMessage = token;
+                AppSession.instance.newFcmToken = token;
                 Log.d("OMG", msg);
             }
         };

@@ -992,8 +992,8 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
 
         // The literal text "null" is never used as the title. The layout's own text then stays,
         // and that text decides which list loads below.
-        if (!AppSession.instance.currencyCode.equals("null")) {
-            titleText.setText(AppSession.instance.currencyCode);
+        if (!AppSession.instance.viewAllTitle.equals("null")) {
+            titleText.setText(AppSession.instance.viewAllTitle);
         }
         // Two columns for every list type.
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2);

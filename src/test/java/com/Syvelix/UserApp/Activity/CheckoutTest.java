@@ -185,13 +185,13 @@ public class CheckoutTest extends ShopTest {
         assertEquals(" - " + RUPEE + "50", OrderSummeryActivity.couponAmountText.getText().toString());
         assertEquals(RUPEE + "689", OrderSummeryActivity.totalText.getText().toString());
         assertEquals("SAVE50", AppSession.instance.couponCode);
-        assertEquals("50", AppSession.instance.note);
+        assertEquals("50", AppSession.instance.couponAmount);
 
         OrderSummeryActivity.applyCouponImage.performClick();
         assertEquals("Apply coupon code", OrderSummeryActivity.applyCouponText.getText().toString());
         assertEquals(View.GONE, OrderSummeryActivity.couponAmountLayout.getVisibility());
         assertEquals(RUPEE + "739", OrderSummeryActivity.totalText.getText().toString());
-        assertEquals("", AppSession.instance.note);
+        assertEquals("", AppSession.instance.couponAmount);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class LoginTest extends ShopTest {
     /** The FCM token can't come here (login refuses "null"); Facebook's SDK starts from a provider Robolectric skips. */
     @Before
     public void tokenAndFacebook() {
-        AppSession.instance.lastMessage = "test-fcm-token";
+        AppSession.instance.newFcmToken = "test-fcm-token";
         Context context = RuntimeEnvironment.getApplication();
         FacebookSdk.setApplicationId(context.getString(R.string.facebook_app_id));
         FacebookSdk.setClientToken(context.getString(R.string.facebook_client_token));

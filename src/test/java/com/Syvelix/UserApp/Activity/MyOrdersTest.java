@@ -182,7 +182,7 @@ public class MyOrdersTest extends ShopTest {
         cancel.cancelLayout.performClick();
         assertEquals("Please select reason for cancellation", ShadowToast.getTextOfLatestToast());
         row(cancel.reasonList, 4).findViewById(R.id.radioButton_colour).performClick();
-        assertEquals("None of above", AppSession.instance.lastError);
+        assertEquals("None of above", AppSession.instance.cancelReason);
         cancel.cancelLayout.performClick();
         assertEquals("Please enter reason for cancellation", cancel.detailsEdit.getError().toString());
         assertEquals("ordered", shop.orders(AppSession.instance.userId).getJSONObject(0).getString("order_status_id"));

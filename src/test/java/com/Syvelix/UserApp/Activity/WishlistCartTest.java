@@ -238,7 +238,7 @@ public class WishlistCartTest extends ShopTest {
         CartActivity cart = openCart(main, 1);
         waitFor("the address read", () -> AppSession.instance.coupons.length() == 1);
         settle();
-        assertEquals(0, AppSession.instance.selectedIndex);
+        assertEquals(0, AppSession.instance.shippingCost);
         assertEquals(total, cart.detailTotal.getText().toString());
         assertEquals(total, cart.totalCartPrice.getText().toString());
     }
