@@ -136,8 +136,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
 
 
         // Exactly one heart is visible. The filled one shows only when the product id is in
-        // AppSession.instance.tags.
-        if(AppSession.instance.tags.contains(pId)){
+        // AppSession.instance.wishlistIds.
+        if(AppSession.instance.wishlistIds.contains(pId)){
             holder.wishlistHeartView.setVisibility(View.VISIBLE);
             holder.heartView.setVisibility(View.GONE);
         }else {

@@ -106,9 +106,9 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
         int height = newArrivalHolder.dressImage.getHeight();
 
-        // Wishlist state comes from AppSession.instance.tags holding the product id. Setting both
+        // Wishlist state comes from AppSession.instance.wishlistIds holding the product id. Setting both
         // hearts in both branches resets recycled holders.
-        if (AppSession.instance.tags.contains(product_id)){
+        if (AppSession.instance.wishlistIds.contains(product_id)){
             newArrivalHolder.wishlistHeart.setVisibility(View.VISIBLE);
             newArrivalHolder.heartButton.setVisibility(View.GONE);
         }else {

@@ -106,8 +106,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
         int h = ((OfferViewHolder) holder).nameView.getHeight();
 
         // Exactly one heart icon is visible: wishlistIcon when the id is in
-        // AppSession.instance.tags, heartIcon otherwise.
-        if (AppSession.instance.tags.contains(id)) {
+        // AppSession.instance.wishlistIds, heartIcon otherwise.
+        if (AppSession.instance.wishlistIds.contains(id)) {
             ((OfferViewHolder) holder).wishlistIcon.setVisibility(View.VISIBLE);
             ((OfferViewHolder) holder).heartIcon.setVisibility(View.GONE);
         } else {

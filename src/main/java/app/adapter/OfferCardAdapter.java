@@ -295,7 +295,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
         int row_index = holder.image.getHeight();
 
         // Exactly one of the two hearts is visible: the filled one when the product is wishlisted.
-        if (AppSession.instance.tags.contains(productId)) {
+        if (AppSession.instance.wishlistIds.contains(productId)) {
             holder.wishlistHeart.setVisibility(View.VISIBLE);
             holder.heartIcon.setVisibility(View.GONE);
         } else {

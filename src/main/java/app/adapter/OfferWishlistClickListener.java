@@ -88,7 +88,7 @@ public class OfferWishlistClickListener implements View.OnClickListener {
                         // The chained assignment gives wishlistProductId and addedId the same id.
                         // The session list and the dialog come before LoginApiCall is created.
                         String addedId = fragment.wishlistProductId = item.productId;
-                        AppSession.instance.tags.add(addedId);
+                        AppSession.instance.wishlistIds.add(addedId);
                         fragment.showProgress();
                         new LoginApiCall(fragment.getActivity(), fragment, "addToWishlistUser", ApiUrls.addToWishlist, map);
                         return;

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Binds product cards: heart state from the session tags, deal pricing with a countdown inside the
+ * Binds product cards: heart state from the session's wishlistIds, deal pricing with a countdown inside the
  * offer window, and the stock label.
  */
 public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -81,7 +81,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String name = StringUtils.capitalize(product.name, 0, 1, new StringBuilder(), 1);
 
         // Check if user interested in product or not
-        if (AppSession.instance.tags.contains(productId)) {
+        if (AppSession.instance.wishlistIds.contains(productId)) {
 
             // Wishlisted products show the filled heart and others the plain one. Both branches
             // set both views because holders are reused.

@@ -58,7 +58,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         String inStock = item.inStock;
         String wishlistFlag = item.wishlistFlag;
 
-        Log.e("OMG", "IDS = " + id + " , Main_prefence.getInstance().wishlist_parent_id = " + AppSession.instance.tags);
+        Log.e("OMG", "IDS = " + id + " , Main_prefence.getInstance().wishlist_parent_id = " + AppSession.instance.wishlistIds);
 
 
         // Only "true" and "false" change the icons. Any other value leaves whatever a recycled
@@ -71,9 +71,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             productImageViewHolder.heartIcon.setVisibility(View.VISIBLE);
         }
 
-        // The session tags can force the filled heart. This happens only while
+        // The session's wishlistIds can force the filled heart. This happens only while
         // SingleProductActivity.overrideProductId is the literal text "null".
-        if (AppSession.instance.tags.contains(id) && SingleProductActivity.overrideProductId.equalsIgnoreCase("null")) {
+        if (AppSession.instance.wishlistIds.contains(id) && SingleProductActivity.overrideProductId.equalsIgnoreCase("null")) {
             productImageViewHolder.wishlistIcon.setVisibility(View.VISIBLE);
             productImageViewHolder.heartIcon.setVisibility(View.GONE);
         }

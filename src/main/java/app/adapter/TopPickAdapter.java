@@ -98,9 +98,9 @@ public class TopPickAdapter extends RecyclerView.Adapter {
 
         int height = topPickHolder.dressImage.getHeight();
 
-        // The filled heart shows when the sale id is in AppSession.instance.tags. Both branches
+        // The filled heart shows when the sale id is in AppSession.instance.wishlistIds. Both branches
         // set both hearts so recycled holders stay right.
-        if (AppSession.instance.tags.contains(sale_id)){
+        if (AppSession.instance.wishlistIds.contains(sale_id)){
             topPickHolder.wishlistHeart.setVisibility(View.VISIBLE);
             topPickHolder.heartButton.setVisibility(View.GONE);
         }else {

@@ -93,9 +93,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         trendingHolder.nameView.setText(firstCardName);
         int height = trendingHolder.imageView.getHeight();
 
-        // Wishlist state is looked up in AppSession.instance.tags by product ID. Both hearts are set
+        // Wishlist state is looked up in AppSession.instance.wishlistIds by product ID. Both hearts are set
         // on every bind, so a recycled card does not keep the old state.
-        if (AppSession.instance.tags.contains(productId)) {
+        if (AppSession.instance.wishlistIds.contains(productId)) {
             trendingHolder.wishlistHeartView.setVisibility(View.VISIBLE);
             trendingHolder.heartView.setVisibility(View.GONE);
         } else {

@@ -155,8 +155,8 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             int deviceWidth = AppSession.instance.halfScreenWidth;
             int cardHeight = deviceWidth * 4 / 3;
-            // The wishlist icon shows when the id is in tags; otherwise the plain heart shows.
-            if (AppSession.instance.tags.contains(productId)) {
+            // The wishlist icon shows when the id is in wishlistIds; otherwise the plain heart shows.
+            if (AppSession.instance.wishlistIds.contains(productId)) {
                 wishlistIcon.setVisibility(View.VISIBLE);
                 heartIcon.setVisibility(View.GONE);
             } else {

@@ -160,9 +160,9 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
 
         int productHeight = holder1.productImage.getHeight();
 
-        // The heart state comes from the session tags, not the item's wishlisted field. Both
+        // The heart state comes from the session's wishlistIds, not the item's wishlisted field. Both
         // branches set both views, so recycled cards are reset.
-        if (AppSession.instance.tags.contains(productId)) {
+        if (AppSession.instance.wishlistIds.contains(productId)) {
             holder1.wishlistHeart.setVisibility(View.VISIBLE);
             holder1.heartButton.setVisibility(View.GONE);
         } else {

@@ -112,9 +112,9 @@ public class WishlistAddClickListener implements View.OnClickListener {
                             activity.wishlistProductId = item.productId;
                             final String TAG_ADDTOWISHLIST = "addToWishlistUser";
 
-                            // The product id is added to session tags and the progress indicator
+                            // The product id is added to the session's wishlistIds and the progress indicator
                             // is shown before the request is sent.
-                            AppSession.instance.tags.add(activity.wishlistProductId);
+                            AppSession.instance.wishlistIds.add(activity.wishlistProductId);
                             activity.showProgress();
                             new LoginApiCall(activity, activity, TAG_ADDTOWISHLIST, OFFER_URL, jsonParams);
 

@@ -75,7 +75,7 @@ public class WishlistClickListener3 implements View.OnClickListener {
                             // The id is stored and the tag removed before the request, so a rebind
                             // in ProductCardAdapter shows the plain heart right away.
                             activity.wishlistProductId = productId;
-                            AppSession.instance.tags.remove(productId);
+                            AppSession.instance.wishlistIds.remove(productId);
                             activity.showProgress();
 
                             // The activity is passed in both context positions, and the created

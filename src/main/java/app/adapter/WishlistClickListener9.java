@@ -89,7 +89,7 @@ public class WishlistClickListener9 implements View.OnClickListener {
                     activity.updateWishlistIcon();
                     // Local wishlist state is updated before the delete request is sent, not after
                     // it returns.
-                    AppSession.instance.tags.remove(activity.productId);
+                    AppSession.instance.wishlistIds.remove(activity.productId);
                     new RegisterApiCall(activity, activity, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);
                     return;
                 }

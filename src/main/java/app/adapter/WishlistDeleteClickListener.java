@@ -71,12 +71,12 @@ public class WishlistDeleteClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                         }
 
-                        // The id is stored on the fragment and dropped from the session tags
+                        // The id is stored on the fragment and dropped from the session's wishlistIds
                         // before the request. Cards bound in the meantime already show it as not
-                        // wishlisted, because hearts are chosen from the tags.
+                        // wishlisted, because hearts are chosen from wishlistIds.
                         if (connected) {
                             fragment.wishlistProductId = productId;
-                            AppSession.instance.tags.remove(productId);
+                            AppSession.instance.wishlistIds.remove(productId);
                             fragment.showProgress();
                             new RegisterApiCall(fragment.getActivity(), fragment, "deleteWishlistUser", ApiUrls.DELETE_WISHLIST_URL, params);
                         } else {

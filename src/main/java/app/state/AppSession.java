@@ -134,7 +134,7 @@ public class AppSession {
 
     public ArrayList<String> selectedIds = new ArrayList<>();
     public ArrayList<String> recentSearches = new ArrayList<>();
-    public ArrayList<String> tags = new ArrayList<>();
+    public ArrayList<String> wishlistIds = new ArrayList<>();
 
     public static AppSession getInstance() {
         return instance;

@@ -417,7 +417,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             // belongs to.
             if (networkAvailable) {
                 pendingWishlistProductId = productId;
-                AppSession.instance.tags.remove(productId);
+                AppSession.instance.wishlistIds.remove(productId);
                 showLoading();
                 new RegisterApiCall(getActivity(), this, "deleteWishlistUser", ApiUrls.DELETE_WISHLIST_USER, params);
 
@@ -807,7 +807,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     // The id is stored in both the field and the session tags before the request
                     // is started.
                     pendingWishlistProductId = item.id;
-                    AppSession.instance.tags.add(pendingWishlistProductId);
+                    AppSession.instance.wishlistIds.add(pendingWishlistProductId);
                     showLoading();
                     new LoginApiCall(getActivity(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, params);
                 } else {
@@ -1004,7 +1004,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 }
                 if (isOnline) {
                     pendingWishlistProductId = productId;
-                    AppSession.instance.tags.add(pendingWishlistProductId);
+                    AppSession.instance.wishlistIds.add(pendingWishlistProductId);
                     showLoading();
                     new LoginApiCall(getActivity(), this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsdemo);
                 } else {
@@ -1171,7 +1171,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
      * hides the loading state.
      */
     public void loadWishlist() {
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             boolean isOnline = false;
@@ -1334,7 +1334,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     }else {
                         // Rolls back the removal made in onWishlistClick3 when the server answers
                         // with a status other than "true". loadWishlist runs in both cases.
-                        AppSession.instance.tags.add(pendingWishlistProductId);
+                        AppSession.instance.wishlistIds.add(pendingWishlistProductId);
 
                     }
                     loadWishlist();
@@ -1353,13 +1353,13 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         // Only this exact message text counts as "already present". Any other
                         // successful message removes the pending id from the tags.
                         if (!message.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.remove(pendingWishlistProductId);
+                            AppSession.instance.wishlistIds.remove(pendingWishlistProductId);
                         }
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
 
                     }else{
-                        AppSession.instance.tags.remove(pendingWishlistProductId);
+                        AppSession.instance.wishlistIds.remove(pendingWishlistProductId);
                         String message=response.getString("message");
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
@@ -1496,10 +1496,10 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             String id = obj.getString("parentId");
                             // Ids are added without checking whether they are already present, so
                             // reloading the wishlist can leave duplicates in tags.
-                            AppSession.instance.tags.add(id);
+                            AppSession.instance.wishlistIds.add(id);
                         }
-                        for (int i=0; i < AppSession.instance.tags.size(); i++){
-                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+                        for (int i=0; i < AppSession.instance.wishlistIds.size(); i++){
+                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
                         }
                     }
 
@@ -1767,7 +1767,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 // The id leaves the wishlist tags before the request is sent, so the list reflects
                 // the removal at once. The "deleteWishlistUser" branch of onSuccess3 puts it back
                 // through pendingWishlistProductId if the server reports failure.
-                AppSession.instance.tags.remove(productId);
+                AppSession.instance.wishlistIds.remove(productId);
 
                 showLoading();
                 new RegisterApiCall(getActivity(), CategoriesFragment.this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);

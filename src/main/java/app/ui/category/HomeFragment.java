@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     @Override
     public void onSuccess3(JSONObject jsonObject, String tag) {
         // Dispatches replies from the POST requests by tag. Wishlist replies update
-        // AppSession.instance.tags, and cart replies update the cart badge.
+        // AppSession.instance.wishlistIds, and cart replies update the cart badge.
         switch (tag) {
 
             case "viewUserWishlist":
@@ -479,10 +479,10 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
                                 String productId = jsonObject2.getString("parentId");
-                                AppSession.instance.tags.add(productId);
+                                AppSession.instance.wishlistIds.add(productId);
                             }
-                            for (int i = 0; i < AppSession.instance.tags.size(); i++) {
-                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+                            for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
+                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
                             }
                         }
                     }
@@ -580,17 +580,17 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         // tags and, for a logged-in user, refills them from the server, so these
                         // local edits last only until that reply.
                         if (!mError.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.remove(pendingProductId);
+                            AppSession.instance.wishlistIds.remove(pendingProductId);
 
                         } else {
-                            AppSession.instance.tags.add(pendingProductId);
+                            AppSession.instance.wishlistIds.add(pendingProductId);
                         }
 
                         Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
                     } else {
                         String mError = jsonObject.getString("message");
                         Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(pendingProductId);
+                        AppSession.instance.wishlistIds.remove(pendingProductId);
 
                     }
                     // Reloads the wishlist after every add reply. That clears tags first and, for
@@ -610,10 +610,10 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     if (mMessage.equalsIgnoreCase("true")) {
                         String mError = jsonObject.getString("message");
                         Toast.makeText(getActivity(), mError, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(pendingProductId);
+                        AppSession.instance.wishlistIds.remove(pendingProductId);
 
                     } else {
-                        AppSession.instance.tags.add(pendingProductId);
+                        AppSession.instance.wishlistIds.add(pendingProductId);
                     }
                     loadWishlist();
                 } catch (Exception e) {
@@ -1528,7 +1528,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      * request is sent.
      */
     public void loadWishlist() {
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;
@@ -1799,7 +1799,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         // Resets paymentMethod to the string "null" each time the view is created.
         AppSession.instance.bannerClick = "null";
         // Tags are cleared before the wishlist request, so hearts reflect only the server reply.
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern rfc2822 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             Boolean connected = false;

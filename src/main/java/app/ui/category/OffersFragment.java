@@ -367,10 +367,10 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                             String id = jsonObject.getString("parentId");
                             // Ids are appended; loadWishlist clears tags before each request, so
                             // the list mirrors the latest response.
-                            AppSession.instance.tags.add(id);
+                            AppSession.instance.wishlistIds.add(id);
                         }
-                        for (int i = 0; i < AppSession.instance.tags.size(); i++) {
-                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+                        for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
+                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
                         }
                     }
                 } catch (Exception e) {
@@ -387,12 +387,12 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         // This removal is short-lived, because loadWishlist below clears and
                         // rebuilds tags from the server.
                         if (!message.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.remove(wishlistProductId);
+                            AppSession.instance.wishlistIds.remove(wishlistProductId);
                         }
                     } else {
                         String message = response.getString("message");
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(wishlistProductId);
+                        AppSession.instance.wishlistIds.remove(wishlistProductId);
                     }
 
                     loadWishlist();
@@ -444,7 +444,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     } else {
                         // A failed delete puts the id back before the list is reloaded.
-                        AppSession.instance.tags.add(wishlistProductId);
+                        AppSession.instance.wishlistIds.add(wishlistProductId);
                     }
 
                     loadWishlist();
@@ -461,7 +461,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
      * present. Otherwise it only hides progress and leaves tags empty.
      */
     public void loadWishlist() {
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(" +
                     "\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Wishlist screen. AppSession.instance.tags holds the parent ids currently wishlisted; it is
+ * Wishlist screen. AppSession.instance.wishlistIds holds the parent ids currently wishlisted; it is
  * rebuilt from each wishlist load and adjusted around delete requests.
  */
 public class WishlistFragment extends Fragment implements UserCallback, WishlistAdapter.WishlistListener {
@@ -113,7 +113,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         if (connected) {
             hideKeyboard();
             // Cleared here and refilled from the response, one parent id per entry.
-            AppSession.instance.tags.clear();
+            AppSession.instance.wishlistIds.clear();
             showProgress();
             // The reply arrives in onSuccess3 under the tag "viewUserWishlist".
             new RegisterApiCall(getActivity(), this, "viewUserWishlist", ApiUrls.viewWishlistUrl, params);
@@ -218,7 +218,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
             this.removeProductId = parentIdOf(id);
             // Removed before the request is sent; the delete reply restores it if the server
             // reports failure.
-            AppSession.instance.tags.remove(this.removeProductId);
+            AppSession.instance.wishlistIds.remove(this.removeProductId);
             showProgress();
             new RegisterApiCall(getActivity(), this, "deleteWishlistUser", ApiUrls.deleteWishlistUrl, params);
             return;
@@ -267,7 +267,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                     JSONObject product = entry.getJSONObject("data");
                                     // Rebuilds tags, which loadWishlist cleared before the
                                     // request.
-                                    AppSession.instance.tags.add(parentId);
+                                    AppSession.instance.wishlistIds.add(parentId);
                                     String id = product.getString("id");
                                     String productTypeId = product.getString("product_type_id");
                                     String categoryId = product.getString("category_id");
@@ -301,8 +301,8 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                             j++;
                                         }
                                     }
-                                    for (int k = 0; k < AppSession.instance.tags.size(); k++) {
-                                        Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(k));
+                                    for (int k = 0; k < AppSession.instance.wishlistIds.size(); k++) {
+                                        Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(k));
                                     }
                                     // A literal "null" string from the server is stored as a null
                                     // attribute array.
@@ -368,10 +368,10 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                 Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
             } else {
                 // Undoes the removal made before the request was sent.
-                AppSession.instance.tags.add(this.removeProductId);
+                AppSession.instance.wishlistIds.add(this.removeProductId);
             }
-            for (int i = 0; i < AppSession.instance.tags.size(); i++) {
-                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+            for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
+                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
             }
             loadWishlist();
         } catch (Exception e) {

@@ -981,11 +981,11 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                                 String wishId = jsonObjData.getString("parentId");
                                 // tags holds wishlist parentIds. loadWishlist clears it before the
                                 // request, so entries here come only from this response.
-                                AppSession.getInstance().tags.add(wishId);
+                                AppSession.getInstance().wishlistIds.add(wishId);
                             }
 
-                            for (int i = 0; i < AppSession.getInstance().tags.size(); i++) {
-                                Log.e("OMG", " addToWishlistUser = " + AppSession.getInstance().tags.get(i));
+                            for (int i = 0; i < AppSession.getInstance().wishlistIds.size(); i++) {
+                                Log.e("OMG", " addToWishlistUser = " + AppSession.getInstance().wishlistIds.get(i));
                             }
                         }
 
@@ -1003,9 +1003,9 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         // tags, and that exact text adds it. loadWishlist then clears tags and
                         // rebuilds them from the server.
                         if (!message.equals("Product Already in whishlist")) {
-                            AppSession.getInstance().tags.remove(wishlistProductId);
+                            AppSession.getInstance().wishlistIds.remove(wishlistProductId);
                         } else {
-                            AppSession.getInstance().tags.add(wishlistProductId);
+                            AppSession.getInstance().wishlistIds.add(wishlistProductId);
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         // A successful wishlist add also deletes pendingProductId from the cart,
@@ -1016,7 +1016,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         // On failure the cart is left alone and only the wishlist state is
                         // refreshed.
-                        AppSession.getInstance().tags.remove(wishlistProductId);
+                        AppSession.getInstance().wishlistIds.remove(wishlistProductId);
                     }
                     loadWishlist();
                     hideProgress();
@@ -1150,7 +1150,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
      */
     public void loadWishlist() {
 
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
 
         if (AppSession.instance.firstName.length() > 0) {
             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"

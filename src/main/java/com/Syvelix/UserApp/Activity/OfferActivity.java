@@ -301,10 +301,10 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                             String parentId = jsonObject.getString("parentId");
                             // tags is rebuilt from scratch because fetchUserWishlist clears it
                             // before requesting. Duplicate parentIds are added as they come.
-                            AppSession.instance.tags.add(parentId);
+                            AppSession.instance.wishlistIds.add(parentId);
                         }
-                        for (int i = 0; i < AppSession.instance.tags.size(); i++) {
-                            Log.e("OMG", " addToWishlistUser = " + (String) AppSession.instance.tags.get(i));
+                        for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
+                            Log.e("OMG", " addToWishlistUser = " + (String) AppSession.instance.wishlistIds.get(i));
                         }
                     }
                 } catch (Exception e) {
@@ -321,13 +321,13 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                         // wishlistProductId is dropped from tags. The refresh below then rebuilds
                         // tags from the server either way.
                         if (!message.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.remove(wishlistProductId);
+                            AppSession.instance.wishlistIds.remove(wishlistProductId);
                         }
                     } else {
                         Toast.makeText(OfferActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
                         // On a failed add the id is also dropped, before the wishlist is
                         // refetched.
-                        AppSession.instance.tags.remove(wishlistProductId);
+                        AppSession.instance.wishlistIds.remove(wishlistProductId);
                     }
                     this.fetchUserWishlist();
                 } catch (Exception e) {
@@ -374,7 +374,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                     } else {
                         // When a delete fails, the id is put back into tags so the item still
                         // reads as wishlisted until the refresh below replaces the list.
-                        AppSession.instance.tags.add(wishlistProductId);
+                        AppSession.instance.wishlistIds.add(wishlistProductId);
                     }
                     this.fetchUserWishlist();
                 } catch (Exception e) {
@@ -420,7 +420,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
     public void fetchUserWishlist() {
         // tags is cleared even when no request is sent, so the wishlist state is empty until a
         // response arrives.
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         // The request is sent only when firstName is non-empty and the device reports a network.
         // Otherwise the dialog is just hidden.
         if (AppSession.instance.firstName.length() > 0) {

@@ -561,16 +561,16 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         // The message text is compared exactly, spelling included. Only this
                         // message marks the product as already in the wishlist.
                         if (!wishlistID.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.remove(product_id);
+                            AppSession.instance.wishlistIds.remove(product_id);
                         } else {
-                            AppSession.instance.tags.add(product_id);
+                            AppSession.instance.wishlistIds.add(product_id);
                         }
                         Toast.makeText(getApplicationContext(), wishlistID, Toast.LENGTH_LONG).show();
                     }
                     else {
                         String message = response.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(product_id);
+                        AppSession.instance.wishlistIds.remove(product_id);
                     }
                     // loadWishlist clears tags before refetching, so the add or remove just above
                     // lasts only until the viewUserWishlist reply. When offline or not logged in,
@@ -588,11 +588,11 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
-                        AppSession.instance.tags.remove(product_id);
+                        AppSession.instance.wishlistIds.remove(product_id);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
                     else {
-                        AppSession.instance.tags.add(product_id);
+                        AppSession.instance.wishlistIds.add(product_id);
                     }
                     loadWishlist();
                 } catch (Exception e) {
@@ -617,11 +617,11 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                                 // Every entry must carry parentId; a missing key stops the loop
                                 // and later entries are not added.
                                 String parentID = categoryObject.getString("parentId");
-                                AppSession.instance.tags.add(parentID);
+                                AppSession.instance.wishlistIds.add(parentID);
                             }
                         }
-                        for(int i=0;i<AppSession.instance.tags.size();i++){
-                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+                        for(int i=0;i<AppSession.instance.wishlistIds.size();i++){
+                            Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
                         }
 
                     }
@@ -757,7 +757,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
 
     public void loadWishlist(){
         // Cleared first, so tags ends up holding only the server's current wishlist.
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
             boolean check = false;

@@ -252,7 +252,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             }
             for (int i = 0; i < urls.size(); i++) {
                 relatedProducts.add(new GalleryItem(productId, urls.get(i), "1",
-                        AppSession.instance.tags.contains(productId) ? "true" : "false"));
+                        AppSession.instance.wishlistIds.contains(productId) ? "true" : "false"));
                 bannerItems.add(new BannerItem(urls.get(i), "false"));
             }
             relatedProductAdapter = new ProductListAdapter(this, relatedProducts);
@@ -516,7 +516,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
      */
     public void refreshWishlist(int position) {
         Log.e("OMG", "refreshWishlist = " + position);
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0 && isInternet()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", AppSession.instance.userId);
@@ -697,7 +697,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject row = data.getJSONObject(i);
                             String parentId = row.getString("parentId");
-                            AppSession.instance.tags.add(parentId);
+                            AppSession.instance.wishlistIds.add(parentId);
                             if (parentId.equals(productId)) {
                                 selectedProductId = row.getJSONObject("data").getString("id");
                                 selectedWishlistIds.add(selectedProductId);
@@ -709,7 +709,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
                 }
                 // Each gallery heart shows whether this product is in the wishlist.
                 for (int i = 0; i < relatedProducts.size(); i++) {
-                    relatedProducts.get(i).wishlistFlag = AppSession.instance.tags.contains(productId) ? "true" : "false";
+                    relatedProducts.get(i).wishlistFlag = AppSession.instance.wishlistIds.contains(productId) ? "true" : "false";
                 }
                 relatedProductAdapter.notifyDataSetChanged();
                 hideProgress();

@@ -122,10 +122,10 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     if (json.getString("status").equalsIgnoreCase("true")) {
                         String message = json.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(pendingProductId);
+                        AppSession.instance.wishlistIds.remove(pendingProductId);
 
                     } else {
-                        AppSession.instance.tags.add(pendingProductId);
+                        AppSession.instance.wishlistIds.add(pendingProductId);
 
                     }
                     refreshWishlist();
@@ -143,10 +143,10 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                         // The server message is compared exactly, including case. Only this text
                         // counts as already present; every other success message removes the id.
                         if (message.equals("Product Already in whishlist")) {
-                            AppSession.instance.tags.add(pendingProductId);
+                            AppSession.instance.wishlistIds.add(pendingProductId);
 
                         } else {
-                            AppSession.instance.tags.remove(pendingProductId);
+                            AppSession.instance.wishlistIds.remove(pendingProductId);
 
                         }
 
@@ -154,7 +154,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     } else {
                         String message = json.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        AppSession.instance.tags.remove(pendingProductId);
+                        AppSession.instance.wishlistIds.remove(pendingProductId);
 
                     }
                     // Runs on both outcomes, so the local list is rebuilt from the server after
@@ -185,11 +185,11 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                                 String parentId = object.getString("parentId");
                                 // Ids come from parentId, the same value the add callbacks send as
                                 // both productId and parentId.
-                                AppSession.instance.tags.add(parentId);
+                                AppSession.instance.wishlistIds.add(parentId);
                             }
 
-                            for (int i = 0; i < AppSession.instance.tags.size(); i++) {
-                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.tags.get(i));
+                            for (int i = 0; i < AppSession.instance.wishlistIds.size(); i++) {
+                                Log.e("OMG", " addToWishlistUser = " + AppSession.instance.wishlistIds.get(i));
                             }
                         }
 
@@ -866,7 +866,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
 
                 if (connected) {
                     pendingProductId = trendingProduct.id;
-                    AppSession.instance.tags.add(pendingProductId);
+                    AppSession.instance.wishlistIds.add(pendingProductId);
                     showProgress();
 
                     new LoginApiCall(ViewallActivity.this, ViewallActivity.this, "addToWishlistUser", ApiUrls.addToWishlistUrl, paramsforgot);
@@ -1341,7 +1341,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
      * hides it.
      */
     public void refreshWishlist() {
-        AppSession.instance.tags.clear();
+        AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.deviceToken.length() > 0) {
             final Pattern EMAIL_ADDRESS
                     = Pattern.compile(

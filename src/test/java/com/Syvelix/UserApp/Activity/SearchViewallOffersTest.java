@@ -66,7 +66,7 @@ public class SearchViewallOffersTest extends ShopTest {
         click(bottle.findViewById(R.id.heart));
         waitFor("the wishlist row", () -> wishlist(user).length() == 1);
         assertEquals("402", wishlist(user).getJSONObject(0).getString("parentId"));
-        waitFor("the page to read the wishlist again", () -> AppSession.instance.tags.contains("402"));
+        waitFor("the page to read the wishlist again", () -> AppSession.instance.wishlistIds.contains("402"));
 
         click(bottle.findViewById(R.id.addcart));
         waitFor("the user's cart line", () -> lines(user).length() == 1);

@@ -60,14 +60,14 @@ public class WishlistCartTest extends ShopTest {
 
         NewArrivalAdapter.NewArrivalHolder bottle = (NewArrivalAdapter.NewArrivalHolder) holder(home.newArrivalRecycler, newArrival(home, "402"));
         bottle.heartButton.performClick();
-        waitFor("the bottle in the wishlist", () -> wishlistIds(user).contains("\"402\"") && AppSession.instance.tags.contains("402"));
+        waitFor("the bottle in the wishlist", () -> wishlistIds(user).contains("\"402\"") && AppSession.instance.wishlistIds.contains("402"));
         assertEquals(View.VISIBLE, bottle.wishlistHeart.getVisibility());
 
         post("addtowishlist", "userId", user, "productId", "301", "product_type_id", "1", "parentId", "301");
         NewArrivalAdapter.NewArrivalHolder buds = (NewArrivalAdapter.NewArrivalHolder) holder(home.newArrivalRecycler, newArrival(home, "301"));
         buds.heartButton.performClick();
         waitFor("the already-wishlisted reply", () -> "Product Already in whishlist".equals(ShadowToast.getTextOfLatestToast())
-                && AppSession.instance.tags.contains("301"));
+                && AppSession.instance.wishlistIds.contains("301"));
         assertEquals(View.VISIBLE, buds.wishlistHeart.getVisibility());
         assertEquals(2, shop.wishlist(user).getJSONArray("data").length());
 
@@ -76,7 +76,7 @@ public class WishlistCartTest extends ShopTest {
         waitFor("the bottle gone", () -> !wishlistIds(user).contains("\"402\"") && wishlist.items.size() == 1
                 && wishlist.adapter.getItemCount() == 1);
         assertEquals("Wireless Earbuds", wishlist.items.get(0).name);
-        assertFalse(AppSession.instance.tags.contains("402"));
+        assertFalse(AppSession.instance.wishlistIds.contains("402"));
     }
 
     /** The Wishlist tab lists the user's products; "add to cart" moves one, with the count picked on its row. */
@@ -328,7 +328,7 @@ public class WishlistCartTest extends ShopTest {
         JSONObject row = shop.wishlist(user).getJSONArray("data").getJSONObject(0);
         assertEquals("101", row.getString("parentId"));
         assertEquals("Blue", row.getJSONObject("data").getJSONArray("attribute").getJSONObject(0).getString("att_opt_name"));
-        assertTrue(AppSession.instance.tags.contains("101"));
+        assertTrue(AppSession.instance.wishlistIds.contains("101"));
     }
 
     /** "Buy now" is refused while a line is out of stock, and goes on to the summary once it is removed. */
