@@ -49,17 +49,12 @@ public class AddToCartClickListener implements View.OnClickListener {
 
                     CartActivity activity = (CartActivity) adapter.wishlistListener;
                     CartItem item = activity.cartItems.get(position);
-                    String pid2 = item.productId;
+                    String pid = item.productId;
                     // pendingProductId keeps the product id, while wishlistProductId below gets
                     // the parent id.
-                    activity.pendingProductId = pid2;
-                    String parentId2 = item.parentId;
-                    String productTypeId = item.productTypeId;
-                    String pid = pid2;
-
-
-                    String parentId = parentId2;
-                    String product_type_id = productTypeId;
+                    activity.pendingProductId = pid;
+                    String parentId = item.parentId;
+                    String product_type_id = item.productTypeId;
                     JSONArray attarr = item.attributes;
 
 

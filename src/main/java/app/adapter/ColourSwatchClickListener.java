@@ -46,11 +46,10 @@ public class ColourSwatchClickListener implements View.OnClickListener {
                 adapter.selectedFlags.set(i, 1);
 
                 // pass the chosen colour on to the attribute sheet
-                ColourSwatchAdapter.ColourSwatchViewHolder viewHolder = holder;
                 if (adapter.listener != null) {
                     // The live adapter position is used, not the bound one. NO_POSITION skips the
                     // sheet update.
-                    int pos = viewHolder.getAdapterPosition();
+                    int pos = holder.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         // listener must be an AttributeBottomSheet, or the cast throws
                         // ClassCastException.

@@ -396,9 +396,6 @@ public class OfferAdapter extends RecyclerView.Adapter {
                             if (size > 0) {
                                 String userId = AppSession.instance.userId;
                                 String object = "1";
-                                String product_id1 = product_id;
-                                String parent_id = product_id;
-                                String product_type_id1 = product_type_id;
                                 String quantity = "1";
 
                                 // Every add sends quantity "1", with parentId equal to productId
@@ -406,9 +403,9 @@ public class OfferAdapter extends RecyclerView.Adapter {
                                 HashMap params = new HashMap<String, Object>();
                                 params.put("userId", userId);
                                 params.put("userType", object);
-                                params.put("productId", product_id1);
-                                params.put("parentId", parent_id);
-                                params.put("product_type_id", product_type_id1);
+                                params.put("productId", product_id);
+                                params.put("parentId", product_id);
+                                params.put("product_type_id", product_type_id);
                                 params.put("quantity", quantity);
                                 params.put("attribute", fragment.jsonList);
                                 // An id already in selectedIds only gets a toast, and no request
@@ -446,17 +443,14 @@ public class OfferAdapter extends RecyclerView.Adapter {
                             } else {
                                 String userId = GuestSession.instance.user;
                                 String object = "2";
-                                String product_id1 = product_id;
-                                String parent_id = product_id;
-                                String product_type_id1 = product_type_id;
                                 String quantity = "1";
 
                                 HashMap params = new HashMap<String, Object>();
                                 params.put("userId", userId);
                                 params.put("userType", object);
-                                params.put("productId", product_id1);
-                                params.put("parentId", parent_id);
-                                params.put("product_type_id", product_type_id1);
+                                params.put("productId", product_id);
+                                params.put("parentId", product_id);
+                                params.put("product_type_id", product_type_id);
                                 params.put("quantity", quantity);
                                 params.put("attribute", fragment.jsonList);
 

@@ -27,11 +27,10 @@ public void onClick(View v) {
             for (int i = 0; i < adapter.visibilities.size(); i++) {
                 if (i==this.position) {
                     adapter.visibilities.set(i, 1);
-                    SwatchAdapter.SwatchViewHolder holder2 = holder;
                     if (adapter.swatchListener != null) {
                         // The index used for textWeightOptions comes from getAdapterPosition(),
                         // not the captured position, and -1 skips the update.
-                        int position = holder2.getAdapterPosition();
+                        int position = holder.getAdapterPosition();
                         if (position != -1) {
 							// swatchListener must be an AttributeBottomSheet, or this cast throws.
 							AttributeBottomSheet bottomSheet = (AttributeBottomSheet) adapter.swatchListener;

@@ -20,8 +20,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult result) {
-        LoginResult loginResult = result;
+    public void onSuccess(LoginResult loginResult) {
         Object obj = loginResult;
         StringBuilder sb;
         // When AccessToken.getCurrentAccessToken() is null, no request is sent, and the toast and

@@ -19,16 +19,14 @@ public class FacebookLoginHandler implements FacebookCallback<LoginResult> {
     public final SignUpFragment fragment;
 
     @Override
-    public void onSuccess(LoginResult o) {
-        LoginResult loginResult = o;
+    public void onSuccess(LoginResult loginResult) {
         // The profile request runs only when AccessToken.getCurrentAccessToken() is non-null.
         // Otherwise the result is just logged.
         if (AccessToken.getCurrentAccessToken() != null) {
-            SignUpFragment signUpFragment = fragment;
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
             // Set the callback
-            GraphRequest.GraphJSONObjectCallback facebookCallback = new FacebookProfileCallback(signUpFragment);
+            GraphRequest.GraphJSONObjectCallback facebookCallback = new FacebookProfileCallback(fragment);
 
             Bundle parameters = new Bundle();
             // Only these four fields are asked for. FacebookProfileCallback reads first_name,

@@ -27,33 +27,32 @@ public class OtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (otpFragment.otpPinView.getText().toString().trim().length() > 0) {
-            OtpVerifyFragment fragments = otpFragment;
-            String sOtpString = fragments.otpPinView.getText().toString().trim();
+            String sOtpString = otpFragment.otpPinView.getText().toString().trim();
             // parseInt runs before the length check and throws NumberFormatException for
             // non-digits or for values above 2147483647; such input is rejected here. Leading
             // zeros are lost, so "0042" is sent as 42.
             int Otp_value;
             try {
-                Otp_value = Integer.parseInt(fragments.otpPinView.getText().toString().trim());
+                Otp_value = Integer.parseInt(otpFragment.otpPinView.getText().toString().trim());
             } catch (NumberFormatException e) {
-                fragments.otpPinView.setError("Please enter a valid OTP!");
-                fragments.otpPinView.requestFocus();
+                otpFragment.otpPinView.setError("Please enter a valid OTP!");
+                otpFragment.otpPinView.requestFocus();
                 return;
             }
 
             if (TextUtils.isEmpty(sOtpString)) {
-                fragments.otpPinView.setError("Please enter your OTP!");
-                fragments.otpPinView.requestFocus();
+                otpFragment.otpPinView.setError("Please enter your OTP!");
+                otpFragment.otpPinView.requestFocus();
             } else {
                 // Fewer than 4 characters is rejected, while longer codes pass.
                 if (sOtpString.length() < 4){
-                    fragments.otpPinView.setError("Please enter full OTP!");
-                    fragments.otpPinView.requestFocus();
+                    otpFragment.otpPinView.setError("Please enter full OTP!");
+                    otpFragment.otpPinView.requestFocus();
                 } else {
                     // lastMessage holds the text "null" until an FCM token is stored, and only then
                     // is a new FCM token requested.
                     if(AppSession.instance.newFcmToken.equalsIgnoreCase("null")) {
-                        fragments.requestFcmToken();
+                        otpFragment.requestFcmToken();
                     }
 
                     HashMap<String, Object> params1 = new HashMap<String, Object>();
@@ -64,7 +63,7 @@ public class OtpClickListener implements View.OnClickListener {
                     String regex = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
                     Pattern.compile(regex);
 
-                    Context context = fragments.getActivity();
+                    Context context = otpFragment.getActivity();
                     boolean connected = false;
                     try {
                         // Any non-null active network counts as connected. An exception such as a
@@ -78,17 +77,17 @@ public class OtpClickListener implements View.OnClickListener {
                     if (connected) {
                         // The dialog is shown once even on repeated taps, but each tap still sends
                         // a new request.
-                        if (!fragments.progressDialog.isShowing()) {
-                            fragments.progressDialog.show();
+                        if (!otpFragment.progressDialog.isShowing()) {
+                            otpFragment.progressDialog.show();
                         }
 
                         // The session is cleared before the request goes out, so it stays cleared
                         // even if the request fails.
-                        AppSession.instance.clearSession(fragments.getActivity());
+                        AppSession.instance.clearSession(otpFragment.getActivity());
 
-                        new LoginApiCall(fragments.getActivity(), fragments, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
+                        new LoginApiCall(otpFragment.getActivity(), otpFragment, "loginOtp", ApiUrls.LOGIN_OTP_URL, params1);
                     } else { // Not connected
-                        Toast.makeText(fragments.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(otpFragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

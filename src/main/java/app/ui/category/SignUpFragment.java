@@ -93,9 +93,8 @@ public class SignUpFragment extends Fragment implements UserCallback, AdapterVie
     public void onStop() {
         super.onStop();
         if (googleSignedIn.equalsIgnoreCase("yes")) {
-            GoogleApiClient client = googleApiClient;
-            client.stopAutoManage(getActivity());
-            client.disconnect();
+            googleApiClient.stopAutoManage(getActivity());
+            googleApiClient.disconnect();
         }
     }
 

@@ -221,12 +221,11 @@ public class Order_cancel_Activity extends AppCompatActivity implements StringCa
     }
 
     @Override
-    public void onSuccess3(JSONObject results, String tags) {
+    public void onSuccess3(JSONObject jsonObject, String tags) {
         switch (tags) {
             case "cancelOrder":
                 try {
-                    Log.d("OMG", "cancelOrder = " + results);
-                    JSONObject jsonObject = results;
+                    Log.d("OMG", "cancelOrder = " + jsonObject);
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         hideProgress();
                         String message = jsonObject.getString("message");

@@ -548,12 +548,11 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
     }
 
     @Override
-    public void onSuccess3(JSONObject object, String tag) {
+    public void onSuccess3(JSONObject response, String tag) {
         switch (tag) {
             case "addToWishlistUser":
                 try {
-                    Log.e("OMG", "addToWishlistUser = " + object);
-                    JSONObject response = object;
+                    Log.e("OMG", "addToWishlistUser = " + response);
                     // status arrives as a string and is compared to "true" ignoring case.
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
@@ -582,9 +581,8 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 break;
             case"deleteWishlistUser":
                 try {
-                    Log.e("OMG", "deleteWishlistUser = " + object);
+                    Log.e("OMG", "deleteWishlistUser = " + response);
                     hideLoading();
-                    JSONObject response = object;
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
@@ -601,9 +599,8 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 break;
             case"viewUserWishlist":
                 try {
-                    Log.e("OMG", "viewUserWishlist = " + object);
+                    Log.e("OMG", "viewUserWishlist = " + response);
                     hideLoading();
-                    JSONObject response = object;
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = response.getJSONArray("data");
@@ -631,7 +628,6 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 break;
             case "addToCartUser":
                 try {
-                    JSONObject response = object;
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
@@ -649,7 +645,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         String message = response.getString("message");
                         Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG).show();
                     }
-                    Log.d("OMG", "onSuccessJson addToCartUser = " + object);
+                    Log.d("OMG", "onSuccessJson addToCartUser = " + response);
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -657,8 +653,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 break;
             case"addToCartGuest":
                 try {
-                    Log.d("OMG", "onSuccessJson addToCartGuest = " + object);
-                    JSONObject response = object;
+                    Log.d("OMG", "onSuccessJson addToCartGuest = " + response);
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         String message = response.getString("message");
