@@ -45,7 +45,7 @@ public class CheckboxClickListener implements View.OnClickListener {
 			if (holder.radioButton.isChecked() == false) {
 				Log.d("OMG", "name false = " + item.name);
 				// Deselecting removes the id, value and name from the lists.
-				AppSession.instance.filterKeys.remove((Object) item.id);
+				AppSession.instance.filterKeys.remove(item.id);
 				AppSession.instance.categoryNames.remove(item.name);
 				AppSession.instance.brandNames.remove(item.value);
 				holder.valueLabel.setText("vissible");

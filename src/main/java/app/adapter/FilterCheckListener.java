@@ -49,7 +49,7 @@ public class FilterCheckListener implements View.OnClickListener{
                 Log.e("OMG","name = "+  item.name);
                 // remove drops only the first matching entry, so a label added twice leaves one
                 // copy behind.
-                AppSession.instance.filterKeys.remove((Object) item.id);
+                AppSession.instance.filterKeys.remove(item.id);
                 AppSession.instance.videoUrls.remove(item.name);
                 AppSession.instance.tagNames.remove(item.label);
                 

@@ -52,7 +52,7 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                     // parse too, or parseInt throws NumberFormatException.
                     if (!menuItem.getTitle().toString().equalsIgnoreCase("more...")) {
                         int maxCount = Integer.parseInt(maxStock);
-                        int itemTitle = Integer.parseInt(String.valueOf((Object) menuItem.getTitle()));
+                        int itemTitle = Integer.parseInt(String.valueOf(menuItem.getTitle()));
                         // A count above stock only shows a toast. The shown count and
                         // product.cartQuantity stay unchanged.
                         if (itemTitle <= maxCount) {

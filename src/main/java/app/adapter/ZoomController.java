@@ -98,21 +98,21 @@ public class ZoomController extends RecyclerView.Adapter {
          holder1.relativeImage.setVisibility(View.VISIBLE);
          holder1.framelayout.setVisibility(View.GONE);
 
-         // 295dp converted to pixels and rounded, e.g. density 2.75 gives 811.25, so i2 is 811.
+         // 295dp converted to pixels and rounded, e.g. density 2.75 gives 811.25, so height is 811.
          float density = context.getResources().getDisplayMetrics().density;
-         float hightpx = 295;
-         float widthpx = 240;
-         float edgesPadding = hightpx * density;
-         float tshadthFour = widthpx * density;
-         String valide = String.valueOf(edgesPadding);
-         String valide1 = String.valueOf(tshadthFour);
-         int i2 = valide.contains(".") ? Integer.parseInt(String.valueOf((int) Math.round(Double.parseDouble(valide)))) : Integer.parseInt(valide);
+         float heightDp = 295;
+         float widthDp = 240;
+         float heightPx = heightDp * density;
+         float widthPx = widthDp * density;
+         String heightText = String.valueOf(heightPx);
+         String widthText = String.valueOf(widthPx);
+         int height = heightText.contains(".") ? Integer.parseInt(String.valueOf((int) Math.round(Double.parseDouble(heightText)))) : Integer.parseInt(heightText);
          // The logged width is the shared halfScreenWidth plus 140 px.
-         int trending = AppSession.instance.halfScreenWidth;
+         int width = AppSession.instance.halfScreenWidth;
          int padding = 140;
-         trending = trending + padding;
-         Log.e("OMG", "width = " + trending);
-         Log.e("OMG", "hight = " + i2 + " , width = " + trending);
+         width = width + padding;
+         Log.e("OMG", "width = " + width);
+         Log.e("OMG", "hight = " + height + " , width = " + width);
 
          // The image is centred unscaled and fills the parent before the load, so zoom starts from
          // the image's own size.
