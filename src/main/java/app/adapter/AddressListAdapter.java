@@ -119,7 +119,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     if (editListener != null) {
                         // A result of -1 ends the click without action.
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // Opens the edit screen prefilled with the selected address
                             AddressListActivity activity = (AddressListActivity) editListener;
                             Intent intent = new Intent(activity, EditAddressActivity.class);
@@ -153,7 +153,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     if (deleteListener != null) {
                         // A result of -1 skips the delete.
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             AddressListActivity activity = (AddressListActivity) deleteListener;
                             AddressModel addressModel = activity.addresses.get(position);
                             Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
@@ -184,7 +184,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 public void onClick(View view) {
                     // Card taps only log, and only when cardListener is set and the position is
                     // not -1.
-                    if (cardListener != null && getAdapterPosition() != -1) {
+                    if (cardListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Log.e("OMG", "card click");
                     }
                 }

@@ -63,7 +63,7 @@ public class BannerSliderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
         // The params are rebuilt on every bind with full width, wrap-content height (-2) and 2 px
         // margins. They replace whatever the inflated layout set.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(2, 2, 2, 2);
         holder.card.setLayoutParams(params);
         // An imageUrl of "full" shows the bundled drawable instead of loading anything.
@@ -89,7 +89,7 @@ public class BannerSliderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     if (itemListener != null) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // Reads from the fragment's categoryItems, not banners, so both lists
                             // must share the same order.
                             CategoryItem ob = ((CategoriesFragment) itemListener).categoryItems.get(position);

@@ -120,7 +120,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if ((itemListener != null)) {
                         int position = getAdapterPosition();
 
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
 
                             // Reads from HomeFragment's categoryItems, so that list must match
                             // categories in order.

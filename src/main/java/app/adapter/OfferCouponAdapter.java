@@ -117,7 +117,7 @@ public class OfferCouponAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (itemListener != null) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             Offer_coupen_Activity activity = (Offer_coupen_Activity) itemListener;
                             // Reads from the activity's offerList rather than this adapter's
                             // offers, so both lists must hold the same items in the same order.

@@ -97,11 +97,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         } else {
             productImageViewHolder.relativeLayout.setVisibility(View.VISIBLE);
             productImageViewHolder.frameLayout.setVisibility(View.GONE);
-            // Width is the session's halfScreenWidth plus 150 pixels, and -2 is WRAP_CONTENT for the
+            // Width is the session's halfScreenWidth plus 150 pixels, with WRAP_CONTENT for the
             // height. For example, halfScreenWidth 900 gives a 1050-pixel-wide image area.
             int totalWidth = AppSession.instance.halfScreenWidth + 150;
             Log.e("OMG", "width = " + totalWidth);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(totalWidth, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(totalWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             productImageViewHolder.relativeLayout.setLayoutParams(layoutParams);
             Picasso.get().load(url)
@@ -171,7 +171,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     // skipped.
                     if (ProductListAdapter.this.activityListener != null) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // activityListener must be a SingleProductActivity; any other
                             // implementation makes this cast throw ClassCastException.
                             SingleProductActivity activity = (SingleProductActivity) ProductListAdapter.this.activityListener;

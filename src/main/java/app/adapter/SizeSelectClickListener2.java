@@ -1,5 +1,6 @@
 package app.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import app.model.SwatchItem2;
@@ -29,9 +30,9 @@ public void onClick(View v) {
                     adapter.visibilities.set(i, 1);
                     if (adapter.swatchListener != null) {
                         // The index used for textWeightOptions comes from getAdapterPosition(),
-                        // not the captured position, and -1 skips the update.
+                        // not the captured position, and NO_POSITION skips the update.
                         int position = holder.getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
 							// swatchListener must be an AttributeBottomSheet, or this cast throws.
 							AttributeBottomSheet bottomSheet = (AttributeBottomSheet) adapter.swatchListener;
 							SwatchItem2 option = bottomSheet.textWeightOptions.get(position);

@@ -257,7 +257,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // A returned -1 means there is no usable position, and the tap is ignored.
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(position);
                         }
                     }
