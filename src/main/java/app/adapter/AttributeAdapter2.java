@@ -75,7 +75,7 @@ public class AttributeAdapter2 extends RecyclerView.Adapter {
                             AppSession.instance.attributeId = item.attributeId;
                             AppSession.instance.attributeInputType = item.inputType;
                             AppSession.instance.attributeName = item.attributeName;
-                            AppSession.instance.brands = item.attributeValue;
+                            AppSession.instance.attributeOptions = item.attributeValue;
 
                             AttributeBottomSheet bottomSheet = new AttributeBottomSheet();
                             bottomSheet.show(activity.getSupportFragmentManager(), "exampleBottomSheet");

@@ -175,7 +175,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // contains, "Shoe" matches that path too. When several
                                         // entries match, the longest name wins and only its
                                         // transaction is committed.
-                                        offerCatsJsonArray = AppSession.instance.sliders;
+                                        offerCatsJsonArray = AppSession.instance.parentCategories;
                                         try {
                                             // An empty array does nothing. A null array or a
                                             // missing key is caught below and only logged.
@@ -248,7 +248,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         transaction.addToBackStack(null);
                                         transaction.commit();
                                     } else if (cutUrl.contains("productCategories")) {
-                                        offerCatsJsonArray = AppSession.instance.sliders;
+                                        offerCatsJsonArray = AppSession.instance.parentCategories;
                                         try {
                                             if (offerCatsJsonArray.length() > 0) {
                                                 int matchedCategory = matchingCategory(offerCatsJsonArray, cutUrl);

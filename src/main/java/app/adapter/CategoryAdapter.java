@@ -72,14 +72,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FrameLayout.LayoutParams params;
         // Card width depends on the item count: more than 3 uses halfScreenWidth/2, 3 uses
-        // pageSize/3-5, 2 uses halfScreenWidth-5, and 1 uses pageSize-15. For example, pageSize 1080
+        // screenWidthPx/3-5, 2 uses halfScreenWidth-5, and 1 uses screenWidthPx-15. For example, screenWidthPx 1080
         // with 3 items gives 355 px each.
         if (3 < categories.size()) {
             int width = AppSession.instance.halfScreenWidth / 2;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 3) {
-            int width = AppSession.instance.pageSize / 3 - 5;
+            int width = AppSession.instance.screenWidthPx / 3 - 5;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 2) {
@@ -87,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } else if (categories.size() == 1) {
-            int width = AppSession.instance.pageSize - 15;
+            int width = AppSession.instance.screenWidthPx - 15;
             params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         } else
             return;

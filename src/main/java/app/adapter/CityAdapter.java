@@ -107,14 +107,14 @@ public class CityAdapter extends RecyclerView.Adapter {
                                 AddAddressActivity.storedValueU = dataID;
                                 // A chosen state ID is also stored as defaultCountryId, and a
                                 // district ID below as defaultZoneId.
-                                AppSession.instance.defaultCountryId = AddAddressActivity.storedValueU;
+                                AppSession.instance.addressStateId = AddAddressActivity.storedValueU;
                                 Log.e("OMG", "state == " + dataName + " state_id == " + dataID);
 
                             }
                             else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district")) {
                                 AddAddressActivity.districtButton.setText(dataName);
                                 AddAddressActivity.storedValueV = dataID;
-                                AppSession.instance.defaultZoneId = AddAddressActivity.storedValueV;
+                                AppSession.instance.addressDistrictId = AddAddressActivity.storedValueV;
                                 Log.e("OMG", "district == " + dataName + " dist_id == " + dataID);
 
                             }
@@ -128,11 +128,11 @@ public class CityAdapter extends RecyclerView.Adapter {
                             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state_update")) {
                                 EditAddressActivity.stateButton.setText(dataName);
                                 EditAddressActivity.selectedStateId = dataID;
-                                AppSession.instance.defaultCountryId = EditAddressActivity.selectedStateId;
+                                AppSession.instance.addressStateId = EditAddressActivity.selectedStateId;
                             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district_update")) {
                                 EditAddressActivity.districtButton.setText(dataName);
                                 EditAddressActivity.selectedDistrictId = dataID;
-                                AppSession.instance.defaultZoneId = EditAddressActivity.selectedDistrictId;
+                                AppSession.instance.addressDistrictId = EditAddressActivity.selectedDistrictId;
                             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city_update")) {
                                 EditAddressActivity.cityLabelLayout.setVisibility(View.VISIBLE);
                                 EditAddressActivity.cityButton.setText(dataName);

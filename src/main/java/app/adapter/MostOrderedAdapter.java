@@ -31,7 +31,7 @@ import app.state.AppSession;
 import common.util.StringUtils;
 
 /**
- * Card row of most-ordered products. It shows no more than AppSession.instance.reviewCount cards.
+ * Card row of most-ordered products. It shows no more than AppSession.instance.mostOrderedCardLimit cards.
  */
 public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.MostOrderedViewHolder>{
 
@@ -67,8 +67,8 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
     @Override
     public int getItemCount() {
         int size ;
-        if(products.size() > AppSession.instance.reviewCount){
-            size = AppSession.instance.reviewCount;
+        if(products.size() > AppSession.instance.mostOrderedCardLimit){
+            size = AppSession.instance.mostOrderedCardLimit;
         }else {
             size = products.size();
         }

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 /**
  * Shows NewArrivalItem cards in new_arrival_card. The row count is capped by
- * AppSession.instance.productCount.
+ * AppSession.instance.newArrivalCardLimit.
  */
 public class NewArrivalAdapter extends RecyclerView.Adapter {
 
@@ -243,8 +243,8 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The list may be longer than productCount; extra items are not shown.
-        if (newArrivalList.size()>AppSession.instance.productCount){
-            return AppSession.instance.productCount;
+        if (newArrivalList.size()>AppSession.instance.newArrivalCardLimit){
+            return AppSession.instance.newArrivalCardLimit;
         }else {
             return newArrivalList.size();
         }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Binds review cards. It shows at most AppSession.couponCount reviews, even if more are loaded.
+ * Binds review cards. It shows at most AppSession.reviewCardLimit reviews, even if more are loaded.
  */
 public class ReviewAdapter extends RecyclerView.Adapter {
 
@@ -109,8 +109,8 @@ public class ReviewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // If couponCount is 0, no review is shown at all.
-        if (this.reviews.size() > AppSession.instance.couponCount) {
-            return AppSession.instance.couponCount;
+        if (this.reviews.size() > AppSession.instance.reviewCardLimit) {
+            return AppSession.instance.reviewCardLimit;
         } else {
             return this.reviews.size();
         }

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Cards for a trending list capped at AppSession.instance.wishCount items. Each card shows its price,
+ * Cards for a trending list capped at AppSession.instance.relatedCardLimit items. Each card shows its price,
  * an offer price with a countdown inside the offer window, stock and wishlist state.
  */
 public class TrendingAdapter extends RecyclerView.Adapter {
@@ -217,9 +217,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // At most AppSession.instance.wishCount cards are shown, even when more items are present.
-        if (items.size() >  AppSession.instance.wishCount) {
-            return  AppSession.instance.wishCount;
+        // At most AppSession.instance.relatedCardLimit cards are shown, even when more items are present.
+        if (items.size() >  AppSession.instance.relatedCardLimit) {
+            return  AppSession.instance.relatedCardLimit;
         }  else {
             return items.size();
         }

@@ -32,7 +32,7 @@ import app.state.AppSession;
 import common.util.StringUtils;
 
 /**
- * Product cards with an optional timed offer. Only the first AppSession.instance.notificationCount
+ * Product cards with an optional timed offer. Only the first AppSession.instance.similarCardLimit
  * items are shown; items past that cap are never bound.
  */
 public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -61,8 +61,8 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount() {
         // Returns the smaller of list size and cap. For example, 12 items with a cap of 8 show 8,
         // and 5 items with the same cap show 5, so onBindViewHolder never indexes past the list.
-        if (items.size() > AppSession.instance.notificationCount) {
-            return AppSession.instance.notificationCount;
+        if (items.size() > AppSession.instance.similarCardLimit) {
+            return AppSession.instance.similarCardLimit;
         } else {
             return items.size();
         }

@@ -109,13 +109,13 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The card count is capped by the session addressCount, e.g. 12 items with addressCount 8 show
+     * The card count is capped by the session trendingCardLimit, e.g. 12 items with trendingCardLimit 8 show
      * 8 cards.
      */
     @Override
     public int getItemCount() {
         int itemsSize = items.size();
-        int addressCount = AppSession.instance.addressCount ;
+        int addressCount = AppSession.instance.trendingCardLimit ;
         if(itemsSize > addressCount){
             return addressCount;
         }

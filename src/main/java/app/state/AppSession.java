@@ -16,9 +16,9 @@ public class AppSession {
     public static String orderCardKey = "order_card";
 
     public JSONObject userProfile;
-    public JSONArray ordersArray;
-    public JSONArray cartItems;
-    public JSONArray addresses;
+    public JSONArray featuredProducts;
+    public JSONArray mostViewed;
+    public JSONArray mostOrdered;
     public JSONArray categories;
 
     public String userOtp = "";
@@ -59,20 +59,20 @@ public class AppSession {
     public String offerId = "null";
     public String categoryScope = "null";
 
-    public int productCount = 0;
+    public int newArrivalCardLimit = 0;
     public int orderCount = 0;
-    public int addressCount = 0;
-    public int reviewCount = 0;
-    public int notificationCount = 0;
-    public int wishCount = 0;
-    public int couponCount = 0;
+    public int trendingCardLimit = 0;
+    public int mostOrderedCardLimit = 0;
+    public int similarCardLimit = 0;
+    public int relatedCardLimit = 0;
+    public int reviewCardLimit = 0;
     public int topPickCount = 0;
     public int cartQuantity = 0;
 
     public String cartOpenedFrom = "null";
     public String addressPickerMode = "null";
-    public String defaultCountryId = "31";
-    public String defaultZoneId = "521";
+    public String addressStateId = "31";
+    public String addressDistrictId = "521";
     public String defaultTitle = "Executions";
 
     public ArrayList<String> filterCategoryIds = new ArrayList<>();
@@ -105,16 +105,16 @@ public class AppSession {
     public JSONObject orderDetail;
 
     public JSONArray banners = new JSONArray();
-    public JSONArray sliders = new JSONArray();
-    public JSONArray products = new JSONArray();
-    public JSONArray wishlist = new JSONArray();
+    public JSONArray parentCategories = new JSONArray();
+    public JSONArray newArrivals = new JSONArray();
+    public JSONArray offers = new JSONArray();
     public JSONArray cart = new JSONArray();
-    public JSONArray orderList = new JSONArray();
+    public JSONArray categoryProducts = new JSONArray();
     public JSONArray categoryList = new JSONArray();
-    public JSONArray brands = new JSONArray();
-    public JSONArray coupons = new JSONArray();
+    public JSONArray attributeOptions = new JSONArray();
+    public JSONArray customerAddresses = new JSONArray();
     public JSONArray reviews = new JSONArray();
-    public JSONArray notifications = new JSONArray();
+    public JSONArray filterOptions = new JSONArray();
     public JSONArray searchResults = new JSONArray();
     public JSONArray similarArray = new JSONArray();
     public JSONArray relatedData = new JSONArray();
@@ -124,8 +124,8 @@ public class AppSession {
     public String cancelReason = "null";
 
     public int densityWhole = 0;
-    public int pageSize = 0;
-    public int totalPages = 0;
+    public int screenWidthPx = 0;
+    public int screenHeightPx = 0;
     public int halfScreenWidth = 0;
     public String sortOrder = "null";
     public String searchKeyword = "null";

@@ -117,8 +117,8 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                     if (code.equalsIgnoreCase("Success")) {
                         // The raw address array is kept in the shared session, in addition to
                         // being turned into list rows.
-                        AppSession.instance.coupons = responseobject.getJSONArray("data");
-                        if (AppSession.instance.coupons.length() == 0) {
+                        AppSession.instance.customerAddresses = responseobject.getJSONArray("data");
+                        if (AppSession.instance.customerAddresses.length() == 0) {
                             hideProgress();
                             dismiss();
                         } else {
@@ -126,8 +126,8 @@ public class AddressPopupFragment extends DialogFragment implements TaggedCallba
                             // one. The catch then drops the rest: rows added so far stay in
                             // addressModelList, no adapter is set, the progress dialog is hidden
                             // and the popup dismissed.
-                            for (int k = 0; k < AppSession.instance.coupons.length(); k++) {
-                                JSONObject object = AppSession.instance.coupons.getJSONObject(k);
+                            for (int k = 0; k < AppSession.instance.customerAddresses.length(); k++) {
+                                JSONObject object = AppSession.instance.customerAddresses.getJSONObject(k);
                                 String id = object.getString("id");
                                 String customer_id = object.getString("customer_id");
                                 String name = object.getString("name");

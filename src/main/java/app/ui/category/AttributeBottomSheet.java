@@ -85,12 +85,12 @@ public class AttributeBottomSheet extends BottomSheetDialogFragment implements C
         selectedWeightName = "null";
         selectedDropdownValue = "null";
         selectedTextValue = "null";
-        if (AppSession.instance.brands != null && AppSession.instance.brands.length() > 0) {
+        if (AppSession.instance.attributeOptions != null && AppSession.instance.attributeOptions.length() > 0) {
             // Removal runs from the last index down. Each remove shifts later items left, so
             // counting up would skip every second one. onCreateView keeps this same array as
             // attributeOptions, so it is emptied in place for an open sheet too.
-            for (int k = AppSession.instance.brands.length() - 1; k >= 0; k--)
-                AppSession.instance.brands.remove(k);
+            for (int k = AppSession.instance.attributeOptions.length() - 1; k >= 0; k--)
+                AppSession.instance.attributeOptions.remove(k);
         }
         AppSession.instance.attributeName = "null";
         AppSession.instance.attributeInputType = "null";
@@ -104,7 +104,7 @@ public class AttributeBottomSheet extends BottomSheetDialogFragment implements C
         view = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
         // attributeId carries the selected attribute, and cartCount its position.
         // resetSelections sets them back to "null" and 0.
-        attributeOptions = AppSession.instance.brands;
+        attributeOptions = AppSession.instance.attributeOptions;
         attributeName = AppSession.instance.attributeName;//attributeName
         attributeType = AppSession.instance.attributeInputType;//attributeType
         selectedAttributeName = AppSession.instance.attributeId;

@@ -234,7 +234,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     public JSONArray productsArray = new JSONArray();
 
     /**
-     * Rebuilds products and parentDataList from AppSession.instance.orderList, where each entry
+     * Rebuilds products and parentDataList from AppSession.instance.categoryProducts, where each entry
      * must hold a "parentData" object with every key read below. getString throws on a missing
      * key, and the catch then ends the whole loop, so products keeps only the entries added before
      * it.
@@ -242,7 +242,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     public static void loadProducts() {
         products.clear();
         parentDataList.clear();
-        JSONArray orders = AppSession.instance.orderList;
+        JSONArray orders = AppSession.instance.categoryProducts;
         try {
 
             if (orders.length() > 0) {
@@ -635,7 +635,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray categories = jsonObject.getJSONArray("data");
-                        AppSession.instance.sliders = categories;
+                        AppSession.instance.parentCategories = categories;
 
                         loadCategories();
 
@@ -663,7 +663,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                         // This local JSONArray shadows the static products list, so the product
                         // cards are left untouched here.
                         JSONArray products = jsonObject.getJSONArray("data");
-                        AppSession.instance.products = products;
+                        AppSession.instance.newArrivals = products;
 
                         loadNewArrivals();
 
@@ -703,15 +703,15 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
                         JSONArray optionArray = jsonObject.getJSONArray("att_opt");
                         // The attribute options from "att_opt" are kept in
-                        // AppSession.instance.notifications.
-                        AppSession.instance.notifications = optionArray;
+                        // AppSession.instance.filterOptions.
+                        AppSession.instance.filterOptions = optionArray;
 
                         // This local JSONArray shadows the static products list; the category's
-                        // products go to AppSession.instance.orderList, which loadProducts reads.
+                        // products go to AppSession.instance.categoryProducts, which loadProducts reads.
                         JSONArray products = jsonObject.getJSONArray("data");
-                        AppSession.instance.orderList = products;
+                        AppSession.instance.categoryProducts = products;
 
-                        if (AppSession.instance.orderList.length() > 0) {
+                        if (AppSession.instance.categoryProducts.length() > 0) {
                             showProducts();
 
                         } else {
@@ -804,7 +804,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 } catch (Exception ignored) {
                 }
                 if (isOnline) {
-                    // The id is stored in both the field and the session tags before the request
+                    // The id is stored in both the field and the session's wishlistIds before the request
                     // is started.
                     pendingWishlistProductId = item.id;
                     AppSession.instance.wishlistIds.add(pendingWishlistProductId);
@@ -1053,7 +1053,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         // A "full" entry always sits at index 0, ahead of the real categories. The list therefore
         // holds at least one item even if no slider passes the status check.
         categoryItems.add(new CategoryItem("full", "full", "full"));
-        JSONArray slider_jsonarray = AppSession.instance.sliders;
+        JSONArray slider_jsonarray = AppSession.instance.parentCategories;
         Log.e("OMG", "jsonarray = " + slider_jsonarray);
         try {
             if (slider_jsonarray.length() > 0) {
@@ -1079,7 +1079,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 categoryAdapter.itemListener = this;
                 categoryList.setAdapter(categoryAdapter);
             } else {
-                // With no sliders in the session, parent categories are requested, and no adapter
+                // With no parentCategories in the session, parent categories are requested, and no adapter
                 // is set here.
                 new ApiRequestHolder(getActivity(), this, "getParentCategory", ApiUrls.parentCategoryUrl);
             }
@@ -1089,14 +1089,14 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     }
 
     /**
-     * Rebuilds products and parentDataList from AppSession.instance.orderList. Both lists are
+     * Rebuilds products and parentDataList from AppSession.instance.categoryProducts. Both lists are
      * cleared first and filled in the same loop, so index i in one matches index i in the other.
      */
     public final void showProducts() {
         products.clear();
         parentDataList.clear();
         coordinatorLayout.setVisibility(View.GONE);
-        JSONArray parentArray = AppSession.instance.orderList;
+        JSONArray parentArray = AppSession.instance.categoryProducts;
         try {
             if (parentArray.length() > 0) {
                 for (int in = 0; in < parentArray.length(); in++) {
@@ -1167,7 +1167,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     }
 
     /**
-     * Clears the session tags before reloading the wishlist. When logged out or offline it only
+     * Clears the session's wishlistIds before reloading the wishlist. When logged out or offline it only
      * hides the loading state.
      */
     public void loadWishlist() {
@@ -1351,7 +1351,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                     if (response.getString("status").equalsIgnoreCase("true")) {
                         String message=response.getString("message");
                         // Only this exact message text counts as "already present". Any other
-                        // successful message removes the pending id from the tags.
+                        // successful message removes the pending id from wishlistIds.
                         if (!message.equals("Product Already in whishlist")) {
                             AppSession.instance.wishlistIds.remove(pendingWishlistProductId);
                         }
@@ -1495,7 +1495,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                             JSONObject obj = array.getJSONObject(i);
                             String id = obj.getString("parentId");
                             // Ids are added without checking whether they are already present, so
-                            // reloading the wishlist can leave duplicates in tags.
+                            // reloading the wishlist can leave duplicates in wishlistIds.
                             AppSession.instance.wishlistIds.add(id);
                         }
                         for (int i=0; i < AppSession.instance.wishlistIds.size(); i++){
@@ -1662,11 +1662,11 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
 
     }
     /**
-     * Builds the new-arrival row from AppSession.instance.products. newArrivalItems is never
+     * Builds the new-arrival row from AppSession.instance.newArrivals. newArrivalItems is never
      * cleared here, so calling this twice on the same fragment duplicates the items.
      */
     public final void loadNewArrivals(){
-        JSONArray parentDataArray = AppSession.instance.products;
+        JSONArray parentDataArray = AppSession.instance.newArrivals;
         try {
             if(parentDataArray.length()>0) {
                 for (int i = 0; i < parentDataArray.length(); i++) {
@@ -1711,7 +1711,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                                 productname,  price, producttypeId,stock));
                     }
                 }
-                AppSession.instance.productCount=8;
+                AppSession.instance.newArrivalCardLimit=8;
                 filterAdapter = new NewArrivalAdapter(getActivity(), newArrivalItems);
                 filterAdapter.listenerA = this;
                 filterAdapter.listenerB = this;
@@ -1751,7 +1751,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             boolean isOnline = false;
             try {
                 // A null active network or any exception from the lookup counts as offline. In
-                // that case no request is sent and the tags are left unchanged.
+                // that case no request is sent and wishlistIds is left unchanged.
                 if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                     isOnline = true;
                 }
@@ -1764,7 +1764,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
                 // There is only one pending slot. A second wishlist tap before the first response
                 // arrives overwrites it, so any rollback then applies to the later product.
                 pendingWishlistProductId = productId;
-                // The id leaves the wishlist tags before the request is sent, so the list reflects
+                // The id leaves wishlistIds before the request is sent, so the list reflects
                 // the removal at once. The "deleteWishlistUser" branch of onSuccess3 puts it back
                 // through pendingWishlistProductId if the server reports failure.
                 AppSession.instance.wishlistIds.remove(productId);
@@ -1859,7 +1859,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     }
 
     /**
-     * Rebuilds products from the AppSession orderList through up to five passes in a fixed order:
+     * Rebuilds products from the AppSession categoryProducts through up to five passes in a fixed order:
      * price, discount, letter size, numeric size, colour. Each later pass clears products and
      * builds it again. Earlier passes constrain later ones only through categoriesJson,
      * discountResults and filterMatchedIds. The string "null" for minPrice or maxPrice means no
@@ -1920,7 +1920,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             }
         }
 
-        JSONArray subproducts = AppSession.getInstance().orderList;
+        JSONArray subproducts = AppSession.getInstance().categoryProducts;
         try {
             // price range
             if (!minPrice.equals("null") && !maxPrice.equals("null")) {

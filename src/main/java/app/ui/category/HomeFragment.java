@@ -243,9 +243,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String Message = jsonObject.getString("status");
                     if (Message.equalsIgnoreCase("true")) {
                         JSONArray array = jsonObject.getJSONArray("data");
-                        // Parent categories are kept in AppSession.instance.sliders, which
+                        // Parent categories are kept in AppSession.instance.parentCategories, which
                         // bindCategories reads.
-                        AppSession.instance.sliders = array;
+                        AppSession.instance.parentCategories = array;
                         bindCategories();
                     } else if (Message.equalsIgnoreCase("false")) {
                         String message = jsonObject.getString("message");
@@ -266,8 +266,8 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message = jsonObject.getString("status");
                     if (message.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // Offers are kept in AppSession.instance.wishlist, which bindOffers reads.
-                        AppSession.instance.wishlist = jsonArray;
+                        // Offers are kept in AppSession.instance.offers, which bindOffers reads.
+                        AppSession.instance.offers = jsonArray;
                         bindOffers();
 
                     } else if (message.equalsIgnoreCase("false")) {
@@ -294,9 +294,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message = jsonObject.getString("status");
                     if (message.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // Most-ordered products are kept in AppSession.instance.addresses and are
+                        // Most-ordered products are kept in AppSession.instance.mostOrdered and are
                         // shown as the top-picks grid by bindTopPicks.
-                        AppSession.instance.addresses = jsonArray;
+                        AppSession.instance.mostOrdered = jsonArray;
                         bindTopPicks();
                     } else if (message.equalsIgnoreCase("false")) {
                         String message1 = jsonObject.getString("message");
@@ -320,9 +320,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message = jsonObject.getString("status");
                     if (message.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // Most-viewed products are kept in AppSession.instance.cartItems for
+                        // Most-viewed products are kept in AppSession.instance.mostViewed for
                         // bindMostViewed.
-                        AppSession.instance.cartItems = jsonArray;
+                        AppSession.instance.mostViewed = jsonArray;
                         bindMostViewed();
                     } else if (message.equalsIgnoreCase("false")) {
                         String message1 = jsonObject.getString("message");
@@ -349,9 +349,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message = jsonObject.getString("status");
                     if (message.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // New arrivals are kept in AppSession.instance.products for
+                        // New arrivals are kept in AppSession.instance.newArrivals for
                         // bindNewArrivals.
-                        AppSession.instance.products = jsonArray;
+                        AppSession.instance.newArrivals = jsonArray;
                         bindNewArrivals();
                     } else if (message.equalsIgnoreCase("false")) {
                         String message1 = jsonObject.getString("message");
@@ -375,9 +375,9 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     String message=jsonObject.getString("status");
                     if (message.equalsIgnoreCase("true")) {
                         JSONArray jsonArray=jsonObject.getJSONArray("data");
-                        // Featured products are kept in AppSession.instance.ordersArray and are
+                        // Featured products are kept in AppSession.instance.featuredProducts and are
                         // shown in the trending row by bindFeaturedProducts.
-                        AppSession.instance.ordersArray = jsonArray;
+                        AppSession.instance.featuredProducts = jsonArray;
                         bindFeaturedProducts();
                     }
                     else if (message.equalsIgnoreCase("false"))
@@ -473,7 +473,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     if (mMessage.equalsIgnoreCase("true")) {
                         JSONArray jsonArray1 = jsonObject1.getJSONArray("data");
                         int jsonArray1Flag = jsonArray1.length();
-                        // Each wishlist entry's parentId is added to tags. Callers clear tags
+                        // Each wishlist entry's parentId is added to wishlistIds. Callers clear wishlistIds
                         // before requesting, so the set mirrors the server list.
                         if (jsonArray1Flag != 0) {
                             for (int i = 0; i < jsonArray1.length(); i++) {
@@ -576,8 +576,8 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         String mError = jsonObject.getString("message");
 
                         // Exact, case-sensitive match. Only this message keeps pendingProductId in
-                        // tags, and any other success message removes it. loadWishlist then clears
-                        // tags and, for a logged-in user, refills them from the server, so these
+                        // wishlistIds, and any other success message removes it. loadWishlist then clears
+                        // wishlistIds and, for a logged-in user, refills it from the server, so these
                         // local edits last only until that reply.
                         if (!mError.equals("Product Already in whishlist")) {
                             AppSession.instance.wishlistIds.remove(pendingProductId);
@@ -593,7 +593,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                         AppSession.instance.wishlistIds.remove(pendingProductId);
 
                     }
-                    // Reloads the wishlist after every add reply. That clears tags first and, for
+                    // Reloads the wishlist after every add reply. That clears wishlistIds first and, for
                     // a guest, only closes the loading dialog.
                     loadWishlist();
                 } catch (Exception e) {
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     Log.e("OMG", "deleteWishlistUser = " + jsonObject);
                     String mMessage = jsonObject.getString("status");
 
-                    // On a successful delete the id leaves tags. On any other status it is put
+                    // On a successful delete the id leaves wishlistIds. On any other status it is put
                     // back, so the heart state reverts.
                     if (mMessage.equalsIgnoreCase("true")) {
                         String mError = jsonObject.getString("message");
@@ -641,7 +641,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      * the second slider. Entries whose image is the string "null" are skipped in both.
      */
     public final void bindOffers() {
-        JSONArray jsonArray = AppSession.instance.wishlist;
+        JSONArray jsonArray = AppSession.instance.offers;
         int jsonArrayFlag = jsonArray.length();
         // With no offers, all offer rows are hidden and the dialog is closed, and no slider timer
         // starts.
@@ -872,7 +872,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      * must all be present or the whole row is skipped.
      */
     public final void bindNewArrivals() {
-        JSONArray jsonArray = AppSession.instance.products;
+        JSONArray jsonArray = AppSession.instance.newArrivals;
 
         try {
             if (jsonArray.length() > 0) {
@@ -908,7 +908,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                 }
                 // Set to 8 on every successful bind, independent of how many items arrived.
-                AppSession.instance.productCount = 8;
+                AppSession.instance.newArrivalCardLimit = 8;
                 newArrivalAdapter = new NewArrivalAdapter(getActivity(), newArrivals);
                 newArrivalAdapter.listenerA = this;
                 newArrivalAdapter.listenerB = this;
@@ -926,11 +926,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     }
 
     /**
-     * Builds the most-viewed row from AppSession.instance.cartItems with the same parentData rules
+     * Builds the most-viewed row from AppSession.instance.mostViewed with the same parentData rules
      * as new arrivals.
      */
     public final void bindMostViewed() {
-        JSONArray jsonArray = AppSession.instance.cartItems;
+        JSONArray jsonArray = AppSession.instance.mostViewed;
         try {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -963,7 +963,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                 }
                 // Fixed at 8 on each successful bind.
-                AppSession.instance.reviewCount = 8;
+                AppSession.instance.mostOrderedCardLimit = 8;
                 mostOrderedAdapter = new MostOrderedAdapter(getActivity(), mostViewedProducts);
                 mostOrderedAdapter.listener = this;
                 mostOrderedAdapter.wishlistListener = this;
@@ -983,11 +983,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     }
 
     /**
-     * Builds the top-picks grid from AppSession.instance.addresses. att_opt and allChild are not
+     * Builds the top-picks grid from AppSession.instance.mostOrdered. att_opt and allChild are not
      * required here.
      */
     public final void bindTopPicks() {
-        JSONArray jsonArray = AppSession.instance.addresses;
+        JSONArray jsonArray = AppSession.instance.mostOrdered;
 
         try {
             if (jsonArray.length() > 0) {
@@ -1523,7 +1523,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     }
 
     /**
-     * Refreshes tags from the server for a logged-in, connected user. Tags are emptied first, so
+     * Refreshes wishlistIds from the server for a logged-in, connected user. wishlistIds is emptied first, so
      * they stay empty until viewUserWishlist answers. The dialog is closed here only when no
      * request is sent.
      */
@@ -1673,7 +1673,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                 }
                 // Fixed at 8 on each successful bind.
-                AppSession.instance.notificationCount = 8;
+                AppSession.instance.similarCardLimit = 8;
                 similarAdapter = new TrendingAdapter2(getActivity(), similarProducts);
                 similarAdapter.listener = this;
                 similarAdapter.secondaryListener = this;
@@ -1694,7 +1694,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
      * view-all link and onItemClick5 refer to.
      */
     public final void bindFeaturedProducts() {
-        JSONArray jsonArray = AppSession.instance.ordersArray;
+        JSONArray jsonArray = AppSession.instance.featuredProducts;
         try {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1727,7 +1727,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
                     }
                 }
                 // Fixed at 8 on each successful bind.
-                AppSession.instance.addressCount = 8;
+                AppSession.instance.trendingCardLimit = 8;
                 // TrendingCollectionAdapter reports item taps, detail taps and wishlist taps back to this
                 // fragment.
                 productAdapter = new TrendingCollectionAdapter(getActivity(), trendingProducts);
@@ -1900,24 +1900,24 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         {
             String[] parts = dpheight.split("\\.");
             // Pixel height truncated to an int. A 2340 px screen prints "2340.0" and stores 2340
-            // in totalPages.
-            AppSession.instance.totalPages = Integer.parseInt(parts[0]);
+            // in screenHeightPx.
+            AppSession.instance.screenHeightPx = Integer.parseInt(parts[0]);
         }
         else
         {
-            AppSession.instance.totalPages = Integer.parseInt(dpheight);
+            AppSession.instance.screenHeightPx = Integer.parseInt(dpheight);
         }
 
         if (dpwidth.contains("."))
         {
             String[] parts = dpwidth.split("\\.");
-            // Pixel width truncated to an int and stored in pageSize. A 1080 px screen stores
+            // Pixel width truncated to an int and stored in screenWidthPx. A 1080 px screen stores
             // 1080.
-            AppSession.instance.pageSize = Integer.parseInt(parts[0]);
+            AppSession.instance.screenWidthPx = Integer.parseInt(parts[0]);
         }
         else
         {
-            AppSession.instance.pageSize = Integer.parseInt(dpwidth);
+            AppSession.instance.screenWidthPx = Integer.parseInt(dpwidth);
         }
 
         if (dphalf_width.contains("."))
@@ -1929,7 +1929,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
         {
             AppSession.instance.halfScreenWidth = Integer.parseInt(dphalf_width);
         }
-        Log.e("OMG", "density = " + density + " , dpHeight = " + AppSession.instance.totalPages + " , dpWidth = " + AppSession.instance.pageSize + " , dphalf_width = " + AppSession.instance.halfScreenWidth);
+        Log.e("OMG", "density = " + density + " , dpHeight = " + AppSession.instance.screenHeightPx + " , dpWidth = " + AppSession.instance.screenWidthPx + " , dphalf_width = " + AppSession.instance.halfScreenWidth);
 
         // Tracks the first fully visible category for the back button.
         categoriesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2198,11 +2198,11 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     }
 
     /**
-     * Builds the category row from AppSession.instance.sliders. Only entries with status "1" are
+     * Builds the category row from AppSession.instance.parentCategories. Only entries with status "1" are
      * shown, but the row becomes visible for any non-empty reply.
      */
     public final void bindCategories() {
-        JSONArray jsonArray = AppSession.instance.sliders;
+        JSONArray jsonArray = AppSession.instance.parentCategories;
         try {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -112,9 +112,9 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
             getContext();
 
-            // AppSession.instance.wishlist holds the offers array stored by the getAllOffers
+            // AppSession.instance.offers holds the offers array stored by the getAllOffers
             // response. A non-empty cache is reused and the network is skipped.
-            if (AppSession.instance.wishlist.length() > 0) {
+            if (AppSession.instance.offers.length() > 0) {
                 parseOffers();
             } else {
                 // No progress dialog is shown for this request, unlike the product requests below.
@@ -318,7 +318,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     // "Internal Server Error"; otherwise nothing is shown.
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray offers = jsonObject.getJSONArray("data");
-                        AppSession.instance.wishlist = offers;
+                        AppSession.instance.offers = offers;
                         parseOffers();
                     } else {
                         String status = jsonObject.getString("status");
@@ -357,7 +357,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         JSONArray cart = response.getJSONArray("data");
-                        // An empty list returns right away. The tags stay as cleared by
+                        // An empty list returns right away. wishlistIds stays as cleared by
                         // loadWishlist.
                         if (cart.length() == 0) {
                             return;
@@ -365,7 +365,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         for (int i = 0; i < cart.length(); i++) {
                             JSONObject jsonObject = cart.getJSONObject(i);
                             String id = jsonObject.getString("parentId");
-                            // Ids are appended; loadWishlist clears tags before each request, so
+                            // Ids are appended; loadWishlist clears wishlistIds before each request, so
                             // the list mirrors the latest response.
                             AppSession.instance.wishlistIds.add(id);
                         }
@@ -385,7 +385,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
                         String message = response.getString("message");
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         // This removal is short-lived, because loadWishlist below clears and
-                        // rebuilds tags from the server.
+                        // rebuilds wishlistIds from the server.
                         if (!message.equals("Product Already in whishlist")) {
                             AppSession.instance.wishlistIds.remove(wishlistProductId);
                         }
@@ -458,7 +458,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
 
     /**
      * Clears the wishlist ids and refetches them only when firstName is non-empty and a network is
-     * present. Otherwise it only hides progress and leaves tags empty.
+     * present. Otherwise it only hides progress and leaves wishlistIds empty.
      */
     public void loadWishlist() {
         AppSession.instance.wishlistIds.clear();
@@ -488,7 +488,7 @@ public class OffersFragment extends Fragment implements TaggedCallback, UserCall
     }
 
     public final void parseOffers() {
-        JSONArray category = AppSession.instance.wishlist;
+        JSONArray category = AppSession.instance.offers;
         String id, type, name, code, value, based, fromDate, toDate, categories, minAmount, status, createdAt, updatedAt, image;
 
         // An empty offers array shows the empty state and returns before any parsing.

@@ -214,7 +214,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
         }
         if (connected) {
             hideKeyboard();
-            // The parent id is remembered so a failed delete can put it back into tags.
+            // The parent id is remembered so a failed delete can put it back into wishlistIds.
             this.removeProductId = parentIdOf(id);
             // Removed before the request is sent; the delete reply restores it if the server
             // reports failure.
@@ -265,7 +265,7 @@ public class WishlistFragment extends Fragment implements UserCallback, Wishlist
                                     String entryTypeId = entry.getString("product_type_id");
                                     String parentId = entry.getString("parentId");
                                     JSONObject product = entry.getJSONObject("data");
-                                    // Rebuilds tags, which loadWishlist cleared before the
+                                    // Rebuilds wishlistIds, which loadWishlist cleared before the
                                     // request.
                                     AppSession.instance.wishlistIds.add(parentId);
                                     String id = product.getString("id");

@@ -236,7 +236,7 @@ public class AddressListActivity extends AppCompatActivity implements TaggedCall
                     // array is stored in the session before parsing, even when it is empty.
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray addressList = jObj.getJSONArray("data");
-                        AppSession.instance.coupons = addressList;
+                        AppSession.instance.customerAddresses = addressList;
 
                         if (addressList.length() != 0) {
 

@@ -119,7 +119,7 @@ public class AddressPopupActivity extends AppCompatActivity implements TaggedCal
 
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray addressList = jObj.getJSONArray("data");
-                        AppSession.instance.coupons = addressList;
+                        AppSession.instance.customerAddresses = addressList;
 
                         // With no addresses, only the add action is offered and the title switches
                         // to "Add Address".

@@ -194,7 +194,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
         if (AppSession.instance.userId.length() > 0) {
             String customerParams;
             try {
-                JSONArray jsonArray = AppSession.instance.coupons;
+                JSONArray jsonArray = AppSession.instance.customerAddresses;
                 // With no stored addresses the address list is fetched first. Its handler then
                 // sends the pincode request.
                 if (jsonArray.length() == 0) {
@@ -455,7 +455,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                         addressArr = jsonObject1.getJSONArray("data");
                         // Storing the addresses here lets loadCart skip the address request next
                         // time and go straight to the pincode lookup.
-                        AppSession.instance.coupons = addressArr;
+                        AppSession.instance.customerAddresses = addressArr;
                         if (addressArr.length() != 0) {
                             for (int i = 0; i < addressArr.length(); i++) {
                                 String selected_pincode = addressArr.getJSONObject(0).getString("postal_code");
@@ -979,7 +979,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                             for (int i = 0; i < returnObj.length(); i++) {
                                 JSONObject jsonObjData = returnObj.getJSONObject(i);
                                 String wishId = jsonObjData.getString("parentId");
-                                // tags holds wishlist parentIds. loadWishlist clears it before the
+                                // wishlistIds holds wishlist parentIds. loadWishlist clears it before the
                                 // request, so entries here come only from this response.
                                 AppSession.getInstance().wishlistIds.add(wishId);
                             }
@@ -1000,7 +1000,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
                     if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                         String message = jsonObject.getString("message");
                         // Any message other than "Product Already in whishlist" drops the id from
-                        // tags, and that exact text adds it. loadWishlist then clears tags and
+                        // wishlistIds, and that exact text adds it. loadWishlist then clears wishlistIds and
                         // rebuilds them from the server.
                         if (!message.equals("Product Already in whishlist")) {
                             AppSession.getInstance().wishlistIds.remove(wishlistProductId);
@@ -1145,7 +1145,7 @@ public class CartActivity extends AppCompatActivity implements UserCallback, Jso
 
 
     /**
-     * Clears tags, then asks for the user's wishlist only while firstName is non-empty. In
+     * Clears wishlistIds, then asks for the user's wishlist only while firstName is non-empty. In
      * every other case it just hides the progress dialog.
      */
     public void loadWishlist() {

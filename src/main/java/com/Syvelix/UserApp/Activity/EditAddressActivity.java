@@ -186,11 +186,11 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
         addressInput.setText(address);
         landmarkInput.setText(landmark);
         // The selected ids start as the intent's ids and are what save sends. The state id is also
-        // written to AppSession.defaultCountryId and the district id to defaultZoneId.
+        // written to AppSession.addressStateId and the district id to addressDistrictId.
         selectedStateId = stateId;
-        AppSession.instance.defaultCountryId = selectedStateId;
+        AppSession.instance.addressStateId = selectedStateId;
         selectedDistrictId = districtId;
-        AppSession.instance.defaultZoneId = selectedDistrictId;
+        AppSession.instance.addressDistrictId = selectedDistrictId;
         cityButton.setText(city);
         cityLabelLayout.setVisibility(View.VISIBLE);
         pincodeInput.setText(postalCode);
@@ -221,7 +221,7 @@ public class EditAddressActivity extends AppCompatActivity implements JsonCallba
 
         String TAG = "OMG";
 
-        Log.d(TAG, "Main_prefence.getInstance().distName_id = " + AppSession.instance.defaultZoneId + " , E_city = " + city);
+        Log.d(TAG, "Main_prefence.getInstance().distName_id = " + AppSession.instance.addressDistrictId + " , E_city = " + city);
         // stateButton is disabled in onCreate, so this runs only once it is re-enabled. The same
         // holds for districtButton below.
         stateButton.setOnClickListener(new View.OnClickListener() {

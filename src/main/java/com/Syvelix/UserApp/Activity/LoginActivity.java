@@ -133,8 +133,8 @@ public class LoginActivity extends AppCompatActivity {
         // Every creation of this screen replaces the session's three cached arrays with empty
         // ones.
         session.banners = new JSONArray();
-        session.sliders = new JSONArray();
-        session.wishlist = new JSONArray();
+        session.parentCategories = new JSONArray();
+        session.offers = new JSONArray();
     }
 
 

@@ -272,19 +272,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // Cached session data is dropped before the process ends.
                     AppSession.instance.banners = null;
-                    AppSession.instance.sliders = null;
-                    AppSession.instance.products = null;
+                    AppSession.instance.parentCategories = null;
+                    AppSession.instance.newArrivals = null;
                     AppSession.instance.cart = null;
-                    AppSession.instance.orderList = null;
-                    AppSession.instance.ordersArray = null;
-                    AppSession.instance.cartItems = null;
+                    AppSession.instance.categoryProducts = null;
+                    AppSession.instance.featuredProducts = null;
+                    AppSession.instance.mostViewed = null;
                     AppSession.instance.categoryList = null;
-                    AppSession.instance.addresses = null;
-                    AppSession.instance.brands = null;
-                    AppSession.instance.wishlist = null;
-                    AppSession.instance.coupons = null;
+                    AppSession.instance.mostOrdered = null;
+                    AppSession.instance.attributeOptions = null;
+                    AppSession.instance.offers = null;
+                    AppSession.instance.customerAddresses = null;
                     AppSession.instance.searchResults = null;
-                    AppSession.instance.notifications = null;
+                    AppSession.instance.filterOptions = null;
                     AppSession.instance.reviews = null;
                     // Editor.clear() is applied before the other edits of the same commit,
                     // whatever the call order. So this commit leaves DIALOG holding
@@ -465,8 +465,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // These three are set to empty arrays on every creation, after the session is loaded.
         // onBackPressed() sets them to null before exit.
         AppSession.instance.banners = new JSONArray();
-        AppSession.instance.sliders = new JSONArray();
-        AppSession.instance.wishlist = new JSONArray();
+        AppSession.instance.parentCategories = new JSONArray();
+        AppSession.instance.offers = new JSONArray();
         Log.e("OMG", " Main_prefence.getInstance().user_id = " + AppSession.instance.userId + " , " + AppSession.instance.firstName);
         Log.e("OMG", " Main_prefence.getInstance().user_id = " + AppSession.instance.userId + " , " + AppSession.instance.firstName);
 

@@ -224,7 +224,7 @@ public class MainFilterActivity extends AppCompatActivity implements TaggedCallb
             loading();
 
             // Attributes come from the shared AppSession (att_opt), so this mode never requests them.
-            JSONArray data_array = AppSession.instance.notifications;
+            JSONArray data_array = AppSession.instance.filterOptions;
 
             Log.e("OMG", "jsonArray colour == " + data_array);
             try {

@@ -299,7 +299,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String parentId = jsonObject.getString("parentId");
-                            // tags is rebuilt from scratch because fetchUserWishlist clears it
+                            // wishlistIds is rebuilt from scratch because fetchUserWishlist clears it
                             // before requesting. Duplicate parentIds are added as they come.
                             AppSession.instance.wishlistIds.add(parentId);
                         }
@@ -318,8 +318,8 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                         String message = response.getString("message");
                         Toast.makeText(OfferActivity.this, message, Toast.LENGTH_LONG).show();
                         // Unless the server reports the product as already present,
-                        // wishlistProductId is dropped from tags. The refresh below then rebuilds
-                        // tags from the server either way.
+                        // wishlistProductId is dropped from wishlistIds. The refresh below then rebuilds
+                        // wishlistIds from the server either way.
                         if (!message.equals("Product Already in whishlist")) {
                             AppSession.instance.wishlistIds.remove(wishlistProductId);
                         }
@@ -372,7 +372,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
                     if (response.getString("status").equalsIgnoreCase("true")) {
                         Toast.makeText(OfferActivity.this, response.getString("message"), Toast.LENGTH_LONG).show();
                     } else {
-                        // When a delete fails, the id is put back into tags so the item still
+                        // When a delete fails, the id is put back into wishlistIds so the item still
                         // reads as wishlisted until the refresh below replaces the list.
                         AppSession.instance.wishlistIds.add(wishlistProductId);
                     }
@@ -418,7 +418,7 @@ public class OfferActivity extends AppCompatActivity implements TaggedCallback, 
     }
 
     public void fetchUserWishlist() {
-        // tags is cleared even when no request is sent, so the wishlist state is empty until a
+        // wishlistIds is cleared even when no request is sent, so the wishlist state is empty until a
         // response arrives.
         AppSession.instance.wishlistIds.clear();
         // The request is sent only when firstName is non-empty and the device reports a network.

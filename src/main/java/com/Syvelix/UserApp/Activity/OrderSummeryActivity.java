@@ -201,7 +201,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
         cartItems.clear();
 
         // The session postal code is the literal "null" until an address has been loaded. After
-        // that, the address list kept in AppSession.instance.coupons is reused instead of fetched
+        // that, the address list kept in AppSession.instance.customerAddresses is reused instead of fetched
         // again.
         if (!AppSession.instance.postalCode.equalsIgnoreCase("null")) {
             loadCustomerAddress();
@@ -750,7 +750,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                     // message the address area is hidden and only the change link stays.
                     if (message.equalsIgnoreCase("Success")) {
                         JSONArray datas = object3.getJSONArray("data");
-                        AppSession.instance.coupons = datas;
+                        AppSession.instance.customerAddresses = datas;
 
                         loadCustomerAddress();
                     } else {
@@ -1232,13 +1232,13 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
 
 
     /**
-     * Shows the first address in the list stored in AppSession.instance.coupons. An empty list
+     * Shows the first address in the list stored in AppSession.instance.customerAddresses. An empty list
      * shows only the link to add or change an address.
      */
     public final void loadCustomerAddress() {
 
         try {
-            JSONArray addresses = AppSession.instance.coupons;
+            JSONArray addresses = AppSession.instance.customerAddresses;
 
             if (addresses.length() == 0) {
                 changeAddressText.setVisibility(View.VISIBLE);

@@ -601,7 +601,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
     public final String getCategoryName(String cat_id) {
         category_name = "";
         try {
-            JSONArray arr = AppSession.instance.sliders;
+            JSONArray arr = AppSession.instance.parentCategories;
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject jobj = arr.getJSONObject(i);
                 if (jobj.getString("category_id").equalsIgnoreCase(cat_id)) {

@@ -375,7 +375,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 params.put("attribute", Categories_array1);
                 String views_productId = item.id;
                 // Kept in a field so the addToWishlistUser reply knows which id to add to or
-                // remove from tags.
+                // remove from wishlistIds.
                 product_id = views_productId;
                 Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
                 boolean check = false;
@@ -436,7 +436,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                 check = false;
             }
             if (check == true) {
-                // The field is set only when a request is actually sent, so the reply updates tags
+                // The field is set only when a request is actually sent, so the reply updates wishlistIds
                 // for this id. The local product_id shadows the field above.
                 this.product_id = product_id;
                 showLoading();
@@ -571,9 +571,9 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         AppSession.instance.wishlistIds.remove(product_id);
                     }
-                    // loadWishlist clears tags before refetching, so the add or remove just above
+                    // loadWishlist clears wishlistIds before refetching, so the add or remove just above
                     // lasts only until the viewUserWishlist reply. When offline or not logged in,
-                    // tags are left empty.
+                    // wishlistIds is left empty.
                     loadWishlist();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -604,7 +604,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
                     String status = response.getString("status");
                     if (status.equalsIgnoreCase("true")) {
                         JSONArray jsonArray = response.getJSONArray("data");
-                        // This returns from onSuccess3 itself. tags was already cleared by
+                        // This returns from onSuccess3 itself. wishlistIds was already cleared by
                         // loadWishlist, so an empty wishlist leaves it empty.
                         if(jsonArray.length()==0){
                             return;
@@ -751,7 +751,7 @@ public class SearchActivity extends AppCompatActivity implements TaggedCallback,
     }
 
     public void loadWishlist(){
-        // Cleared first, so tags ends up holding only the server's current wishlist.
+        // Cleared first, so wishlistIds ends up holding only the server's current wishlist.
         AppSession.instance.wishlistIds.clear();
         if (AppSession.instance.firstName.length() > 0) {
             Pattern p = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");

@@ -184,7 +184,7 @@ public class SingleCategoriesActivity extends AppCompatActivity implements DealA
                             CategoriesFragment.maxPrice = getJSONObject.getInt("max");
                         }
                         JSONArray attributeOptions = userObject.getJSONArray("att_opt");
-                        AppSession.instance.notifications = attributeOptions;
+                        AppSession.instance.filterOptions = attributeOptions;
                         productArray = userObject.getJSONArray("data");
                         // Empty data hides the filter bar and the grid and shows the not-found
                         // view. The dialog is closed by the call after this branch.

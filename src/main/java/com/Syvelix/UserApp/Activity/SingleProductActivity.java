@@ -511,7 +511,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
     }
 
     /**
-     * Reads the wishlist again: tags gets every row's parentId, and this product's wishlisted
+     * Reads the wishlist again: wishlistIds gets every row's parentId, and this product's wishlisted
      * variants go to selectedWishlistIds and selectedProductId. The gallery hearts follow.
      */
     public void refreshWishlist(int position) {
@@ -639,7 +639,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
                                     review.getString("username"), review.getString("header")));
                         }
                         // ReviewAdapter shows couponCount reviews at most.
-                        AppSession.instance.couponCount = reviews.size();
+                        AppSession.instance.reviewCardLimit = reviews.size();
                         reviewRecycler.setAdapter(new ReviewAdapter(this, reviews));
                         reviewLayout.setVisibility(reviews.size() > 0 ? View.VISIBLE : View.GONE);
                     }

@@ -105,19 +105,19 @@ public class SpinnerActivity extends AppCompatActivity implements TaggedCallback
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district")) {
                 // A null session id is concatenated into the URL as the text "null".
-                String districtUrl = ApiUrls.districtUrl + AppSession.instance.defaultCountryId;
+                String districtUrl = ApiUrls.districtUrl + AppSession.instance.addressStateId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "DistrictByState", districtUrl);
             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city")) {
-                String cityUrl = ApiUrls.cityUrl + AppSession.instance.defaultZoneId;
+                String cityUrl = ApiUrls.cityUrl + AppSession.instance.addressDistrictId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "city", cityUrl);
             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state_update")) {
                 String url = StringUtils.concat(new StringBuilder(), ApiUrls.stateUrl, "101");
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "StateByCountry", url);
             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district_update")) {
-                String districtUrl = ApiUrls.districtUrl + AppSession.instance.defaultCountryId;
+                String districtUrl = ApiUrls.districtUrl + AppSession.instance.addressStateId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "DistrictByState", districtUrl);
             } else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("city_update")) {
-                String cityUrl = ApiUrls.cityUrl + AppSession.instance.defaultZoneId;
+                String cityUrl = ApiUrls.cityUrl + AppSession.instance.addressDistrictId;
                 new ApiRequestHolder(SpinnerActivity.this, SpinnerActivity.this, "city", cityUrl);
             }
         } else {

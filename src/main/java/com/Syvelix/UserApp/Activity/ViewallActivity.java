@@ -826,7 +826,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
 
     /**
      * Add-to-wishlist for trendingProducts. Unlike the other add paths, it puts the id into
-     * tags before sending. The reply still calls refreshWishlist, which clears and reloads
+     * wishlistIds before sending. The reply still calls refreshWishlist, which clears and reloads
      * the whole list.
      */
     @Override
@@ -1071,7 +1071,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
             loadRecommendedProducts();
 
         } else if (StringUtils.textEquals(titleText, "Most Viewed")) {
-            JSONArray array = AppSession.instance.cartItems;
+            JSONArray array = AppSession.instance.mostViewed;
             try {
                 // An empty array sets no adapter and does not hide the dialog here; only the cart
                 // reply can hide it.
@@ -1114,7 +1114,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
 
                     }
                     // Written only after the whole array parsed without an exception.
-                    AppSession.instance.reviewCount = 100;
+                    AppSession.instance.mostOrderedCardLimit = 100;
                     mostViewedAdapter = new MostOrderedAdapter(this, mostViewedProducts);
                     // All three adapter listeners point at this activity; the callbacks above are
                     // the handlers.
@@ -1129,7 +1129,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
             }
 
         } else if (StringUtils.textEquals(titleText, "Trending")) {
-            JSONArray array = AppSession.instance.ordersArray;
+            JSONArray array = AppSession.instance.featuredProducts;
             try {
                 // Unlike the Most Viewed branch, an empty array still installs an empty adapter
                 // and hides the dialog.
@@ -1158,7 +1158,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     }
 
                 }
-                AppSession.instance.addressCount = 100;
+                AppSession.instance.trendingCardLimit = 100;
                 trendingAdapter = new TrendingCollectionAdapter(this, trendingProducts);
                 trendingAdapter.itemClickListener = this;
                 trendingAdapter.detailListener = this;
@@ -1170,7 +1170,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
             }
 
         } else if (StringUtils.textEquals(titleText, "Highly Purchased")) {
-            JSONArray array = AppSession.instance.addresses;
+            JSONArray array = AppSession.instance.mostOrdered;
             try {
                 // As in Most Viewed, an empty array sets no adapter and leaves the dialog to the
                 // cart reply.
@@ -1241,7 +1241,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                             similarProducts.add(new SimilarProduct(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                         }
                     }
-                    AppSession.instance.notificationCount = 100;
+                    AppSession.instance.similarCardLimit = 100;
                     similarAdapter = new TrendingAdapter2(this, similarProducts);
                     similarAdapter.listener = this;
                     similarAdapter.secondaryListener = this;
@@ -1260,7 +1260,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
             if (AppSession.instance.relatedData.length() > 0) {
                 array = AppSession.instance.relatedData;
             } else {
-                array = AppSession.instance.products;
+                array = AppSession.instance.newArrivals;
             }
 
             try {
@@ -1290,7 +1290,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     }
 
                 }
-                AppSession.instance.wishCount = 100;
+                AppSession.instance.relatedCardLimit = 100;
                 relatedAdapter = new TrendingAdapter(this, relatedProducts);
                 relatedAdapter.listener = this;
                 relatedAdapter.secondaryListener = this;
@@ -1370,7 +1370,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
      * the same way as the branches in onCreate.
      */
     public void loadRecommendedProducts() {
-        JSONArray array = AppSession.instance.products;
+        JSONArray array = AppSession.instance.newArrivals;
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -1396,7 +1396,7 @@ public class ViewallActivity extends AppCompatActivity implements TopPickAdapter
                     recommendedProducts.add(new NewArrivalItem(id, category_id, desc, discount_valid_to, discount_valid_from, advance_price, discount_price, productImage, product_name, price, product_type_id, stock));
                 }
             }
-            AppSession.instance.productCount = 100;
+            AppSession.instance.newArrivalCardLimit = 100;
             recommendedAdapter = new NewArrivalAdapter(this, recommendedProducts);
             recommendedAdapter.listenerA = this;
             recommendedAdapter.listenerB = this;
