@@ -236,7 +236,7 @@ public class WishlistCartTest extends ShopTest {
         addAddress(user, "636601");
         first.finish();
         CartActivity cart = openCart(main, 1);
-        waitFor("the address read", () -> AppSession.instance.coupons.length() == 1);
+        waitFor("the address read", () -> AppSession.instance.customerAddresses.length() == 1);
         settle();
         assertEquals(0, AppSession.instance.shippingCost);
         assertEquals(total, cart.detailTotal.getText().toString());
@@ -324,11 +324,12 @@ public class WishlistCartTest extends ShopTest {
         CartActivity cart = openCart(main, 1);
 
         line(cart, "1013").wishlistButton.performClick();
-        waitFor("the shirt moved", () -> cartLine("1013", user) == null && cart.emptyLayout.getVisibility() == View.VISIBLE);
+        // The cart reload and the wishlist reload that follow the move answer in either order.
+        waitFor("the shirt moved", () -> cartLine("1013", user) == null && cart.emptyLayout.getVisibility() == View.VISIBLE
+                && AppSession.instance.wishlistIds.contains("101"));
         JSONObject row = shop.wishlist(user).getJSONArray("data").getJSONObject(0);
         assertEquals("101", row.getString("parentId"));
         assertEquals("Blue", row.getJSONObject("data").getJSONArray("attribute").getJSONObject(0).getString("att_opt_name"));
-        assertTrue(AppSession.instance.wishlistIds.contains("101"));
     }
 
     /** "Buy now" is refused while a line is out of stock, and goes on to the summary once it is removed. */
