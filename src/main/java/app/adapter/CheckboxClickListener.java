@@ -33,8 +33,8 @@ public class CheckboxClickListener implements View.OnClickListener {
 				// Selecting appends id, value and name, and a repeated add is not checked for
 				// here.
 				AppSession.instance.filterKeys.add(item.id);
-				AppSession.instance.brandNames.add(item.value);
-				AppSession.instance.categoryNames.add(item.name);
+				AppSession.instance.filterDropdownValues.add(item.value);
+				AppSession.instance.filterDropdownNames.add(item.name);
 				holder.valueLabel.setText("vissible");
 			} else {
 				holder.valueLabel.setText("gone");
@@ -46,8 +46,8 @@ public class CheckboxClickListener implements View.OnClickListener {
 				Log.d("OMG", "name false = " + item.name);
 				// Deselecting removes the id, value and name from the lists.
 				AppSession.instance.filterKeys.remove(item.id);
-				AppSession.instance.categoryNames.remove(item.name);
-				AppSession.instance.brandNames.remove(item.value);
+				AppSession.instance.filterDropdownNames.remove(item.name);
+				AppSession.instance.filterDropdownValues.remove(item.value);
 				holder.valueLabel.setText("vissible");
 			} else {
 				holder.valueLabel.setText("gone");

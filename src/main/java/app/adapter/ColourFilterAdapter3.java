@@ -75,12 +75,12 @@ public class ColourFilterAdapter3 extends RecyclerView.Adapter {
 
       holder1.radiocolour.setOnClickListener(new ColourOptionClickListener(ColourFilterAdapter3.this,holder1,colourFilterModel));
 
-      // Checked state is restored by matching the displayed label against the session filters, so
+      // Checked state is restored by matching the displayed label against the session's filterColourNames, so
       // names must match exactly. Checked state is cleared first, then set on a match.
       holder1.radiocolour.setChecked(false);
       holder1.radiocolour.setSelected(false);
       if (AppSession.instance.filterColours.size() > 0) {
-         if (AppSession.instance.filters.contains(holder1.radiocolour.getText().toString())) {
+         if (AppSession.instance.filterColourNames.contains(holder1.radiocolour.getText().toString())) {
             holder1.radiocolour.setChecked(true);
             holder1.radiocolour.setSelected(true);
          }

@@ -31,10 +31,10 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 holder.colourText.setText("gone");
             } else {
                 Log.d("OMG", "name = " + colourItem.colorName);
-                // Selecting adds "Color" to filterKeys, and the colour name to both filters and
+                // Selecting adds "Color" to filterKeys, and the colour name to both filterColourNames and
                 // filterColours.
                 AppSession.instance.filterKeys.add("Color");
-                AppSession.instance.filters.add(colourItem.colorName);
+                AppSession.instance.filterColourNames.add(colourItem.colorName);
                 AppSession.instance.filterColours.add(colourItem.colorName);
                 holder.colourText.setText("vissible");
             }
@@ -50,7 +50,7 @@ public class ColourOptionClickListener implements View.OnClickListener {
                 // entry only when the two are equal.
                 AppSession.instance.filterKeys.remove("Color");
                 AppSession.instance.filterColours.remove(holder.radiocolour.getText().toString());
-                AppSession.instance.filters.remove(holder.radiocolour.getText().toString());
+                AppSession.instance.filterColourNames.remove(holder.radiocolour.getText().toString());
                 holder.colourText.setText("gone");
             } else {
                 holder.colourText.setText("vissible");

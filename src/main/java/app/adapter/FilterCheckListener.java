@@ -31,11 +31,11 @@ public class FilterCheckListener implements View.OnClickListener{
             if (holder.radioButton.isChecked()){
                 Log.e("OMG","name = "+  item.name);
                 
-                // FilterSizeAdapter2 reads tagNames to re-check this button when the row is bound
+                // FilterSizeAdapter2 reads filterQtyNames to re-check this button when the row is bound
                 // again.
                 AppSession.instance.filterKeys.add(item.id);
-                AppSession.instance.tagNames.add(item.label);
-                AppSession.instance.videoUrls.add(item.name);
+                AppSession.instance.filterQtyNames.add(item.label);
+                AppSession.instance.filterQtyValues.add(item.name);
                 
                 holder.label.setText("vissible");
                 return;
@@ -50,8 +50,8 @@ public class FilterCheckListener implements View.OnClickListener{
                 // remove drops only the first matching entry, so a label added twice leaves one
                 // copy behind.
                 AppSession.instance.filterKeys.remove(item.id);
-                AppSession.instance.videoUrls.remove(item.name);
-                AppSession.instance.tagNames.remove(item.label);
+                AppSession.instance.filterQtyValues.remove(item.name);
+                AppSession.instance.filterQtyNames.remove(item.label);
                 
                 holder.label.setText("vissible");
                 return;

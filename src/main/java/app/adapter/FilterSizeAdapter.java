@@ -17,7 +17,7 @@ import app.model.DropdownOption;
 import app.state.AppSession;
 
 /**
- * Radio list of filter options. Each row is pre-checked from AppSession.instance.brandNames by its
+ * Radio list of filter options. Each row is pre-checked from AppSession.instance.filterDropdownValues by its
  * displayed text.
  */
 public class FilterSizeAdapter extends RecyclerView.Adapter {
@@ -68,12 +68,12 @@ public class FilterSizeAdapter extends RecyclerView.Adapter {
             // The listener receives both the holder and the bound item.
             radioButton.setOnClickListener(new CheckboxClickListener(FilterSizeAdapter.this, this, item));
 
-            // Pre-checking only runs when categoryNames is non-empty. The row is cleared first, so a
+            // Pre-checking only runs when filterDropdownNames is non-empty. The row is cleared first, so a
             // checked state from an earlier bind does not carry over.
             radioButton.setChecked(false);
             radioButton.setSelected(false);
-            if (AppSession.instance.categoryNames.size() > 0) {
-                if (AppSession.instance.brandNames.contains(radioButton.getText().toString())) {
+            if (AppSession.instance.filterDropdownNames.size() > 0) {
+                if (AppSession.instance.filterDropdownValues.contains(radioButton.getText().toString())) {
                     radioButton.setChecked(true);
                     radioButton.setSelected(true);
                 }

@@ -51,12 +51,12 @@ public class FilterSizeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // another position.
         holder.radioButton.setOnClickListener(new FilterCheckListener(this, holder, model));
 
-        // Restores the check when the label is in tagNames. The size guard on videoUrls works
+        // Restores the check when the label is in filterQtyNames. The size guard on filterQtyValues works
         // because FilterCheckListener adds to both lists together.
         holder.radioButton.setChecked(false);
         holder.radioButton.setSelected(false);
-        if (AppSession.instance.videoUrls.size() > 0) {
-            if (AppSession.instance.tagNames.contains(holder.radioButton.getText().toString())) {
+        if (AppSession.instance.filterQtyValues.size() > 0) {
+            if (AppSession.instance.filterQtyNames.contains(holder.radioButton.getText().toString())) {
                 holder.radioButton.setChecked(true);
                 holder.radioButton.setSelected(true);
             }

@@ -31,7 +31,7 @@ public class SizeCheckClickListener implements View.OnClickListener {
                 StringUtils.appendAndLog(StringUtils.newBuilder("name true = "), sizeTitle.name, "OMG");
                 // Three lists grow in step: a fixed key, the size value and the size name.
                 AppSession.instance.filterKeys.add("size(numbers)");
-                AppSession.instance.imageUrls.add(sizeTitle.value);
+                AppSession.instance.filterNumberSizeValues.add(sizeTitle.value);
                 AppSession.instance.filterNumberSizes.add(sizeTitle.name);
                 holder.label.setText("vissible");
             }
@@ -46,7 +46,7 @@ public class SizeCheckClickListener implements View.OnClickListener {
                     // The three lists shrink in step: the fixed key, the size value and the size name.
                     AppSession.instance.filterKeys.remove("size(numbers)");
                     AppSession.instance.filterNumberSizes.remove(sizeTitle.name);
-                    AppSession.instance.imageUrls.remove(sizeTitle.value);
+                    AppSession.instance.filterNumberSizeValues.remove(sizeTitle.value);
                     holder.label.setText("gone");
                 } else {
                     holder.label.setText("vissible");

@@ -58,7 +58,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
                 // name.
                 String buttonText = holder.radioButton.getText().toString();
 
-                if (AppSession.instance.attributeNames.contains(buttonText)) {
+                if (AppSession.instance.filterSizeNames.contains(buttonText)) {
                     holder.radioButton.setChecked(true);
                     holder.radioButton.setSelected(true);
                 }
@@ -69,7 +69,7 @@ public class SizeFilterAdapter extends RecyclerView.Adapter<SizeFilterAdapter.Si
             if (AppSession.instance.filterNumberSizes.size() > 0) {
                 String buttonText = holder.radioButton.getText().toString();
 
-                if (AppSession.instance.imageUrls.contains(buttonText)) {
+                if (AppSession.instance.filterNumberSizeValues.contains(buttonText)) {
                     holder.radioButton.setChecked(true);
                     holder.radioButton.setSelected(true);
                 }

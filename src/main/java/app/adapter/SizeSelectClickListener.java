@@ -34,7 +34,7 @@ public class SizeSelectClickListener implements View.OnClickListener {
                 // These three session lists grow together on select, and shrink together on
                 // deselect.
                 AppSession.instance.filterKeys.add("Size");
-                AppSession.instance.attributeNames.add(item.attributeName);
+                AppSession.instance.filterSizeNames.add(item.attributeName);
                 AppSession.instance.filterSizes.add(item.sizeValue);
                 holder.label.setText("vissible");
             } else {
@@ -58,7 +58,7 @@ public class SizeSelectClickListener implements View.OnClickListener {
                 // extra copies in place.
                 AppSession.instance.filterKeys.remove("Size");
                 AppSession.instance.filterSizes.remove(item.sizeValue);
-                AppSession.instance.attributeNames.remove(holder.radioButton.getText().toString());
+                AppSession.instance.filterSizeNames.remove(holder.radioButton.getText().toString());
                 holder.label.setText("gone");
             }
         }

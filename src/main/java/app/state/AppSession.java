@@ -15,7 +15,7 @@ public class AppSession {
     public static AppSession instance = new AppSession();
     public static String orderCardKey = "order_card";
 
-    public JSONObject userProfile;
+    public JSONObject productDetail;
     public JSONArray featuredProducts;
     public JSONArray mostViewed;
     public JSONArray mostOrdered;
@@ -78,15 +78,15 @@ public class AppSession {
     public ArrayList<String> filterCategoryIds = new ArrayList<>();
     public ArrayList<String> filterCategoryNames = new ArrayList<>();
     public ArrayList<String> filterColours = new ArrayList<>();
-    public ArrayList<String> filters = new ArrayList<>();
+    public ArrayList<String> filterColourNames = new ArrayList<>();
     public ArrayList<String> filterSizes = new ArrayList<>();
-    public ArrayList<String> attributeNames = new ArrayList<>();
+    public ArrayList<String> filterSizeNames = new ArrayList<>();
     public ArrayList<String> filterNumberSizes = new ArrayList<>();
-    public ArrayList<String> imageUrls = new ArrayList<>();
-    public ArrayList<String> videoUrls = new ArrayList<>();
-    public ArrayList<String> tagNames = new ArrayList<>();
-    public ArrayList<String> categoryNames = new ArrayList<>();
-    public ArrayList<String> brandNames = new ArrayList<>();
+    public ArrayList<String> filterNumberSizeValues = new ArrayList<>();
+    public ArrayList<String> filterQtyValues = new ArrayList<>();
+    public ArrayList<String> filterQtyNames = new ArrayList<>();
+    public ArrayList<String> filterDropdownNames = new ArrayList<>();
+    public ArrayList<String> filterDropdownValues = new ArrayList<>();
 
     public String couponCode = "";
     public String couponAmount = "";
@@ -101,7 +101,7 @@ public class AppSession {
 
     public ArrayList<String> filterKeys = new ArrayList<>();
 
-    public JSONObject responseObject;
+    public JSONObject priceList;
     public JSONObject orderDetail;
 
     public JSONArray banners = new JSONArray();
@@ -113,9 +113,9 @@ public class AppSession {
     public JSONArray categoryList = new JSONArray();
     public JSONArray attributeOptions = new JSONArray();
     public JSONArray customerAddresses = new JSONArray();
-    public JSONArray reviews = new JSONArray();
+    public JSONArray summaryCart = new JSONArray();
     public JSONArray filterOptions = new JSONArray();
-    public JSONArray searchResults = new JSONArray();
+    public JSONArray orderData = new JSONArray();
     public JSONArray similarArray = new JSONArray();
     public JSONArray relatedData = new JSONArray();
 

@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppSession.instance.attributeOptions = null;
                     AppSession.instance.offers = null;
                     AppSession.instance.customerAddresses = null;
-                    AppSession.instance.searchResults = null;
+                    AppSession.instance.orderData = null;
                     AppSession.instance.filterOptions = null;
-                    AppSession.instance.reviews = null;
+                    AppSession.instance.summaryCart = null;
                     // Editor.clear() is applied before the other edits of the same commit,
                     // whatever the call order. So this commit leaves DIALOG holding
                     // firstStart=true.

@@ -267,7 +267,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
                             emptyLayout.setVisibility(View.VISIBLE);
                             hideLoading();
                         } else {
-                            AppSession.instance.searchResults = jsonArrayData;
+                            AppSession.instance.orderData = jsonArrayData;
                             sortAndShowOrders();
                         }
                     } else {
@@ -310,7 +310,7 @@ public class MyOrder_Activity extends AppCompatActivity implements JsonRequestCa
 
             try {
 
-                JSONArray jsonArrayData2=AppSession.instance.searchResults;
+                JSONArray jsonArrayData2=AppSession.instance.orderData;
                 for (int i = 0; i < jsonArrayData2.length(); i++) {
                     JSONObject jsonObject1 = jsonArrayData2.getJSONObject(i);
                     orderList.add(jsonObject1);

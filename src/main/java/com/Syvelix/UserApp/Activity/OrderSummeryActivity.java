@@ -279,11 +279,11 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
             }
         } else if (orderType.equalsIgnoreCase("Single_item")) {
             showLoading();
-            Log.e("OMG", "SingleProduct_values = " + AppSession.instance.userProfile);
+            Log.e("OMG", "SingleProduct_values = " + AppSession.instance.productDetail);
             try {
                 // Every field below is required. A missing key throws into the catch at the end of
                 // this branch, and nothing after the failing line runs.
-                JSONObject Product = AppSession.instance.userProfile;
+                JSONObject Product = AppSession.instance.productDetail;
                 String userId = Product.getString("userId");
                 String user_type = Product.getString("userType");
                 String product_id = Product.getString("productId");
@@ -929,7 +929,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                             JSONObject  price_list = object.getJSONObject("price_list");
                             // The price list is kept in the session, and coupon and offer changes
                             // are written into it for the payment step.
-                            AppSession.getInstance().responseObject = price_list;
+                            AppSession.getInstance().priceList = price_list;
 
                             discountPrice = price_list.getString("discount_price");
                             totalPrice = price_list.getString("total_price");
@@ -995,9 +995,9 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                 applied_val -= amt_values;
 
                                 try {
-                                    // responseObject is the same JSONObject as price_list, so
+                                    // priceList is the same JSONObject as price_list, so
                                     // these puts change the stored price list in place.
-                                    JSONObject scan_and_pay = AppSession.getInstance().responseObject;
+                                    JSONObject scan_and_pay = AppSession.getInstance().priceList;
                                     scan_and_pay.put("applied_total", applied_val);
                                     scan_and_pay.put("discount_price", dis);
 
@@ -1005,7 +1005,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                     taxAmountTotal = scan_and_pay.getString("tax_amount_total");
                                     taxPercentTotal = scan_and_pay.getString("tax_percent_total");
 
-                                    AppSession.getInstance().responseObject = scan_and_pay;
+                                    AppSession.getInstance().priceList = scan_and_pay;
                                     Log.e("OMG", "cart discount_price = " + dis + " , applied_total = " + applied_val);
 
                                 } catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                             Log.e("OMG", "cart To_total_price  == " + totalPrice + " , To_tax_amount_total == " + taxAmountTotal + " , To_tax_percent_total == " + taxPercentTotal + " , To_applied_total == " + appliedTotal);
 
                             JSONArray datas = object.getJSONArray("data");
-                            AppSession.getInstance().reviews = datas;
+                            AppSession.getInstance().summaryCart = datas;
 
                             for (int i = 0; i < datas.length(); i++) {
                                 JSONObject po = datas.getJSONObject(i);
@@ -1173,13 +1173,13 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                                             // The stored price list gets the adjusted figures, so
                                             // the payment step reads the totals without this
                                             // expired offer.
-                                            JSONObject scan_and_pay = AppSession.getInstance().responseObject;
+                                            JSONObject scan_and_pay = AppSession.getInstance().priceList;
                                             scan_and_pay.put("applied_total", String.valueOf(Integer.parseInt(appliedTotal) - coupon_off));
                                             scan_and_pay.put("discount_price", discountPrice);
                                             Log.e("OMG", "cart discount_price = " + discountPrice + " , applied_total = " + appliedTotal);
 
 
-                                            AppSession.getInstance().responseObject = scan_and_pay;
+                                            AppSession.getInstance().priceList = scan_and_pay;
                                         }
                                     }
                                 }
@@ -1411,7 +1411,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
             String product_id = item.getProductId();
             String Q_count = item.getQuantity();
             try {
-                JSONObject Product = AppSession.getInstance().userProfile;
+                JSONObject Product = AppSession.getInstance().productDetail;
 
                 String main_quntatiy = Product.getString("main_quntatiy");
                 String quantity = Product.getString("quantity");
@@ -1435,7 +1435,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         // does not round, and a decimal throws into the catch at the end of the
                         // method.
                         productPrice = Integer.parseInt(price);
-                        JSONObject Product1 = AppSession.getInstance().userProfile;
+                        JSONObject Product1 = AppSession.getInstance().productDetail;
                         // The new count is written back as main_quntatiy so that the next change
                         // is measured from it.
                         Product1.put("main_quntatiy", Q_count);
@@ -1550,7 +1550,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         couponAmount = 0;
                     } else if (0 > Qcount) {
                         productPrice = Integer.parseInt(price);
-                        JSONObject Product1 = AppSession.getInstance().userProfile;
+                        JSONObject Product1 = AppSession.getInstance().productDetail;
                         Product1.put("main_quntatiy", Q_count);
                         productDetails.put("quantity", Q_countss);
 
@@ -1750,7 +1750,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
             applied_val -= coupen_val;
 
             try {
-                JSONObject scan_and_pay = AppSession.instance.responseObject;
+                JSONObject scan_and_pay = AppSession.instance.priceList;
                 scan_and_pay.put("applied_total", applied_val);
                 scan_and_pay.put("discount_price", dis);
 
@@ -1758,7 +1758,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                 taxAmountTotal = scan_and_pay.getString("tax_amount_total");
                 taxPercentTotal = scan_and_pay.getString("tax_percent_total");
 
-                AppSession.instance.responseObject = scan_and_pay;
+                AppSession.instance.priceList = scan_and_pay;
                 Log.e("OMG", "cart discount_price = " + dis + " , applied_total = " + applied_val);
 
             } catch (Exception e) {
@@ -1863,7 +1863,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                     Log.e("OMG", "dis = " + dis + "offer_val = " + offer_val + " , applied_val = " + applied_val);
 
                     try {
-                        JSONObject scan_and_pay = AppSession.instance.responseObject;
+                        JSONObject scan_and_pay = AppSession.instance.priceList;
                         // The stored price list gets back the applied total without the coupon.
                         scan_and_pay.put("applied_total", applied_val);
                         scan_and_pay.put("discount_price", dis);
@@ -1872,7 +1872,7 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                         taxAmountTotal = scan_and_pay.getString("tax_amount_total");
                         taxPercentTotal = scan_and_pay.getString("tax_percent_total");
 
-                        AppSession.instance.responseObject = scan_and_pay;
+                        AppSession.instance.priceList = scan_and_pay;
                         Log.e("OMG", "cart discount_price = " + dis + " , applied_total = " + applied_val);
 
                     } catch (Exception e) {

@@ -622,7 +622,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
         try {
 
-            JSONObject prodObj = AppSession.getInstance().responseObject;
+            JSONObject prodObj = AppSession.getInstance().priceList;
 
             price = prodObj.getString("total_price");
             discount_price = prodObj.getString("discount_price");
@@ -653,7 +653,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             int taxamount1 = Integer.parseInt(taxamount);
             appliedTotal = String.valueOf(price1 + taxamount1);
 
-            JSONArray cartdatas = AppSession.getInstance().reviews;
+            JSONArray cartdatas = AppSession.getInstance().summaryCart;
 
             Log.e("OMG", "array == " + cartdatas.length() + "To_applied_total = " + appliedTotal);
 

@@ -427,7 +427,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
     }
 
     /**
-     * Puts the product (or chosen variant) in AppSession.userProfile under the keys
+     * Puts the product (or chosen variant) in AppSession.productDetail under the keys
      * OrderSummeryActivity reads, and opens it with order_card "Single_item". Needs a login.
      */
     public final void buyNow() {
@@ -469,7 +469,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
             product.put("image", parentData.getString("image"));
             product.put("short_description", parentData.getString("short_description"));
             product.put("attribute", attribute);
-            AppSession.instance.userProfile = product;
+            AppSession.instance.productDetail = product;
             Intent intent = new Intent(this, OrderSummeryActivity.class);
             intent.putExtra(AppSession.orderCardKey, "Single_item");
             startActivity(intent);

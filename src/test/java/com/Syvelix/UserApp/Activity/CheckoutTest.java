@@ -100,7 +100,7 @@ public class CheckoutTest extends ShopTest {
         row(summary.recyclerView, 1).findViewById(R.id.add_block).performClick();
         waitFor("the reloaded cart", () -> !(RUPEE + "1188").equals(OrderSummeryActivity.totalText.getText().toString()));
         assertEquals(RUPEE + "1887", OrderSummeryActivity.totalText.getText().toString());
-        assertEquals("1847", AppSession.instance.responseObject.getString("applied_total"));
+        assertEquals("1847", AppSession.instance.priceList.getString("applied_total"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class ProductPageTest extends ShopTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderSummeryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Single_item", next.getStringExtra(AppSession.orderCardKey));
-        JSONObject product = AppSession.instance.userProfile;
+        JSONObject product = AppSession.instance.productDetail;
         assertEquals("1011", product.getString("productId"));
         assertEquals("101", product.getString("parentId"));
         assertEquals("VISIBLE", product.getString("offer_time"));
