@@ -151,7 +151,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }else if (cutUrl.contains("categories/productCategories/all")){
                                         // The category id "full" and the two session flags mark
                                         // the all-categories view.
-                                        HomeFragment.pendingText = "full";
+                                        HomeFragment.categoryToOpen = "full";
                                         AppSession.instance.categoryScope = "full_cat";
                                         AppSession.instance.bannerClick = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
@@ -182,9 +182,9 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (offerCatsJsonArray.length() > 0) {
                                                 int matchedCategory = matchingCategory(offerCatsJsonArray, cutUrl);
                                                 if (matchedCategory >= 0) {
-                                                    HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
+                                                    HomeFragment.categoryToOpen = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
                                                     FragmentManager fm = activity.getParentFragmentManager();
-                                                    Log.e("OMG", "Categories = " + HomeFragment.pendingText);
+                                                    Log.e("OMG", "Categories = " + HomeFragment.categoryToOpen);
                                                     MainActivity.currentFragmentName = "CategoriesFragment";
                                                     MainActivity.logosImage.setVisibility(View.GONE);
                                                     MainActivity.categoriesMenuItem.setChecked(true);
@@ -231,7 +231,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         AppSession.instance.viewAllTitle = "Highly Purchased";
                                         activity.openViewAll();
                                     }else if (cutUrl.contains("categories/productCategories/all")){
-                                        HomeFragment.pendingText = "full";
+                                        HomeFragment.categoryToOpen = "full";
                                         AppSession.instance.categoryScope = "full_cat";
                                         AppSession.instance.bannerClick = "clickable";
                                         MainActivity.currentFragmentName = "CategoriesFragment";
@@ -253,9 +253,9 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (offerCatsJsonArray.length() > 0) {
                                                 int matchedCategory = matchingCategory(offerCatsJsonArray, cutUrl);
                                                 if (matchedCategory >= 0) {
-                                                    HomeFragment.pendingText = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
+                                                    HomeFragment.categoryToOpen = offerCatsJsonArray.getJSONObject(matchedCategory).getString("category_id");
                                                     FragmentManager fm = activity.getParentFragmentManager();
-                                                    Log.e("OMG", "Categories = " + HomeFragment.pendingText);
+                                                    Log.e("OMG", "Categories = " + HomeFragment.categoryToOpen);
                                                     MainActivity.currentFragmentName = "CategoriesFragment";
                                                     MainActivity.logosImage.setVisibility(View.GONE);
                                                     MainActivity.categoriesMenuItem.setChecked(true);

@@ -95,7 +95,7 @@ public class BannerSliderAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                             CategoryItem ob = ((CategoriesFragment) itemListener).categoryItems.get(position);
                             Log.e("OMG", "PRODUCT_ID == " + ob.productId);
 
-                            HomeFragment.pendingText = ob.productId;
+                            HomeFragment.categoryToOpen = ob.productId;
                             // Only the "full" branch sets paymentMethod. Choosing a single
                             // category leaves its previous value.
                             if (ob.productId.equalsIgnoreCase("full")) {

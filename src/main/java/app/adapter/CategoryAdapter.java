@@ -124,8 +124,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // Reads from HomeFragment's categoryItems, so that list must match
                             // categories in order.
-                            HomeFragment.pendingText = ((HomeFragment) itemListener).categoryItems.get(position).id;
-                            Log.e("OMG", "Categories = " + HomeFragment.pendingText);
+                            HomeFragment.categoryToOpen = ((HomeFragment) itemListener).categoryItems.get(position).id;
+                            Log.e("OMG", "Categories = " + HomeFragment.categoryToOpen);
 
                             // Static MainActivity state is switched to the categories view before
                             // the new fragment is added.
@@ -137,7 +137,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             MainActivity.searchLayout.setVisibility(View.GONE);
                             MainActivity.notificationLayout.setVisibility(View.GONE);
 
-                            // A fresh fragment is built per click and picks up pendingText set
+                            // A fresh fragment is built per click and picks up categoryToOpen set
                             // above.
                             CategoriesFragment categoriesFragment = new CategoriesFragment();
                             FragmentManager fragmentManager = ((HomeFragment) itemListener).getParentFragmentManager();

@@ -104,17 +104,17 @@ public class CityAdapter extends RecyclerView.Adapter {
                             // but the picker still closes.
                             if (AppSession.instance.addressPickerMode.equalsIgnoreCase("state")) {
                                 AddAddressActivity.stateButton.setText(dataName);
-                                AddAddressActivity.storedValueU = dataID;
+                                AddAddressActivity.selectedStateId = dataID;
                                 // A chosen state ID is also stored as defaultCountryId, and a
                                 // district ID below as defaultZoneId.
-                                AppSession.instance.addressStateId = AddAddressActivity.storedValueU;
+                                AppSession.instance.addressStateId = AddAddressActivity.selectedStateId;
                                 Log.e("OMG", "state == " + dataName + " state_id == " + dataID);
 
                             }
                             else if (AppSession.instance.addressPickerMode.equalsIgnoreCase("district")) {
                                 AddAddressActivity.districtButton.setText(dataName);
-                                AddAddressActivity.storedValueV = dataID;
-                                AppSession.instance.addressDistrictId = AddAddressActivity.storedValueV;
+                                AddAddressActivity.selectedDistrictId = dataID;
+                                AppSession.instance.addressDistrictId = AddAddressActivity.selectedDistrictId;
                                 Log.e("OMG", "district == " + dataName + " dist_id == " + dataID);
 
                             }

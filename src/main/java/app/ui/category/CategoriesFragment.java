@@ -820,13 +820,13 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
     }
 
     /**
-     * Wires the buttons and picks the layout from HomeFragment.pendingText. "full" means all
+     * Wires the buttons and picks the layout from HomeFragment.categoryToOpen. "full" means all
      * categories; any other value is treated as a single category id.
      */
     public final void setupViews() {
         filterButton.setOnClickListener(v -> {
             Intent intent;
-            if (HomeFragment.pendingText.equalsIgnoreCase("full")) {
+            if (HomeFragment.categoryToOpen.equalsIgnoreCase("full")) {
                 loadingState = "yes";
                 if (AppSession.instance.cart.length() > 0) {
                     intent = new Intent(getActivity(), MainFilterActivity.class);
@@ -859,7 +859,7 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
         newArrivalList.setHasFixedSize(true);
 
         boolean isOnline = false;
-        if (HomeFragment.pendingText.equalsIgnoreCase("full")) {
+        if (HomeFragment.categoryToOpen.equalsIgnoreCase("full")) {
             AppSession.instance.categoryScope = "full_cat";
             // Compared with the four-letter text "null", not a null reference. That text selects
             // the category-list view.
@@ -902,9 +902,9 @@ public class CategoriesFragment extends Fragment implements TaggedCallback, User
             } catch (Exception ignored) {
             }
             if (isOnline) {
-                // pendingText is appended unchanged as the category id, so "12" gives
+                // categoryToOpen is appended unchanged as the category id, so "12" gives
                 // singleCategoryUrl + "12".
-                String singleCategoryUrl = ApiUrls.singleCategoryUrl + HomeFragment.pendingText;
+                String singleCategoryUrl = ApiUrls.singleCategoryUrl + HomeFragment.categoryToOpen;
                 showLoading();
                 Log.e("OMG", "Single cat URL = " + singleCategoryUrl);
                 new ApiRequestHolder(getActivity(), this, "getProductByCategoryId", singleCategoryUrl);

@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
     public ArrayList<Banner> banners;
     public RecyclerView categoriesRecycler;
 
-    public static String pendingText;
+    public static String categoryToOpen;
     public ArrayList<CategoryItem> categoryItems;
     public RecyclerView bannerRecycler;
     public RecyclerView offerRecycler,offerRecycler2;

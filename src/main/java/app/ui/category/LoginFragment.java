@@ -141,7 +141,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                 fragment.hideKeyboard();
                 fragment.showProgress();
                 AppSession.instance.clearSession(fragment.getActivity());
-                new LoginApiCall(fragment.getActivity(), fragment, "userRegister_email", ApiUrls.n, params);
+                new LoginApiCall(fragment.getActivity(), fragment, "userRegister_email", ApiUrls.userRegisterUrl, params);
             } else {
                 Toast.makeText(fragment.getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
@@ -254,7 +254,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                     hideKeyboard();
                     showProgress();
                     AppSession.instance.clearSession(getActivity());
-                    new LoginApiCall(getActivity(), this, "userRegister", ApiUrls.n, params);
+                    new LoginApiCall(getActivity(), this, "userRegister", ApiUrls.userRegisterUrl, params);
                 } else {
                     Toast.makeText(getActivity(), "Cannot connect to Internet! Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
@@ -465,7 +465,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -511,7 +511,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                                         params.put("newId", AppSession.getInstance().userId);
                                         Log.e("OMG", "paramsforgot = " + params);
 
-                                        new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
+                                        new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                     } else {
                                         dismissProgress();
                                         openMainActivity();
@@ -573,7 +573,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();
@@ -617,7 +617,7 @@ public class LoginFragment extends Fragment implements UserCallback, GoogleApiCl
                                     params.put("newId", AppSession.getInstance().userId);
                                     Log.e("OMG", "paramsforgot = " + params);
 
-                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.w, params);
+                                    new LoginApiCall(getActivity(), this, "switchGuestToUser", ApiUrls.switchGuestToUserUrl, params);
                                 } else {
                                     dismissProgress();
                                     openMainActivity();

@@ -49,7 +49,7 @@ public class AddAddressActivity extends AppCompatActivity implements JsonCallbac
     public LinearLayout firstNameLayout, phoneLayout, alternatePhoneLayout, addressLayout, landmarkLayout, countryLayout, stateLayout, districtLayout, cityLayout, pincodeLayout, typeLayout;
     public static LinearLayout cityLabelLayout;
     public LinearLayout imageLayout;
-    public static String storedValueU, storedValueV;
+    public static String selectedStateId, selectedDistrictId;
     public static Button stateButton, districtButton, cityButton, saveButton;
 
     @Override

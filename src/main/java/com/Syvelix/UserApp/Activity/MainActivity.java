@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.Bcategories: {
                     showAppBar();
                     categoriesMenuItem.setChecked(true);
-                    // Categories always opens with pendingText set to "full", both here and in the
+                    // Categories always opens with categoryToOpen set to "full", both here and in the
                     // startup path in onCreate(). Keep the two in step.
-                    HomeFragment.pendingText = "full";
+                    HomeFragment.categoryToOpen = "full";
                     resetSessionState();
                     logosImage.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 logosImage.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.GONE);
                 notificationLayout.setVisibility(View.GONE);
-                HomeFragment.pendingText = "full";
+                HomeFragment.categoryToOpen = "full";
                 currentFragment = new CategoriesFragment();
                 currentFragmentName = "CategoriesFragment";
                 FragmentManager fragmentManager = getSupportFragmentManager();
