@@ -53,11 +53,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
     }
 
-    /**
-     * This is static, so every instance shares one list, and constructing any OfferCardAdapter
-     * replaces it for all of them.
-     */
-    public static ArrayList<OfferItem> offers;
+    public ArrayList<OfferItem> offers;
     public Context context;
 
     public OfferActionListener shareListener;
@@ -246,8 +242,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
 
 
         this.context = context;
-        // This overwrites the static list shared by all instances.
-        OfferCardAdapter.offers = offer;
+        this.offers = offer;
     }
 
 

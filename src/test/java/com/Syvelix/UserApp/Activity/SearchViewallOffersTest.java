@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import app.adapter.OfferCardAdapter;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.category.HomeFragment;
@@ -202,6 +203,8 @@ public class SearchViewallOffersTest extends ShopTest {
         assertEquals(Arrays.asList("Classic Cotton Shirt", "Graphic T-Shirt", "Floral Kurti", "Wireless Earbuds",
                 "Smart Watch", "Non-stick Fry Pan"), names);
         assertEquals("699", text(cards.get(5), R.id.dress_offer_price));
+        new OfferCardAdapter(main, new ArrayList<>());
+        assertEquals("another offer list leaves this one's cards", 6, offer.offerRecycler.getAdapter().getItemCount());
         idle(1000);
         TextView timer = cards.get(5).findViewById(R.id.timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
