@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +120,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 .into(holder.imageView, null);
 
 
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // Absent offer fields arrive as the literal text "null". If any one of the three is
         // "null", only the plain total is shown.
         if (!offerStart.equals("null") && !offerEnd.equals("null") && !originalPrice.equals("null")) {
@@ -162,7 +167,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is OR-ed in so the existing paint
                     // flags are kept.
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | 16);
-                    new DeliveryCountdownTimer(this, remainingMillis, 1000, holder).start();
+                    holder.countDownTimer = new DeliveryCountdownTimer(this, remainingMillis, 1000, holder).start();
                 } else if (currentDate.compareTo(endDate) == 0) {
                     String totalText = String.valueOf(Integer.parseInt(price) * quantity);
                     int discount = Integer.parseInt(String.valueOf(Integer.parseInt(originalPrice) * quantity));
@@ -171,7 +176,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     holder.offerPriceView.setText("" + i2);
                     holder.originalPriceView.setText(totalText);
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | 16);
-                    new CountdownDisplayTimer(this, remainingMillis, 1000, holder).start();
+                    holder.countDownTimer = new CountdownDisplayTimer(this, remainingMillis, 1000, holder).start();
                 } else if (currentDate.after(startDate) && currentDate.before(endDate)) {
                     String totalText = String.valueOf(Integer.parseInt(price) * quantity);
                     int discount = Integer.parseInt(String.valueOf(Integer.parseInt(originalPrice) * quantity));
@@ -180,7 +185,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     holder.offerPriceView.setText("" + i2);
                     holder.originalPriceView.setText(totalText);
                     holder.originalPriceView.setPaintFlags(holder.originalPriceView.getPaintFlags() | 16);
-                    new CountdownDisplayTimerAlt(this, remainingMillis, 1000, holder).start();
+                    holder.countDownTimer = new CountdownDisplayTimerAlt(this, remainingMillis, 1000, holder).start();
                 } else {
                     int totalPrice = Integer.parseInt(price) * quantity;
                     holder.offerPriceView.setText("" + totalPrice);
@@ -247,6 +252,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     public CartListener removeListener;
 
     public class CartViewHolder extends RecyclerView.ViewHolder {
+        public CountDownTimer countDownTimer;
 
         public int quantity;
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,6 +128,10 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         holder.timer.setVisibility(View.VISIBLE);
         holder.offerPriceLayout.setLayoutParams(holder.offerPriceLayoutParams);
 
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // These fields are checked against the literal text "null". If any one of the three is
         // "null", the card shows only the plain price.
         if(Start_date.equals("null") || End_date.equals("null") || offer_price.equals("null")){
@@ -193,6 +198,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                     holder.originalPrice.setText(original_price);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     BadgeCountdownTimer2 countdown_badge = new BadgeCountdownTimer2(this, diff, 1000L, holder);
+                    holder.countDownTimer = countdown_badge;
                     countdown_badge.start();
                 }
                 else if(date3.compareTo(date2)==0){
@@ -207,6 +213,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                     holder.originalPrice.setText(original_price);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     DealCountdownTimer countdown_deal  = new DealCountdownTimer(this, diff, 1000L, holder);
+                    holder.countDownTimer = countdown_deal;
                     countdown_deal.start();
                 }
                 else if(date3.after(date1) && date3.before(date2)){
@@ -221,6 +228,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                     holder.originalPrice.setText(original_price);
                     holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     SaleCountdownTimer2 countdown_sale = new SaleCountdownTimer2(this, diff, 1000L, holder);
+                    holder.countDownTimer = countdown_sale;
                     countdown_sale.start();
                 }
                 else {
@@ -259,6 +267,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
     }
 
     public class DealViewHolder extends RecyclerView.ViewHolder {
+        public CountDownTimer countDownTimer;
         public ImageView dressImage,heart,wishlistHeart, addCart;
         public TextView dressName, offerPrice, originalPrice, offerPriceRs, timer;
         public LinearLayout heartLayout, savingsLayout, offerPriceLayout;

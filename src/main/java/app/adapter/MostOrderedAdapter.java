@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +146,10 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
             holder.heartView.setVisibility(View.VISIBLE);
         }
 
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // The literal text "null" in either offer value or in the stock quantity means no offer.
         // Only the MRP shows and the timer text is cleared.
         if(offeredtoString.equals("null") || offeredfromString.equals("null") || stockQtyString.equals("null")){
@@ -198,7 +203,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                     holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.originalLayout.setVisibility(View.VISIBLE);
                     holder.originalAmountView.setVisibility(View.VISIBLE);
-                    new OfferCountdownTimer3(this,
+                    holder.countDownTimer = new OfferCountdownTimer3(this,
                             diff,
                             1000,holder).start();
 
@@ -214,7 +219,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                         holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.originalLayout.setVisibility(View.VISIBLE);
                         holder.originalAmountView.setVisibility(View.VISIBLE);
-                        new CountdownClearTimer(this,
+                        holder.countDownTimer = new CountdownClearTimer(this,
                                 diff,
                                 1000, holder).start();
                     }else {
@@ -230,7 +235,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                             holder.originalAmountView.setPaintFlags(holder.originalAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             holder.originalLayout.setVisibility(View.VISIBLE);
                             holder.originalAmountView.setVisibility(View.VISIBLE);
-                            new CountdownClearTimerAlt(this,
+                            holder.countDownTimer = new CountdownClearTimerAlt(this,
                                     diff,
                                     1000, holder).start();
                         }else {
@@ -287,6 +292,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
      * Looks up the card's views once per inflated card.
      */
     public class MostOrderedViewHolder extends RecyclerView.ViewHolder{
+        public CountDownTimer countDownTimer;
 
         public CardView cardView;
         public ImageView productImage ;

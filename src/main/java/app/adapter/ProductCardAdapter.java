@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,10 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Add Product Name
         viewHolder.dressName.setText(name);
 
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
+            viewHolder.countDownTimer = null;
+        }
         // For Price
         // Deal pricing needs start, end and discount to be present, and none of them may be the
         // string "null". Only start and end are also checked for "undefined". All three must be
@@ -187,7 +192,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     showDealViews(viewHolder);
                     // Ticks every 1000 ms for the time left until endDate.
-                    new DealCountdownTimer2(this, differentTime, 1000, viewHolder).start();
+                    viewHolder.countDownTimer = new DealCountdownTimer2(this, differentTime, 1000, viewHolder).start();
 
                 } else if (currentDate.compareTo(endDate) == 0) {
 
@@ -206,7 +211,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     showDealViews(viewHolder);
                     // Here now equals endDate, so differentTime is 0.
-                    new OutOfStockCountdownTimer(this, differentTime, 1000, viewHolder).start();
+                    viewHolder.countDownTimer = new OutOfStockCountdownTimer(this, differentTime, 1000, viewHolder).start();
 
                 } else {
                     if (currentDate.after(startDate) && currentDate.before(endDate)) {
@@ -225,7 +230,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.originalPriceText.setText(price);
                         viewHolder.originalPriceText.setPaintFlags(viewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         showDealViews(viewHolder);
-                        new ExpiryCountDownTimer(this, differentTime, 1000, viewHolder).start();
+                        viewHolder.countDownTimer = new ExpiryCountDownTimer(this, differentTime, 1000, viewHolder).start();
                     } else {
                         // No active offer: plain price.
                         showPlainPrice(viewHolder, price);
@@ -287,6 +292,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Product View Holder
     public class ProductViewHolder extends RecyclerView.ViewHolder {
+        public CountDownTimer countDownTimer;
 
         public ImageView dressImage, heartIcon;
         public TextView dressName, offerPriceText, originalPriceText, offerPriceRsText, timerText, outOfStockText;

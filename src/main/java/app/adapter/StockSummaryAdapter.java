@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,6 +156,10 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
         summaryViewHolder.priceView.setTextColor(summaryViewHolder.defaultPriceColors);
         summaryViewHolder.priceCurrencyView.setTextColor(summaryViewHolder.defaultCurrencyColors);
         summaryViewHolder.originalPriceView.setPaintFlags(summaryViewHolder.originalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        if (summaryViewHolder.countDownTimer != null) {
+            summaryViewHolder.countDownTimer.cancel();
+            summaryViewHolder.countDownTimer = null;
+        }
         /*********** Get Currecnt Date And Time **********/
         if (startDate.equals("null") || endDate.equals("null") || offerPrice.equals("null")) {
             summaryViewHolder.priceView.setText(price);
@@ -206,6 +211,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                     summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
                     summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                     ExpiryCountdownTimer countDownTimer = new ExpiryCountdownTimer(this, difference, 1000, summaryViewHolder);
+                    summaryViewHolder.countDownTimer = countDownTimer;
                     countDownTimer.start();
 
                 } else {
@@ -222,6 +228,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                         summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
                         summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                         CountdownHideTimer countDownTimer = new CountdownHideTimer(this, difference, 1000, summaryViewHolder);
+                        summaryViewHolder.countDownTimer = countDownTimer;
                         countDownTimer.start();
                     } else {
                         if (currentDate2.after(startDate2) && currentDate2.before(endDate2)) {
@@ -237,6 +244,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                             summaryViewHolder.originalPriceLayout.setVisibility(View.VISIBLE);
                             summaryViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                             CountdownHideTimerAlt countDownTimer = new CountdownHideTimerAlt(this, difference, 1000, summaryViewHolder);
+                            summaryViewHolder.countDownTimer = countDownTimer;
                             countDownTimer.start();
 
                         } else {
@@ -272,6 +280,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
     }
 
     public class StockSummaryViewHolder extends RecyclerView.ViewHolder {
+        public CountDownTimer countDownTimer;
         public TextView nameView, stockView, priceView, sizeView, colourView, countView, priceCurrencyView, timerView, originalPriceView, colourLabel, sizeLabel, deliveryView, hideCountsView;
         public ImageView imageView, subButton, addButton;
         public LinearLayout originalPriceLayout, attributesLayout, sizeLayout, colourLayout;

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,10 @@ public class TrendingAdapter extends RecyclerView.Adapter {
             trendingHolder.heartView.setVisibility(View.VISIBLE);
         }
 
+        if (trendingHolder.countDownTimer != null) {
+            trendingHolder.countDownTimer.cancel();
+            trendingHolder.countDownTimer = null;
+        }
         Date startDate, endDate, techCurDate;
 
         // The literal text "null" in the start date, end date or discount means there is no offer.
@@ -153,6 +158,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     trendingHolder.originalLayout.setVisibility(View.VISIBLE);
                     trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                     ProductCountdownTimer2 countDownTimer = new ProductCountdownTimer2(this, diffInMs, 1000, trendingHolder);
+                    trendingHolder.countDownTimer = countDownTimer;
                     countDownTimer.start();
                 } else if (techCurDate.compareTo(endDate) == 0) {
                     int stock = Integer.parseInt(productAvgRating);
@@ -166,6 +172,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                     trendingHolder.originalLayout.setVisibility(View.VISIBLE);
                     trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                     BannerCountdownTimer countDownTimer = new BannerCountdownTimer(this, diffInMs, 1000, trendingHolder);
+                    trendingHolder.countDownTimer = countDownTimer;
                     countDownTimer.start();
                 } else {
                     if (techCurDate.after(startDate) && techCurDate.before(endDate)) {
@@ -181,6 +188,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                         trendingHolder.originalLayout.setVisibility(View.VISIBLE);
                         trendingHolder.originalAmountView.setVisibility(View.VISIBLE);
                         OfferCountdownTimer7 countDownTimer = new OfferCountdownTimer7(this, diffInMs, 1000, trendingHolder);
+                        trendingHolder.countDownTimer = countDownTimer;
                         countDownTimer.start();
                     } else {
                         trendingHolder.offerAmountView.setText(productAmount);
@@ -227,6 +235,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
     }
 
     public class TrendingHolder extends RecyclerView.ViewHolder {
+        public CountDownTimer countDownTimer;
 
         public CardView cardView;
         public ImageView imageView, heartView, wishlistHeartView;

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,10 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Picasso.get().load(imageUrl).into(holder.productImage, null);
 
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // Offer handling runs only when start date, end date and discount are all present, meaning
         // none is the literal string "null". Otherwise the plain original price is shown with no
         // strike-through and no timer.
@@ -204,6 +209,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.originalPriceLayout.setVisibility(View.VISIBLE);
 
                     OfferCountdownTimer8 offerCountdownTimer = new OfferCountdownTimer8(this,diff,1000L,holder);
+                    holder.countDownTimer = offerCountdownTimer;
                     offerCountdownTimer.start();
 
                 }
@@ -220,6 +226,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.originalPriceLayout.setVisibility(View.VISIBLE);
 
                     DealCountdownTimer3 dealCountdownTimer = new DealCountdownTimer3(this,diff,1000L,holder);
+                    holder.countDownTimer = dealCountdownTimer;
                     dealCountdownTimer.start();
 
                 }
@@ -235,6 +242,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.originalPriceView.setVisibility(View.VISIBLE);
                     holder.originalPriceLayout.setVisibility(View.VISIBLE);
                     BannerCountDownTimer bannerCountDownTimer = new BannerCountDownTimer(this, diff, 1000L, holder);
+                    holder.countDownTimer = bannerCountDownTimer;
                     bannerCountDownTimer.start();
                 }
                 else {
@@ -273,6 +281,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Caches the card's views. quantity is the count chosen for this row and starts at 1.
      */
     public class WishlistViewHolder extends  RecyclerView.ViewHolder{
+        public CountDownTimer countDownTimer;
 
         public ImageView productImage,subBlock,addBlock;
 

@@ -218,6 +218,13 @@ public class WishlistCartTest extends ShopTest {
         CartAdapter.CartViewHolder buds = line(cart, "301");
         assertEquals("1999", buds.offerPriceView.getText().toString());
         assertEquals("2499", buds.originalPriceView.getText().toString());
+
+        // The buds' row holder, rebound to the bank's line, keeps no countdown of the buds' offer.
+        int bankLine = 0;
+        while (!cart.cartItems.get(bankLine).productId.equals("303")) bankLine++;
+        cart.cartAdapter.onBindViewHolder(buds, bankLine);
+        idle(2000);
+        assertEquals(View.GONE, buds.timerView.getVisibility());
     }
 
     /** Shipping: no address hides the delivery row; an undeliverable pincode adds no shipping to the total. */
