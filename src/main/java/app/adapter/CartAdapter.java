@@ -193,7 +193,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     holder.originalPriceView.setVisibility(View.GONE);
                     holder.timerView.setVisibility(View.GONE);
                 }
-            } catch (ParseException e2) {
+            } catch (ParseException | NumberFormatException e2) {
                 e2.printStackTrace();
             }
         } else {

@@ -183,8 +183,8 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
                 // starts DealCountdownTimer, strictly between starts SaleCountdownTimer2, and
                 // anything else falls back to the plain price.
                 if (date3.compareTo(date1) == 0) {
-                    // Both prices must be whole-number text. NumberFormatException is not caught
-                    // by the ParseException handler below.
+                    // Both prices must be whole-number text. NumberFormatException goes to the
+                    // handler below like a date that fails to parse.
                     int a=Integer.parseInt(offer_price);
                     int b=Integer.parseInt(original_price);
 
@@ -247,7 +247,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
 
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
 
             }

@@ -191,7 +191,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                 // The three offer branches differ only in which timer they start. Each shows MRP
                 // minus stock quantity in green with the MRP struck through: mrp "500" and
                 // stockQty "120" show 380. A non-integer value throws NumberFormatException, which
-                // the ParseException catch does not handle.
+                // the catch below takes like a date that fails to parse.
                 if(currDateTimE.compareTo(startDate) == 0){
                     int count = Integer.parseInt(stockQtyString);
                     int mrpStr = Integer.parseInt(mrpString);
@@ -252,7 +252,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
                     }
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 // After a parse failure the price and timer views keep whatever the previous bind
                 // of this recycled holder left.
                 e.printStackTrace();

@@ -157,7 +157,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
 
                     // The discounted price is price minus discount in whole units, for example
                     // 1500 - 300 = 1200. Decimal or empty text throws NumberFormatException, which
-                    // is not caught here.
+                    // the catch below takes like a date that fails to parse.
                     int si = Integer.parseInt(product_discount);
                     int pr = Integer.parseInt(product_price);
                     int po = pr - si;
@@ -216,8 +216,8 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-            } catch (ParseException f) {
-                // Only ParseException is caught; the card keeps its previous price state.
+            } catch (ParseException | NumberFormatException f) {
+                // The card keeps its previous price state.
                 f.printStackTrace();
             }
         }

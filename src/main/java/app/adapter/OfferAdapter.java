@@ -177,8 +177,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
                 if (currentDate.compareTo(strDate) == 0) {
 
                     // Price and discount must be integer strings. "99.50" throws
-                    // NumberFormatException, which the ParseException handler below does not
-                    // catch. Price 500 and discount 120 show 380, with 500 struck through.
+                    // NumberFormatException, and the handler below shows the plain price.
+                    // Price 500 and discount 120 show 380, with 500 struck through.
                     int offp = Integer.parseInt(offerPrice);
                     int savi = Integer.parseInt(savings);
                     int orp = offp - savi;
@@ -245,7 +245,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
                     ((OfferViewHolder) holder).timerView.setVisibility(View.GONE);
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 // When a date fails to parse, the row shows the plain price without a timer.
                 e.printStackTrace();
                 ((OfferViewHolder) holder).offerPriceView.setText(offerPrice);

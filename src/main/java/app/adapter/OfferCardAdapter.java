@@ -343,7 +343,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     int product_price = Integer.parseInt(productPrice);
                     // The offer value is an amount subtracted, not a percentage. For example,
                     // price 500 with offer 120 shows 380, with 500 struck through. Non-integer
-                    // strings throw NumberFormatException, which this catch does not handle.
+                    // strings throw NumberFormatException, and the catch shows the plain price.
                     int final_ovalue = product_price - offer_value;
                     holder.offerPrice.setText(final_ovalue + "");
                     holder.offerPrice.setTextColor(Color.parseColor("#4FAE06"));
@@ -398,7 +398,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                     holder.offerPriceLayout.setLayoutParams(linearParams);
                     holder.timer.setVisibility(View.GONE);
                 }
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
                 holder.offerPrice.setText(productPrice);
                 holder.savingsLayout.setVisibility(View.GONE);

@@ -200,8 +200,8 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
                     int offerprice = Integer.parseInt(offerPrice);
                     int originalprice = Integer.parseInt(price);
                     // offerPrice is a discount subtracted from price, e.g. "500" and "100" show
-                    // 400. Both must be integer strings, because a NumberFormatException is not
-                    // caught by the ParseException handler.
+                    // 400. Both must be integer strings; a NumberFormatException goes to the
+                    // handler below like a date that fails to parse.
                     int amount_offer = originalprice - offerprice;
                     summaryViewHolder.priceView.setText(amount_offer + "");
                     summaryViewHolder.priceView.setTextColor(Color.parseColor("#4FAE06"));
@@ -259,7 +259,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
 
                 }
 
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
             }
 

@@ -153,7 +153,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
 
                     // The discount is subtracted as whole numbers: price "999" with discount "200"
                     // shows 799. Non-integer text throws NumberFormatException, which the
-                    // ParseException catch does not handle.
+                    // catch below takes like a date that fails to parse.
                     int si = Integer.parseInt(sales);
                     int pr = Integer.parseInt(offer_price);
                     int po = pr - si;
@@ -212,7 +212,7 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-            } catch (ParseException f) {
+            } catch (ParseException | NumberFormatException f) {
                 // On a parse failure the price views keep whatever the recycled holder last
                 // showed.
                 f.printStackTrace();

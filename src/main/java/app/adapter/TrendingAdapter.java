@@ -145,8 +145,8 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                 // or strictly between them. Outside the window the plain price is shown.
                 if (techCurDate.compareTo(startDate) == 0) {
                     // Price and discount must be whole-number strings, so price "500" with
-                    // discount "120" shows 380. Other text throws NumberFormatException, which the
-                    // ParseException catch below does not handle.
+                    // discount "120" shows 380. Other text throws NumberFormatException, and the
+                    // catch below shows the plain price.
                     int stock = Integer.parseInt(productAvgRating);
                     int price = Integer.parseInt(productAmount);
                     int amount = price - stock;
@@ -197,9 +197,9 @@ public class TrendingAdapter extends RecyclerView.Adapter {
                         trendingHolder.timerView.setText("");
                     }
                 }
-            } catch (ParseException e) {
-                // A date string that fails to parse shows the plain price with no strike-through
-                // and no timer text.
+            } catch (ParseException | NumberFormatException e) {
+                // A date or amount that fails to parse shows the plain price with no
+                // strike-through and no timer text.
                 e.printStackTrace();
                 trendingHolder.offerAmountView.setText(productAmount);
                 trendingHolder.originalLayout.setVisibility(View.GONE);

@@ -214,8 +214,7 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
 
                 if (date.compareTo(date2) == 0) {
                     // Price and discount must be whole-number strings. A value such as "99.50"
-                    // throws NumberFormatException, which the ParseException catch does not
-                    // handle.
+                    // throws NumberFormatException, and the catch below shows the plain price.
                     int discountInt = Integer.parseInt(productDiscountStr);
                     int priceInt = Integer.parseInt(productPriceStr);
                     // E.g. price 500 and discount 120 show "380", with 500 struck through.
@@ -260,7 +259,7 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                     holder1.originalPriceLayout.setVisibility(View.GONE);
                     holder1.timerText.setText("");
                 }
-            } catch (ParseException e) {
+            } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
                 holder1.offerPrice.setText(productPriceStr);
                 holder1.originalPrice.setVisibility(View.GONE);

@@ -194,8 +194,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // There are three offer cases: now equals the start, now equals the end, or now is
                 // strictly between them. Equality needs a match to the second, or to the day with
                 // a date-only format. discountPrice is an amount off, so original "500" with
-                // discount "120" shows 380. Both strings must be plain integers, because a
-                // NumberFormatException is not caught here.
+                // discount "120" shows 380. Both strings must be plain integers; other text
+                // ends the offer display through the catch below.
                 if (MyDateCur.compareTo(Scurrent) == 0) {
                     int discount = Integer.parseInt(discountPrice);
                     int offer = Integer.parseInt(oriPrice);
@@ -252,7 +252,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.timerView.setVisibility(View.GONE);
                 }
             }
-            catch (ParseException e1) {
+            catch (ParseException | NumberFormatException e1) {
                 e1.printStackTrace();
             }
         }else {

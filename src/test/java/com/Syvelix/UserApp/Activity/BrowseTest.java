@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.TrendingAdapter;
+import app.adapter.TrendingCollectionAdapter;
+import app.model.Product2;
 import app.state.AppSession;
 import app.ui.category.CategoriesFragment;
 import app.ui.category.HomeFragment;
@@ -86,6 +89,27 @@ public class BrowseTest extends ShopTest {
         assertEquals(View.VISIBLE, bag.findViewById(R.id.outofstock).getVisibility());
         assertEquals("Out of Stock", text(bag, R.id.outofstock));
         assertEquals(View.GONE, kurti.findViewById(R.id.outofstock).getVisibility());
+    }
+
+    /** An in-window offer whose discount has a decimal part shows the plain price: a home trending card and a related card. */
+    @Test
+    public void anOfferDiscountWithADecimalPartShowsThePlainPrice() throws Exception {
+        HomeFragment home = startOnHome();
+        waitFor("the trending cards", () -> home.trendingRecycler.getAdapter() != null && home.trendingRecycler.getChildCount() > 0);
+        int shirt = 0;
+        while (!"Classic Cotton Shirt".equals(home.trendingProducts.get(shirt).name)) shirt++;
+        home.trendingProducts.get(shirt).discount = "200.50";
+        TrendingCollectionAdapter.CollectionViewHolder card = (TrendingCollectionAdapter.CollectionViewHolder) HomeFragment.productAdapter
+                .createViewHolder(home.trendingRecycler, 0);
+        HomeFragment.productAdapter.onBindViewHolder(card, shirt);
+        assertEquals("999", card.offerPrice.getText().toString());
+
+        ArrayList<Product2> related = new ArrayList<>(Arrays.asList(new Product2("101", "1", "", "2049-12-31", "2020-01-01", "1199",
+                "200.50", "shirt.jpg", "Classic Cotton Shirt", "999", "2", "1")));
+        TrendingAdapter relatedAdapter = new TrendingAdapter(main, related);
+        TrendingAdapter.TrendingHolder relatedCard = (TrendingAdapter.TrendingHolder) relatedAdapter.createViewHolder(home.trendingRecycler, 0);
+        relatedAdapter.onBindViewHolder(relatedCard, 0);
+        assertEquals("999", relatedCard.offerAmountView.getText().toString());
     }
 
     /** On all products, a price range and then a colour narrow the grid; clearing the filter shows all again. */
