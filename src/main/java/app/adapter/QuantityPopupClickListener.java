@@ -57,6 +57,7 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                         // product.cartQuantity stay unchanged.
                         if (itemTitle <= maxCount) {
                             StringUtils.setCountText("", itemTitle, holder.countView);
+                            holder.quantity = itemTitle;
                             product.cartQuantity = String.valueOf(holder.countView.getText());
                         }
                         if (itemTitle > maxCount) {
@@ -91,6 +92,7 @@ public class QuantityPopupClickListener implements View.OnClickListener {
                                 // over-stock input keeps it open for another try.
                                 else if (enteredVal <= maxVal) {
                                     StringUtils.setCountText("", enteredVal, holder.countView);
+                                    holder.quantity = enteredVal;
                                     dialog.dismiss();
                                     product.cartQuantity = String.valueOf(holder.countView.getText());
                                 }

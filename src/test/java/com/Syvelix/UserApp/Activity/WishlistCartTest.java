@@ -99,12 +99,14 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("1199", bank.offerPriceView.getText().toString());
         assertEquals("Only 60 stock available", bank.stockCountView.getText().toString());
 
+        bank.countView.performClick();
+        pick(ShadowPopupMenu.getLatestPopupMenu(), "3");
         bank.addBlock.performClick();
-        assertEquals("2", bank.countView.getText().toString());
+        assertEquals("+ counts on from the popup's pick", "4", bank.countView.getText().toString());
         bank.addToCartButton.performClick();
         waitFor("the bank moved to the cart", () -> cartLine("303", user) != null && !wishlistIds(user).contains("\"303\"")
                 && wishlist.items.size() == 1 && wishlist.adapter.getItemCount() == 1);
-        assertEquals(2, cartLine("303", user).getInt("quantity"));
+        assertEquals(4, cartLine("303", user).getInt("quantity"));
         assertEquals("1013", wishlist.items.get(0).productId);
         assertEquals("1", MainActivity.cartCountText.getText().toString());
     }
