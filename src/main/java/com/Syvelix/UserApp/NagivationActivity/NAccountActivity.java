@@ -37,6 +37,9 @@ public class NAccountActivity extends AppCompatActivity implements View.OnClickL
         if (v.equals(viewAddressButton)) {
             startActivity(new Intent(this, AddressListActivity.class));
         }
+        if (v.equals(backButton)) {
+            onBackPressed();
+        }
 
     }
 

@@ -66,6 +66,8 @@ public class AccountTest extends ShopTest {
         assertEquals(UpdateProfileActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
         click(NAccountActivity.viewAddressButton);
         assertEquals(AddressListActivity.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
+        click(NAccountActivity.backButton);
+        assertTrue(stored.isFinishing());
     }
 
     /** Name, date of birth (picker) and gender edited; e-mail and mobile locked; the shop stores it and the Account tab shows it. */
