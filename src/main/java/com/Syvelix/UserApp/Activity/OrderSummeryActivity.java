@@ -1270,11 +1270,11 @@ public class OrderSummeryActivity extends AppCompatActivity implements UserCallb
                     // instead of fetching again.
                     AppSession.instance.postalCode = jsonObject.getString("postal_code");
 
-                    // Address, landmark and city must not be empty. substring(0, 1) throws on an
-                    // empty string, and the catch below skips the rest. For example, "MAIN street"
-                    // becomes "Main street".
+                    // Address and city must not be empty (the shop requires both). substring(0, 1)
+                    // throws on an empty string, and the catch below skips the rest. An empty
+                    // landmark stays empty. For example, "MAIN street" becomes "Main street".
                     addressLine = addressLine.substring(0, 1).toUpperCase() + addressLine.substring(1).toLowerCase();
-                    addressLandmark = addressLandmark.substring(0, 1).toUpperCase() + addressLandmark.substring(1).toLowerCase();
+                    addressLandmark = addressLandmark.isEmpty() ? addressLandmark : addressLandmark.substring(0, 1).toUpperCase() + addressLandmark.substring(1).toLowerCase();
                     addressCity = addressCity.substring(0, 1).toUpperCase() + addressCity.substring(1).toLowerCase();
 
                     addressTagText.setText(addressType);

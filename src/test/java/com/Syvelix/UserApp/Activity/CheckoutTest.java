@@ -120,6 +120,19 @@ public class CheckoutTest extends ShopTest {
         assertNull(shadowOf(summary).getNextStartedActivity());
     }
 
+    /** A saved address without a landmark is still the summary's address, and its pincode is checked. */
+    @Test
+    public void anAddressWithoutALandmarkIsStillTheSummarysAddress() throws Exception {
+        logIn();
+        post("addcustomeraddress", "customerId", AppSession.instance.userId, "customerName", "demo", "mobile", "9876543210",
+                "secondaryMobile", "", "numberType", "1", "address", "12 lake road", "city", "salem town", "stateId", "31",
+                "countryId", "101", "postalCode", "636001", "landmark", "", "latitude", "0", "longitude", "0", "isDefault", "1",
+                "districtId", "521");
+        addToCart("303", 1);
+        delivered(openSummary());
+        assertEquals("12 lake road ,  , Salem town - 636001 , 9876543210", OrderSummeryActivity.addressText.getText().toString());
+    }
+
     @Test
     public void summaryQuantitiesStopAtTheStockAndAtOne() throws Exception {
         logIn();
