@@ -12,7 +12,7 @@ public class DoubleTapToggleListener implements GestureDetector.OnDoubleTapListe
     }
 
     /**
-     * The same toggle runs from all three callbacks. Each call hides whichever of the overlay and
+     * A single tap and a double tap each toggle once: each hides whichever of the overlay and
      * coordinator layouts is showing and shows the other one.
      */
     @Override
@@ -31,18 +31,11 @@ public class DoubleTapToggleListener implements GestureDetector.OnDoubleTapListe
     }
 
     /**
-     * GestureDetector calls this for each event inside the double-tap (down, moves, up), so it
-     * toggles once per event.
+     * GestureDetector calls this for each event inside the double-tap (down, moves, up); onDoubleTap
+     * has toggled already.
      */
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        if (singlepro_imageActivity.overlayLayout.getVisibility() == View.GONE) {
-            singlepro_imageActivity.coordinatorLayout.setVisibility(View.GONE);
-            singlepro_imageActivity.overlayLayout.setVisibility(View.VISIBLE);
-        } else {
-            singlepro_imageActivity.coordinatorLayout.setVisibility(View.VISIBLE);
-            singlepro_imageActivity.overlayLayout.setVisibility(View.GONE);
-        }
         return false;
     }
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.DoubleTapToggleListener;
 import app.state.AppSession;
 import app.state.GuestSession;
 import app.ui.category.AttributeBottomSheet;
@@ -55,6 +57,16 @@ public class ProductPageTest extends ShopTest {
         singlepro_imageActivity zoom = Robolectric.buildActivity(singlepro_imageActivity.class, full).setup().get();
         assertEquals("Classic Cotton Shirt", zoom.titleView.getText().toString());
         assertEquals(1, singlepro_imageActivity.imagePager.getAdapter().getItemCount());
+
+        // A double tap with a move in it, in GestureDetector's order, shows the overlay once.
+        int overlay = singlepro_imageActivity.overlayLayout.getVisibility();
+        DoubleTapToggleListener taps = new DoubleTapToggleListener(null);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        taps.onDoubleTap(down);
+        taps.onDoubleTapEvent(down);
+        taps.onDoubleTapEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 12, 10, 0));
+        taps.onDoubleTapEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 12, 10, 0));
+        assertEquals(overlay == View.GONE ? View.VISIBLE : View.GONE, singlepro_imageActivity.overlayLayout.getVisibility());
     }
 
     @Test
