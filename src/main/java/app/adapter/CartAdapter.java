@@ -148,7 +148,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 Date currentDate = this.dateFormat.parse(currentTime);
                 // This counts to endDate as parsed. For a date-only end, that is midnight at the
                 // start of the end day.
-                long remainingMillis = endDate.getTime() - currentDate.getTime();
+                long remainingMillis = endDate.getTime() - time.getTime();
 
                 // The discounted price and a countdown are shown only while the offer runs
                 holder.originalLayout.setVisibility(View.VISIBLE);

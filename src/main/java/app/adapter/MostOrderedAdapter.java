@@ -185,7 +185,7 @@ public class MostOrderedAdapter extends RecyclerView.Adapter<MostOrderedAdapter.
 
                 // Milliseconds from the current time to offeredFrom. Every branch below uses this
                 // as its countdown length.
-                final long diff = startdate.getTime() - currDateTimE.getTime();
+                final long diff = startdate.getTime() - currDateTime.getTime();
 
 
                 // The three offer branches differ only in which timer they start. Each shows MRP

@@ -145,9 +145,9 @@ public class NewArrivalAdapter extends RecyclerView.Adapter {
                 // Re-parsing the formatted current time trims it to the pattern's precision. With
                 // date only it becomes midnight today, so a start date of today compares equal.
                 Date c = dateFormat.parse(currentTime);
-                // Milliseconds until the offer ends. It is 0 when now equals the end date, and
-                // 86,400,000 one day before a date-only end.
-                long offersTime = endDate.getTime() - c.getTime();
+                // Milliseconds until the offer ends. At noon, a date-only end of tomorrow gives
+                // 43,200,000.
+                long offersTime = endDate.getTime() - d.getTime();
                 newArrivalHolder.originalLayout.setVisibility(View.VISIBLE);
                 newArrivalHolder.originalPrice.setVisibility(View.VISIBLE);
 

@@ -167,10 +167,9 @@ public class OfferAdapter extends RecyclerView.Adapter {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String formattedDate = df.format(c);
                 Date currentDate = dateFormat.parse(formattedDate);
-                // Milliseconds from the truncated now until endDate. With date-only values, now on
-                // day 1 and end on day 3 give 172,800,000 ms, which runs out at midnight starting
-                // day 3.
-                long duration = endDate.getTime() - currentDate.getTime();
+                // Milliseconds from now until endDate. With date-only values, an end on day 3 runs
+                // out at midnight starting day 3.
+                long duration = endDate.getTime() - c.getTime();
                 // All three running cases show the same discounted price and differ only in the
                 // timer class. Equality with start counts as running. Before start or after
                 // endDate falls through to the plain price.

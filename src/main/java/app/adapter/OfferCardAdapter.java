@@ -330,7 +330,7 @@ public class OfferCardAdapter extends RecyclerView.Adapter<OfferCardAdapter.Offe
                 date3 = dateFormat.parse(currentdate);
 
                 // Time left until the offer ends.
-                long dDiff = date2.getTime() - date3.getTime();
+                long dDiff = date2.getTime() - date.getTime();
                 holder.savingsLayout.setVisibility(View.VISIBLE);
                 holder.originalPrice.setVisibility(View.VISIBLE);
                 holder.timer.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // lets "now" equal startDate or endDate for a whole day.
                 currentDate = dateFormat.parse(dateString);
                 // Time left until the offer ends
-                long differentTime = endDate.getTime() - currentDate.getTime();
+                long differentTime = endDate.getTime() - Calendar.getInstance().getTimeInMillis();
 
                 // There are three cases inside the window: now equals start, now equals end, or
                 // now is strictly between. Each shows the deal price and starts a different timer

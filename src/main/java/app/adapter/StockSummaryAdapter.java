@@ -191,7 +191,7 @@ public class StockSummaryAdapter extends RecyclerView.Adapter {
 
                 // Milliseconds left until the offer ends, used as the countdown length with 1000
                 // ms ticks, e.g. two hours left gives 7,200,000.
-                long difference = endDate2.getTime() - currentDate2.getTime();
+                long difference = endDate2.getTime() - currentDate.getTime();
                 // Each of three cases starts a different timer class: now equal to start, now
                 // equal to end, or strictly between them. Any time outside that window gets the
                 // plain price.

@@ -141,9 +141,9 @@ public class TopPickAdapter extends RecyclerView.Adapter {
                 // precision. With date only, the trailing time is ignored and now becomes midnight
                 // today, so it can equal a start date.
                 Date c = dateFormat.parse(currentTime);
-                // Milliseconds left until the offer ends. For example, a date-only end one day
-                // after today gives 86,400,000, and an end of today gives 0.
-                long offersTime = endDate.getTime() - c.getTime();
+                // Milliseconds left until the offer ends. For example, at noon a date-only end one
+                // day after today gives 43,200,000.
+                long offersTime = endDate.getTime() - d.getTime();
                 topPickHolder.originalLayout.setVisibility(View.VISIBLE);
                 topPickHolder.originalPrice.setVisibility(View.VISIBLE);
 

@@ -139,7 +139,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
 
                 // Milliseconds until the end of the offer. For example, an end two days ahead of
                 // now gives 172,800,000.
-                long diffInMs = endDate.getTime() - techCurDate.getTime();
+                long diffInMs = endDate.getTime() - date5.getTime();
 
                 // Each case starts a different timer class: now equal to start, now equal to end,
                 // or strictly between them. Outside the window the plain price is shown.

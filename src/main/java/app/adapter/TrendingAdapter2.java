@@ -204,7 +204,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // start of today and can equal a start or end day exactly.
                     Date _currentTime = TrendingAdapter2.this.dateFormat.parse(dateString);
                     // Milliseconds until the end; this is the countdown length.
-                    long difference = _endDate.getTime() - _currentTime.getTime();
+                    long difference = _endDate.getTime() - currentTime.getTime();
                     // There are three offer cases: now equals start, now equals end, or now is
                     // strictly between. Each shows price minus discount in green and starts a
                     // one-second countdown. For example, price "500" and discount "120" show 380,

@@ -210,7 +210,7 @@ public class TrendingCollectionAdapter extends RecyclerView.Adapter {
                 String todayWithZeroTime = fulDateFormat.format(todayDate);
                 Date date = dateFormat.parse(todayWithZeroTime);
                 // Milliseconds from now to the end date, used as the countdown length.
-                long different = date3.getTime() - date.getTime();
+                long different = date3.getTime() - todayDate.getTime();
 
                 if (date.compareTo(date2) == 0) {
                     // Price and discount must be whole-number strings. A value such as "99.50"

@@ -310,7 +310,7 @@ public class SingleProductActivity extends AppCompatActivity implements UserCall
                     priceText.setText("\u20B9 " + price);
                     priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     priceText.setVisibility(View.VISIBLE);
-                    offerTimer = new CountDownTimer(end.getTime() - now.getTime(), 1000L) {
+                    offerTimer = new CountDownTimer(end.getTime() - Calendar.getInstance().getTimeInMillis(), 1000L) {
                         @Override
                         public void onTick(long millisRemaining) {
                             // Days wrap at 365, as on the deal cards.

@@ -17,6 +17,7 @@ import app.ui.category.OffersFragment;
 import com.Syvelix.UserApp.R;
 import com.Syvelix.UserApp.ShopTest;
 import com.Syvelix.UserApp.StartTest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,6 +210,11 @@ public class SearchViewallOffersTest extends ShopTest {
         TextView timer = cards.get(5).findViewById(R.id.timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d:\\d\\d"));
+        // It counts down to the end date's midnight from now, not from the start of today.
+        String[] shown = timer.getText().toString().split(":");
+        long secondsOfDay = Integer.parseInt(shown[1]) * 3600 + Integer.parseInt(shown[2]) * 60 + Integer.parseInt(shown[3]);
+        long left = (new SimpleDateFormat("yyyy-MM-dd").parse("2049-12-31").getTime() - System.currentTimeMillis()) / 1000 % 86400;
+        assertTrue(timer.getText() + " for " + left + " s", Math.abs(secondsOfDay - left) < 5 || Math.abs(secondsOfDay - left) > 86395);
 
         click(cards.get(5).findViewById(R.id.new_addcart));
         waitFor("the guest's cart line", () -> lines(GuestSession.instance.user).length() == 1);
