@@ -36,6 +36,7 @@ import com.Syvelix.UserApp.Activity.SingleProductActivity;
 import com.Syvelix.UserApp.Activity.SplashActivity;
 import com.Syvelix.UserApp.Activity.ViewallActivity;
 import com.Syvelix.UserApp.R;
+import com.squareup.picasso.Picasso;
 
 import app.adapter.BannerSliderAdapter;
 import app.adapter.BannerSliderAdapter2;
@@ -2021,6 +2022,7 @@ public class HomeFragment extends Fragment implements TaggedCallback, NewArrival
             dialog.dismiss();
         }
         else {
+            Picasso.get().load(url).into((ImageView) dialog.findViewById(R.id.popup_image));
             // Show the dialog
             dialog.show();
         }

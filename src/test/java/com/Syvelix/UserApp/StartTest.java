@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.listeners.MainActivityStatusListener;
@@ -74,6 +76,13 @@ public class StartTest extends ShopTest {
         assertTrue(home.bannerRecycler.getAdapter().getItemCount() > 0);
         assertTrue(home.categoriesRecycler.getAdapter().getItemCount() >= 3);
         assertTrue(home.newArrivalRecycler.getAdapter().getItemCount() > 0);
+        Dialog popup = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.popup_image) != null) popup = dialog;
+        }
+        ImageView popupBanner = popup.findViewById(R.id.popup_image);
+        waitFor("the popup's banner", () -> popupBanner.getDrawable() != null
+                && "PicassoDrawable".equals(popupBanner.getDrawable().getClass().getSimpleName()));
         settle();
 
         StringBuilder texts = new StringBuilder();
