@@ -215,8 +215,10 @@ public class AppSession {
         editor.putString("user_email", email);
         editor.putString("user_mobile_number", mobileNumber);
         editor.putString("user_mobile_code", mobileCode);
-        editor.putString("user_password", password);
-        editor.putString("user_token", token);
+        // The password and the profile's copy of the token stay in memory; the login needs only
+        // device_token after a restart.
+        editor.remove("user_password");
+        editor.remove("user_token");
         editor.putString("user_Response_otp", responseOtp);
         editor.putString("user_status", status);
         editor.putString("user_gender", gender);

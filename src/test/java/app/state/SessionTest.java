@@ -1,8 +1,10 @@
 package app.state;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,11 @@ public class SessionTest {
         session.firstName = "Asha";
         session.mobileNumber = "9876543210";
         session.deviceToken = "tok-7";
+        session.password = "secret";
+        session.token = "tok-7";
         session.saveSession(context);
+        SharedPreferences stored = context.getSharedPreferences("Main_prefence", Context.MODE_PRIVATE);
+        assertFalse("no password on disk", stored.contains("user_password") || stored.contains("user_token"));
 
         AppSession restarted = new AppSession();
         restarted.loadSession(context);
