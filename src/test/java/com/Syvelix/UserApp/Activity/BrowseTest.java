@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.MostOrderedAdapter;
 import app.adapter.TrendingAdapter;
 import app.adapter.TrendingCollectionAdapter;
 import app.model.Product2;
@@ -89,6 +90,13 @@ public class BrowseTest extends ShopTest {
         assertEquals(View.VISIBLE, bag.findViewById(R.id.outofstock).getVisibility());
         assertEquals("Out of Stock", text(bag, R.id.outofstock));
         assertEquals(View.GONE, kurti.findViewById(R.id.outofstock).getVisibility());
+
+        // The kurti's card, rebound to the saree, keeps no countdown of the kurti's offer.
+        RecyclerView grid = CategoriesFragment.recyclerView;
+        RecyclerView.ViewHolder kurtiCard = grid.getChildViewHolder(kurti);
+        grid.getAdapter().onBindViewHolder(kurtiCard, grid.getChildAdapterPosition(saree));
+        idle(2000);
+        assertEquals("", text(kurti, R.id.timer));
     }
 
     /** An in-window offer whose discount has a decimal part shows the plain price: a home trending card and a related card. */
@@ -110,6 +118,32 @@ public class BrowseTest extends ShopTest {
         TrendingAdapter.TrendingHolder relatedCard = (TrendingAdapter.TrendingHolder) relatedAdapter.createViewHolder(home.trendingRecycler, 0);
         relatedAdapter.onBindViewHolder(relatedCard, 0);
         assertEquals("999", relatedCard.offerAmountView.getText().toString());
+    }
+
+    /** A card rebound from an offer product to a plain one keeps no countdown of the offer: most viewed and related cards. */
+    @Test
+    public void aCardReboundToAPlainProductKeepsNoOfferCountdown() throws Exception {
+        HomeFragment home = startOnHome();
+        waitFor("the most viewed cards", () -> home.mostOrderedRecycler.getAdapter() != null);
+        int offer = 0, plain = 0;
+        while ("null".equals(home.mostViewedProducts.get(offer).stockQty)) offer++;
+        while (!"null".equals(home.mostViewedProducts.get(plain).stockQty)) plain++;
+        MostOrderedAdapter mostViewed = (MostOrderedAdapter) home.mostOrderedRecycler.getAdapter();
+        MostOrderedAdapter.MostOrderedViewHolder card = mostViewed.createViewHolder(home.mostOrderedRecycler, 0);
+        mostViewed.onBindViewHolder(card, offer);
+        mostViewed.onBindViewHolder(card, plain);
+        idle(2000);
+        assertEquals("", card.timerView.getText().toString());
+
+        ArrayList<Product2> related = new ArrayList<>(Arrays.asList(
+                new Product2("101", "1", "", "2049-12-31", "2020-01-01", "1199", "200", "shirt.jpg", "Classic Cotton Shirt", "999", "2", "1"),
+                new Product2("102", "1", "", "null", "null", "1799", "null", "jeans.jpg", "Slim Fit Jeans", "1499", "2", "1")));
+        TrendingAdapter relatedAdapter = new TrendingAdapter(main, related);
+        TrendingAdapter.TrendingHolder relatedCard = (TrendingAdapter.TrendingHolder) relatedAdapter.createViewHolder(home.trendingRecycler, 0);
+        relatedAdapter.onBindViewHolder(relatedCard, 0);
+        relatedAdapter.onBindViewHolder(relatedCard, 1);
+        idle(2000);
+        assertEquals("", relatedCard.timerView.getText().toString());
     }
 
     /** On all products, a price range and then a colour narrow the grid; clearing the filter shows all again. */

@@ -70,6 +70,12 @@ public class CheckoutTest extends ShopTest {
         assertEquals(RUPEE + "40", OrderSummeryActivity.deliveryAmountText.getText().toString());
         assertEquals(RUPEE + "4437", OrderSummeryActivity.totalText.getText().toString());
         assertEquals(View.GONE, OrderSummeryActivity.locationAvailabilityLayout.getVisibility());
+        // The earbuds' row holder, rebound to the power bank, keeps no countdown of the earbuds' offer.
+        RecyclerView.ViewHolder rebound = summary.adapter.createViewHolder(summary.recyclerView, 0);
+        summary.adapter.onBindViewHolder(rebound, 1);
+        summary.adapter.onBindViewHolder(rebound, 0);
+        idle(2000);
+        assertEquals(View.GONE, rebound.itemView.findViewById(R.id.timer).getVisibility());
 
         row(summary.recyclerView, 0).findViewById(R.id.add_block).performClick();
         waitFor("the new totals", () -> (RUPEE + "5636").equals(OrderSummeryActivity.totalText.getText().toString()));

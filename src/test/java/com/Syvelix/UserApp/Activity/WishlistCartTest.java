@@ -98,6 +98,12 @@ public class WishlistCartTest extends ShopTest {
         assertEquals("Power Bank 10000mAh", bank.nameView.getText().toString());
         assertEquals("1199", bank.offerPriceView.getText().toString());
         assertEquals("Only 60 stock available", bank.stockCountView.getText().toString());
+        // The shirt's row holder, rebound to the bank, keeps no countdown of the shirt's offer.
+        WishlistAdapter.WishlistViewHolder rebound = (WishlistAdapter.WishlistViewHolder) wishlist.adapter.createViewHolder(wishlist.recyclerView, 0);
+        wishlist.adapter.onBindViewHolder(rebound, position(wishlist, "1013"));
+        wishlist.adapter.onBindViewHolder(rebound, position(wishlist, "303"));
+        idle(2000);
+        assertEquals(View.GONE, rebound.timerView.getVisibility());
 
         bank.countView.performClick();
         pick(ShadowPopupMenu.getLatestPopupMenu(), "3");
